@@ -1,0 +1,9 @@
+package cn.vallador.bon.photoview;
+
+import android.view.View;
+
+public interface OnViewTapListener {
+
+    void onViewTap(View view, float x, float y);
+
+}

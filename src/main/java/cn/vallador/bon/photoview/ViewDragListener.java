@@ -1,0 +1,9 @@
+package cn.vallador.bon.photoview;
+
+import android.view.View;
+
+public interface ViewDragListener {
+
+    void onDrag(View view, float dx, float dy);
+
+}

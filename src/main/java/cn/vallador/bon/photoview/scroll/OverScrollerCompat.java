@@ -1,0 +1,54 @@
+package cn.vallador.bon.photoview.scroll;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Build;
+import android.widget.OverScroller;
+
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
+public class OverScrollerCompat extends ScrollerBase {
+
+	protected final OverScroller scroller;
+	private boolean firstScroll=false;
+	public OverScrollerCompat(Context context) {
+		 scroller = new OverScroller(context);
+	}
+
+	@Override
+	public boolean computeScrollOffset() {
+		if(firstScroll) {
+			scroller.computeScrollOffset() ;
+			firstScroll=false;
+		}
+		return scroller.computeScrollOffset();
+	}
+
+	@Override
+	public void fling(int startX, int startY, int velocityX, int velocityY,
+			int minX, int maxX, int minY, int maxY,int overX ,int overY) {
+		scroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY,overX ,overY);
+	}
+
+	@Override
+	public void forceFinished(boolean finished) {
+		scroller.forceFinished(finished);
+	}
+
+	@Override
+	public boolean isFinished() {
+		return scroller.isFinished();
+
+	}
+
+	@Override
+	public int getCurrX() {
+		return scroller.getCurrX();
+
+	}
+
+	@Override
+	public int getCurrY() {
+		return scroller.getCurrY();
+	}
+
+}

@@ -1,0 +1,275 @@
+package cn.vallador.bon.player;
+
+import android.os.Handler;
+
+import java.io.IOException;
+
+import net.brivolio.base.util.StringUtils;
+import net.brivolio.base.util.log.Logger;
+
+/**
+ * Same player lifecycle as PlayerEngineImpl, but play() schedules no progress or duration updates
+ * and lets exceptions from the player reach the caller.
+ */
+public class PlayerEngineAlt implements PlayerEngine {
+
+    static final String TAG = PlayerEngineAlt.class.getSimpleName();
+    private static final long PROGRESS_INTERVAL_MS = 1000L;
+
+    private static final int MAX_FAILS = 2;
+
+    AltTrackMediaPlayer currentPlayer;
+    PlayerCallback callback;
+    /**
+     * Created at class load. new Handler() binds to that thread's Looper, so the class must first
+     * load on a Looper thread.
+     */
+    private static final PlayerEngineAlt INSTANCE = new PlayerEngineAlt();
+    int mode = 0;
+    public Playlist playlist = null;
+    String currentPath = null;
+    private Playlist shadowPlaylist = null;
+    private Runnable progressTask = new AltProgressRunnable(this);
+    private Runnable durationTask = new AltDurationRunnable(this);
+    long lastFailTime = 0, failCount = 0;
+
+    Handler mainHandler = new Handler();
+    private Handler durationHandler = new Handler();
+
+    public PlayerEngineAlt() {
+        playlist = new Playlist();
+    }
+
+    public static PlayerEngineAlt getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void next() {
+        if (playlist != null) {
+            playlist.next();
+            play(playlist.getCurrentPath());
+        }
+    }
+
+    /**
+     * While preparing, only the deferred start is cancelled, because pausing an unprepared
+     * MediaPlayer throws IllegalStateException.
+     */
+    @Override
+    public void pause() {
+        if (currentPlayer != null) {
+            if (currentPlayer.preparing) {
+                currentPlayer.startOnPrepared = false;
+
+                return;
+            } else if (currentPlayer.isPlaying()) {
+                currentPlayer.pause();
+                if (callback != null) {
+                    callback.onTrackPause();
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns 0 when there is no player or the query throws.
+     */
+    public int getDuration() {
+        int duration = 0;
+        if (currentPlayer != null) {
+            try {
+                duration = currentPlayer.getDuration();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        return duration;
+    }
+
+    public int getPosition() {
+        int position = 0;
+        try {
+            if (currentPlayer != null) {
+                position = currentPlayer.getCurrentPosition();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return position;
+    }
+
+    public void addToPlaylist(String playlistPathID) {
+        playlist.add(playlistPathID);
+    }
+
+    public void clearPlaylist() {
+        playlist.position = 0;
+        if (playlist.paths != null) {
+            playlist.paths.clear();
+        }
+    }
+
+    /**
+     * The same path reuses the player, while a new path releases it and prepares a fresh one.
+     */
+    @Override
+    public void play(String path) {
+        if (!StringUtils.isEmpty(path)) {
+            currentPath = path;
+            if (currentPlayer == null)
+                currentPlayer = createPlayer(path);
+            // A fresh player has no url yet, so it is kept for the path it was built with.
+            if (!StringUtils.isEmpty(currentPlayer.url) && !currentPlayer.url.equals(path)) {// 路径不一致
+                releasePlayer();
+                currentPlayer = createPlayer(path);
+            }
+            currentPlayer.url = path;
+            if (currentPlayer != null) {
+                // Still preparing, so the start is flagged and AltPreparedListener re-enters
+                // play() once the player is ready.
+                if (currentPlayer.preparing) {
+                    currentPlayer.startOnPrepared = true;
+                } else if (!currentPlayer.isPlaying()) {
+                    // -1 means nothing is selected yet, so starting playback counts as index 0.
+                    if (playlist.position == -1) {
+                        playlist.position = 0;
+                    }
+                    currentPlayer.start();
+                    if (callback != null) {
+                        callback.onTrackStart();
+                    }
+
+                }
+            }
+        }
+    }
+
+    @Override
+    public void previous() {
+        if (playlist != null) {
+
+            playlist.previous();
+            play(playlist.getCurrentPath());
+
+        }
+    }
+
+    @Override
+    public void selectTrack(int row) {
+        playlist.select(row);
+
+        play(playlist.getCurrentPath());
+    }
+
+    @Override
+    public void stop() {
+        releasePlayer();
+        if (callback != null) {
+            callback.onTrackStop();
+        }
+    }
+
+    /**
+     * release() runs even if stop() throws, and nulling the field makes the next play() build a
+     * new player.
+     */
+    public void releasePlayer() {
+        if (currentPlayer != null) {
+            try {
+                currentPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            } finally {
+                currentPlayer.release();
+                currentPlayer = null;
+            }
+
+        }
+    }
+
+    /**
+     * Listeners and the preparing flag are set before prepareAsync so no prepare or error event is
+     * missed. Returns null on failure, and an empty path also stops the engine.
+     */
+    private AltTrackMediaPlayer createPlayer(String path) {
+        AltTrackMediaPlayer mediaPlayer = new AltTrackMediaPlayer(this);
+        if (!StringUtils.isEmpty(path)) {
+            Logger.info(TAG, "mp3 path:" + path);
+            try {
+                mediaPlayer.setDataSource(path);
+                mediaPlayer.setScreenOnWhilePlaying(true);
+                mediaPlayer
+                        .setOnCompletionListener(new AltCompletionListener(this));
+                mediaPlayer
+                        .setOnPreparedListener(new AltPreparedListener(this,
+                                mediaPlayer));
+                mediaPlayer.setOnErrorListener(new AltErrorListener(this));
+                mediaPlayer.preparing = true;
+                mediaPlayer.prepareAsync();
+                if (callback != null) {
+                    callback.onTrackChanged(null);
+                }
+                return mediaPlayer;
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        } else {
+            stop();
+            return null;
+        }
+    }
+
+    /**
+     * Returns false during async preparation whatever MediaPlayer reports.
+     */
+    @Override
+    public boolean isPlaying() {
+        return currentPlayer != null && !currentPlayer.preparing
+                && currentPlayer.isPlaying();
+    }
+
+    @Override
+    public void setCallback(PlayerCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Requires a current player, otherwise this throws NullPointerException.
+     */
+    @Override
+    public void fastForward(int milliseconds) {
+        currentPlayer.seekTo(currentPlayer.getCurrentPosition() + milliseconds);
+    }
+
+    @Override
+    public void seekTo(int time) {
+        playlist.position = time;
+        play(playlist.getCurrentPath());
+    }
+
+    @Override
+    public void rewind(int milliseconds) {
+        currentPlayer.seekTo(currentPlayer.getCurrentPosition() - milliseconds);
+    }
+
+    @Override
+    public void release() {
+        if (shadowPlaylist != null) {
+
+        }
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+}

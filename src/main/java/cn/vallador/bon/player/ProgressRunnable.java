@@ -1,0 +1,23 @@
+package cn.vallador.bon.player;
+
+/**
+ * Reposts itself while a callback is set; clearing the callback ends the loop.
+ */
+class ProgressRunnable implements Runnable {
+
+	final PlayerEngineImpl controller;
+
+	ProgressRunnable(PlayerEngineImpl controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void run() {
+		if (controller.callback != null) {
+			if (controller.currentPlayer != null)
+				controller.callback.onTrackProgress(controller.getPosition());
+
+			controller.mainHandler.post(this);
+		}
+	}
+}

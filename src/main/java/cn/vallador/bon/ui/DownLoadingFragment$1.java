@@ -1,0 +1,19 @@
+package cn.vallador.bon.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive-button handler for the delete prompt; it only closes the dialog.
+ */
+class DownLoadingFragment$1 implements DialogInterface.OnClickListener {
+    final DownLoadingFragment fragment;
+
+    DownLoadingFragment$1(DownLoadingFragment downloadingfragment) {
+        fragment = downloadingfragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

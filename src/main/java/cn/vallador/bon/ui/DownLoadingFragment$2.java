@@ -1,0 +1,22 @@
+package cn.vallador.bon.ui;
+
+import android.content.DialogInterface;
+
+// 点击确定
+class DownLoadingFragment$2 implements DialogInterface.OnClickListener {
+    final DownLoadingFragment fragment;
+
+    DownLoadingFragment$2(DownLoadingFragment downloadingfragment) {
+        fragment = downloadingfragment;
+    }
+
+    /**
+     * Deletes before dismissing, so the adapter is already notified of the change when the dialog
+     * closes.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        fragment.deleteSelectedTasks();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,40 @@
+package cn.vallador.bon.ui;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import net.brivolio.net.download.core.DownloadTask;
+
+/**
+ * Keeps a row's checkbox in step with the task's checked flag and the fragment's selected list.
+ */
+class DownLoadingFragment$MyDownAdaper$1 implements CompoundButton.OnCheckedChangeListener {
+    final DownLoadingFragment$MyDownAdaper adapter;
+    final CheckBox checkBox;
+    final int position;
+
+    DownLoadingFragment$MyDownAdaper$1(DownLoadingFragment$MyDownAdaper mydownadaper, int i, CheckBox checkbox) {
+        adapter = mydownadaper;
+        position = i;
+        checkBox = checkbox;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
+        adapter.fragment.checkedBoxes.put(position, checkBox);
+        if (isChecked) {
+            // Any check sets the activity's count to 1; it returns to 0 once the selection is
+            // empty.
+            DownLoadActivity.TASTCUNT = 1;
+            ((DownloadTask) adapter.fragment.taskSet.getDownloadingTasks().get(position)).setChecked(true);
+            adapter.fragment.selectedTasks.add(adapter.dataList.get(position));
+        } else {
+            ((DownloadTask) adapter.fragment.taskSet.getDownloadingTasks().get(position)).setChecked(false);
+            adapter.fragment.selectedTasks.remove(adapter.dataList.get(position));
+        }
+        adapter.fragment.adapter.notifyDataSetChanged();
+        if (adapter.fragment.selectedTasks.size() == 0) {
+            DownLoadActivity.TASTCUNT = 0;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package cn.vallador.bon.ui;
+
+import android.view.View;
+
+/**
+ * Back button on the player.
+ */
+class IeltsInfoThisSectionActivity$3 implements View.OnClickListener {
+    final IeltsInfoThisSectionActivity activity2;
+
+    IeltsInfoThisSectionActivity$3(IeltsInfoThisSectionActivity activity) {
+        activity2 = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity2.orientation = activity2.getResources().getConfiguration().orientation;
+        // In landscape it only leaves full screen by requesting portrait. Otherwise it closes the
+        // activity.
+        if(activity2.orientation == 2) {
+            activity2.setRequestedOrientation(9);
+        } else {
+            activity2.finish();
+        }
+    }
+}

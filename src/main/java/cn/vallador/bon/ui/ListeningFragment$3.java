@@ -1,0 +1,26 @@
+package cn.vallador.bon.ui;
+
+import cn.vallador.bon.utils.FileUtils;
+
+class ListeningFragment$3 implements Runnable
+{
+	final ListeningFragment fragment;
+
+	ListeningFragment$3(ListeningFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run()
+	{
+		try {
+			// Only NullPointerException is caught. When it happens, downloadedZips keeps its
+			// previous list, which is empty at first.
+			fragment.downloadedZips = FileUtils.getFileNameList(FileUtils.getDowanloadFolder(), "zip");
+		} catch (NullPointerException execption) {
+			execption.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,39 @@
+package cn.vallador.bon.ui;
+
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Shows or hides a row's text. The flag is kept on the LrcLine and flips on every tap.
+ */
+class ListenwriteFragment$3 implements View.OnClickListener {
+
+    final ListenwriteFragment fragment;
+    final int position;
+    final TextView trackText;
+    final ImageView toggleButton;
+
+    ListenwriteFragment$3(ListenwriteFragment fragment, int position, TextView trackText, ImageView toggleButton) {
+        this.fragment = fragment;
+        this.position = position;
+        this.trackText = trackText;
+        this.toggleButton = toggleButton;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Highlighted means the text is hidden (8, GONE). Clearing the flag shows the text again
+        // (0, VISIBLE).
+        if (fragment.trackItems.get(position).isHighlighted()) {
+            fragment.trackItems.get(position).setHighlighted(false);
+            trackText.setVisibility(0);
+            toggleButton.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), 2130903081));
+        } else {
+            fragment.trackItems.get(position).setHighlighted(true);
+            trackText.setVisibility(8);
+            toggleButton.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), 2130903080));
+        }
+    }
+}

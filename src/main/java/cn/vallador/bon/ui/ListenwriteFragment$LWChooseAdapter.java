@@ -1,0 +1,51 @@
+package cn.vallador.bon.ui;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.vallador.bon.utils.PicPreview;
+
+import com.squareup.b.ao;
+
+import java.util.List;
+
+import net.brivolio.base.ui.adapter.BaseListAdapter;
+import net.brivolio.base.ui.adapter.ViewHolder;
+
+/**
+ * Grid adapter for the chosen dictation pictures.
+ */
+class ListenwriteFragment$LWChooseAdapter extends BaseListAdapter<String> {
+
+    final ListenwriteFragment fragment;
+
+    ListenwriteFragment$LWChooseAdapter(ListenwriteFragment fragment, Context context, List<String> dates) {
+        super(context, dates);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public int getItemResource() {
+        return 2130968716;
+    }
+
+    @Override
+    public View getItemView(int position, View convertView, ViewHolder holder) {
+        ImageView iv = (ImageView) holder.findView(2131494004);
+        ImageView mDelIv = (ImageView) holder.findView(2131494005);
+        // The delete icon is set but always hidden, so pictures cannot be removed from this grid.
+        mDelIv.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), 2130903051));
+        mDelIv.setVisibility(8);
+        // 1 为服务器上的图片,否则为本地选择的图片
+        if (PractisepageActivity.LISTPISSHOW == 1) {
+            // Server paths are relative and get the base URL prepended.
+            ao.a(fragment.getActivity()).a("http://www.practice-server.example" + items.get(position)).b(300, 300).a(iv);
+        } else {
+            ao.a(fragment.getActivity()).a("file://" + items.get(position)).b(300, 300).a(iv);
+        }
+        convertView.setOnClickListener(new PicPreview(items, position, fragment.getActivity()));
+        return convertView;
+    }
+}

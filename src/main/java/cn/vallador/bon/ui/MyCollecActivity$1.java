@@ -1,0 +1,19 @@
+package cn.vallador.bon.ui;
+
+/**
+ * Loads the first page when run.
+ */
+class MyCollecActivity$1 implements Runnable{
+
+    final MyCollecActivity activity;
+
+    MyCollecActivity$1(MyCollecActivity myCollecActivity) {
+        activity = myCollecActivity;
+    }
+
+    @Override
+    public void run() {
+        // This is ignored if a list load is already running.
+        activity.loadPage(1);
+    }
+}

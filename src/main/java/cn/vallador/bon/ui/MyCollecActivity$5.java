@@ -1,0 +1,31 @@
+package cn.vallador.bon.ui;
+
+import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
+
+/**
+ * Load-more handler at the list footer.
+ */
+class MyCollecActivity$5 implements OnLoadListener {
+
+    final MyCollecActivity activity;
+
+    MyCollecActivity$5(MyCollecActivity myCollecActivity) {
+        activity = myCollecActivity;
+    }
+
+    @Override
+    public void onLoad() {
+        activity.isRefresh = false;
+        activity.currentPage = activity.currentPage + 1;
+
+        // e.g. with currentPage 2 and totalPage 2, currentPage becomes 3. That exceeds 3 > 2, so
+        // only the footer spinner stops.
+        if (activity.currentPage <= activity.totalPage) {
+            activity.loadPage(activity.currentPage);
+
+        } else {
+            activity.refreshLayout.setLoading(false);
+        }
+
+    }
+}

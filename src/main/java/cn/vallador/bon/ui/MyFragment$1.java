@@ -1,0 +1,33 @@
+package cn.vallador.bon.ui;
+
+import android.view.View;
+
+import cn.vallador.bon.R;
+
+/**
+ * Click handler for the clear-cache row.
+ */
+class MyFragment$1 implements View.OnClickListener {
+	final MyFragment fragment;
+	MyFragment$1(MyFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			// Debounce: a click within 1000 ms of the last accepted one does nothing.
+			if (System.currentTimeMillis() - fragment.lastClickTime > 1000) {
+				// "0B" is the value the delete task posts.
+				if (fragment.cacheSize.equals("0B")) {
+					fragment.tip(fragment.getString(R.string.tip_no_cache));
+				} else {
+					fragment.showAlertDialog(v, fragment.getString(R.string.msg_delete_cache));
+				}
+				fragment.lastClickTime = System.currentTimeMillis();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package cn.vallador.bon.ui;
+
+import android.view.View;
+
+/**
+ * The toolbar back arrow closes this screen.
+ */
+class MyInfoMationActivity$1 implements View.OnClickListener {
+	final MyInfoMationActivity activity;
+	MyInfoMationActivity$1(MyInfoMationActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View arg0) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,19 @@
+package cn.vallador.bon.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel choice of the logout dialog, which only closes it.
+ */
+class MyInfoMationActivity$3 implements DialogInterface.OnClickListener {
+	final MyInfoMationActivity activity;
+	MyInfoMationActivity$3(MyInfoMationActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(DialogInterface dialog,
+			int which) {
+		dialog.dismiss();
+
+	}
+}

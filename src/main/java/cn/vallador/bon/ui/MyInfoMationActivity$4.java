@@ -1,0 +1,26 @@
+package cn.vallador.bon.ui;
+
+import android.content.DialogInterface;
+
+import cn.vallador.bon.analytics.EventTracker;
+
+import net.brivolio.base.utils.DownloadManager;
+
+/**
+ * Confirmed logout: reports the event, clears DownloadManager storage, then closes this screen.
+ */
+class MyInfoMationActivity$4 implements DialogInterface.OnClickListener {
+	final MyInfoMationActivity activity;
+	MyInfoMationActivity$4(MyInfoMationActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(DialogInterface dialog,
+			int which) {
+		EventTracker.getInstance(activity.currentActivity)
+				.reportEvent1030();
+		DownloadManager.getInstance(activity.currentActivity)
+				.clear();
+		activity.finish();
+	}
+}

@@ -1,0 +1,70 @@
+package cn.vallador.bon.ui;
+
+import android.os.AsyncTask;
+
+import cn.vallador.bon.R;
+import cn.vallador.bon.api.ArticleApi;
+import cn.vallador.bon.model.CosCourseComment;
+
+import java.util.List;
+
+/**
+ * Fetches one page of 20 comments for a chapter and puts it into the fragment's list.
+ */
+class MyTaskCourseMsgChapter extends AsyncTask<Void, Void, CosCourseComment> {
+	String chapterId = null;
+	int page = 0;
+
+	MyTaskCourseMsgChapter(InltsCommentFragment fragment, String chapterId,int page) {
+		super();
+		this.fragment = fragment;
+		this.chapterId = chapterId;
+		this.page = page;
+	}
+
+
+	protected CosCourseComment fetchComments(Void... params) {
+		return ArticleApi.getCourseComments(chapterId,page,20);
+	}
+
+	protected void showComments(CosCourseComment courseMsg) {
+		super.onPostExecute(courseMsg);
+		// Any exception while showing the result, for example from views that are no longer
+		// attached, shows an error tip and closes the host activity.
+		try {if (courseMsg != null) {
+			List<CosCourseComment> list = courseMsg.getCourseComment();
+			// A refresh builds a new adapter; otherwise the old rows are removed before the new
+			// page is added, so the list shows only the latest page.
+			if (fragment.refreshing) {
+				fragment.adapter = new MsgListViewAdapter(fragment, fragment.getActivity(), list);
+				fragment.listView.setAdapter(fragment.adapter);
+			} else {
+				fragment.adapter.removeAll();
+				fragment.adapter.addItem(list);
+				fragment.adapter.notifyDataSetChanged();
+			}
+			// Both pull-down and pull-up indicators are ended because this task serves both
+			// gestures; a null result skips this and leaves them spinning.
+			fragment.refreshListView.onPullDownRefreshComplete();
+			fragment.refreshListView.onPullUpRefreshComplete();
+			fragment.updateRefreshTime();
+		}
+		} catch (Exception e) {
+			fragment.tip(fragment.getString(R.string.post_error));
+			fragment.getActivity().finish();
+		}
+	}
+
+	@Override
+	protected CosCourseComment doInBackground(
+			Void... params) {
+		return fetchComments(params);
+	}
+
+	@Override
+	protected void onPostExecute(CosCourseComment result) {
+        showComments(result);
+	}
+
+	final InltsCommentFragment fragment;
+}

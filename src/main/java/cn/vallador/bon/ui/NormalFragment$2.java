@@ -1,0 +1,21 @@
+package cn.vallador.bon.ui;
+
+import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
+
+class NormalFragment$2 implements OnRefreshListener {
+  final NormalFragment fragment;
+
+  NormalFragment$2(NormalFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onRefresh() {
+    // Pull-to-refresh rescans downloads and reloads page 1. isRefresh makes the result replace the
+    // list.
+    this.fragment.handler.post(this.fragment.fileListLoader);
+    this.fragment.isRefresh = true;
+    this.fragment.currentPage = 1;
+    this.fragment.loadPage(PractiseListActivity.LEVELS, this.fragment.currentPage);
+  }
+}

@@ -1,0 +1,22 @@
+package cn.vallador.bon.ui;
+
+import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
+
+class OneDayPractiseActivity$5 implements OnRefreshListener {
+  final OneDayPractiseActivity activity;
+
+  OneDayPractiseActivity$5(OneDayPractiseActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onRefresh() {
+    this.activity.handler9.post(this.activity.fileListLoader);
+    this.activity.isRefresh = true;
+    this.activity.currentPage = 1;
+    // The spinner is hidden at once, not after the load. isRefresh makes the result replace both
+    // the list and the cache.
+    this.activity.refreshLayout.setRefreshing(false);
+    OneDayPractiseActivity.access$2700(this.activity, this.activity.currentPage);
+  }
+}

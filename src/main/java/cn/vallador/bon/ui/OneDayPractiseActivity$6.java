@@ -1,0 +1,25 @@
+package cn.vallador.bon.ui;
+
+import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
+
+class OneDayPractiseActivity$6 implements OnLoadListener {
+  final OneDayPractiseActivity activity;
+
+  OneDayPractiseActivity$6(OneDayPractiseActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onLoad() {
+    this.activity.isRefresh = false;
+    // The page is incremented first. With totalPages 2, page 2 becomes 3, so no request is made
+    // and only the footer stops.
+    this.activity.currentPage++;
+    if(this.activity.currentPage > this.activity.totalPages) {
+      this.activity.refreshLayout.setLoading(false);
+    } else {
+      OneDayPractiseActivity.access$2700(this.activity, this.activity.currentPage);
+    }
+
+  }
+}

@@ -1,0 +1,22 @@
+package cn.vallador.bon.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Toolbar navigation works like the Back key: it opens LoginActivity and closes this screen.
+ */
+class PwdFinishActivity$1 implements View.OnClickListener {
+    final PwdFinishActivity activity;
+
+    PwdFinishActivity$1(PwdFinishActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent back = new Intent(activity.currentActivity, LoginActivity.class);
+        activity.startActivity(back);
+        activity.finish();
+    }
+}

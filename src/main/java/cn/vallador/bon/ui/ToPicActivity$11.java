@@ -1,0 +1,29 @@
+package cn.vallador.bon.ui;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Positive button of the mobile-data dialog. It skips the download and returns the play control
+ * chosen by playerMode to its idle state.
+ */
+class ToPicActivity$11 implements DialogInterface.OnClickListener {
+    final ToPicActivity activity;
+
+    ToPicActivity$11(ToPicActivity toPicActivity) {
+        this.activity = toPicActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (this.activity.playerMode == 0) {
+            this.activity.progressOne.setVisibility(View.GONE);
+            this.activity.playButton.setBackgroundResource(2130903163);
+            this.activity.seekState = 0;
+        } else {
+            this.activity.secondPlayButton.setBackgroundResource(2130903217);
+            this.activity.secondPlayState = 0;
+        }
+        dialog.dismiss();
+    }
+}

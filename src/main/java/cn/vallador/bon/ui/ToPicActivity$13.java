@@ -1,0 +1,39 @@
+package cn.vallador.bon.ui;
+
+import cn.vallador.bon.download.DownloadUtils;
+import cn.vallador.bon.utils.FileUtils;
+
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.IOException;
+
+/**
+ * Saves the downloaded body as <fileUnid>.mp3 and reports progress through EventBus to
+ * onEventMainThread.
+ */
+class ToPicActivity$13 implements Callback {
+    final ToPicActivity activity;
+
+    ToPicActivity$13(ToPicActivity toPicActivity) {
+        this.activity = toPicActivity;
+    }
+
+    @Override
+    public void onFailure(Request request, IOException iOException) {
+    }
+
+    @Override
+    public void onResponse(Response response) {
+        try {
+            // Content-Length must be present and numeric. Otherwise parsing throws and nothing is
+            // saved.
+            FileUtils.saveFile(response.body().byteStream(), this.activity.fileUnid, DownloadUtils.DOWNLOAD_DIR, Integer.parseInt(response.headers().get("Content-Length")), EventBus.getDefault(), ".mp3");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

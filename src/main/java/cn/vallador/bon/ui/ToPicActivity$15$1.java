@@ -1,0 +1,29 @@
+package cn.vallador.bon.ui;
+
+/**
+ * Resets the seek-bar controls after a track ends: max set to 0, listener removed, state set to 2,
+ * and text and button returned to idle. Each view may be unbound, so each one is checked.
+ */
+class ToPicActivity$15$1 implements Runnable {
+    final ToPicActivity$15 outer;
+
+    ToPicActivity$15$1(ToPicActivity$15 toPicActivity) {
+        this.outer = toPicActivity;
+    }
+
+    @Override
+    public void run() {
+        if (this.outer.activity.seekBar != null) {
+            this.outer.activity.seekBar.setMax(0);
+            this.outer.activity.seekBar.setOnSeekBarChangeListener(null);
+            this.outer.activity.seekState = 2;
+            this.outer.activity.seekBar.setProgress(0);
+        }
+        if (this.outer.activity.progressText != null) {
+            this.outer.activity.progressText.setText(this.outer.activity.getString(2131099820));
+        }
+        if (this.outer.activity.playButton != null) {
+            this.outer.activity.playButton.setBackgroundResource(2130903163);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package cn.vallador.bon.ui;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import cn.vallador.bon.R;
+import cn.vallador.bon.view.ProgressWheel;
+
+/**
+ * Replaces the loading wheel with the retry view and makes a click on that view start the data
+ * task.
+ */
+class ToPicActivity$2 implements Runnable {
+    final ToPicActivity activity;
+
+    ToPicActivity$2(ToPicActivity toPicActivity) {
+        this.activity = toPicActivity;
+    }
+
+    @Override
+    public void run() {
+        RelativeLayout retryLayout = (RelativeLayout) this.activity.loadingLayout.findViewById(R.id.retry_layout);
+        ((ProgressWheel) this.activity.loadingLayout.findViewById(R.id.normal_loading)).setVisibility(View.GONE);
+        retryLayout.setVisibility(View.VISIBLE);
+        retryLayout.setOnClickListener(new ToPicActivity$2$1(this));
+    }
+}

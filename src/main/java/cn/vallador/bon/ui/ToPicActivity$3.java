@@ -1,0 +1,24 @@
+package cn.vallador.bon.ui;
+
+import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
+
+class ToPicActivity$3 implements OnRefreshListener {
+	final ToPicActivity activity;
+
+	ToPicActivity$3(ToPicActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Pull-to-refresh releases any playing audio, then reloads from page 1.
+	 */
+	@Override
+	public void onRefresh() {
+		if (activity.player.isPlaying()) {
+			activity.player.releasePlayer();
+		}
+		activity.isRefreshing = true;
+		activity.pageIndex = 1;
+		activity.startTongueTask(activity.talkId, activity.pageIndex);
+	}
+}

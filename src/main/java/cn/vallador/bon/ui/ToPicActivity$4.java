@@ -1,0 +1,30 @@
+package cn.vallador.bon.ui;
+
+import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
+
+class ToPicActivity$4 implements OnLoadListener {
+	final ToPicActivity activity;
+
+	ToPicActivity$4(ToPicActivity toPicActivity) {
+		this.activity = toPicActivity;
+	}
+
+	/**
+	 * Load more: advances the page, and once it passes totalPages only stops the footer. For
+	 * example, with 3 pages, a fourth load just hides the footer.
+	 */
+	@Override
+	public void onLoad() {
+		this.activity.isRefreshing = false;
+		this.activity.pageIndex++;
+		if (this.activity.pageIndex > this.activity.totalPages) {
+			this.activity.refreshLayout.setLoading(false);
+			return;
+		}
+		this.activity.startTongueTask(this.activity.talkId, this.activity.pageIndex);
+		if (this.activity.playButton != null) {
+			this.activity.playButton.setBackgroundResource(2130903163);
+		}
+		this.activity.seekState = 0;
+	}
+}

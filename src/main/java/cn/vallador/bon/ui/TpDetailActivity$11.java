@@ -1,0 +1,53 @@
+package cn.vallador.bon.ui;
+
+import cn.vallador.bon.download.DownloadUtils;
+import cn.vallador.bon.utils.FileUtils;
+import cn.vallador.bon.utils.OkHttpUtil;
+
+import com.squareup.a.ay;
+import com.squareup.a.bf;
+import com.squareup.a.r;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Download callback. On failure it resets playState, hides the progress view and cancels the call.
+ * A response is saved as fileId with an mp3 extension, and progress goes to EventBus.
+ */
+class TpDetailActivity$11 implements r {
+    final TpDetailActivity activity;
+
+    TpDetailActivity$11(TpDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onFailure(ay request, IOException e) {
+        this.activity.playState = 0;
+        this.activity.progressView.setVisibility(8);
+        if (OkHttpUtil.mOkHttpClient != null) {
+            OkHttpUtil.cancelcall();
+        }
+
+        this.activity.playButton.setBackgroundResource(2130903163);
+
+    }
+
+    public void onResponse(bf response) {
+        try {
+            String contentLength = response.g().a("Content-Length");
+            InputStream is = response.h().d();
+            // A missing or non-numeric length makes parseInt throw. The catch below then skips
+            // saving.
+            int length = Integer.parseInt(contentLength);
+            String savePath = DownloadUtils.DOWNLOAD_DIR;
+            EventBus eventBus = EventBus.getDefault();
+            FileUtils.saveFile(is, this.activity.fileId, savePath, length, eventBus, ".mp3");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

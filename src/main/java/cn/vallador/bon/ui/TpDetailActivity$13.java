@@ -1,0 +1,79 @@
+package cn.vallador.bon.ui;
+
+import cn.vallador.bon.media.Track;
+import cn.vallador.bon.player.PlayerCallback;
+
+import net.brivolio.base.utils.StringUtils;
+
+/**
+ * Mirrors player state in the header. onDuration sets the seek bar maximum, and onTrackProgress
+ * values go straight to it.
+ */
+class TpDetailActivity$13 implements PlayerCallback {
+    final TpDetailActivity activity;
+
+    TpDetailActivity$13(TpDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * A finished track sets playState to 2 and resets the seek bar, the time text and the button.
+     */
+    public void onTrackStop() {
+        try {
+            this.activity.playState = 2;
+            if (this.activity.seekBar != null) {
+                this.activity.seekBar.setProgress(0);
+            }
+
+            if (this.activity.timeText != null) {
+                this.activity.timeText.setText(this.activity.getString(2131099820));
+            }
+
+            if (this.activity.playButton != null) {
+                this.activity.playButton.setBackgroundResource(2130903163);
+            }
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void onTrackStart() {
+        if (this.activity.progressView != null) {
+            this.activity.progressView.setVisibility(8);
+        }
+
+    }
+
+    public void onTrackProgress(int progress) {
+        if (this.activity.seekBar != null) {
+            this.activity.seekBar.setProgress(progress);
+        }
+
+        if (this.activity.timeText != null) {
+            // The same progress value feeds both the seek bar and the mm:ss text.
+            this.activity.timeText.setText(StringUtils.formatTime(progress, "mm:ss"));
+        }
+
+    }
+
+    public void onTrackPause() {
+    }
+
+    public void onTrackBuffering(int percentage) {
+    }
+
+    public void onTrackChanged(Track track) {
+    }
+
+    public void onTrackStreamError() {
+    }
+
+    public void onDuration(int duration) {
+        if (this.activity.seekBar != null) {
+            this.activity.seekBar.setMax(duration);
+        }
+
+    }
+}

@@ -1,0 +1,18 @@
+package cn.vallador.bon.ui;
+
+import android.view.View;
+
+class TpDetailActivity$2$1 implements View.OnClickListener {
+    final TpDetailActivity$2 outer;
+
+    TpDetailActivity$2$1(TpDetailActivity$2 outer) {
+        this.outer = outer;
+    }
+
+    /**
+     * Retries page 1. Nothing starts while a detail task is still running.
+     */
+    public void onClick(View view) {
+        TpDetailActivity.access$4500(this.outer.activity, this.outer.activity.talkId, 1);
+    }
+}

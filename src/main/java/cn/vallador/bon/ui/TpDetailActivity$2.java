@@ -1,0 +1,25 @@
+package cn.vallador.bon.ui;
+
+import android.widget.RelativeLayout;
+
+import cn.vallador.bon.view.ProgressWheel;
+
+/**
+ * Runs after the offline check. Hides the progress wheel, shows the error layout and lets a tap
+ * retry.
+ */
+class TpDetailActivity$2 implements Runnable {
+    final TpDetailActivity activity;
+
+    TpDetailActivity$2(TpDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        RelativeLayout errorLayout = (RelativeLayout) this.activity.contentView.findViewById(2131493567);
+        ProgressWheel progressWheel = (ProgressWheel) this.activity.contentView.findViewById(2131493566);
+        progressWheel.setVisibility(8);
+        errorLayout.setVisibility(0);
+        errorLayout.setOnClickListener(new TpDetailActivity$2$1(this));
+    }
+}

@@ -1,0 +1,24 @@
+package cn.vallador.bon.ui;
+
+import android.view.View;
+
+class TpDetailActivity$3 implements View.OnClickListener {
+    final TpDetailActivity activity;
+
+    TpDetailActivity$3(TpDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Toolbar back arrow. Stops playback and blocks later auto-play before closing.
+     */
+    public void onClick(View view) {
+        if (this.activity.player.isPlaying()) {
+            this.activity.player.stop();
+            this.activity.player.releasePlayer();
+        }
+
+        this.activity.keepPlaying = false;
+        this.activity.finish();
+    }
+}

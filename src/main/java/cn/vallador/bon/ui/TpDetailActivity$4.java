@@ -1,0 +1,26 @@
+package cn.vallador.bon.ui;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+class TpDetailActivity$4 implements SwipeRefreshLayout.OnRefreshListener {
+    final TpDetailActivity activity;
+
+    TpDetailActivity$4(TpDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Pull-to-refresh restarts at page 1 and also resets the player and the play button.
+     */
+    public void onRefresh() {
+        this.activity.refreshing = true;
+        this.activity.pageIndex = 1;
+        TpDetailActivity.access$4500(this.activity, this.activity.talkId, this.activity.pageIndex);
+        if (this.activity.player.isPlaying()) {
+            this.activity.player.releasePlayer();
+        }
+
+        this.activity.playButton.setBackgroundResource(2130903163);
+        this.activity.playState = 0;
+    }
+}

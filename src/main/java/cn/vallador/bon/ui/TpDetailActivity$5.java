@@ -1,0 +1,32 @@
+package cn.vallador.bon.ui;
+
+import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
+
+class TpDetailActivity$5 implements OnLoadListener {
+    final TpDetailActivity activity;
+
+    TpDetailActivity$5(TpDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * pageIndex is advanced first. With pageCount 3, pageIndex 3 becomes 4 and only the loading
+     * state ends; no request is sent.
+     */
+    public void onLoad() {
+        this.activity.refreshing = false;
+        this.activity.pageIndex++;
+        if (this.activity.pageIndex > this.activity.pageCount) {
+            this.activity.refreshLayout.setLoading(false);
+        } else {
+            TpDetailActivity.access$4500(this.activity, this.activity.talkId, this.activity.pageIndex);
+            if (this.activity.player.isPlaying()) {
+                this.activity.player.releasePlayer();
+            }
+
+            this.activity.playButton.setBackgroundResource(2130903163);
+            this.activity.playState = 0;
+        }
+
+    }
+}

@@ -1,0 +1,29 @@
+package cn.vallador.bon.ui;
+
+import android.widget.RelativeLayout;
+
+import cn.vallador.bon.view.ProgressWheel;
+
+class TpEveryDayActivity$2 implements Runnable {
+    final TpEveryDayActivity activity;
+
+
+    TpEveryDayActivity$2(final TpEveryDayActivity activity) {
+        this.activity = activity;
+    }
+
+
+    /**
+     * Hides the error view's progress wheel (8 is GONE) and shows the tappable retry area (0 is
+     * VISIBLE). This is posted 500 ms after an offline start and 3 s after any load that leaves
+     * the error view showing.
+     */
+    @Override
+    public void run() {
+        final RelativeLayout itemlayout = (RelativeLayout) this.activity.errorView.findViewById(2131493567);
+        final ProgressWheel progressWheel = (ProgressWheel) this.activity.errorView.findViewById(2131493566);
+        progressWheel.setVisibility(8);
+        itemlayout.setVisibility(0);
+        itemlayout.setOnClickListener(new TpEveryDayActivity$2$1(this));
+    }
+}

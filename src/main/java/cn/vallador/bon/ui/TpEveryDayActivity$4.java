@@ -1,0 +1,24 @@
+package cn.vallador.bon.ui;
+
+import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
+
+class TpEveryDayActivity$4 implements OnRefreshListener {
+    final TpEveryDayActivity activity;
+
+
+    TpEveryDayActivity$4(final TpEveryDayActivity activity) {
+        this.activity = activity;
+    }
+
+
+    /**
+     * Pull-to-refresh starts again at page 1. Setting refreshing makes the result replace the list
+     * instead of being appended.
+     */
+    @Override
+    public void onRefresh() {
+        this.activity.refreshing = true;
+        this.activity.page = 1;
+        TpEveryDayActivity.access$2700(this.activity, this.activity.page);
+    }
+}

@@ -1,0 +1,30 @@
+package cn.vallador.bon.ui;
+
+import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
+
+class TpEveryDayActivity$5 implements OnLoadListener {
+    final TpEveryDayActivity activity;
+
+
+    TpEveryDayActivity$5(final TpEveryDayActivity activity) {
+        this.activity = activity;
+    }
+
+
+    /**
+     * Load-more clears refreshing so the result is appended. Past totalPage only the footer
+     * spinner stops. For example, with totalPage 3 the next load after page 3 makes page 4 and
+     * returns.
+     */
+    @Override
+    public void onLoad() {
+        this.activity.refreshing = false;
+        TpEveryDayActivity tpEveryDayActivity = this.activity;
+        tpEveryDayActivity.page++;
+        if (this.activity.page > this.activity.totalPage) {
+            this.activity.refreshLayout.setLoading(false);
+            return;
+        }
+        TpEveryDayActivity.access$2700(this.activity, this.activity.page);
+    }
+}

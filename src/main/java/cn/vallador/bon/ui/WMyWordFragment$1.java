@@ -1,0 +1,25 @@
+package cn.vallador.bon.ui;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import cn.vallador.bon.view.ProgressWheel;
+
+class WMyWordFragment$1
+        implements Runnable {
+
+    final WMyWordFragment fragment;
+
+    WMyWordFragment$1(WMyWordFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the main thread through the fragment's handler. It hides the progress wheel and
+        // reveals the empty view.
+        RelativeLayout emptyView = (RelativeLayout) fragment.rootView2.findViewById(2131493567);
+        ((ProgressWheel) fragment.rootView2.findViewById(2131493566)).setVisibility(View.GONE);
+        emptyView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,23 @@
+package cn.vallador.bon.ui;
+
+import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
+
+class WMyWordFragment$2
+        implements OnRefreshListener {
+
+    final WMyWordFragment fragment;
+    final int type;
+
+    WMyWordFragment$2(WMyWordFragment fragment, int type) {
+        this.fragment = fragment;
+        this.type = type;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Pull-to-refresh restarts at page 1, and the result replaces the whole list.
+        fragment.isRefresh = true;
+        fragment.pageIndex = 1;
+        WMyWordFragment.access$3100(fragment, type, fragment.pageIndex);
+    }
+}

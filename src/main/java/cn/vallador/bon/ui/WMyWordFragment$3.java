@@ -1,0 +1,28 @@
+package cn.vallador.bon.ui;
+
+import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
+
+class WMyWordFragment$3
+        implements OnLoadListener {
+
+    final WMyWordFragment fragment;
+    final int type;
+
+    WMyWordFragment$3(WMyWordFragment fragment, int type) {
+        this.fragment = fragment;
+        this.type = type;
+    }
+
+    @Override
+    public void onLoad() {
+        fragment.isRefresh = false;
+        // For example, with totalPages 3, moving to page 4 only stops the footer spinner and sends
+        // no request.
+        ++fragment.pageIndex;
+        if (fragment.pageIndex > fragment.totalPages) {
+            fragment.refreshLayout.setLoading(false);
+        } else {
+            WMyWordFragment.access$3100(fragment, type, fragment.pageIndex);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cn.vallador.bon.ui;
+
+import android.content.DialogInterface;
+
+class WMyWordFragment$5
+        implements DialogInterface.OnClickListener {
+
+    final WMyWordFragment fragment;
+
+    WMyWordFragment$5(WMyWordFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Sends the checked words first, then closes the dialog.
+        fragment.getRootWindowToken();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,34 @@
+package cn.vallador.bon.ui;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import cn.vallador.bon.model.CosWordModel;
+
+class WMyWordFragment$6
+        implements View.OnClickListener {
+
+    final WMyWordFragment fragment;
+    final CheckBox checkBox;
+    final int position;
+
+    WMyWordFragment$6(WMyWordFragment fragment, CheckBox checkBox, int position) {
+        this.fragment = fragment;
+        this.checkBox = checkBox;
+        this.position = position;
+    }
+
+    /**
+     * Copies the box's new state into the model at this position. That keeps the selection across
+     * row recycling, and getRootWindowToken reads it from there.
+     */
+    @Override
+    public void onClick(View v) {
+        // 判断是否有选中
+        if (checkBox.isChecked()) {
+            ((CosWordModel) fragment.wordList.get(position)).setStateCheck(true);
+        } else {
+            ((CosWordModel) fragment.wordList.get(position)).setStateCheck(false);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package cn.vallador.bon.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+class WMyWordFragment$7
+        implements View.OnClickListener {
+
+    final WMyWordFragment fragment;
+    final String cosWordId;
+
+    WMyWordFragment$7(WMyWordFragment fragment, String cosWordId) {
+        this.fragment = fragment;
+        this.cosWordId = cosWordId;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the statistics page for the tapped word, passing its id under "word_meanskey".
+        Intent localIntent = new Intent(fragment.getActivity(), WordStatisticalActivity.class);
+        localIntent.putExtra("word_meanskey", cosWordId);
+        fragment.getActivity().startActivity(localIntent);
+        // A custom enter animation is used, with no exit animation.
+        fragment.getActivity().overridePendingTransition(2131034123, 0);
+    }
+}

@@ -1,0 +1,178 @@
+package cn.vallador.bon.ui;
+
+import android.graphics.Paint;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.vallador.bon.api.ServerApi;
+import cn.vallador.bon.model.CosWordModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads one page of words for a category and applies it to the fragment's list, header and empty
+ * view.
+ */
+class WMyWordFragment$MyWorkTask extends AsyncTask<Void, Void, CosWordModel> {
+
+    final WMyWordFragment fragment;
+    private String category;
+    int page;
+
+    public WMyWordFragment$MyWorkTask(WMyWordFragment fragment, String category, int indexPage) {
+        this.fragment = fragment;
+        this.category = category;
+        page = indexPage;
+    }
+
+    @Override
+    protected CosWordModel doInBackground(Void... params) {
+        CosWordModel cosWordModel;
+        try {
+            // Each page holds 10 words.
+            cosWordModel = ServerApi.queryWordStudyPage(category, page, 10);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // A failure returns null. Only the cleanup in finally then runs.
+            cosWordModel = null;
+        }
+        return cosWordModel;
+    }
+
+    @Override
+    protected void onPostExecute(CosWordModel result) {
+        super.onPostExecute(result);
+
+        try {
+            if (result != null) {
+                List<CosWordModel> cosWordList = new ArrayList<CosWordModel>();
+                // The flag is -1, 0 or 5. Each of -1 and 5 shows a tip, and 0 carries data.
+                switch (result.getFlag()) {
+                    case -1:
+                        fragment.tip(fragment.getString(2131099762));
+
+                        //暂无提示
+                        fragment.rootView2.setVisibility(View.VISIBLE);
+                        //设置图片
+                        ImageView emptyImage = (ImageView) fragment.rootView2.findViewById(2131493569);
+                        // The -1 case always shows rootView2, so the delayed runnable later swaps
+                        // its progress wheel for the empty view.
+                        emptyImage.setBackgroundResource(2130903128);
+                        break;
+                    case 0:
+                        cosWordList = result.getWordList();
+                        // totalPages updates on every successful page, which bounds load-more.
+                        fragment.totalPages = result.getPage().getTotalPage();
+                        if (result != null) {
+                            fragment.wordCount = result.getWords();
+                            fragment.dayCount = result.getDays();
+                        }
+
+                        // An empty page shows rootView2 with a category image. On a load-more page
+                        // this leaves the rows already shown in place.
+                        if (cosWordList.size() == 0) {
+                            fragment.rootView2.setVisibility(View.VISIBLE);
+                            if (category.equals("STUDYING")) {
+                                fragment.emptyImage.setBackgroundResource(2130903242);
+                            } else if (category.equals("STUDIED")) {
+                                fragment.statText.setVisibility(View.VISIBLE);
+
+                                // The format receives days first, then words.
+                                String str = String.format(fragment.getString(2131100084), fragment.dayCount, fragment.wordCount);
+                                fragment.statText.setText(str);
+                                fragment.statText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                fragment.emptyImage.setBackgroundResource(2130903243);
+                            } else if (category.equals("FOCUS")) {
+                                fragment.statText.setVisibility(View.GONE);
+                                fragment.statText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                fragment.emptyImage.setBackgroundResource(2130903241);
+                            } else if (category.equals("DELETE")) {
+                                fragment.emptyImage.setBackgroundResource(2130903244);
+                            }
+                        } else {
+                            // Rows exist, so the empty view is hidden and no delayed runnable is
+                            // posted.
+                            fragment.rootView2.setVisibility(View.GONE);
+
+                            switch (category) {
+                                case "STUDYING":
+                                    // On refresh, wordList is cleared and a new adapter is built
+                                    // on this page's list. Later pages are appended to both.
+                                    if (fragment.isRefresh) {
+                                        if (fragment.wordList != null) {
+                                            fragment.wordList.clear();
+                                        }
+                                        fragment.myWorkAdapter = new WMyWordFragment$MyWorkAdapter(fragment, fragment.getActivity(), cosWordList);
+                                        fragment.listView.setAdapter(fragment.myWorkAdapter);
+                                    } else {
+                                        fragment.myWorkAdapter.append(cosWordList);
+                                    }
+                                    break;
+                                case "STUDIED":
+                                    // The header shows the day and word totals from the latest
+                                    // page.
+                                    fragment.headerText.setText("共学习" + fragment.dayCount + "天，你掌握单词有" + fragment.wordCount + "个");
+                                    if (fragment.isRefresh) {
+                                        if (fragment.wordList != null) {
+                                            fragment.wordList.clear();
+                                        }
+                                        fragment.wordMasterAdapter = new WMyWordFragment$WordMasterAdapter(fragment, fragment.getActivity(), cosWordList);
+                                        fragment.listView.setAdapter(fragment.wordMasterAdapter);
+                                    } else {
+                                        fragment.wordMasterAdapter.append(cosWordList);
+                                    }
+                                    break;
+                                case "FOCUS":
+                                    if (fragment.isRefresh) {
+                                        if (fragment.wordList != null) {
+                                            fragment.wordList.clear();
+                                        }
+                                        fragment.myWorkAdapter = new WMyWordFragment$MyWorkAdapter(fragment, fragment.getActivity(), cosWordList);
+                                        fragment.listView.setAdapter(fragment.myWorkAdapter);
+                                    } else {
+                                        fragment.myWorkAdapter.append(cosWordList);
+                                    }
+
+                                    break;
+                                case "DELETE":
+                                    if (fragment.isRefresh) {
+                                        if (fragment.wordList != null) {
+                                            fragment.wordList.clear();
+                                        }
+                                        fragment.neverWordAdapter = new WMyWordFragment$NeverWordAdapter(fragment, fragment.getActivity(), cosWordList);
+                                        fragment.listView.setAdapter(fragment.neverWordAdapter);
+                                    } else {
+                                        fragment.neverWordAdapter.append(cosWordList);
+                                    }
+                                    break;
+                                default:
+                                    break;
+                            }
+                            // Keeps wordList in the same order as the adapter data, since checkbox
+                            // positions index both.
+                            fragment.wordList.addAll(cosWordList);
+                        }
+                        break;
+                    case 5:
+                        fragment.tip(fragment.getString(2131099863));
+                        break;
+                    default:
+                        break;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // Both spinners stop on every outcome, including null results and exceptions.
+            fragment.refreshLayout.setRefreshing(false);
+            fragment.refreshLayout.setLoading(false);
+            // While rootView2 shows, the progress wheel gives way to the empty view after 3
+            // seconds.
+            if (fragment.rootView2.getVisibility() == View.VISIBLE) {
+                fragment.handler.postDelayed(fragment.hideLoadingRunnable, 3000L);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package cn.vallador.bon.ui;
+
+import android.os.Message;
+
+/**
+ * The message's what is read from handlerWhat at run time, not when the runnable was posted.
+ */
+class WPAnswerFragment$wordRunnable implements Runnable {
+
+    private final WPAnswerFragment fragment;
+
+    WPAnswerFragment$wordRunnable(WPAnswerFragment this$0) {
+        fragment = this$0;
+    }
+
+    @Override
+    public void run() {
+        Message message = fragment.wordHandler.obtainMessage();
+        message.what = fragment.handlerWhat;
+        fragment.wordHandler.sendMessage(message);
+    }
+}

@@ -1,0 +1,28 @@
+package cn.vallador.bon.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+class WPMeansActivity$2
+        implements View.OnClickListener {
+    final WPMeansActivity activity;
+    final String meaningId;
+    final int index;
+
+    WPMeansActivity$2(WPMeansActivity activity, String meaningId, int index) {
+        this.activity = activity;
+        this.meaningId = meaningId;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(this.activity.currentActivity, WPOnlyMeansActivity.class);
+        intent.putExtra("meaningid", this.meaningId);
+        // Position 0 in the list is meaning 2, because meaning 1 is shown in the header. The
+        // detail screen therefore gets the same number the row shows.
+        intent.putExtra("paranum", this.index + 2);
+        this.activity.startActivity(intent);
+        this.activity.overridePendingTransition(2131034123, 0);
+    }
+}

@@ -1,0 +1,43 @@
+package cn.vallador.bon.ui;
+
+import cn.vallador.bon.utils.FileUtils;
+
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+class WPMeansActivity$3
+        implements Callback {
+    final WPMeansActivity activity;
+
+    WPMeansActivity$3(WPMeansActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Request request, IOException e) {
+    }
+
+    @Override
+    public void onResponse(Response response) {
+        try {
+            // A missing or non-numeric Content-Length makes parseInt throw. The exception is
+            // caught and nothing is saved.
+            String contentLength = response.headers().get("Content-Length");
+            InputStream stream = response.body().byteStream();
+            int totalSize = Integer.parseInt(contentLength);
+            String savePath = FileUtils.getSavePath(20);
+            EventBus bus = EventBus.getDefault();
+            // The file name comes from audioUnid as it stands when the response arrives.
+            FileUtils.saveFile(stream, this.activity.audioUnid, savePath, totalSize, bus, ".mp3");
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

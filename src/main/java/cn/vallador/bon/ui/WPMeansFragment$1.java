@@ -1,0 +1,33 @@
+package cn.vallador.bon.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Row click for a list meaning; opens its detail page.
+ */
+class WPMeansFragment$1
+  implements View.OnClickListener
+{
+  final WPMeansFragment fragment;
+  final String meaningId;
+  final int paraNum;
+
+  WPMeansFragment$1(WPMeansFragment fragment, String meaningId, int paraNum)
+  {
+    this.fragment = fragment;
+    this.meaningId = meaningId;
+    this.paraNum = paraNum;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    Intent intent = new Intent(this.fragment.getActivity(), WPOnlyMeansActivity.class);
+    intent.putExtra("meaningid", this.meaningId);
+    // Adapter position 0 is the second meaning, so 0 becomes paragraph 2.
+    intent.putExtra("paranum", this.paraNum + 2);
+    this.fragment.getActivity().startActivity(intent);
+    this.fragment.getActivity().overridePendingTransition(2131034123, 0);
+  }
+}

@@ -1,0 +1,53 @@
+package cn.vallador.bon.ui;
+
+import cn.vallador.bon.utils.FileUtils;
+
+import com.squareup.a.ay;
+import com.squareup.a.bf;
+import com.squareup.a.r;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Receives the audio download and hands the body to FileUtils.saveFile with the event bus, which
+ * the fragment listens on.
+ */
+class WPMeansFragment$2
+  implements r
+{
+  final WPMeansFragment fragment;
+
+  WPMeansFragment$2(WPMeansFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onFailure(ay request, IOException e)
+  {
+  }
+
+  @Override
+  public void onResponse(bf response)
+  {
+    try
+    {
+      String contentLength = response.g().a("Content-Length");
+      InputStream stream = response.h().d();
+      // A missing or non-numeric Content-Length throws; that is only printed, and no file is
+      // saved.
+      int length = Integer.parseInt(contentLength);
+      String savePath = FileUtils.getSavePath(20);
+      EventBus eventBus = EventBus.getDefault();
+      // Saves under the fragment's audioName as read at response time.
+      FileUtils.saveFile(stream, this.fragment.audioName, savePath, length, eventBus, ".mp3");
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+}

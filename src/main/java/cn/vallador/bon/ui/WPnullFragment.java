@@ -1,0 +1,26 @@
+package cn.vallador.bon.ui;
+
+import cn.vallador.bon.ui.base.BaseTitleTwoFragment;
+
+import net.brivolio.base.inject.ViewInject;
+
+/**
+ * 全空视图．
+ */
+public class WPnullFragment extends BaseTitleTwoFragment {
+
+	/**
+	 * Blank page; the activity acts when this page is selected.
+	 */
+	@Override
+	protected int getLayoutId() {
+		return 2130968765;
+	}
+
+	@Override
+	protected void initViews() {
+		ViewInject.inject(getView(), this);
+
+	}
+
+}

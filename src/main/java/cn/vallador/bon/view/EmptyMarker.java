@@ -1,0 +1,7 @@
+package cn.vallador.bon.view;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyMarker {
+}

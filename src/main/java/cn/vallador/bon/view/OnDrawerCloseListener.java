@@ -1,0 +1,8 @@
+package cn.vallador.bon.view;
+
+public interface OnDrawerCloseListener {
+	/**
+	 * Callback for when the drawer closes.
+	 */
+	public void onDrawerClosed();
+}

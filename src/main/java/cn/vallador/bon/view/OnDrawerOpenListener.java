@@ -1,0 +1,8 @@
+package cn.vallador.bon.view;
+
+public interface OnDrawerOpenListener {
+	/**
+	 * Callback for when the drawer opens.
+	 */
+	public void onDrawerOpened();
+}

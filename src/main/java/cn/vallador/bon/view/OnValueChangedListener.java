@@ -1,0 +1,5 @@
+package cn.vallador.bon.view;
+
+public interface OnValueChangedListener {
+	public void onValueChanged(float currentStep);
+}

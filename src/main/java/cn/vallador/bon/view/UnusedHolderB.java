@@ -1,0 +1,8 @@
+package cn.vallador.bon.view;
+
+/**
+ * Declares no members.
+ */
+class UnusedHolderB {
+
+}

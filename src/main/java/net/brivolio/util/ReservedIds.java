@@ -1,0 +1,8 @@
+package net.brivolio.util;
+
+/**
+ * Declares no members.
+ */
+public final class ReservedIds {
+
+}
