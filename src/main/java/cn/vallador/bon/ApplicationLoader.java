@@ -15,6 +15,7 @@ import cn.vallador.bon.push.NotificationClickHandler;
 import cn.vallador.bon.push.PushConstants;
 import cn.vallador.bon.push.PushMessageHandler;
 import cn.vallador.bon.utils.MultiDexUtils;
+import cn.vallador.bon.utils.OkHttpUtil;
 import cn.vallador.bon.utils.SignaturesUtils;
 
 import com.baidu.location.BDLocation;
@@ -27,9 +28,9 @@ import com.umeng.message.UmengRegistrar;
 
 import java.security.NoSuchAlgorithmException;
 
-import net.brivolio.base.utils.DownloadManager;
-import net.brivolio.base.utils.StringUtils;
-import net.brivolio.base.utils.log.Logger;
+import net.brivolio.base.util.DownloadManager;
+import net.brivolio.base.util.StringUtils;
+import net.brivolio.base.util.log.Logger;
 
 public class ApplicationLoader extends MultiDexApplication {
     public static long startTime = 0l;
@@ -79,6 +80,8 @@ public class ApplicationLoader extends MultiDexApplication {
         mainHandler = new Handler(appContext.getMainLooper());
         // getInstance() returns null until this line has run.
         instance = this;
+        // Images go through the app's OkHttp client, so the server setting applies to them too.
+        OkHttpUtil.sharePicasso(this);
 
         Logger.setDebug(debug);
         initPush();
@@ -91,7 +94,7 @@ public class ApplicationLoader extends MultiDexApplication {
         locationClient.b(locationListener);
         locationClient.h();
         initLocation();
-        // Runs last because it reads appContext through getPackageNameOrDefault.
+        // Runs last because it reads appContext through getAppPackageName.
         initSignature();
     }
 
@@ -120,7 +123,7 @@ public class ApplicationLoader extends MultiDexApplication {
     }
 
     // app version name에 대한 method
-    public static String getVersionName() {
+    public static String getVersion() {
         String versionName = "";
         try {
             versionName = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;
@@ -150,18 +153,23 @@ public class ApplicationLoader extends MultiDexApplication {
         return channel;
     }
 
-    public static String getDeviceId2() {
-        return ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+    public static String getImei() {
+        try {
+            return ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            // From Android 10 ordinary apps may not read the device id.
+            return null;
+        }
     }
 
-    public static String getScreenSize() {
+    public static String getResolution() {
         DisplayMetrics dm = new DisplayMetrics();
         dm = appContext.getResources().getDisplayMetrics();
         // For example, a 1080 by 1920 display gives "1080x1920".
         return dm.widthPixels + "x" + dm.heightPixels;
     }
 
-    public static String getPackageNameOrDefault() {
+    public static String getAppPackageName() {
         String packageName = null;
         try {
             packageName = appContext.getPackageName();
@@ -225,7 +233,7 @@ public class ApplicationLoader extends MultiDexApplication {
         try {
             // Every failure is only printed, so signature stays null and readers must allow for
             // that.
-            signature = SignaturesUtils.gen(appContext, getPackageNameOrDefault());
+            signature = SignaturesUtils.gen(appContext, getAppPackageName());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {

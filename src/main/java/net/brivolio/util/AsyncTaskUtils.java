@@ -70,4 +70,17 @@ public class AsyncTaskUtils {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
+
+	/** isTaskRunning under the name most callers use. */
+	public static boolean isRunning(AsyncTask task) {
+		return isTaskRunning(task);
+	}
+
+	public static void execute(AsyncTask<Void, ?, ?> task) {
+		executeTask(task);
+	}
+
+	public static void cancel(AsyncTask task) {
+		cancelTask(task);
+	}
 }

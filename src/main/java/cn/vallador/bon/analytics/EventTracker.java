@@ -127,4 +127,11 @@ public class EventTracker implements EventSender {
 	public void reportEvent1000() {
 		g.b(context, String.valueOf(1000));
 	}
+
+	/**
+	 * 点击注册：注册流程的第一步（1100），其后为获取验证码 1101、验证通过 1102、注册成功 1103
+	 */
+	public void onRegisterClick() {
+		reportEvent1100();
+	}
 }

@@ -6,9 +6,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.facebook.rebound.r;
-import com.facebook.rebound.v;
-import com.facebook.rebound.z;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import cn.vallador.bon.callback.IndexCallback;
 
 public class SplashAnimator implements PageAnimator {
 
-  private static final v SPRING_CONFIG = v.b(1, 3);
+  private static final SpringConfig SPRING_CONFIG = SpringConfig.fromBouncinessAndSpeed(1, 3);
 
   private ImageView logo;
 
@@ -35,12 +35,12 @@ public class SplashAnimator implements PageAnimator {
 
   ImageView title;
 
-  private  z springSystem;
-  private r spring1;
-  private r spring2;
-  private r spring3;
-  private r spring4;
-  private r spring5;
+  private  SpringSystem springSystem;
+  private Spring spring1;
+  private Spring spring2;
+  private Spring spring3;
+  private Spring spring4;
+  private Spring spring5;
 
   // 总动画时间
   private  final long animationDuration = 2000;
@@ -96,23 +96,23 @@ public class SplashAnimator implements PageAnimator {
    * share one config.
    */
   private void initSprings() {
-    springSystem = z.e();
-    spring1 = springSystem.b();
-    spring2 = springSystem.b();
-    spring3 = springSystem.b();
-    spring4 = springSystem.b();
-    spring5 = springSystem.b();
+    springSystem = SpringSystem.create();
+    spring1 = springSystem.createSpring();
+    spring2 = springSystem.createSpring();
+    spring3 = springSystem.createSpring();
+    spring4 = springSystem.createSpring();
+    spring5 = springSystem.createSpring();
 
-    spring1.a(new SpringFadeListener(this, icon1, 1));
-    spring2.a(new SpringFadeListener(this, icon2, 2));
-    spring3.a(new SpringFadeListener(this, icon3, 3));
-    spring4.a(new SpringFadeListener(this, icon4, 4));
-    spring5.a(new SpringFadeListener(this, icon5, 5));
+    spring1.addListener(new SpringFadeListener(this, icon1, 1));
+    spring2.addListener(new SpringFadeListener(this, icon2, 2));
+    spring3.addListener(new SpringFadeListener(this, icon3, 3));
+    spring4.addListener(new SpringFadeListener(this, icon4, 4));
+    spring5.addListener(new SpringFadeListener(this, icon5, 5));
 
-    spring1.a(SPRING_CONFIG);
-    spring2.a(SPRING_CONFIG);
-    spring3.a(SPRING_CONFIG);
-    spring4.a(SPRING_CONFIG);
-    spring5.a(SPRING_CONFIG);
+    spring1.setSpringConfig(SPRING_CONFIG);
+    spring2.setSpringConfig(SPRING_CONFIG);
+    spring3.setSpringConfig(SPRING_CONFIG);
+    spring4.setSpringConfig(SPRING_CONFIG);
+    spring5.setSpringConfig(SPRING_CONFIG);
   }
 }

@@ -3,10 +3,10 @@ package cn.vallador.bon.animation;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
-import com.facebook.rebound.r;
-import com.facebook.rebound.x;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringListener;
 
-public class SpringFadeListener implements x {
+public class SpringFadeListener implements SpringListener {
   final SplashAnimator owner;
   View view;
   int index;
@@ -18,7 +18,7 @@ public class SpringFadeListener implements x {
   }
 
   @Override
-  public void a(r spring) {
+  public void onSpringUpdate(Spring spring) {
     // The view fades from transparent to opaque over 500 ms. Fill-after keeps it opaque
     // afterwards.
     AlphaAnimation alpha = new AlphaAnimation(0, 1);
@@ -28,16 +28,16 @@ public class SpringFadeListener implements x {
   }
 
   @Override
-  public void b(r spring) {
+  public void onSpringAtRest(Spring spring) {
 
   }
 
   @Override
-  public void c(r spring) {
+  public void onSpringActivate(Spring spring) {
   }
 
   @Override
-  public void d(r spring) {
+  public void onSpringEndStateChange(Spring spring) {
 
   }
 }

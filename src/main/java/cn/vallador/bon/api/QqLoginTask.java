@@ -8,7 +8,7 @@ import cn.vallador.bon.model.UserInfoModel;
 import cn.vallador.bon.ui.LoginActivity;
 import cn.vallador.bon.ui.RegisterActivity;
 
-import net.brivolio.base.utils.DownloadManager;
+import net.brivolio.base.util.DownloadManager;
 
 class QqLoginTask extends AsyncTask<Void, Void, UserInfoModel> {
     final QqShareHelper owner;

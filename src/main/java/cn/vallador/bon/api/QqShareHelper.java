@@ -14,8 +14,8 @@ import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
 
-import net.brivolio.base.utils.StringUtils;
-import net.brivolio.base.utils.TaskUtils;
+import net.brivolio.base.util.StringUtils;
+import net.brivolio.base.util.TaskUtils;
 
 /**
  * Builds the Bundles for QQ share calls and keeps the login fields that the listeners write. Runs
@@ -30,7 +30,7 @@ public class QqShareHelper {
     public static final String shareTextTopPic = "sharetotexttoppic";
     public static final String shareQzoneTopPic = "sharetoqzonetoppic";
     public static final String shareTextOneself = "sharetotextoneself";
-    public static final String shareTextOneselfAlt = "sharetotextoneself";
+    public static final String shareTextOneselfAlt = "sharetoqzoneoneself";
 
     Activity activity;
     private QqLoginTask loginTask;

@@ -42,13 +42,12 @@ import cn.vallador.bon.utils.OkHttpUtil;
 import cn.vallador.bon.utils.SignaturesUtils;
 import cn.vallador.bon.utils.SystemUtils;
 
-import com.squareup.a.ay;
-import com.squareup.a.ba;
-import com.squareup.a.bb;
-import com.squareup.a.bf;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
-import net.brivolio.base.utils.StringUtils;
-import net.brivolio.base.utils.json.JsonUtils;
+import net.brivolio.base.util.StringUtils;
+import net.brivolio.base.util.json.JsonUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +61,7 @@ public class ServerApi {
     /**
      * 所有接口共用的基础参数
      */
-    private static HashMap<String, String> buildBaseParams(String id, int currentPage, int pageSize) {
+    static HashMap<String, String> buildBaseParams(String id, int currentPage, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
         try {
             String idS = id;
@@ -152,13 +151,13 @@ public class ServerApi {
         params = buildBaseParams(null, 0, 0);
         params.put("userName", tel);
         params.put("password", mima);
-        bb requestBody = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, requestBody);
+        RequestBody requestBody = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, requestBody);
 
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 if (!StringUtils.isEmpty(reBody)) {
                     int flag = Integer.parseInt(JsonUtils.getString(reBody, "flag"));
                     String sruserInfoModel = JsonUtils.getString(reBody, "member");
@@ -198,13 +197,13 @@ public class ServerApi {
         params = buildBaseParams(null, 0, 0);
         params.put("tel", tel);
         params.put("verifyFlag", veryFlag);
-        bb requestBody = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, requestBody);
+        RequestBody requestBody = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, requestBody);
 
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 verificationCodeModel = JsonUtils.parseObject(reBody, VerificationCodeModel.class);
             }
         } catch (Exception e) {
@@ -227,13 +226,13 @@ public class ServerApi {
         if (!StringUtils.isEmpty(type))
             params.put("type", type);
         String url = "http://api.studyapp.example/appPublic.go?method=verifyTheVerificationCode";
-        bb requestBody = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, requestBody);
+        RequestBody requestBody = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, requestBody);
 
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 if (!StringUtils.isEmpty(reBody)) {
                     flag = StringUtils.toInt(JsonUtils.getString(reBody, "flag"));
                 }
@@ -266,14 +265,14 @@ public class ServerApi {
             params.put("openId", openId);
         if (!StringUtils.isEmpty(userinfo))
             params.put("userinfo", userinfo);
-        bb requestBody = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, requestBody);
+        RequestBody requestBody = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, requestBody);
         userInfoModel = new UserInfoModel();
         MemberActModle memberActModle = new MemberActModle();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 int flag = StringUtils.toInt(JsonUtils.getString(reBody, "flag"));
                 if (!StringUtils.isEmpty(reBody) && flag == 0) {
                     String sruserInfoModel = JsonUtils.getString(reBody, "member");
@@ -310,14 +309,14 @@ public class ServerApi {
             params.put("openId", openId);
         if (!StringUtils.isEmpty(userinfo))
             params.put("userinfo", userinfo);
-        bb requestBody = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, requestBody);
+        RequestBody requestBody = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, requestBody);
         userInfoModel = new UserInfoModel();
         MemberActModle memberActModle = new MemberActModle();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 if (!StringUtils.isEmpty(reBody)) {
                     int flag = StringUtils.toInt(JsonUtils.getString(reBody, "flag"));
 
@@ -355,14 +354,14 @@ public class ServerApi {
             params.put("openId", openId);
         if (!StringUtils.isEmpty(userinfo))
             params.put("userinfo", userinfo);
-        bb requestBody = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, requestBody);
+        RequestBody requestBody = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, requestBody);
         userInfoModel = new UserInfoModel();
         MemberActModle memberActModle = new MemberActModle();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 if (!StringUtils.isEmpty(reBody)) {
                     int flag = StringUtils.toInt(JsonUtils.getString(reBody, "flag"));
 
@@ -388,21 +387,21 @@ public class ServerApi {
     /**
      * 找回密码
      */
-    public static int retrievePassword(String tel, String newpassword) {
-        int flag = 0;
+    public static int findPassword(String tel, String newpassword) {
+        int flag = -1;
 
         HashMap<String, String> params = new HashMap<>();
         params = buildBaseParams(null, 0, 0);
         params.put("tel", tel);
         params.put("password", newpassword);
         String url = "http://api.studyapp.example/appPublic.go?method=retrievePassword";
-        bb requestBody = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, requestBody);
+        RequestBody requestBody = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, requestBody);
 
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 if (!StringUtils.isEmpty(reBody)) {
                     flag = StringUtils.toInt(JsonUtils.getString(reBody, "flag"));
                 }
@@ -422,13 +421,13 @@ public class ServerApi {
         params = buildBaseParams(null, 0, 0);
         params.put("icon", filePaths[0]);
         String requrl = "http://api.studyapp.example/appMember.go?method=replaceIcon";
-        bb requestBody = OkHttpUtil.requestBody(params, filePaths, OkHttpUtil.MEDIA_TYPE_MARKDOWN);
-        ay request = OkHttpUtil.request(requrl, requestBody);
+        RequestBody requestBody = OkHttpUtil.requestBody(params, filePaths, OkHttpUtil.MEDIA_TYPE_MARKDOWN);
+        Request request = OkHttpUtil.request(requrl, requestBody);
 
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 url = JsonUtils.getString(reBody, "url");
             }
         } catch (Exception e) {}
@@ -446,18 +445,18 @@ public class ServerApi {
         params = buildBaseParams(null, currentPage, pageSize);
         if (!StringUtils.isEmpty(forCommunityTopicId))
             params.put("forArticleId", forCommunityTopicId);
-        bb requestBody = OkHttpUtil.requestBody(params);
+        RequestBody requestBody = OkHttpUtil.requestBody(params);
 
         String reqUrl = "http://api.studyapp.example/appMember.go?method=getMyPost";
         Log.d(logTag, "http://api.studyapp.example/appMember.go?method=getIOfCourse");
         Log.d(logTag, id + " " + name + " " +  ApplicationLoader.getImei());
-        ay request = OkHttpUtil.request(reqUrl, requestBody);
+        Request request = OkHttpUtil.request(reqUrl, requestBody);
 
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
                 int flag;
-                String reBody = response.h().g();
+                String reBody = response.body().string();
                 Log.d("rebody", reBody);
                 String flagStr = JsonUtils.getString(reBody, "flag");
                 flag = StringUtils.toInt(flagStr);
@@ -507,15 +506,15 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         params = buildBaseParams(null, currentPage, pageSize);
         params.put("forModuleId", forModuleId);
-        bb requestBody = OkHttpUtil.requestBody(params);
+        RequestBody requestBody = OkHttpUtil.requestBody(params);
         String reqUrl = "http://api.studyapp.example/appPublic.go?method=plate";
-        ay request = OkHttpUtil.request(reqUrl, requestBody);
+        Request request = OkHttpUtil.request(reqUrl, requestBody);
 
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
                 int flag;
-                String reBody = response.h().g();
+                String reBody = response.body().string();
                 String flagStr = JsonUtils.getString(reBody, "flag");
                 flag = StringUtils.toInt(flagStr);
                 articleListModel = new ArticleListModel();
@@ -545,14 +544,14 @@ public class ServerApi {
         params = buildBaseParams(null, currentPage, pageSize);
         params.put("forArticleId", forArticleId);
         String reqUrl = "http://api.studyapp.example/appPublic.go?method=getPostInfo";
-        bb requestBody = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(reqUrl, requestBody);
+        RequestBody requestBody = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(reqUrl, requestBody);
 
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
                 int flag;
-                String reBody = response.h().g();
+                String reBody = response.body().string();
                 String flagStr = JsonUtils.getString(reBody, "flag");
                 flag = StringUtils.toInt(flagStr);
                 articleInfoAllModel = new ArticleInfoAllModel();
@@ -583,7 +582,7 @@ public class ServerApi {
      * 收藏
      */
     public static int collect(String cosId, String cosId1, String id, String type) {
-        int flag = 0;
+        int flag = -1;
 
         HashMap<String, String> params = new HashMap<>();
         params = buildBaseParams(cosId, 0, 0);
@@ -592,13 +591,13 @@ public class ServerApi {
         }
 
         String reqUrl = "http://api.studyapp.example/appMember.go?method=collection";
-        bb requestBody = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(reqUrl, requestBody);
+        RequestBody requestBody = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(reqUrl, requestBody);
 
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 if (!StringUtils.isEmpty(reBody)) {
                     flag = StringUtils.toInt(JsonUtils.getString(reBody, "flag"));
                 }
@@ -621,23 +620,25 @@ public class ServerApi {
         params.put("content", content);
         params.put("forModuleId", forModuleId);
         int totalFileSize = 0;
+        if (filePaths == null)
+            filePaths = new String[0];
         for (int i=0;i < filePaths.length;i++) {
             totalFileSize = (int) (new File(filePaths[i]).length() + totalFileSize);
         }
 
-        bb requestBody = OkHttpUtil.requestBody(params, filePaths, "image/jpg", new UploadProgressListener(totalFileSize));
+        RequestBody requestBody = OkHttpUtil.requestBody(params, filePaths, "image/jpg", new UploadProgressListener(totalFileSize));
         String reqUrl = "http://api.studyapp.example/appMember.go?method=posting";
-        ay request = new ba()
-                .a("Authorization", "Client-ID " + clientId)
-                .a(reqUrl)
-                .a(requestBody)
-                .d();
+        Request request = new Request.Builder()
+                .header("Authorization", "Client-ID " + clientId)
+                .url(reqUrl)
+                .post(requestBody)
+                .build();
 
         HashMap<String, Object> result = new HashMap<>();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 if (!StringUtils.isEmpty(reBody)) {
                     int flag = StringUtils.toInt(JsonUtils.getString(reBody, "flag"));
                     String forarticleId = JsonUtils.getString(reBody, "forarticleId");
@@ -668,18 +669,18 @@ public class ServerApi {
         params.put("forArticleReplyId", replyid);
         params.put("forModuleId", forModuleId);
 
-        bb requestBody = OkHttpUtil.requestBody(params, filePaths, OkHttpUtil.MEDIA_TYPE_MARKDOWN);
+        RequestBody requestBody = OkHttpUtil.requestBody(params, filePaths, OkHttpUtil.MEDIA_TYPE_MARKDOWN);
         String reqUrl = "http://api.studyapp.example/appMember.go?method=returnCard";
-        ay request = new ba()
-                .a("Authorization", "Client-ID " + clientId)
-                .a(reqUrl)
-                .a(requestBody)
-                .d();
+        Request request = new Request.Builder()
+                .header("Authorization", "Client-ID " + clientId)
+                .url(reqUrl)
+                .post(requestBody)
+                .build();
 
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d(logTag, reBody);
             }
         } catch (Exception e) {
@@ -704,13 +705,13 @@ public class ServerApi {
         if (!StringUtils.isEmpty(contents))
             params.put("contents", contents);
 
-        bb requestBody = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, requestBody);
+        RequestBody requestBody = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, requestBody);
 
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 if (!StringUtils.isEmpty(reBody)) {
                     Log.d("listenComments",reBody);
                 }
@@ -726,12 +727,12 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appMember.go?method=queryMemberAct";
         params = buildBaseParams(null, 0, 0);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("postposte", reBody);
                 MemberActModle memberActModle = JsonUtils.parseObject(reBody, MemberActModle.class);
                 return memberActModle;
@@ -752,13 +753,13 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appMember.go?method=getLoginStatus";
         params = buildBaseParams(null, 0, 0);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
 
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 String flagStr = JsonUtils.getString(reBody, "flag");
                 flag = StringUtils.toInt(flagStr);
             }
@@ -776,12 +777,12 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appPublic2.go?method=queryListeningDay4Page";
         params = buildBaseParams(null, currentPage, pageSize);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("parts", reBody);
                 CosListenListModel cosListenListModel = JsonUtils.parseObject(reBody, CosListenListModel.class);
                 return cosListenListModel;
@@ -801,12 +802,12 @@ public class ServerApi {
         params = buildBaseParams(null, currentPage,pageSize);
         if (!StringUtils.isEmpty(level))
             params.put("levelsId", level);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("CosListenListModel", reBody);
                 CosListenListModel cosListenListModel = JsonUtils.parseObject(reBody, CosListenListModel.class);
                 return cosListenListModel;
@@ -824,12 +825,12 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appMember2.go?method=getIPractice";
         params = buildBaseParams(null, currentPage,pageSize);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("toMyPractice:", reBody);
                 CosListenListModel cosListenListModel = JsonUtils.parseObject(reBody, CosListenListModel.class);
                 return cosListenListModel;
@@ -847,12 +848,12 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appMember.go?method=getIOfCourse";
         params = buildBaseParams(null, currentPage,pageSize);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("collect", reBody);
                 CosCourseListModel cosCourseListModel = JsonUtils.parseObject(reBody, CosCourseListModel.class);
                 return cosCourseListModel;
@@ -871,13 +872,13 @@ public class ServerApi {
         String url = "http://api.studyapp.example/appMember2.go?method=deleteMyCollection";
         params = buildBaseParams(cosid, 0,0);
         params.put("type", String.valueOf(1));
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         int flag = -1;
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 String flagStr = JsonUtils.getString(reBody, "flag");
                 flag = StringUtils.toInt(flagStr);
             }
@@ -896,12 +897,12 @@ public class ServerApi {
         String url = "http://api.studyapp.example/appMember2.go?method=isCollection";
         params = buildBaseParams(cosId, 0, 0);
         params.put("type",  "LISTENING");
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 CollectionModel collectionModel = JsonUtils.parseObject(reBody, CollectionModel.class);
                 return collectionModel;
             }
@@ -923,12 +924,12 @@ public class ServerApi {
         params = buildBaseParams(listeningId, 0, 0);
         if (!StringUtils.isEmpty(cosId))
             params.put("listeningId", cosId);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("dayss", reBody);
                 String flagStr = JsonUtils.getString(reBody, "flag");
                 flag = Integer.parseInt(flagStr);
@@ -947,12 +948,12 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appPublic3.go?method=startPractice";
         params = buildBaseParams(name, currentPage, pageSize);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("rebodyss", reBody);
                 PracticeobjectModel practiceobjectModel = JsonUtils.parseObject(reBody, PracticeobjectModel.class);
                 return practiceobjectModel;
@@ -966,16 +967,16 @@ public class ServerApi {
     /**
      * 查看练习结果
      */
-    public static PracticeobjectModel viewPracticeResult(String id, String name, String cid, int currentPage, int pageSize) {
+    public static PracticeobjectModel getPracticeResult(String id, String name, String cid, int currentPage, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appMember3.go?method=viewPracticeResult";
         params = buildBaseParams(cid, currentPage, pageSize);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 if (!StringUtils.isEmpty(reBody)) {
                     Log.d("rebodysult", reBody);
                 }
@@ -998,12 +999,12 @@ public class ServerApi {
         params = buildBaseParams(id, currentPage, pageSize);
         if (!StringUtils.isEmpty(type))
             params.put("type", type);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 if (!StringUtils.isEmpty(reBody)) {
                     Log.d("BTrebody:", reBody);
                 }
@@ -1024,12 +1025,12 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appMember3.go?method=viewPracticeWord";
         params = buildBaseParams(cosId, 0, 0);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 if (!StringUtils.isEmpty(reBody)) {
                     Log.d("PracticeobjectModel:", reBody);
                 }
@@ -1052,12 +1053,12 @@ public class ServerApi {
         params = buildBaseParams(name, 0, 0);
         if (!StringUtils.isEmpty(memberId))
             params.put("forMemberId", memberId);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 if (!StringUtils.isEmpty(reBody)) {
                     Log.d("rebodydet", reBody);
                 }
@@ -1077,13 +1078,13 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appMember3.go?method=uploadPracticeIcon";
         params = buildBaseParams(id1, 0, 0);
-        bb body = OkHttpUtil.requestBody(params, filePaths, OkHttpUtil.MEDIA_TYPE_MARKDOWN);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params, filePaths, OkHttpUtil.MEDIA_TYPE_MARKDOWN);
+        Request request = OkHttpUtil.request(url, body);
         int flag = -1;
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 if (!StringUtils.isEmpty(reBody)) {
                     Log.d("rebodyload", reBody);
                 }
@@ -1107,12 +1108,12 @@ public class ServerApi {
         params = buildBaseParams(id, 0, 0);
         params.put("index", String.valueOf(index));
 
-        bb body = OkHttpUtil.requestBody(params, filePaths, OkHttpUtil.MEDIA_TYPE_AUDIO);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params, filePaths, OkHttpUtil.MEDIA_TYPE_AUDIO);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 if (!StringUtils.isEmpty(reBody)) {
                     Log.d("rebodyaio", reBody);
                 }
@@ -1133,12 +1134,12 @@ public class ServerApi {
         String url = "http://api.studyapp.example/appMember3.go?method=queryMyPractice4Page";
         params = buildBaseParams(null, currentPage, pageSize);
 
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 if (!StringUtils.isEmpty(reBody)) {
                     Log.d("rebodyaa", reBody);
                 }
@@ -1158,12 +1159,12 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appPublic3.go?method=queryPracticeDetail4Page";
         params = buildBaseParams(id, currentPage, pageSize);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 if (!StringUtils.isEmpty(reBody)) {
                     Log.d("rebodyall", reBody);
                 }
@@ -1183,12 +1184,12 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appPublic3.go?method=viewPracticeLevels";
         params = buildBaseParams(null, 0, 0);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 if (!StringUtils.isEmpty(reBody)) {
                     Log.d("advRebody", reBody);
                 }
@@ -1208,13 +1209,13 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appPublic5.go?method=queryListening4List";
         params = buildBaseParams(null, 0, 0);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         ListenMainModel listenMainModel = new ListenMainModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("listmain", reBody);
                 listenMainModel = JsonUtils.parseObject(reBody, ListenMainModel.class);
                 return listenMainModel;
@@ -1233,13 +1234,13 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appPublic4.go?method=queryListeningSeries4List";
         params = buildBaseParams(time, 0, 0);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         ListeningCampModel listeningCampModel = new ListeningCampModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("listser", reBody);
                 listeningCampModel = JsonUtils.parseObject(reBody, ListeningCampModel.class);
                 return listeningCampModel;
@@ -1259,13 +1260,13 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appPublic4.go?method=queryListening4Page";
         params = buildBaseParams(time, currentPage, pageSize);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         CosListenListModel cosListenListModel = new CosListenListModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("listpage", reBody);
                 cosListenListModel = JsonUtils.parseObject(reBody, CosListenListModel.class);
                 return cosListenListModel;
@@ -1285,13 +1286,13 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appPublic4.go?method=queryListeningCamp4List";
         params = buildBaseParams(null, 0, 0);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         ListeningCampModel listeningCampModel = new ListeningCampModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("listcamp", reBody);
                 listeningCampModel = JsonUtils.parseObject(reBody, ListeningCampModel.class);
                 return listeningCampModel;
@@ -1307,13 +1308,13 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appPublic4.go?method=queryHomePage";
         params = buildBaseParams(null, 0, 0);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         TraniningModel traniningModel = new TraniningModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("listCourse", reBody);
                 traniningModel = JsonUtils.parseObject(reBody, TraniningModel.class);
                 return traniningModel;
@@ -1329,13 +1330,13 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appMember5.go?method=queryPracticeSerial";
         params = buildBaseParams(id, 0, 0);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         TvPractiseModel practiseModel = new TvPractiseModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("Single", reBody);
                 practiseModel = JsonUtils.parseObject(reBody, TvPractiseModel.class);
                 return practiseModel;
@@ -1351,13 +1352,13 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appPublic4.go?method=queryPractice4List";
         params = buildBaseParams(id, currentPage, pageSize);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         TvOutlineModel tvOutlineModel = new TvOutlineModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("TvOutlineModel", reBody);
                 tvOutlineModel = JsonUtils.parseObject(reBody, TvOutlineModel.class);
                 return tvOutlineModel;
@@ -1373,13 +1374,13 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appMember5.go?method=queryPractice";
         params = buildBaseParams(id, 0, 0);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         TvPractiseListModel tvPractiseListModel = new TvPractiseListModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("toQueryOutlineBySingle", reBody);
                 tvPractiseListModel = JsonUtils.parseObject(reBody, TvPractiseListModel.class);
                 return tvPractiseListModel;
@@ -1395,11 +1396,11 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appPublic.go?method=logoutApp";
         params = buildBaseParams(null, 0, 0);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
 
         try {
-            bf response = OkHttpUtil.execute(request);
+            Response response = OkHttpUtil.execute(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1413,13 +1414,13 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url_query_news = ApiConstants.QUERY_NEWS_PAGE_URL;
         params = buildBaseParams(null, currentPage, pageSize);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url_query_news, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url_query_news, body);
         PubArticleModel pubArticleModel = new PubArticleModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("toQueryInquiryMore", reBody);
                 pubArticleModel = JsonUtils.parseObject(reBody, PubArticleModel.class);
                 return pubArticleModel;
@@ -1434,13 +1435,13 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url_query_news = ApiConstants.QUERY_NEWS_CONTENT_URL;
         params = buildBaseParams(id, currentPage, pageSize);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url_query_news, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url_query_news, body);
         PubArticleModel pubArticleModel = new PubArticleModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("iqure", reBody);
                 pubArticleModel = JsonUtils.parseObject(reBody, PubArticleModel.class);
                 return pubArticleModel;
@@ -1457,12 +1458,12 @@ public class ServerApi {
         params = buildBaseParams(id, 0, 0);
         if (!StringUtils.isEmpty(conents))
             params.put("content", conents);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 int flag = StringUtils.toInt(JsonUtils.getString(reBody, "flag"));
                 if (!StringUtils.isEmpty(reBody)) {
                     Log.d("listenComments",reBody);
@@ -1479,13 +1480,13 @@ public class ServerApi {
         String url = "http://api.studyapp.example/appPublic6.go?method=queryTalkHomePage";
         params = buildBaseParams(null, 0, 0);
         params.put("isStart", isStart);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         ToppicMainModel topicMainModel = new ToppicMainModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("ToppicMainModel",reBody);
                 topicMainModel = JsonUtils.parseObject(reBody, ToppicMainModel.class);
                 return topicMainModel;
@@ -1502,12 +1503,12 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appPublic6.go?method=queryTalkDay4Page";
         params = buildBaseParams(null, currentPage, pageSize);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("talkday",reBody);
                 TalkDayModel talkDayModel = JsonUtils.parseObject(reBody, TalkDayModel.class);
                 return talkDayModel;
@@ -1523,12 +1524,12 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appPublic6.go?method=queryTalkForecast4Page";
         params = buildBaseParams(null, currentPage,pageSize);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 TalkForecastModel talkForecastModel = JsonUtils.parseObject(reBody, TalkForecastModel.class);
                 return talkForecastModel;
             }
@@ -1546,12 +1547,12 @@ public class ServerApi {
         params.put("part", id);
         if (!StringUtils.isEmpty(name))
             params.put("type", name);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("talkpart",reBody);
                 TalkDayModel talkDayModel = JsonUtils.parseObject(reBody, TalkDayModel.class);
                 return talkDayModel;
@@ -1568,12 +1569,12 @@ public class ServerApi {
         params = buildBaseParams(null, 0, 0);
         if (!StringUtils.isEmpty(id))
             params.put("part", id);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("talktype",reBody);
                 PracticeTypeModel practiceTypeModel = JsonUtils.parseObject(reBody, PracticeTypeModel.class);
                 return practiceTypeModel;
@@ -1591,12 +1592,12 @@ public class ServerApi {
         params = buildBaseParams(id, currentPage,pageSize);
         if (!StringUtils.isEmpty(name))
             params.put("part", name);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 TalkDayModel talkDayModel = JsonUtils.parseObject(reBody, TalkDayModel.class);
                 return talkDayModel;
             }
@@ -1611,12 +1612,12 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appPublic6.go?method=viewTalkSample";
         params = buildBaseParams(id, currentPage,pageSize);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("talkdetail",reBody);
                 TalkResultModel talkResultModel = JsonUtils.parseObject(reBody, TalkResultModel.class);
                 return talkResultModel;
@@ -1639,13 +1640,13 @@ public class ServerApi {
         if (!StringUtils.isEmpty(s))
             params.put("device", s);
 
-        bb body = OkHttpUtil.requestBody(params, filePaths, OkHttpUtil.MEDIA_TYPE_MARKDOWN);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params, filePaths, OkHttpUtil.MEDIA_TYPE_MARKDOWN);
+        Request request = OkHttpUtil.request(url, body);
         int flagInt = -1;
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 String flag = JsonUtils.getString(reBody, "flag");
                 flagInt = StringUtils.toInt(flag);
                 Log.d("falgs", flagInt + "");
@@ -1661,13 +1662,13 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appMember6.go?method=viewTalkResult";
         params = buildBaseParams(id, currentPage,pageSize);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         TalkAttModel talkAttModel = new TalkAttModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("talkres",reBody);
                 talkAttModel = JsonUtils.parseObject(reBody, TalkAttModel.class);
                 return talkAttModel;
@@ -1683,13 +1684,13 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appMember6.go?method=queryTalkComment4Page";
         params = buildBaseParams(id, currentPage,pageSize);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         TalkAttModel talkAttModel = new TalkAttModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("talkcoml",reBody);
                 talkAttModel = JsonUtils.parseObject(reBody, TalkAttModel.class);
                 return talkAttModel;
@@ -1707,12 +1708,12 @@ public class ServerApi {
         String url = "http://api.studyapp.example/appMember6.go?method=addComment";
         params = buildBaseParams(id, 0,0);
         params.put("content",conens);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 int flag = StringUtils.toInt(JsonUtils.getString(reBody, "flag"));
                 if (!StringUtils.isEmpty(reBody)) {
                     Log.d("talksend",reBody);
@@ -1729,13 +1730,13 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appMember6.go?method=queryMyTalk4Page";
         params = buildBaseParams(null, currentPage,pageSize);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         TalkAttModel talkAttModel = new TalkAttModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("talkmy",reBody);
                 talkAttModel = JsonUtils.parseObject(reBody, TalkAttModel.class);
                 return talkAttModel;
@@ -1751,12 +1752,12 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appPublic6.go?method=verifyPraise";
         params = buildBaseParams(id, 0,0);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("talkprac",reBody);
                 return  StringUtils.toInt(JsonUtils.getString(reBody, "flag"));
             }
@@ -1766,17 +1767,17 @@ public class ServerApi {
         return  -1;
     }
 
-    public static WordPlanModel queryWordHomePage() {
+    public static WordPlanModel getWordPlan() {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appPublic8.go?method=queryWordHomePage";
         params = buildSignedParams(null, 0,0);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         WordPlanModel wordPlanModel = new WordPlanModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("wordplan",reBody);
                 wordPlanModel = JsonUtils.parseObject(reBody, WordPlanModel.class);
                 return wordPlanModel;
@@ -1795,13 +1796,13 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appMember8.go?method=setWordPlan";
         params = buildSignedParams(null, 0,0);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         WordPlanModel wordPlanModel = new WordPlanModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("wordplan1",reBody);
                 wordPlanModel = JsonUtils.parseObject(reBody, WordPlanModel.class);
                 return wordPlanModel;
@@ -1820,12 +1821,12 @@ public class ServerApi {
         if (!StringUtils.isEmpty(type))
             params.put("type", type);
         params.put("number", String.valueOf(number));
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("wordsaplay",reBody);
                 return StringUtils.toInt(JsonUtils.getString(reBody, "flag"));
             }
@@ -1842,13 +1843,13 @@ public class ServerApi {
         params.put("currentNum", String.valueOf(day));
         if (!StringUtils.isEmpty(id))
             params.put("forWordTopicGroupId", id);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         WordStartModel wordStartModel = new WordStartModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("read",reBody);
                 wordStartModel = JsonUtils.parseObject(reBody, WordStartModel.class);
                 return wordStartModel;
@@ -1876,13 +1877,13 @@ public class ServerApi {
         if (!StringUtils.isEmpty(give))
             params.put("isGiveUp", give);
         params.put("currentNum", String.valueOf(day));
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         WordResultModel wordResultModel = new WordResultModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("readc",reBody);
                 wordResultModel = JsonUtils.parseObject(reBody, WordResultModel.class);
                 return wordResultModel;
@@ -1900,12 +1901,12 @@ public class ServerApi {
         params = buildSignedParams(null, 0,0);
         if (!StringUtils.isEmpty(id))
             params.put("cosWordId", id);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("readno",reBody);
                 return StringUtils.toInt(JsonUtils.getString(reBody, "flag"));
             }
@@ -1924,12 +1925,12 @@ public class ServerApi {
         params = buildSignedParams(null, 0,0);
         if (!StringUtils.isEmpty(id))
             params.put("cosWordId", id);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                return StringUtils.toInt(JsonUtils.getString(response.h().g(), "flag"));
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                return StringUtils.toInt(JsonUtils.getString(response.body().string(), "flag"));
             }
         } catch (Exception e) {
 
@@ -1951,12 +1952,12 @@ public class ServerApi {
             params.put("contact", who);
         if (!StringUtils.isEmpty(because))
             params.put("type", because);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 return StringUtils.toInt(JsonUtils.getString(reBody, "flag"));
             }
         } catch (Exception e) {
@@ -1974,13 +1975,13 @@ public class ServerApi {
         params = buildSignedParams(null, 0,0);
         if (!StringUtils.isEmpty(id))
             params.put("forWordTopicGroupId", id);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         CosWordModel cosWordModel = new CosWordModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("group",reBody);
                 cosWordModel = JsonUtils.parseObject(reBody, CosWordModel.class);
                 return cosWordModel;
@@ -1998,13 +1999,13 @@ public class ServerApi {
         params = buildSignedParams(null, currentPage,pageSize);
         if (!StringUtils.isEmpty(day))
             params.put("cosWordId", day);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         CosWordModel cosWordModel = new CosWordModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("TopicDetail",reBody);
                 cosWordModel = JsonUtils.parseObject(reBody, CosWordModel.class);
                 return cosWordModel;
@@ -2025,13 +2026,13 @@ public class ServerApi {
         params = buildSignedParams(null, 0,0);
         if (!StringUtils.isEmpty(id))
             params.put("cosWordId", id);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         CosWordMeaningModel cosWordModel = new CosWordMeaningModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 cosWordModel = JsonUtils.parseObject(reBody, CosWordMeaningModel.class);
                 return cosWordModel;
             }
@@ -2051,13 +2052,13 @@ public class ServerApi {
         params = buildSignedParams(null, currentPage,pageSize);
         if (!StringUtils.isEmpty(id))
             params.put("type", id);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         CosWordModel cosWordModel = new CosWordModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("readmy",reBody);
                 cosWordModel = JsonUtils.parseObject(reBody, CosWordModel.class);
                 return cosWordModel;
@@ -2080,12 +2081,12 @@ public class ServerApi {
             params.put("cosWordId", id);
         if (!StringUtils.isEmpty(id1))
             params.put("type", id1);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("cancal",reBody);
                 return StringUtils.toInt(JsonUtils.getString(reBody, "flag"));
             }
@@ -2102,13 +2103,13 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appMember8.go?method=viewMySign";
         params = buildSignedParams(null, 0,0);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         CosWordSignModel cosWordSignModel = new CosWordSignModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("readca",reBody);
                 cosWordSignModel = JsonUtils.parseObject(reBody, CosWordSignModel.class);
                 return cosWordSignModel;
@@ -2127,12 +2128,12 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appMember8.go?method=saveWordSign";
         params = buildSignedParams(null, 0,0);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("commit",reBody);
                 return StringUtils.toInt(JsonUtils.getString(reBody, "flag"));
             }
@@ -2146,13 +2147,13 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         String url = "http://api.studyapp.example/appPublic8.go?method=queryListening";
         params = buildSignedParams(null, 0,0);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         ListenMainModel listenMainModel = new ListenMainModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 return JsonUtils.parseObject(reBody, ListenMainModel.class);
             }
         } catch (Exception e) {
@@ -2171,12 +2172,12 @@ public class ServerApi {
         params = buildSignedParams(null, 0,0);
         if (!StringUtils.isEmpty(language))
             params.put("language", language);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("sanguage",reBody);
                 return StringUtils.toInt(JsonUtils.getString(reBody, "flag"));
             }
@@ -2197,13 +2198,13 @@ public class ServerApi {
             params.put("cosWordId", id);
         if (!StringUtils.isEmpty(id1))
             params.put("cosWordMeaningId", id1);
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         CosWordMeaningModel meaningModel = new CosWordMeaningModel();
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                String reBody = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                String reBody = response.body().string();
                 Log.d("meaningModel",reBody);
                 meaningModel = JsonUtils.parseObject(reBody, CosWordMeaningModel.class);
                 return meaningModel;
@@ -2223,12 +2224,12 @@ public class ServerApi {
             params.put("forWordTopicGroupId", id);
         if (currentNum > 0)
             params.put("currentNum", String.valueOf(currentNum));
-        bb body = OkHttpUtil.requestBody(params);
-        ay request = OkHttpUtil.request(url, body);
+        RequestBody body = OkHttpUtil.requestBody(params);
+        Request request = OkHttpUtil.request(url, body);
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                return StringUtils.toInt(JsonUtils.getString(response.h().g(), "flag"));
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                return StringUtils.toInt(JsonUtils.getString(response.body().string(), "flag"));
             }
         } catch (Exception e) {
 

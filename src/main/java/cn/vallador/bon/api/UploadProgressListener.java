@@ -1,11 +1,11 @@
 package cn.vallador.bon.api;
 
 import cn.vallador.bon.event.Event;
-import cn.vallador.bon.utils.CountingFileRequestBody;
+import cn.vallador.bon.utils.CountingFileRequestBody$ProgressListener;
 
 import de.greenrobot.event.EventBus;
 
-final class UploadProgressListener implements CountingFileRequestBody.ProgressListener {
+final class UploadProgressListener implements CountingFileRequestBody$ProgressListener {
     final int divisor;
 
     UploadProgressListener(int dividen) {

@@ -8,7 +8,7 @@ import cn.vallador.bon.model.UserInfoModel;
 import cn.vallador.bon.ui.LoginActivity;
 import cn.vallador.bon.ui.RegisterActivity;
 
-import net.brivolio.base.utils.DownloadManager;
+import net.brivolio.base.util.DownloadManager;
 
 class WeiboLoginTask extends AsyncTask<Void, Void, UserInfoModel> {
     final WeiboShareHelper owner;
@@ -16,8 +16,8 @@ class WeiboLoginTask extends AsyncTask<Void, Void, UserInfoModel> {
     String accessToken = null;
 
     /**
-     * From WeiboUserInfoTask this receives openId null and the user JSON in accessToken. Both go
-     * to verifyBinding and the registration intent. Shows the loading view, so it must be created
+     * From WeiboUserInfoTask this receives the Weibo uid as openId and the user JSON in
+     * accessToken. Both go to verifyBinding and the registration intent. Shows the loading view, so it must be created
      * on the UI thread.
      */
     public WeiboLoginTask(WeiboShareHelper portal, String openId, String accessToken) {

@@ -20,8 +20,8 @@ import cn.vallador.bon.api.WeiboAuthListener;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
-import net.brivolio.base.utils.StringUtils;
-import net.brivolio.base.utils.TaskUtils;
+import net.brivolio.base.util.StringUtils;
+import net.brivolio.base.util.TaskUtils;
 
 /**
  * Builds the text-and-image message for Weibo sharing. Runs Weibo login as a chain: token, then
@@ -139,8 +139,8 @@ public class WeiboShareHelper {
         Request requestU = OkHttpUtil.getByrequest("https://api.weibo.com/2/users/show.json?access_token=" + accessToken + "&uid=" + userId);
         try {
             Response response = OkHttpUtil.execute(requestU);
-            if (response.d()) {
-                result = response.h().g();
+            if (response.isSuccessful()) {
+                result = response.body().string();
             }
         } catch (Exception e) {
             e.printStackTrace();

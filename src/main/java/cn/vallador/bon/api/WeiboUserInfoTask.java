@@ -32,7 +32,7 @@ class WeiboUserInfoTask extends AsyncTask<Void, Void, String> {
         super.onPostExecute(userJson);
         if (userJson != null) {
             try {
-                owner.startLoginTask(null, userJson);
+                owner.startLoginTask(userId, userJson);
             } catch (Exception e) {
                 e.printStackTrace();
             }

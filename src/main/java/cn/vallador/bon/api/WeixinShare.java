@@ -12,8 +12,8 @@ import cn.vallador.bon.model.TalkAttModel;
 import cn.vallador.bon.model.TalkResultModel;
 import cn.vallador.bon.utils.OkHttpUtil;
 
-import com.squareup.a.ay;
-import com.squareup.a.bf;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -46,12 +46,12 @@ public class WeixinShare {
 
     public static String requestAccessToken(String code) {
         String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code";
-        ay request = OkHttpUtil.getByrequest(url);
+        Request request = OkHttpUtil.getByrequest(url);
         String result = null;
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                result = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                result = response.body().string();
                 accessResponse = result;
             }
         } catch (Exception e) {
@@ -93,12 +93,12 @@ public class WeixinShare {
     public static String fetchUserInfo() {
         String openId = getOpenId();
         String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + getAccessToken() + "&openid=" + openId;
-        ay request = OkHttpUtil.getByrequest(url);
+        Request request = OkHttpUtil.getByrequest(url);
         String result = null;
         try {
-            bf response = OkHttpUtil.execute(request);
-            if (response.d()) {
-                result = response.h().g();
+            Response response = OkHttpUtil.execute(request);
+            if (response.isSuccessful()) {
+                result = response.body().string();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,15 +28,15 @@ public class DownloadUtils {
 	private static final String TAG = DownloadUtils.class.getSimpleName();
 
 	/**
-	 * Returns null for any state other than the three listed. Example: title "a" with STATE_ACTIVE
+	 * Returns null for any type other than the three listed. Example: title "a" with TYPE_MP4
 	 * gives DOWNLOAD_DIR + "a.mp4".
 	 */
 	public static String getFilePath(DownloadTask task) {
-		if (task.getState() == STATE_IDLE) {
+		if (task.getType() == TYPE_MP3) {
 			return DOWNLOAD_DIR + task.getTitle() + ".mp3";
-		} else if (task.getState() == STATE_ACTIVE) {
+		} else if (task.getType() == TYPE_MP4) {
 			return DOWNLOAD_DIR + task.getTitle() + ".mp4";
-		} else if (task.getState() == STATE_COMPLETE) {
+		} else if (task.getType() == TYPE_ZIP) {
 			return DOWNLOAD_DIR + task.getTitle() + ".zip";
 		} else {
 			return null;
@@ -66,6 +66,14 @@ public class DownloadUtils {
 	public static int startTask(DownloadTask task, DownloadManager dm) {
 		// Starts the download as soon as it is added.
 		return startTask(task, dm, true);
+	}
+
+	public static int addDownload(DownloadTask task, DownloadManager dm) {
+		return startTask(task, dm);
+	}
+
+	public static int addTask(DownloadTask task, DownloadManager dm) {
+		return startTask(task, dm);
 	}
 
 	/**

@@ -20,6 +20,7 @@ public class CosCourseChapter extends BaseModel {
 	 * Chapters nest through courseChapter.
 	 */
 	private List<CosCourseChapter> courseChapter;
+	private int sequenceId; //章节序号
 
 	public List<CosCourseChapter> getCourseChapter() {
 		return courseChapter;
@@ -69,4 +70,7 @@ public class CosCourseChapter extends BaseModel {
 		this.title = title;
 	}
 
+	public int getSequenceId() {
+		return sequenceId;
+	}
 }

@@ -9,8 +9,9 @@ import java.util.List;
 public class CosCourseComment extends BaseModel {
 	/**
 	 * The field is named comment, but its accessors are getCourseComment and setCourseComment.
+	 * Its items are CourseCommentModel (a CosCourseComment), so getComment hands out the same list.
 	 */
-	private List<CosCourseComment> comment;
+	private List<CourseCommentModel> comment;
 	private String content;
 	private String creDate;
 	private String creTime;
@@ -26,7 +27,12 @@ public class CosCourseComment extends BaseModel {
 		return content;
 	}
 
+	@SuppressWarnings({"unchecked", "rawtypes"})
 	public List<CosCourseComment> getCourseComment() {
+		return (List) comment;
+	}
+
+	public List<CourseCommentModel> getComment() {
 		return comment;
 	}
 
@@ -58,7 +64,7 @@ public class CosCourseComment extends BaseModel {
 		this.content = content;
 	}
 
-	public void setCourseComment(List<CosCourseComment> comment) {
+	public void setCourseComment(List<CourseCommentModel> comment) {
 		this.comment = comment;
 	}
 

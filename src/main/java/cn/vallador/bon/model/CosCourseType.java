@@ -4,15 +4,11 @@ import java.util.List;
 
 /**
  * 课程分类
- * 
+ * 课程详情接口同时返回 CourseDetailModel 的字段，totalPage 用父类的
  */
-public class CosCourseType extends BaseModel {
+public class CosCourseType extends CourseDetailModel {
 	private String channel;
 	private CosCourse courseDetail;
-	/**
-	 * totalPage is boxed and can be null.
-	 */
-	private Integer totalPage;
 	private List<CosCourseChapter> chapterList;
 	private List<CosCourseComment> commentList;
 	/**
@@ -41,10 +37,6 @@ public class CosCourseType extends BaseModel {
 		return courseRelation;
 	}
 
-	public Integer getTotalPage() {
-		return totalPage;
-	}
-
 	public void setChannel(String channel) {
 		this.channel = channel;
 	}
@@ -63,10 +55,6 @@ public class CosCourseType extends BaseModel {
 
 	public void setCourseRelatiion(List<CosCourseRel> courseRelation) {
 		this.courseRelation = courseRelation;
-	}
-
-	public void setTotalPage(Integer totalPage) {
-		this.totalPage = totalPage;
 	}
 
 }

@@ -76,6 +76,7 @@ public class CosListenListModel extends BaseModel {
      * Starts at 0 and no range is enforced. Any int is stored as given.
      */
     private int pressvole;
+    private int sequenceId; //序号
 
     public int getPressvole() {
         return pressvole;
@@ -325,5 +326,13 @@ public class CosListenListModel extends BaseModel {
 
     public void setIsdownflagthree(boolean isdownflagthree) {
         this.isdownflagthree = isdownflagthree;
+    }
+
+    public int getSequenceId() {
+        return sequenceId;
+    }
+
+    public void setSequenceId(int sequenceId) {
+        this.sequenceId = sequenceId;
     }
 }

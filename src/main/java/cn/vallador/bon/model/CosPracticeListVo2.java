@@ -26,6 +26,7 @@ public class CosPracticeListVo2 extends BaseModel {
 	 * The field pricticeInfo is reached through getCosPracticeListVo2 and setCosPracticeListVo2.
 	 */
 	private List<CosPracticeListVo2> pricticeInfo;
+	private int sequenceId; //序号
 
 	public List<CosPracticeListVo2> getCosPracticeListVo2() {
 		return pricticeInfo;
@@ -107,4 +108,11 @@ public class CosPracticeListVo2 extends BaseModel {
 		this.name = name;
 	}
 
+	public void setSequenceId(int sequenceId) {
+		this.sequenceId = sequenceId;
+	}
+
+	public int getSequenceId() {
+		return sequenceId;
+	}
 }

@@ -19,6 +19,7 @@ public class CourseChapterModel extends BaseModel{
 	private String id;
 	private String introduction;
 	private String title;
+	private int sequenceId; //章节序号
 	
 	public String getLoginFlag() {
 		return loginFlag;
@@ -90,5 +91,9 @@ public class CourseChapterModel extends BaseModel{
 	
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	public int getSequenceId() {
+		return sequenceId;
 	}
 }

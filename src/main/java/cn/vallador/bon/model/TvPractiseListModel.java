@@ -26,6 +26,7 @@ public class TvPractiseListModel extends BaseModel {
 	 * This nested instance has the same type as its holder and stays null until set.
 	 */
 	private TvPractiseListModel   practice; //接受关联课程信息
+	private int sequenceId; //序号
 	
 	
 	public TvPractiseListModel getPractice() {
@@ -91,4 +92,7 @@ public class TvPractiseListModel extends BaseModel {
 	
 	
 	
+	public int getSequenceId() {
+		return sequenceId;
+	}
 }

@@ -1,7 +1,7 @@
 package cn.vallador.bon.player;
 
 /**
- * Reposts itself while a callback is set; clearing the callback ends the loop.
+ * Reposts itself every second while a callback is set; clearing the callback ends the loop.
  */
 class ProgressRunnable implements Runnable {
 
@@ -17,7 +17,7 @@ class ProgressRunnable implements Runnable {
 			if (controller.currentPlayer != null)
 				controller.callback.onTrackProgress(controller.getPosition());
 
-			controller.mainHandler.post(this);
+			controller.mainHandler.postDelayed(this, 1000L);
 		}
 	}
 }

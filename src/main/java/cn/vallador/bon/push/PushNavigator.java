@@ -51,7 +51,7 @@ public class PushNavigator {
 	 */
 	public static final String KEY_TONGUE_PRED = "pushotnguepred";
 
-	public static String typeKey = null;
+	public static String typeKey = "pushtype";
 
 	/**
 	 * 跳转到网页
@@ -75,6 +75,9 @@ public class PushNavigator {
 		} else if (!StringUtils.isEmpty(pushMessage.getData1())
 				&& pushMessage.getData1().equals("1")) {
 			intent = new Intent(context, BoserieDetailsActivity.class);
+		}
+		if (intent == null) {
+			return;
 		}
 		if (!StringUtils.isEmpty(pushMessage.getData2())) {
 			intent.putExtra("listen_title", pushMessage.getData2());
@@ -102,11 +105,14 @@ public class PushNavigator {
 				&& pushMessage.getData1().equals("3")) {
 			intent = new Intent(context, OutLineActivity.class);
 		}
+		if (intent == null) {
+			return;
+		}
 		if (!StringUtils.isEmpty(pushMessage.getData2())) {
 			intent.putExtra("outlineid", pushMessage.getData2());
 		}
 		if (!StringUtils.isEmpty(pushMessage.getData3())) {
-			intent.putExtra("outlineleves", pushMessage.getData3());
+			intent.putExtra("outlineleves", StringUtils.toInt(pushMessage.getData3()));
 		}
 		startIntent(context, intent);
 

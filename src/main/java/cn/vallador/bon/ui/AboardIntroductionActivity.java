@@ -23,7 +23,7 @@ import java.util.List;
 
 import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.inject.annotation.ViewInject;
-import net.brivolio.base.util.AsyncTaskUtils;
+import net.brivolio.util.AsyncTaskUtils;
 
 public class AboardIntroductionActivity extends BaseTitleActivity {
     @ViewInject(R.id.ac_aboard_maintop)
@@ -70,7 +70,7 @@ public class AboardIntroductionActivity extends BaseTitleActivity {
      * every injected field stays unset.
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         if (NetworkState.isConnected(context) == NetworkState.NetState.NET_NO) {
             tip(getString(R.string.no_network));

@@ -33,8 +33,8 @@ import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.inject.annotation.ViewInject;
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
-import net.brivolio.base.util.AsyncTaskUtils;
-import net.brivolio.base.util.ObjectCache;
+import net.brivolio.util.AsyncTaskUtils;
+import net.brivolio.base.util.DownloadManager;
 import net.brivolio.base.util.StringUtils;
 
 public class AboardMainFragment extends BaseTitleFragment {
@@ -85,7 +85,7 @@ public class AboardMainFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ViewInjector.inject(getView(), this);
         titleText.setText(R.string.tabllx);
     }
@@ -126,9 +126,9 @@ public class AboardMainFragment extends BaseTitleFragment {
         loadCachedData();
         // 改变头部的高度
         View _view = getActivity().getLayoutInflater().inflate(R.layout.view, null);
-        // The same inflated view is added as both header and footer.
+        View footerView = getActivity().getLayoutInflater().inflate(R.layout.view, null);
         listView.addHeaderView(_view);
-        listView.addFooterView(_view);
+        listView.addFooterView(footerView);
     }
 
     /**
@@ -154,7 +154,7 @@ public class AboardMainFragment extends BaseTitleFragment {
     }
 
     private void loadCachedData() {
-        StudyAbroadModel studyAbroadModel = (StudyAbroadModel) ObjectCache.get(getActivity()).getObject("h_abroad");
+        StudyAbroadModel studyAbroadModel = (StudyAbroadModel) DownloadManager.get(getActivity()).getObject("h_abroad");
         if (studyAbroadModel != null) {
             showStudyAbroad(studyAbroadModel);
             // -1 from getConnectedType means no connection; then cached data stays shown and a tip
@@ -180,11 +180,15 @@ public class AboardMainFragment extends BaseTitleFragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int
                         position, long id) {
+                    // the list has a header and a footer view; they hold no school
+                    StudyAbroadModel school = (StudyAbroadModel) parent.getItemAtPosition(position);
+                    if (school == null) {
+                        return;
+                    }
                     requestParams = TCUtils.createMap("");
                     ActivityHelper.getInstance(getActivity()).recordClick();
                     Intent intent = new Intent(getActivity(), AboardIntroductionActivity.class);
-                    // the list has a header view, so item positions are shifted by one
-                    intent.putExtra("schoolid", ((StudyAbroadModel) adapter.getItem(position - 1)).getId());
+                    intent.putExtra("schoolid", school.getId());
                     startActivity(intent);
                 }
             };
@@ -231,7 +235,7 @@ public class AboardMainFragment extends BaseTitleFragment {
         if (studyAbroadModel != null) {
             // Each response, including later pages, overwrites the cached object, so the cache
             // holds the most recent page.
-            ObjectCache.get(getActivity()).put("h_abroad", studyAbroadModel);
+            DownloadManager.get(getActivity()).put("h_abroad", studyAbroadModel);
             if (isRefreshing) {
                 showStudyAbroad(studyAbroadModel);
             } else {

@@ -38,7 +38,7 @@ import cn.vallador.bon.utils.MultiGridView;
 import cn.vallador.bon.utils.NetworkState;
 import cn.vallador.bon.utils.SmileUtils;
 import cn.vallador.bon.view.CircularImage;
-import cn.vallador.bon.view.CustomToast;
+import net.brivolio.base.toast.CustomToast;
 import cn.vallador.bon.view.EmojiHelper;
 import cn.vallador.bon.view.EmojiPagerAdapter;
 import cn.vallador.bon.view.PasteEditText;
@@ -60,7 +60,7 @@ import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.inject.annotation.ViewInject;
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
-import net.brivolio.base.util.AsyncTaskUtils;
+import net.brivolio.util.AsyncTaskUtils;
 import net.brivolio.base.util.StringUtils;
 
 /**
@@ -131,12 +131,12 @@ public class AskContextActicity extends BaseTitleActivity {
     private static final String PIC_SMALL_KEY = "small";
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.ac_ask_mainlayout;
     }
 
     @Override
-    protected void init() {
+    protected void initViews() {
         // Registered for DownloadStateEvent and unregistered in onDestroy.
         de.greenrobot.event.EventBus.getDefault().register(this);
         if (NetworkState.isConnected(mContext) == NetworkState.NetState.NET_NO) {
@@ -280,7 +280,7 @@ public class AskContextActicity extends BaseTitleActivity {
             try {
                 // Flag 6 shows the no-post tip and closes the screen. Any exception while filling
                 // the screen also closes it.
-                if (list.getFlag() == 6) {
+                if (list != null && list.getFlag() == 6) {
                     tip(getString(R.string.tip_no_post));
                     finish();
                 } else if (list != null) {
@@ -658,6 +658,7 @@ public class AskContextActicity extends BaseTitleActivity {
 
             if (downloadState.isSuccess()) {
                 sentPost.setFloor(FLOOR_SENT);
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -682,7 +683,7 @@ public class AskContextActicity extends BaseTitleActivity {
         public View getItemView(final int position, View convertView, ViewHolder holder) {
             //底部回复
             CircularImage circularImg = (CircularImage) holder.getView(R.id.ask_comment_useimg);
-            String img = dataList.get(position).getMemberIcon().toString();
+            String img = dataList.get(position).getMemberIcon();
             if (StringUtils.isEmpty(img)) {
                 Bitmap detailImg = BitmapFactory.decodeResource(getResources(), R.mipmap.user_icon);
                 circularImg.setImageBitmap(detailImg);

@@ -48,11 +48,11 @@ import net.brivolio.base.inject.annotation.ViewInject;
 import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
-import net.brivolio.base.util.AsyncTaskUtils;
-import net.brivolio.base.util.CacheHelper;
+import net.brivolio.util.AsyncTaskUtils;
+import net.brivolio.base.util.DownloadManager;
 import net.brivolio.base.util.ScreenUtils;
 import net.brivolio.base.util.StringUtils;
-import net.brivolio.base.util.log.Log;
+import net.brivolio.base.util.log.Logger;
 
 /**
  * List of ask posts, showing the upload state of a locally created post.
@@ -285,7 +285,7 @@ public class AskFragment extends BaseTitleFragment {
                 deletePopup.dismiss();
                 articles.remove(selectedPosition);
                 // The cached list is dropped so a restart does not show the local post from cache.
-                CacheHelper.getInstance(getActivity()).remove("h_ask");
+                DownloadManager.getInstance(getActivity()).remove("h_ask");
                 adapter.remove(selectedPosition);
                 loadingLayout.setVisibility(View.GONE);
                 selectedPosition = -1;
@@ -301,7 +301,7 @@ public class AskFragment extends BaseTitleFragment {
                 getActivity().startService(mPostIntent);
                 adapter.notifyDataSetChanged();
                 // delete post cache
-                CacheHelper.getInstance(getActivity()).remove("h_ask_post");
+                DownloadManager.getInstance(getActivity()).remove("h_ask_post");
             }
 
         }
@@ -352,7 +352,7 @@ public class AskFragment extends BaseTitleFragment {
             switch (item.getItemId()) {
                 case R.id.action_fatie:
                     Intent fatIntent = null;
-                    if (ApplicationLoader.getUser() == null) {
+                    if (ApplicationLoader.getUserInfo() == null) {
                         tip(getString(R.string.myinfo_courser_subject));
                         fatIntent = new Intent(getActivity(), MyinfoLoginActivity.class);
                     } else {
@@ -436,7 +436,7 @@ public class AskFragment extends BaseTitleFragment {
     }
 
     private void loadCachedArticles() {
-        ArticleListModel feedMode = (ArticleListModel) CacheHelper.getInstance(getActivity()).get("h_ask");
+        ArticleListModel feedMode = (ArticleListModel) DownloadManager.getInstance(getActivity()).get("h_ask");
         if (feedMode != null) {
             showArticles(feedMode);
             // Cached posts are shown first; with a connection a fresh load of page 1 follows after
@@ -511,6 +511,7 @@ public class AskFragment extends BaseTitleFragment {
             String user_role = items.get(position).getMemberRole();
             ImageView user_rolepiv = (ImageView) holder.findViewById(R.id.fm_ask_rightlayout_imgidentity);
             if (!StringUtils.isEmpty(user_role)) {
+                user_rolepiv.setVisibility(View.VISIBLE);
                 setRoleIcon(user_rolepiv, user_role);
             } else {
                 user_rolepiv.setVisibility(View.GONE);
@@ -579,7 +580,7 @@ public class AskFragment extends BaseTitleFragment {
 
     final void startPosting() {
         PostingModel post = new PostingModel();
-        CacheHelper instance = CacheHelper.getInstance(getActivity());
+        DownloadManager instance = DownloadManager.getInstance(getActivity());
         // The post saved under "h_ask_post" is sent again; the service is started even when the
         // cache holds nothing.
         post = (PostingModel) instance.get("h_ask_post");
@@ -600,7 +601,7 @@ public class AskFragment extends BaseTitleFragment {
     private void createPendingPost(PostingModel postingModel) {
         ArticleListModel articleModel = new ArticleListModel();
         articleModel.setTitle(postingModel.getTitle());
-        articleModel.setMemberNickName(ApplicationLoader.getUser().getNickName());
+        articleModel.setMemberNickName(ApplicationLoader.getUserInfo().getNickName());
         articleModel.setContext(postingModel.getContent());
         articleModel.setReplyTime(String.valueOf(System.currentTimeMillis()));
         articleModel.setIsActivity("N");
@@ -624,11 +625,14 @@ public class AskFragment extends BaseTitleFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Registration happens in onCreate, but unregistering happens here; a view recreated on
-        // the same fragment instance gets no events.
-        EventBus.getDefault().unregister(this);
         AsyncTaskUtils.cancel(loadTask);
         handler.removeCallbacks(refreshRunnable);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(ProgressEvent event) {
@@ -646,7 +650,7 @@ public class AskFragment extends BaseTitleFragment {
     }
 
     public void onEventMainThread(DownloadStateEvent event) {
-        Log.d("##getType", event.getType());
+        Logger.d("##getType", event.getType());
         // A confirmed delete clears the pending post so a page-1 reload may replace the list
         // again.
         if (event.getType().equals("p_delete") && event.isSuccess()) {
@@ -672,7 +676,7 @@ public class AskFragment extends BaseTitleFragment {
                 loadingProgressText.setText("5%");
                 adapter.notifyDataSetChanged();
                 // delete post cache
-                CacheHelper.getInstance(getActivity()).remove("h_ask_post");
+                DownloadManager.getInstance(getActivity()).remove("h_ask_post");
             } else {
                 postSuccess = false;
                 // The failed post stays in the list at selectedPosition and shows the failure
@@ -719,7 +723,7 @@ public class AskFragment extends BaseTitleFragment {
 
             try {
                 if (feed != null) {
-                    CacheHelper.getInstance(getActivity()).put("h_ask", feed);
+                    DownloadManager.getInstance(getActivity()).put("h_ask", feed);
 
                     // A page-1 reload replaces the list only when no local post is pending, so the
                     // pending row is not lost; otherwise only the cache is updated.

@@ -44,13 +44,13 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.brivolio.base.util.CacheManager;
-import net.brivolio.base.util.log.LogUtil;
+import net.brivolio.base.util.DownloadManager;
+import net.brivolio.base.util.log.Logger;
 import net.brivolio.base.util.StringUtils;
 import net.brivolio.base.util.TaskUtils;
 import net.brivolio.base.inject.ViewInject;
 import net.brivolio.base.inject.annotation.BindId;
-import net.brivolio.base.ui.adapter.CommonAdapter;
+import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
 
 public class AskListActivity extends BaseTitleActivity {
@@ -127,12 +127,12 @@ public class AskListActivity extends BaseTitleActivity {
     };
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.activity_ask_list;
     }
 
     @Override
-    protected final void initContent() {
+    protected final void initViews() {
         ViewInject.inject(mContext, this);
         EventBus.getDefault().register(this);
         toolbar.setNavigationIcon(R.mipmap.img_back);
@@ -146,7 +146,7 @@ public class AskListActivity extends BaseTitleActivity {
         });
         toolbar.setOnMenuItemClickListener(menuItemClickListener);
 
-        ArticleListModel cachedList = (ArticleListModel) CacheManager.get(mContext).getAsObject("h_ask");
+        ArticleListModel cachedList = (ArticleListModel) DownloadManager.get(mContext).getAsObject("h_ask");
         if (null != cachedList) {
             bindArticleList(cachedList);
             // A connected type of -1 is treated as offline. The cached list stays on screen and
@@ -228,7 +228,7 @@ public class AskListActivity extends BaseTitleActivity {
             switch (menuItem.getItemId()) {
                 case R.id.action_add:
                     Intent intent;
-                    if (ApplicationLoader.getCurrentUser() == null) {
+                    if (ApplicationLoader.getUserInfo() == null) {
                         tip(getString(R.string.tip_should_login));
                         intent = new Intent(mContext, LoginActivity.class);
                     } else {
@@ -265,7 +265,7 @@ public class AskListActivity extends BaseTitleActivity {
                     activity.loadingView.setVisibility(View.GONE);
                     // Every successful page is written to the "h_ask" cache, including later
                     // pages, so the cache holds the last page loaded.
-                    CacheManager.get(mContext).put("h_ask", lists);
+                    DownloadManager.get(mContext).put("h_ask", lists);
                     // A refresh rebinds the whole list only while no local post is pending, so a
                     // row in upload is not wiped by fresh server data.
                     if (activity.isRefresh) {
@@ -305,7 +305,7 @@ public class AskListActivity extends BaseTitleActivity {
                     // The post is re-read from the "h_ask_post" cache. The service is started even
                     // if that read returns null, but the local row is only republished when it is
                     // not null.
-                    pendingPosting = (PostingModel) CacheManager.get(mContext).getAsObject("h_ask_post");
+                    pendingPosting = (PostingModel) DownloadManager.get(mContext).getAsObject("h_ask_post");
                     Intent serviceIntent = new Intent(mContext, PostService.class);
                     serviceIntent.setAction("p_post");
                     serviceIntent.putExtra("post", pendingPosting);
@@ -399,7 +399,7 @@ public class AskListActivity extends BaseTitleActivity {
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
                 articles.remove(pendingPosition);
-                CacheManager.get(mContext).remove("h_ask");
+                DownloadManager.get(mContext).remove("h_ask");
                 adapter.remove(pendingPosition);
                 itemLayout.setVisibility(View.GONE);
                 pendingPosition = -1;
@@ -410,7 +410,7 @@ public class AskListActivity extends BaseTitleActivity {
                 serviceIntent.setAction("p_delete");
                 mContext.startService(serviceIntent);
                 adapter.notifyDataSetChanged();
-                CacheManager.get(mContext).remove("h_ask_post");
+                DownloadManager.get(mContext).remove("h_ask_post");
             }
         }
     };
@@ -465,7 +465,7 @@ public class AskListActivity extends BaseTitleActivity {
      * A successful "p_delete" clears the pending article and reopens the insertion gate.
      */
     public void onEventMainThread(Event.ItemtResult event) {
-        LogUtil.d("##getType", event.getType());
+        Logger.d("##getType", event.getType());
         if (event.getType().equals("p_delete") && event.isResult()) {
             pendingArticle = null;
             mCPostBL = true;
@@ -487,7 +487,7 @@ public class AskListActivity extends BaseTitleActivity {
                 }
                 percentText.setText("5%");
                 adapter.notifyDataSetChanged();
-                CacheManager.get(mContext).remove("h_ask_post");
+                DownloadManager.get(mContext).remove("h_ask_post");
 
             } else {
                 // A failed post keeps the row and its position, switching it to the fail icon so
@@ -503,7 +503,7 @@ public class AskListActivity extends BaseTitleActivity {
      * Besides binding rows, each getItemView call points the activity's itemLayout, statusText,
      * progressLayout and percentText at the row just bound.
      */
-    class AskMAdaper extends CommonAdapter<ArticleListModel> {
+    class AskMAdaper extends BaseListAdapter<ArticleListModel> {
         final AskListActivity activity;
 
         public AskMAdaper(AskListActivity gActivity, Context context, List lists) {
@@ -556,6 +556,7 @@ public class AskListActivity extends BaseTitleActivity {
             String roleCode = mList.get(position).getMemberRole();
             ImageView memberIcon = (ImageView) holder.getView(R.id.imageIcon);
             if (!StringUtils.isEmpty(roleCode)) {
+                memberIcon.setVisibility(View.VISIBLE);
                 Bitmap identity = null;
                 // "GENERAL" and unknown roles set a null bitmap, which clears the icon but leaves
                 // it visible.
@@ -677,7 +678,7 @@ public class AskListActivity extends BaseTitleActivity {
     private static void publishLocalPost(PostingModel pending){
         ArticleListModel listModel = new ArticleListModel();
         listModel.setTitle(pending.getTitle());
-        listModel.setMemberNickName(ApplicationLoader.getCurrentUser().getNickName());
+        listModel.setMemberNickName(ApplicationLoader.getUserInfo().getNickName());
         listModel.setContext(pending.getContent());
         // The time is stored as an epoch-millisecond string and later formatted like server times.
         listModel.setReplyTime(String.valueOf(System.currentTimeMillis()));

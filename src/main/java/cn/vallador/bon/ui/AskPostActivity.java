@@ -43,7 +43,7 @@ import java.util.List;
 import net.brivolio.base.inject.annotation.ViewInject;
 import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.util.StringUtils;
-import net.brivolio.base.util.ObjectCache;
+import net.brivolio.base.util.DownloadManager;
 
 /**
  * 发帖页面
@@ -52,7 +52,7 @@ import net.brivolio.base.util.ObjectCache;
 public class AskPostActivity extends BaseTitleActivity {
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.ac_asktieba_mainlayout;
     }
 
@@ -67,12 +67,10 @@ public class AskPostActivity extends BaseTitleActivity {
             return;
         }
 
+        ViewInjector.inject(context, this);
         InputMethodManager imm = (InputMethodManager) this
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(titleEdit, 0);
-        // Fields marked with ViewInject are only filled from here on; the showSoftInput call above
-        // runs before titleEdit is injected.
-        ViewInjector.inject(context, this);
         // The extra key is spelled "suggtionId"; it must match the sender. The value becomes the
         // service intent's action and picks which event type postArticleEvent sends.
         suggestionId = getIntent().getStringExtra("suggtionId");
@@ -297,7 +295,7 @@ public class AskPostActivity extends BaseTitleActivity {
             }
 
             // The post is cached under "h_ask_post" before the service starts.
-            ObjectCache.get(context).put("h_ask_post", posting);
+            DownloadManager.get(context).put("h_ask_post", posting);
             Intent intent = new Intent(context,
                     cn.vallador.bon.serivce.PostService.class);
             intent.setAction(suggestionId);

@@ -12,10 +12,10 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-import net.brivolio.base.ui.adapter.CommonAdapter;
+import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
 
-class AskPostChooseAdapter extends CommonAdapter<String> {
+class AskPostChooseAdapter extends BaseListAdapter<String> {
 	final AskPostActivity activity;
 
 

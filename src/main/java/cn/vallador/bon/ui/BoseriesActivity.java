@@ -323,6 +323,8 @@ public class BoseriesActivity extends BaseTitleActivity {
 			View view = holder.findView(R.id.gap_view);
 			if (position == 0) {
 				view.setVisibility(View.GONE);
+			} else {
+				view.setVisibility(View.VISIBLE);
 			}
 			ImageView imageView = (ImageView) holder
 					.findView(R.id.img_boseries_thumb);

@@ -368,9 +368,9 @@ public class DownLoadActivity extends BaseTitleActivity {
     protected void onResume() {
         super.onResume();
         // Every return to the screen resets the toggles, so the first select-all tap selects all.
-        // The downloaded page is assumed to be shown.
+        // candelete keeps following the page that is shown.
         canscoll = true;
-        candelete = true;
+        candelete = viewPager.getCurrentItem() == 0;
         cansconling = true;
 
     }

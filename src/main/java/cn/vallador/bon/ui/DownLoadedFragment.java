@@ -32,7 +32,7 @@ import net.brivolio.base.inject.annotation.ViewInject;
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
 import net.brivolio.base.util.Formatter;
-import net.brivolio.base.view.ViewPositions;
+import net.brivolio.base.click.TaggedClickListener;
 import net.brivolio.model.SimpleFile;
 import net.brivolio.net.download.DownloadAdapter;
 import net.brivolio.net.download.core.DownloadManager;
@@ -133,7 +133,7 @@ public class DownLoadedFragment extends BaseTitleFragment implements DownloadLis
     }
 
     @Override
-    protected void injectViews() {
+    protected void initViews() {
         ViewInjector.inject(getView(), this);
     }
 
@@ -401,7 +401,7 @@ public class DownLoadedFragment extends BaseTitleFragment implements DownloadLis
 
                 }
             });
-            ViewPositions.setPosition(rightLayout, position);
+            TaggedClickListener.setViewTag(rightLayout, position);
             return convertView;
         }
 

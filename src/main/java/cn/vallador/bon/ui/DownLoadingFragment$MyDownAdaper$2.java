@@ -2,13 +2,13 @@ package cn.vallador.bon.ui;
 
 import android.view.View;
 
-import net.brivolio.base.listener.PositionClickListener;
+import net.brivolio.base.click.TaggedClickListener;
 import net.brivolio.net.download.core.DownloadTask;
 
 /**
  * Row click toggles a download: states 0, 1 and 4 pause it, 2 resumes it, others are ignored.
  */
-class DownLoadingFragment$MyDownAdaper$2 extends PositionClickListener {
+class DownLoadingFragment$MyDownAdaper$2 extends TaggedClickListener {
     final DownLoadingFragment$MyDownAdaper adapter;
 
     DownLoadingFragment$MyDownAdaper$2(DownLoadingFragment$MyDownAdaper mydownadaper) {
@@ -16,7 +16,7 @@ class DownLoadingFragment$MyDownAdaper$2 extends PositionClickListener {
     }
 
     @Override
-    public void onClick(View view, int position) {
+    public void onTaggedClick(View view, int position) {
         // Any failure, such as a stale position, is printed and the click is dropped.
         try {
             DownloadTask task = (DownloadTask) adapter.dataList.get(position);

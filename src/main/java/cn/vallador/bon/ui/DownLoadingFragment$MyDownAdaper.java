@@ -10,7 +10,7 @@ import cn.vallador.bon.R;
 
 import java.util.List;
 
-import net.brivolio.base.listener.PositionClickListener;
+import net.brivolio.base.click.TaggedClickListener;
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
 import net.brivolio.base.util.Formatter;
@@ -27,7 +27,7 @@ class DownLoadingFragment$MyDownAdaper extends BaseListAdapter<DownloadTask> {
     final DownLoadingFragment fragment;
     private boolean deleteCheck;
     DownloadManager downloadManager;
-    private PositionClickListener clickListener = new DownLoadingFragment$MyDownAdaper$2(this);
+    private TaggedClickListener clickListener = new DownLoadingFragment$MyDownAdaper$2(this);
     private DownloadUiListener downloadListener = new DownLoadingFragment$MyDownAdaper$3(this);
 
     public DownLoadingFragment$MyDownAdaper(DownLoadingFragment downloadingfragment,
@@ -72,7 +72,7 @@ class DownLoadingFragment$MyDownAdaper extends BaseListAdapter<DownloadTask> {
         titleView.setText(name + file.getTitle());
         updateItemState(task, rightTextView, downTextView);
 
-        PositionClickListener.setPosition(rl, position);
+        TaggedClickListener.setViewTag(rl, position);
 
         // The checked state is set before the listener is attached, so binding a recycled row does
         // not fire the previous row's listener with this row's state.

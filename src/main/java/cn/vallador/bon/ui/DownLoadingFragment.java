@@ -12,7 +12,7 @@ import cn.vallador.bon.R;
 import cn.vallador.bon.event.DownloadStateEvent;
 import cn.vallador.bon.download.DownloadListener;
 import cn.vallador.bon.ui.base.BaseTitleFragment;
-import cn.vallador.bon.utils.CustomDialog$Builder;
+import cn.vallador.bon.utils.CustomDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -23,7 +23,7 @@ import java.util.Map;
 
 import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.inject.annotation.ViewInject;
-import net.brivolio.base.util.log.Log;
+import net.brivolio.base.util.log.Logger;
 import net.brivolio.net.download.core.DownloadTask;
 
 /**
@@ -52,7 +52,7 @@ public class DownLoadingFragment extends BaseTitleFragment implements DownloadLi
     boolean                               editMode;
     private boolean                       allCheck              = false;
 
-    DownLoadActivity$DownloadTaskSet      taskSet;
+    DownLoadActivity.DownloadTaskSet      taskSet;
     List<DownloadTask>                    selectedTasks         = new ArrayList<DownloadTask>();
 
     Map<Integer, Object>                  checkedBoxes          = new HashMap<Integer, Object>();
@@ -190,7 +190,7 @@ public class DownLoadingFragment extends BaseTitleFragment implements DownloadLi
 
     @Override
     public void onRemoveTask() {
-        Log.print(TAG, "下载中——下载改变");
+        Logger.print(TAG, "下载中——下载改变");
         initTaskSet();
         refreshList();
     }
@@ -208,7 +208,7 @@ public class DownLoadingFragment extends BaseTitleFragment implements DownloadLi
      * tasks.
      */
     public void showAlertDialog(View v, String message) {
-        CustomDialog$Builder builder = new CustomDialog$Builder(getActivity());
+        CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
         builder.setMessage(message);
         builder.setTitle(getString(R.string.alertdialog_prompt));
         builder.setPositiveButton(getString(R.string.alertdialog_cancel), new DownLoadingFragment$1(this));

@@ -74,7 +74,7 @@ public class FeedBackActivity extends BaseTitleActivity implements
 		if (conversation.getReplyList()!=null&&conversation.getReplyList().size()>0) {
 			adapter = new FBAdaper(FeedBackActivity.this, currentActivity,conversation.getReplyList());
 			listView.setAdapter(adapter);
-			listView.setSelection(130);
+			listView.setSelection(adapter.getCount() - 1);
 			syncReplies();
 		}		
 	}
@@ -132,7 +132,7 @@ public class FeedBackActivity extends BaseTitleActivity implements
 					listView.setAdapter(adapter);
 				}
 				// The redraw goes through handler5, which belongs to the thread that created the
-				// activity, so notifyDataSetChanged and setSelection run there.
+				// activity, so notifyDataSetChanged and setSelection (the last reply) run there.
 				handler5.sendMessage(new Message());
 			}
 			
@@ -159,7 +159,7 @@ public class FeedBackActivity extends BaseTitleActivity implements
 		public void handleMessage(android.os.Message msg) {
 			// Messages are sent only after the adapter has been assigned, so it is not null here.
 			adapter.notifyDataSetChanged();
-			listView.setSelection(130);			
+			listView.setSelection(adapter.getCount() - 1);			
 		};
 	};	
 	@Override

@@ -26,8 +26,8 @@ import cn.vallador.bon.utils.SmileUtils;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.brivolio.base.utils.StringUtils;
-import net.brivolio.base.utils.TaskUtils;
+import net.brivolio.base.util.StringUtils;
+import net.brivolio.base.util.TaskUtils;
 import net.brivolio.base.inject.ViewInject;
 import net.brivolio.base.inject.annotation.BindId;
 

@@ -13,7 +13,7 @@ import cn.vallador.bon.view.LinearListView;
 
 import java.util.List;
 
-import net.brivolio.base.utils.StringUtils;
+import net.brivolio.base.util.StringUtils;
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
 import net.brivolio.base.inject.ViewInject;

@@ -31,8 +31,8 @@ import net.brivolio.base.inject.annotation.ViewInject;
 import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
-import net.brivolio.base.util.AsyncTaskUtils;
-import net.brivolio.base.util.PrefUtils;
+import net.brivolio.util.AsyncTaskUtils;
+import net.brivolio.base.util.DownloadManager;
 import net.brivolio.base.util.StringUtils;
 
 public class IeltsInfoCurriculumActivity extends BaseTitleActivity {
@@ -83,7 +83,7 @@ public class IeltsInfoCurriculumActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		ViewInjector.inject(this.context, this);
 		// With no network the screen stops here, so no listeners are attached and the toolbar is
 		// never set as the action bar.
@@ -299,9 +299,9 @@ public class IeltsInfoCurriculumActivity extends BaseTitleActivity {
 				.into(collectionImage);
 				// The local favourite count is stored as a string and raised by one per successful
 				// collect, so a first collect with no stored value is expected to give 1.
-				int num = StringUtils.toInt((Object) PrefUtils.getInstance(context).getValue("l_fav_class"));
+				int num = StringUtils.toInt((Object) DownloadManager.getInstance(context).getValue("l_fav_class"));
 				num++;
-				PrefUtils.getInstance(context).putValue("l_fav_class", String.valueOf(num));
+				DownloadManager.getInstance(context).putValue("l_fav_class", String.valueOf(num));
 				break;
 			case 1:
 				// 收藏失败

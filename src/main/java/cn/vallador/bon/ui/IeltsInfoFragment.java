@@ -23,7 +23,7 @@ import cn.vallador.bon.utils.LinearLayoutForListView;
 import cn.vallador.bon.utils.NetworkState;
 import cn.vallador.bon.view.BannerSlider;
 
-import com.daimajia.slider.library.SliderLayout;
+import cn.vallador.bon.imageslider.SliderLayout;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
@@ -37,8 +37,8 @@ import net.brivolio.base.inject.annotation.ViewInject;
 import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
-import net.brivolio.base.util.AsyncTaskUtils;
-import net.brivolio.base.util.PrefUtils;
+import net.brivolio.util.AsyncTaskUtils;
+import net.brivolio.base.util.DownloadManager;
 import net.brivolio.base.util.StringUtils;
 
 public class IeltsInfoFragment extends BaseTitleFragment {
@@ -71,10 +71,9 @@ public class IeltsInfoFragment extends BaseTitleFragment {
 		public void run() {
 			// The cache is dropped first so the fetch below stores fresh data; the lists are
 			// emptied so the rebuilt adapters do not add rows after the old ones.
-			PrefUtils.getInstance(getActivity()).remove("h_found");
-			// This replaces the injected slider field with a new view that is not attached to the
-			// layout, so banners from the refresh go to that detached view.
-			slider = new SliderLayout(getActivity());
+			DownloadManager.getInstance(getActivity()).remove("h_found");
+			// The slider on screen is emptied too, so the refreshed banners replace the old ones.
+			slider.clearSliders();
 			courseListView.removeAllViews();
 			practiceListView.removeAllViews();
 			fetchFound();
@@ -123,7 +122,7 @@ public class IeltsInfoFragment extends BaseTitleFragment {
 	private void loadFound() {
 		// The last server result is cached under "h_found" so the screen can fill at once from it
 		// before any network call.
-		foundModel = (FoundModel) PrefUtils.getInstance(getActivity()).getObject("h_found");
+		foundModel = (FoundModel) DownloadManager.getInstance(getActivity()).getObject("h_found");
 		if (foundModel != null) {
 			showFound(foundModel);
 			// Once cached data is shown, a refresh is scheduled two seconds later when a
@@ -152,7 +151,7 @@ public class IeltsInfoFragment extends BaseTitleFragment {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		ViewInjector.injectView(getView(), this);
 		titleText.setText(getString(R.string.ielts));
 	}
@@ -286,7 +285,7 @@ public class IeltsInfoFragment extends BaseTitleFragment {
 				if (f != null) {
 					// Only a non-null result is cached, so a failed fetch keeps the previous cache
 					// for the next launch.
-					PrefUtils.getInstance(fragment.getActivity()).putObject("h_found", f);
+					DownloadManager.getInstance(fragment.getActivity()).putObject("h_found", f);
 					fragment.showFound(f);
 				} else {
 					fragment.tip(R.string.ac_itles_remark);

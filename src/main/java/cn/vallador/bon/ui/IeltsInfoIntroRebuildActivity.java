@@ -51,11 +51,10 @@ import java.util.List;
 
 import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.inject.annotation.ViewInject;
-import net.brivolio.base.util.AsyncTaskUtils;
-import net.brivolio.base.util.KeyValueStore;
+import net.brivolio.util.AsyncTaskUtils;
 import net.brivolio.base.util.ScreenUtils;
 import net.brivolio.base.util.StringUtils;
-import net.brivolio.base.util.log.Log;
+import net.brivolio.base.util.log.Logger;
 import net.brivolio.net.download.manager.DownloadManager;
 
 /**
@@ -394,14 +393,14 @@ public class IeltsInfoIntroRebuildActivity extends BaseTitleActivity implements 
     View.OnClickListener orientationClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The current orientation decides which way to rotate. Landscape switches to reverse
+            // The current orientation decides which way to rotate. Landscape switches to
             // portrait and shows the full-screen icon. Portrait switches to landscape and shows
             // the small-screen icon.
             orientation = getResources().getConfiguration().orientation;
             //切换横屏时候 界面变化
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 smallZoomButton.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ys_shipin_allscreen));
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 smallZoomButton.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ys_shipin_smallscreen));
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -417,7 +416,7 @@ public class IeltsInfoIntroRebuildActivity extends BaseTitleActivity implements 
             // In landscape, back rotates to portrait instead of closing the screen. Only a press
             // in portrait finishes the activity.
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
                 finish();
             }
@@ -425,19 +424,19 @@ public class IeltsInfoIntroRebuildActivity extends BaseTitleActivity implements 
     };
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.ac_ielts_videorebuild;
 	}
 
 	@Override
-	protected void initData() {
+	protected void initViews() {
 		// The screen registers for events before the views are injected. onDestroy unregisters it,
 		// so it must not register twice.
 		EventBus.getDefault().register(this);
 		ViewInjector.inject(context, this);
 		// The course id comes from the "couseid" extra, and all loads in this screen use it.
 		courseId = getIntent().getStringExtra("couseid");
-		Log.d("mCourseId", courseId);
+		Logger.d("mCourseId", courseId);
 		tabLayouts = new RelativeLayout[] { detailTab, listTab,
 				commentTab };
 
@@ -869,10 +868,10 @@ public class IeltsInfoIntroRebuildActivity extends BaseTitleActivity implements 
 					int favCount = 0;
 					// This keeps a locally stored count of collected courses. For example, a
 					// stored "3" is written back as "4".
-					favCount = StringUtils.toInt((Object) KeyValueStore.getInstance(activity.context)
+					favCount = StringUtils.toInt((Object) net.brivolio.base.util.DownloadManager.getInstance(activity.context)
 							.get("l_fav_class"));
 					favCount = favCount + 1;
-					KeyValueStore.getInstance(activity.context).put("l_fav_class", String.valueOf(favCount));
+					net.brivolio.base.util.DownloadManager.getInstance(activity.context).put("l_fav_class", String.valueOf(favCount));
 
 					break;
 				// 收藏失败

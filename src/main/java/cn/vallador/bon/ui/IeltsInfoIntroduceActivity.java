@@ -40,10 +40,10 @@ import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.inject.annotation.ViewInject;
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
-import net.brivolio.base.util.AsyncTaskUtils;
-import net.brivolio.base.util.LocalCache;
+import net.brivolio.util.AsyncTaskUtils;
+import net.brivolio.base.util.DownloadManager;
 import net.brivolio.base.util.StringUtils;
-import net.brivolio.base.util.log.Log;
+import net.brivolio.base.util.log.Logger;
 
 /**
  * 雅思课程介绍
@@ -472,7 +472,7 @@ public class IeltsInfoIntroduceActivity extends BaseTitleActivity {
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
-			Log.d("integer", "" + result);
+			Logger.d("integer", "" + result);
 			// The result codes handled are 0 for success, 1 for failure and 18 for already
 			// collected. Any other code is ignored silently. A null result throws when unboxed in
 			// the switch.
@@ -482,9 +482,9 @@ public class IeltsInfoIntroduceActivity extends BaseTitleActivity {
 				isCollection = "Y";
 				Picasso.with(context).load(R.mipmap.collection_ighted).into(collectionImage);
 				//修改收藏数
-				int num = StringUtils.toInt( LocalCache.get(context).getString("l_fav_class") );
+				int num = StringUtils.toInt( DownloadManager.get(context).getString("l_fav_class") );
 				num = num + 1;
-				LocalCache.get(context).put( "l_fav_class", String.valueOf( num ) );
+				DownloadManager.get(context).put( "l_fav_class", String.valueOf( num ) );
 				break;
 			case 1:
 				tip(getString(R.string.ietls_collectionfailure));

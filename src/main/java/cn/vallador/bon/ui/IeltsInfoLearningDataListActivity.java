@@ -26,7 +26,7 @@ import java.util.List;
 
 import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.inject.annotation.ViewInject;
-import net.brivolio.base.util.AsyncTaskUtils;
+import net.brivolio.util.AsyncTaskUtils;
 import net.brivolio.base.util.StringUtils;
 
 /**
@@ -58,7 +58,7 @@ public class IeltsInfoLearningDataListActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		ViewInjector.inject(context, this);
 		// 获取上一级页面传过来的参数
 		typeId = getIntent().getStringExtra("typeID");

@@ -36,7 +36,7 @@ import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.inject.annotation.ViewInject;
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
-import net.brivolio.base.util.AsyncTaskUtils;
+import net.brivolio.util.AsyncTaskUtils;
 import net.brivolio.base.util.StringUtils;
 
 /**
@@ -70,7 +70,7 @@ public class IeltsInfoListenActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		// This only shows a tip; setup and loading still go ahead without a network.
 		if(NetworkState.isConnected(context)==NetState.NET_NO){
 			tip(getString(R.string.no_network));
@@ -154,7 +154,8 @@ public class IeltsInfoListenActivity extends BaseTitleActivity {
 		// The header shifts list positions by one, which the item click listener undoes. It is
 		// added before any adapter is set, since the first result arrives later.
 		listView.addHeaderView(view);
-		listView.addFooterView(view);
+		// A view can sit in only one place in the list, so the footer gets its own copy.
+		listView.addFooterView(this.getLayoutInflater().inflate(R.layout.view, null));
 	}
 
 	/**

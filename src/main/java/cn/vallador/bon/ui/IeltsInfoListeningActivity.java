@@ -35,6 +35,7 @@ import cn.vallador.bon.media.LrcLoader;
 import cn.vallador.bon.media.Track;
 import cn.vallador.bon.model.CollectionModel;
 import cn.vallador.bon.model.CosListenListModel;
+import cn.vallador.bon.model.CosPracticeListVo2;
 import cn.vallador.bon.model.UserInfoModel;
 import cn.vallador.bon.player.PlayerCallback;
 import cn.vallador.bon.player.PlayerEngineAlt;
@@ -60,19 +61,19 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.brivolio.base.inject.ViewInject;
 import net.brivolio.base.inject.annotation.BindId;
-import net.brivolio.base.util.PreferenceHelper;
 import net.brivolio.base.util.StorageChecker;
 import net.brivolio.base.util.StringUtils;
 import net.brivolio.base.util.TaskUtils;
 import net.brivolio.base.util.log.Logger;
-import net.brivolio.download.manager.DownloadListener;
-import net.brivolio.download.manager.impl.DownloadManager;
+import net.brivolio.download.core.DownloadListener;
+import net.brivolio.download.core.DownloadManager;
 import net.brivolio.download.core.ManagedDownloadTask;
 import cn.vallador.bon.download.DownloadEntry;
 
@@ -135,7 +136,7 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 	@BindId(R.id.wheel_recording_view)
 	ProgressWheel recordWheel;
 	@BindId(R.id.down_layout)
-	private LinearLayout bottomLayout;
+	private RelativeLayout bottomLayout;
 	@BindId(R.id.read_save)
 	ImageView collectButton;
 	@BindId(R.id.error_layout)
@@ -183,9 +184,10 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 	protected void initViews() {
 		EventBus.getDefault().register(this);
 		ViewInject.inject(currentActivity, this);
+		downloadManager = DownloadManager.getInstance(currentActivity);
 		netState = NetworkState.isConnected(currentActivity);
-		listModel = (CosListenListModel) getIntent().getSerializableExtra(
-				"onlypracticeid");
+		listModel = toListenModel(getIntent().getSerializableExtra(
+				"onlypracticeid"));
 		toolbar.setNavigationIcon(R.drawable.ic_back_orange);
 		String name = listModel.getName();
 		// Names longer than 10 characters are cut to their first 10 plus "...". For example, a
@@ -205,6 +207,29 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 		});
 		bindListeners();
 		initViews2();
+	}
+
+	/**
+	 * 列表页传来 CosListenListModel，练习列表、我的练习和已下载页传来 CosPracticeListVo2，
+	 * 后者按同名字段转成前者
+	 */
+	static CosListenListModel toListenModel(Serializable extra) {
+		if (!(extra instanceof CosPracticeListVo2)) {
+			return (CosListenListModel) extra;
+		}
+		CosPracticeListVo2 vo = (CosPracticeListVo2) extra;
+		CosListenListModel model = new CosListenListModel();
+		model.setId(vo.getId());
+		model.setListeningId(vo.getId());
+		model.setName(vo.getName());
+		model.setIcon(vo.getIcon());
+		model.setLevels(vo.getLevels());
+		model.setMixedPath(vo.getMixedPath());
+		model.setDefaultPath(vo.getDefaultPath());
+		model.setLyricVersion(vo.getLyricVersion());
+		model.setIsCollection(vo.getIsCollection());
+		model.setSequenceId(vo.getSequenceId());
+		return model;
 	}
 
 	/**
@@ -339,8 +364,9 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 				tip(getString(R.string.tip_space_not_enough));
 			} else {
 				OkHttpUtil.cancelcall();
-				int lyricVersion = listModel.getLyricVersion();
-				String value = PreferenceHelper
+				int lyricVersion = listModel.getLyricVersion() == null ? 0
+						: listModel.getLyricVersion().intValue();
+				String value = net.brivolio.base.util.DownloadManager
 						.getInstance(currentActivity)
 						.getString(listModel.getId());
 				int version = -1;
@@ -351,9 +377,9 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 				// the comparison uses the old value while any later call sees the current version
 				// as matching. A value of -1 means no version was ever stored for this id, which
 				// always leads to a fresh download.
-				PreferenceHelper.getInstance(currentActivity).putString(
+				net.brivolio.base.util.DownloadManager.getInstance(currentActivity).putString(
 						listModel.getId(),
-						String.valueOf(listModel.getLyricVersion()));
+						String.valueOf(lyricVersion));
 				if (version > -1) {
 					// Same version and the archive is on disk: unzip after a one-second delay
 					// without forcing a re-extract. Same version but no archive: download it.
@@ -477,15 +503,15 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 		@Override
 		public void onResponse(Response response) {
 			try {
-				String fl = response.g().a("Content-Length");
-				InputStream inputStream = response.h().d();
+				String fl = response.headers().get("Content-Length");
+				InputStream inputStream = response.body().byteStream();
 				// A missing or non-numeric Content-Length throws here and shows the error layout
 				// instead of saving.
 				int fileSize = Integer.parseInt(fl);
 				fileSizeKb = fileSize;
 				String folder = DownloadUtils.DOWNLOAD_DIR;
 				EventBus eventBus = EventBus.getDefault();
-				FileUtils.saveFile(inputStream, downloadTask.getSavePath(),
+				FileUtils.saveFile(inputStream, downloadTask.getTitle(),
 						folder, fileSize, eventBus, ".zip");
 			} catch (Exception e) {
 				loadingLayout.setVisibility(View.GONE);
@@ -579,7 +605,7 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 			String secretKey = userInfo.getSecretKey();
 			String id = listModel.getId();
 			if (!StringUtils.isEmpty(id)) {
-				startCollectCheck(token, secretKey, id);
+				startCollectCheck(id, token, secretKey);
 			}
 		}
 	}
@@ -919,7 +945,7 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 			// player is released.
 			lrcHandler.removeCallbacks(lrcThread);
 			downloadManager.removeListener(downloadListener);
-			OkHttpUtil.mOkHttpClient.a(downloadCallback);
+			OkHttpUtil.cancelcall();
 		} catch (Exception e) {
 		}
 		finish();
@@ -1254,12 +1280,12 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 							.decodeResource(activity.getResources(),
 									R.drawable.star));
 					activity.tip(activity.getString(R.string.tip_collect_success));
-					String value = PreferenceHelper
+					String value = net.brivolio.base.util.DownloadManager
 							.getInstance(activity.currentActivity)
 							.getString("l_fav_listener");
 					int localCount = StringUtils.toInt(value);
 					localCount++;
-					PreferenceHelper.getInstance(activity.currentActivity)
+					net.brivolio.base.util.DownloadManager.getInstance(activity.currentActivity)
 							.putString("l_fav_listener",
 									String.valueOf(localCount));
 					break;
@@ -1309,7 +1335,7 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 		}
 
 		protected CollectionModel queryCollection(Void... params) {
-			return ServerApi.isCollected(listenId, token, secretKey);
+			return ServerApi.isCollected(token, secretKey, listenId);
 		}
 
 		@Override
@@ -1495,7 +1521,8 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 					// reaches the expected size divided by 1000. For example, an expected
 					// 5,000,000 gives 5000, and a measured 4800 becomes 5100, so the archive is
 					// kept. A smaller archive and its unzip folder are deleted.
-					activity.fileSizeKb = activity.listModel.getFileSize().intValue() / 1000;
+					activity.fileSizeKb = activity.listModel.getFileSize() == null ? 0
+							: activity.listModel.getFileSize().intValue() / 1000;
 					activity.downloadedKb = (int) FileUtils.fileSize(zipFile)+300;
 					if (activity.downloadedKb < activity.fileSizeKb) {
 						zipFile.delete();

@@ -23,7 +23,7 @@ class IeltsInfoThisSectionActivity$2 implements View.OnClickListener {
         // does nothing.
         if(activity.orientation == 2) {
             activity.zoomImage.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ys_shipin_allscreen));
-            activity.setRequestedOrientation(9);
+            activity.setRequestedOrientation(1);
         } else
         if(activity.orientation == 1) {
             activity.zoomImage.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ys_shipin_smallscreen));

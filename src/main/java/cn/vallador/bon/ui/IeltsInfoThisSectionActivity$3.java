@@ -18,7 +18,7 @@ class IeltsInfoThisSectionActivity$3 implements View.OnClickListener {
         // In landscape it only leaves full screen by requesting portrait. Otherwise it closes the
         // activity.
         if(activity2.orientation == 2) {
-            activity2.setRequestedOrientation(9);
+            activity2.setRequestedOrientation(1);
         } else {
             activity2.finish();
         }

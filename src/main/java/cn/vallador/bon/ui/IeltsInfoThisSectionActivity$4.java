@@ -6,7 +6,6 @@ import cn.vallador.bon.R;
 import cn.vallador.bon.download.DownloadHelper;
 import cn.vallador.bon.stats.ActivityHelper;
 import cn.vallador.bon.utils.NetworkState;
-import cn.vallador.bon.utils.NetworkState$NetState;
 
 class IeltsInfoThisSectionActivity$4 implements View.OnClickListener {
     final IeltsInfoThisSectionActivity activity;
@@ -22,7 +21,7 @@ class IeltsInfoThisSectionActivity$4 implements View.OnClickListener {
             // and no connection gets the no-network tip.
             if(NetworkState.isNetworkConnected(activity.context)) {
                 activity.netState = NetworkState.isConnected(activity.context);
-                if(activity.netState == NetworkState$NetState.NET_WIFI) {
+                if(activity.netState == NetworkState.NetState.NET_WIFI) {
                     // The download start is reported to ActivityHelper before the download begins.
                     ActivityHelper.getInstance(activity.context).onDownloadStart();
                     DownloadHelper.start(activity.mediaInfo, activity.downloader);

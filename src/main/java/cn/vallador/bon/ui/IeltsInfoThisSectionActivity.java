@@ -16,7 +16,8 @@ import cn.vallador.bon.R;
 import cn.vallador.bon.download.DownloadHelper;
 import cn.vallador.bon.download.MediaInfo;
 import cn.vallador.bon.ui.base.BaseTitleActivity;
-import cn.vallador.bon.utils.NetworkState$NetState;
+import cn.vallador.bon.utils.IBtnCallListener;
+import cn.vallador.bon.utils.NetworkState;
 import cn.vallador.bon.utils.VideoPalyUtils;
 import cn.vallador.bon.view.ExtraPageChangeListener;
 import cn.vallador.bon.view.PageFragmentAdapter;
@@ -37,7 +38,7 @@ import net.brivolio.net.download.core.DownloadTask;
 /**
  * 雅思学习--下的单节页面
  */
-public class IeltsInfoThisSectionActivity extends BaseTitleActivity {
+public class IeltsInfoThisSectionActivity extends BaseTitleActivity implements IBtnCallListener {
 	/**
 	 * Names the TAG after IeltsInfoVideoActivity rather than this class.
 	 */
@@ -112,7 +113,7 @@ public class IeltsInfoThisSectionActivity extends BaseTitleActivity {
 	private boolean autoPlay = true;
 	private String titleName = null;
 	boolean collected = true;
-	NetworkState$NetState netState;// 网络状态
+	NetworkState.NetState netState;// 网络状态
 
 	@ViewInject(id = R.id.ac_video_small_paly)
 	private ImageView smallPlayButton;
@@ -136,7 +137,7 @@ public class IeltsInfoThisSectionActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	protected void initData() {
+	protected void initViews() {
 		// Injection must run first: the tab arrays below copy the injected views, so without it
 		// they would hold nulls.
 		ViewInjector.inject(context, this);
@@ -163,6 +164,8 @@ public class IeltsInfoThisSectionActivity extends BaseTitleActivity {
 		commentLayout.setOnClickListener(new IeltsInfoThisSectionActivity$MyTabClickListener(this));
 		downloadImage.setOnClickListener(new IeltsInfoThisSectionActivity$DownloadandCollection(this));
 		collectionImage.setOnClickListener(new IeltsInfoThisSectionActivity$DownloadandCollection(this));
+		detailFragment = new InltsDetailFragment(this);
+		commentFragment = new InltsCommentFragment(this);
 		fragments.add(detailFragment);
 		fragments.add(commentFragment);
 		pagerAdapter = new PageFragmentAdapter(getSupportFragmentManager(), viewPager, fragments);
@@ -211,6 +214,18 @@ public class IeltsInfoThisSectionActivity extends BaseTitleActivity {
 	}
 
 	View.OnClickListener downloadListener = new IeltsInfoThisSectionActivity$4(this);
+
+	@Override
+	public void palypathmsg(String path, String chapterId, boolean isOnly) {
+	}
+
+	@Override
+	public void dwonload(boolean isOne) {
+	}
+
+	@Override
+	public void transfermsg(int play) {
+	}
 
 	/**
 	 * 页面切换滑动监听

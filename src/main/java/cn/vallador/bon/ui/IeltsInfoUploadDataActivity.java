@@ -10,7 +10,7 @@ import cn.vallador.bon.ui.base.BaseTitleActivity;
 
 import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.inject.annotation.ViewInject;
-import net.brivolio.base.util.AsyncTaskUtils;
+import net.brivolio.util.AsyncTaskUtils;
 
 public class IeltsInfoUploadDataActivity extends BaseTitleActivity  {
 	@ViewInject(id = R.id.inc_viewcorpora_toolbar)
@@ -41,7 +41,7 @@ public class IeltsInfoUploadDataActivity extends BaseTitleActivity  {
 	}
 
 	@Override
-	protected void initData() {
+	protected void initViews() {
 		ViewInjector.inject(context, this);
 		corposId=getIntent().getStringExtra("corposId");
 		// The extra key here is "typeID", while the other key is "corposId".

@@ -52,7 +52,7 @@ import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.inject.annotation.ViewInject;
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
-import net.brivolio.base.util.AsyncTaskUtils;
+import net.brivolio.util.AsyncTaskUtils;
 import net.brivolio.base.util.ScreenUtils;
 import net.brivolio.base.util.StringUtils;
 import net.brivolio.net.download.manager.DownloadManager;
@@ -145,7 +145,7 @@ public class IeltsInfoVideoActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         netState = NetworkState.isConnected(context);
         if (netState == NetworkState.NetState.NET_NO) {
             tip(getString(R.string.no_network));
@@ -278,10 +278,9 @@ public class IeltsInfoVideoActivity extends BaseTitleActivity {
             case KeyEvent.KEYCODE_BACK:// 退出
                 orientation = getResources().getConfiguration().orientation;
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    // Reverse portrait is requested rather than plain portrait, so leaving full
-                    // screen turns the picture upside down relative to normal portrait on devices
-                    // that honour it; onConfigurationChanged then restores the small layout.
-                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                    // Leaving full screen asks for portrait; onConfigurationChanged then restores
+                    // the small layout.
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else {
                     finish();
                 }
@@ -387,7 +386,7 @@ public class IeltsInfoVideoActivity extends BaseTitleActivity {
                 // The video path from the server is appended to a fixed host, so it is expected to
                 // begin with a slash.
                 videoUrl = "http://www.videocourse.example" + result.getClassDetaile().getVideoPath();
-                mediaInfo.setAuthor(result.getClassDetaile().getTitle());
+                mediaInfo.setTitle(result.getClassDetaile().getTitle());
                 // Total is fixed at 2 for every chapter, and the length field is filled with the
                 // chapter's sequence id rather than a duration.
                 mediaInfo.setTotal(2);
@@ -573,7 +572,7 @@ public class IeltsInfoVideoActivity extends BaseTitleActivity {
             orientation = getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 zoomButton.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ys_shipin_allscreen));
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 zoomButton.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ys_shipin_smallscreen));
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -591,7 +590,7 @@ public class IeltsInfoVideoActivity extends BaseTitleActivity {
         public void onClick(View v) {
             orientation = getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
                 finish();
             }

@@ -17,7 +17,7 @@ import java.util.List;
 
 import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.inject.annotation.ViewInject;
-import net.brivolio.base.util.AsyncTaskUtils;
+import net.brivolio.util.AsyncTaskUtils;
 
 /**
  * 语库浏览页面
@@ -31,6 +31,7 @@ public class IeltsInfoViewCorporaActivity extends BaseTitleActivity {
     private String corpusName;
     private String typeName;
     private MyTaskViewCorpora corpusTask;
+    @ViewInject(id = R.id.viewcorpora_listview)
     ListView listView;
     String corpusId;
     String typeId;
@@ -65,12 +66,12 @@ public class IeltsInfoViewCorporaActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.ac_ielts_uploadcorpus;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ViewInjector.inject(context, this);
         // All four extras may be null if the starter omits them; the title then shows "null" on
         // either side of the dash.
@@ -90,6 +91,7 @@ public class IeltsInfoViewCorporaActivity extends BaseTitleActivity {
                 finish();
             }
         });
+        loadCorpora(corpusId, currentPage);
     }
 
 	@Override

@@ -24,9 +24,9 @@ import java.util.List;
 
 import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.inject.annotation.ViewInject;
-import net.brivolio.base.util.AsyncTaskUtils;
+import net.brivolio.util.AsyncTaskUtils;
 import net.brivolio.base.util.StringUtils;
-import net.brivolio.base.util.log.Log;
+import net.brivolio.base.util.log.Logger;
 
 /**
  * 听力和口语课程评论
@@ -150,12 +150,12 @@ public class InltsCommentFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.ac_learning_comments;
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         EventBus.getDefault().register(this);
         // With no network the views are never injected and initListView is skipped, leaving
         // listView null for onActivityCreated.
@@ -188,7 +188,7 @@ public class InltsCommentFragment extends BaseTitleFragment {
     }
 
     public void onEventMainThread(DownloadStateEvent event) {
-        Log.debug("getType##", event.getType() + event.isSuccess());
+        Logger.debug("getType##", event.getType() + event.isSuccess());
         // 评论发表成功后重新加载第一页
         if (event.getType().equals("p_comments") && event.isSuccess()) {
             tip(getString(R.string.ask_post_successful));

@@ -13,7 +13,6 @@ import cn.vallador.bon.model.CosCourseRel;
 import cn.vallador.bon.ui.base.BaseTitleFragment;
 import cn.vallador.bon.utils.IBtnCallListener;
 import cn.vallador.bon.utils.NetworkState;
-import cn.vallador.bon.utils.NetworkState$NetState;
 import cn.vallador.bon.view.CircularImage;
 import cn.vallador.bon.view.ExpandGridView;
 import cn.vallador.bon.view.ObservableScrollView.ObservableScrollView;
@@ -26,7 +25,7 @@ import java.util.List;
 import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.inject.annotation.ViewInject;
 import net.brivolio.base.util.StringUtils;
-import net.brivolio.base.util.log.Log;
+import net.brivolio.base.util.log.Logger;
 
 /**
  * Shows one course's teacher, title and summary, plus a grid of its related courses; navigation
@@ -76,10 +75,10 @@ public class InltsDetailFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initViews() {
         // With no connection only a tip is shown and views are never injected, so the @ViewInject
         // fields stay null.
-        if (NetworkState.isConnected(getActivity()) == NetworkState$NetState.NET_NO) {
+        if (NetworkState.isConnected(getActivity()) == NetworkState.NetState.NET_NO) {
             tip(getString(R.string.no_network));
         } else {
             ViewInjector.inject(getView(), this);
@@ -119,7 +118,7 @@ public class InltsDetailFragment extends BaseTitleFragment {
                 contentText.setText(Html.fromHtml(sumary));
             }
         } else {
-            Log.print("mCosCourse", getString(R.string.data_null));
+            Logger.print("mCosCourse", getString(R.string.data_null));
         }
     }
 

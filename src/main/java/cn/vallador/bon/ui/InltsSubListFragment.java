@@ -41,7 +41,6 @@ import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.inject.annotation.ViewInject;
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
-import net.brivolio.base.util.ProgressStore;
 import net.brivolio.base.util.StringUtils;
 import net.brivolio.net.download.core.DownloadManager;
 import net.brivolio.net.download.core.DownloadTask;
@@ -229,9 +228,8 @@ public class InltsSubListFragment extends BaseTitleFragment {
 							MediaInfo info = new MediaInfo();
 							fileUrl = "http://www.course-host.example" + chapter.getFilePath();
 							info.setTitle(chapter.getTitle());
-							// Every chapter gets the same total of 2 and keeps the default
-							// position, so getTask in downloadChapter looks up the same key for
-							// every chapter.
+							// The total 2 is the course-video type; with the sequence it keys the
+							// chapter's task.
 							info.setTotal(2);
 							info.setFileUrl(fileUrl);
 							info.setSequence(chapter.getSequenceId());
@@ -265,7 +263,7 @@ public class InltsSubListFragment extends BaseTitleFragment {
                     tip(getString(R.string.download_tip, info.getTitle()));
                     showdown();
                 } else {
-                    DownloadTask task = downloader.getTask(info.getPosition(), info.getTotal());
+                    DownloadTask task = downloader.getTask(info.getSequence(), info.getTotal());
                     if (task != null) {
                         DownloadHelper.restartDownload(info, downloader);
                         editing = false;
@@ -319,7 +317,7 @@ public class InltsSubListFragment extends BaseTitleFragment {
 					mTitle = chapters.get(position - 1).getTitle();
 					// The chapter index is stored per course id as a string and read back in
 					// getItemView to mark the "continue" row.
-					ProgressStore.getInstance(getActivity()).save(courseId, String.valueOf(position-1));
+					net.brivolio.base.util.DownloadManager.getInstance(getActivity()).save(courseId, String.valueOf(position-1));
 
 					for (int i = 0; i < chapters.size(); i++) {
 						if (i == position - 1) {
@@ -390,7 +388,7 @@ public class InltsSubListFragment extends BaseTitleFragment {
 
 			// The saved progress is the zero-based chapter index written on item click, which
 			// matches the adapter position here, since adapter positions exclude the header.
-			int playIndex = StringUtils.toInt(ProgressStore.getInstance(getActivity()).get(courseId));
+			int playIndex = StringUtils.toInt(net.brivolio.base.util.DownloadManager.getInstance(getActivity()).get(courseId));
 
 			if (tmp.exists()) {
 

@@ -24,9 +24,9 @@ import cn.vallador.bon.view.ProgressWheel;
 
 import java.util.List;
 
-import net.brivolio.base.utils.DownloadManager;
-import net.brivolio.base.utils.StringUtils;
-import net.brivolio.base.utils.TaskUtils;
+import net.brivolio.base.util.DownloadManager;
+import net.brivolio.base.util.StringUtils;
+import net.brivolio.base.util.TaskUtils;
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
 import net.brivolio.base.inject.ViewInject;
@@ -245,6 +245,9 @@ public class InquiryMoreActivity extends BaseTitleActivity {
                     // Each successful load overwrites the cache. After loading page 2, the cache
                     // holds page 2 only, so the next start shows just that page.
                     DownloadManager.getInstance(currentActivity).put("i_inquiry", result);
+                    if(result.getPage()!=null){
+                        totalPages = result.getPage().getTotalPage();
+                    }
                     List<PubArticleModel> articleList = result.getPubArticleList();
                     // A refresh builds a new adapter from this page. A load-more appends to the
                     // existing adapter.

@@ -15,7 +15,7 @@ import cn.vallador.bon.ui.base.BaseTitleActivity;
 
 import net.brivolio.base.inject.ViewInject;
 import net.brivolio.base.inject.annotation.BindId;
-import net.brivolio.base.utils.StringUtils;
+import net.brivolio.base.util.StringUtils;
 
 /**
  * Summary :回复

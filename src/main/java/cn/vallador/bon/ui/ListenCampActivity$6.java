@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.vallador.bon.model.ListeningCampModel;
 
-import net.brivolio.base.utils.StringUtils;
+import net.brivolio.base.util.StringUtils;
 
 /**
  * Opens a camp. Type "0" goes to BoseriesActivity and type "1" goes to BoserieDetailsActivity.

@@ -15,7 +15,7 @@ import java.util.List;
 
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
-import net.brivolio.base.utils.StringUtils;
+import net.brivolio.base.util.StringUtils;
 
 /**
  * Binds one camp per row, and each row gets its click listener from the activity.

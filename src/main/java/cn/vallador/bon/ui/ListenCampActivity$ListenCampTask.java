@@ -7,7 +7,7 @@ import cn.vallador.bon.R;
 import cn.vallador.bon.api.ServerApi;
 import cn.vallador.bon.model.ListeningCampModel;
 
-import net.brivolio.base.utils.log.Logger;
+import net.brivolio.base.util.log.Logger;
 
 /**
  * Fetches the camp list off the main thread and binds it when done.
@@ -36,6 +36,8 @@ class ListenCampActivity$ListenCampTask extends AsyncTask<Void, Void, ListeningC
 				// only logs a token error, and other flags do nothing.
 				switch (result.getFlag()) {
 				case 0:
+					if (result.getPage() != null)
+						activity.maxPage = result.getPage().getTotalPage();
 					activity.initial(result);
 					activity.loadingView.setVisibility(View.GONE);
 					break;

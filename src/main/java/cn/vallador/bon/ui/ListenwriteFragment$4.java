@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import cn.vallador.bon.media.Track;
 import cn.vallador.bon.player.PlayerCallback;
 
-import net.brivolio.base.core.log.Logger;
+import net.brivolio.base.util.log.Logger;
 
 /**
  * Player callback for row playback. Every event except stop is only logged.

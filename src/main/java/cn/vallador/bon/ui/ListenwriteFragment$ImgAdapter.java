@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import cn.vallador.bon.model.CosPracticeAttModel;
 import cn.vallador.bon.utils.PicPreviewBigImg;
 
-import com.squareup.b.ao;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ class ListenwriteFragment$ImgAdapter extends BaseListAdapter<CosPracticeAttModel
     public View getItemView(int position, View convertView, ViewHolder holder) {
         ImageView img = (ImageView) holder.findView(2131494003);
         // Loaded at 300x300 into the cell.
-        ao.a(fragment.getActivity()).a("http://www.practice-server.example" + items.get(position).getBigIcon()).b(300, 300).a(img);
+        Picasso.with(fragment.getActivity()).load("http://www.practice-server.example" + items.get(position).getBigIcon()).resize(300, 300).into(img);
         // Tapping opens a preview of the whole list at this position.
         convertView.setOnClickListener(new PicPreviewBigImg(items, position, fragment.getActivity()));
         return convertView;

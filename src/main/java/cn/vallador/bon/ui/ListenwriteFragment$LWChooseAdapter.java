@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import cn.vallador.bon.utils.PicPreview;
 
-import com.squareup.b.ao;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -41,9 +41,9 @@ class ListenwriteFragment$LWChooseAdapter extends BaseListAdapter<String> {
         // 1 为服务器上的图片,否则为本地选择的图片
         if (PractisepageActivity.LISTPISSHOW == 1) {
             // Server paths are relative and get the base URL prepended.
-            ao.a(fragment.getActivity()).a("http://www.practice-server.example" + items.get(position)).b(300, 300).a(iv);
+            Picasso.with(fragment.getActivity()).load("http://www.practice-server.example" + items.get(position)).resize(300, 300).into(iv);
         } else {
-            ao.a(fragment.getActivity()).a("file://" + items.get(position)).b(300, 300).a(iv);
+            Picasso.with(fragment.getActivity()).load("file://" + items.get(position)).resize(300, 300).into(iv);
         }
         convertView.setOnClickListener(new PicPreview(items, position, fragment.getActivity()));
         return convertView;

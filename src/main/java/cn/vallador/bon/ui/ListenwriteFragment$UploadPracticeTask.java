@@ -10,7 +10,7 @@ import cn.vallador.bon.utils.PictureUtil;
 
 import java.io.File;
 
-import net.brivolio.base.core.log.Logger;
+import net.brivolio.base.util.log.Logger;
 
 /**
  * Uploads the chosen pictures for the practice in the background. The returned code decides the UI
@@ -57,8 +57,9 @@ class ListenwriteFragment$UploadPracticeTask extends AsyncTask<Void, Integer, In
             }
             Logger.log("uploadPracticeIcon",
                     fragment.practiceId + "==" + postingModel.getImageFile().length);
+            // The compressed copies are uploaded; the finally block deletes them afterwards.
             result = ServerApi.uploadPracticeIcon(postingModel.getToken(), postingModel.getSecretKey(),
-                    fragment.practiceId, postingModel.getImageFile());
+                    fragment.practiceId, compressedPaths);
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception maps to 100. onPostExecute treats that like any unlisted code and

@@ -26,7 +26,6 @@ import cn.vallador.bon.view.MyListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.brivolio.base.core.TaskHelper;
 import net.brivolio.base.inject.ViewInject;
 import net.brivolio.base.inject.annotation.BindId;
 import net.brivolio.util.AsyncTaskUtils;
@@ -350,7 +349,7 @@ public class ListenwriteFragment extends BaseTitleFragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		// Cancels the upload and releases the player before dropping pending row resets.
-		TaskHelper.cancelTask(uploadTask);
+		AsyncTaskUtils.cancelTask(uploadTask);
 		mPlayer.releasePlayer();
 		if(handler!=null){
 			handler.removeCallbacks(stopRunnable);

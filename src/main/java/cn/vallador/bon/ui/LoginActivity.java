@@ -134,9 +134,8 @@ public class LoginActivity extends BaseTitleActivity implements
         loginButton.setOnClickListener(loginClickListener);
         registerLayout.setOnClickListener(registerClickListener);
         forgetPwdLayout.setOnClickListener(forgetPwdClickListener);
-        // Runs each time the password field gains or loses focus, and checks the phone field's
-        // text rather than the password's.
-        passwordEdit.setOnFocusChangeListener(phoneFocusListener);
+        // Checks the phone field's text when that field loses focus.
+        phoneEdit.setOnFocusChangeListener(phoneFocusListener);
         wechatIcon.setOnClickListener(this);
         qqIcon.setOnClickListener(this);
         weiboIcon.setOnClickListener(this);
@@ -289,8 +288,9 @@ public class LoginActivity extends BaseTitleActivity implements
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             String mobile = phoneEdit.getText().toString();
-            // An empty phone field also fails the match, so the tip appears then too.
-            if (!isMobileNum(mobile)) {
+            // Checked when the phone field loses focus. An empty phone field also fails the
+            // match, so the tip appears then too.
+            if (!hasFocus && !isMobileNum(mobile)) {
                 tip(R.string.phone_error);
             }
         }

@@ -163,7 +163,6 @@ public class MainActivity extends BaseTitleActivity implements OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initFeedback();
     }
 
     @Override
@@ -356,6 +355,7 @@ public class MainActivity extends BaseTitleActivity implements OnClickListener {
             } else {
                 getSupportFragmentManager().popBackStack();
             }
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
@@ -378,11 +378,8 @@ public class MainActivity extends BaseTitleActivity implements OnClickListener {
             Timer timer = new Timer();
             timer.schedule(task, 2000);
         } else {
-            // The AppOutTime task, which calls ServerApi.logout, is started before the process
-            // ends.
+            // The AppOutTime task calls ServerApi.logout, then finishes and ends the process.
             startAppOutTimer();
-            finish();
-            System.exit(0);
         }
     }
 
@@ -487,6 +484,12 @@ public class MainActivity extends BaseTitleActivity implements OnClickListener {
         protected Integer fetchOutTime(Void[] voids) {
             // The returned value is not used by any caller.
             return ServerApi.logout();
+        }
+
+        @Override
+        protected void onPostExecute(Integer result) {
+            finish();
+            System.exit(0);
         }
 
     }

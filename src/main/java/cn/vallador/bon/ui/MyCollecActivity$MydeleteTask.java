@@ -45,7 +45,8 @@ class MyCollecActivity$MydeleteTask extends AsyncTask<Void, Integer, Integer> {
                     // On success the list reloads from page 1 and its contents are replaced. The
                     // reload is dropped if a list load is already running.
                     activity.isRefresh = true;
-                    activity.loadPage(1);
+                    activity.currentPage = 1;
+                    activity.loadPage(activity.currentPage);
                     break;
 
                 case 6:

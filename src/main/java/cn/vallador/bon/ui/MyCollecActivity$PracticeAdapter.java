@@ -10,7 +10,7 @@ import cn.vallador.bon.R;
 import cn.vallador.bon.model.CosListenListModel;
 import cn.vallador.bon.utils.FileUtils;
 
-import com.squareup.b.ao;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ class MyCollecActivity$PracticeAdapter extends BaseListAdapter<CosListenListMode
     public View getItemView(int position, View convertView, ViewHolder holder) {
 
         ImageView imageView = (ImageView) holder.findView(R.id.imageView);
-        ao.a(activity.currentActivity).a("http://www.app-host.example" + items.get(position).getIcon()).b(R.drawable.ico_practice_mr).a(imageView);
+        Picasso.with(activity.currentActivity).load("http://www.app-host.example" + items.get(position).getIcon()).placeholder(R.drawable.ico_practice_mr).into(imageView);
 
         TextView nameText = (TextView) holder.findView(R.id.name);
         String name = items.get(position).getName();

@@ -16,7 +16,7 @@ import cn.vallador.bon.R;
 import cn.vallador.bon.model.CosListenListModel;
 import cn.vallador.bon.ui.SwipeRefreshLayout.RefreshLayout;
 import cn.vallador.bon.ui.base.BaseTitleActivity;
-import cn.vallador.bon.utils.CustomDialog$Builder;
+import cn.vallador.bon.utils.CustomDialog;
 import cn.vallador.bon.utils.NetworkState;
 
 import java.util.ArrayList;
@@ -272,7 +272,7 @@ public class MyCollecActivity extends BaseTitleActivity implements View.OnClickL
     }
 
     public void showAlertDialog(View view, final String msg) {
-        CustomDialog$Builder builder = new CustomDialog$Builder(currentActivity);
+        CustomDialog.Builder builder = new CustomDialog.Builder(currentActivity);
         builder.setMessage(msg);
         builder.setTitle(getString(R.string.tips));
         // The positive button only closes the dialog; the negative button runs the delete.

@@ -6,7 +6,7 @@ import cn.vallador.bon.utils.FileUtils;
 
 import java.io.File;
 
-import net.brivolio.base.utils.StringUtils;
+import net.brivolio.base.util.StringUtils;
 
 /**
  * Deletes the download folder off the UI thread, then shows the new size.

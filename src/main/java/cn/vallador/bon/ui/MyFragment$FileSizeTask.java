@@ -6,7 +6,7 @@ import cn.vallador.bon.utils.FileUtils;
 
 import java.io.File;
 
-import net.brivolio.base.utils.StringUtils;
+import net.brivolio.base.util.StringUtils;
 
 /**
  * Measures the download folder off the UI thread and shows the formatted size.

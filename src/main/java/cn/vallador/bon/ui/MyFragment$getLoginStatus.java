@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import cn.vallador.bon.api.ServerApi;
 
-import net.brivolio.base.utils.DownloadManager;
+import net.brivolio.base.util.DownloadManager;
 
 /**
  * Asks the server whether the stored token and secretKey still hold a login.

@@ -15,12 +15,12 @@ import cn.vallador.bon.ApplicationLoader;
 import cn.vallador.bon.R;
 import cn.vallador.bon.model.UserInfoModel;
 import cn.vallador.bon.ui.base.BaseTitleFragment;
-import cn.vallador.bon.utils.CenterShareDialog;
+import cn.vallador.bon.utils.CenterShareDialog$Builder;
 import cn.vallador.bon.utils.CustomDialog;
 
 import com.squareup.picasso.Picasso;
 
-import net.brivolio.base.utils.TaskUtils;
+import net.brivolio.base.util.TaskUtils;
 import net.brivolio.base.inject.ViewInject;
 import net.brivolio.base.inject.annotation.BindId;
 
@@ -70,7 +70,7 @@ public class MyFragment extends BaseTitleFragment implements View.OnClickListene
 	private MyFragment$getLoginStatus loginStatusTask; // check login status
 	private UserInfoModel userInfo = null;
 	private PopupWindow popupWindow;
-	CenterShareDialog.Builder shareDialog;
+	CenterShareDialog$Builder shareDialog;
 	
 	@Override
 	protected int getLayoutId() {
@@ -187,7 +187,7 @@ public class MyFragment extends BaseTitleFragment implements View.OnClickListene
 			}
 			break;
 		case R.id.rl_setting:
-			intent = new Intent(getActivity(), SettingActivity.class);
+			intent = new Intent(getActivity(), MyInfoSysSettingActivity.class);
 			break;
 		case R.id.rl_feedback:
 			intent = new Intent(getActivity(), FeedBackActivity.class);
@@ -219,7 +219,7 @@ public class MyFragment extends BaseTitleFragment implements View.OnClickListene
 
 	/** 调出分享对话框 */
 	public void showShareDialog(View view) {
-		shareDialog = new CenterShareDialog.Builder(getActivity(), getActivity());
+		shareDialog = new CenterShareDialog$Builder(getActivity(), getActivity());
 		shareDialog.setMessage("");
 		shareDialog.setTitle("");
 		shareDialog.create().show();

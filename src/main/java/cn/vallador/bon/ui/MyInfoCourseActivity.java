@@ -33,9 +33,9 @@ import net.brivolio.base.inject.annotation.ViewInject;
 import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
-import net.brivolio.base.util.AsyncTaskUtils;
+import net.brivolio.util.AsyncTaskUtils;
 import net.brivolio.base.util.StringUtils;
-import net.brivolio.base.util.log.Log;
+import net.brivolio.base.util.log.Logger;
 
 /**
  * Lists the signed-in user's courses in a pull-to-refresh list, ten per page, and opens a course's
@@ -70,7 +70,7 @@ public class MyInfoCourseActivity extends BaseTitleActivity{
 			intent.putExtra("couseid",courseList.get(position-1).getId());
 			intent.putExtra("titlename",courseList.get(position-1).getTitle());
 			startActivity(intent);
-			Log.debug("position", position + "");
+			Logger.debug("position", position + "");
 		}
 	};
 	/**
@@ -120,11 +120,9 @@ public class MyInfoCourseActivity extends BaseTitleActivity{
 		// Starts the first load by running the pull-down path after 500 ms, which resets page to
 		// 1.
 		pullListView.doPullRefreshing(true, 500);
-		View view = currentActivity.getLayoutInflater().inflate(R.layout.view, null);
-		// The same inflated view serves as both header and footer. Only the header shifts item
-		// positions.
-		listView.addHeaderView(view);
-		listView.addFooterView(view);
+		// Header and footer are two inflated views. Only the header shifts item positions.
+		listView.addHeaderView(currentActivity.getLayoutInflater().inflate(R.layout.view, null));
+		listView.addFooterView(currentActivity.getLayoutInflater().inflate(R.layout.view, null));
 	}
 	/**
 	 * The label has day precision only, in the form year-month-day.
@@ -140,7 +138,7 @@ public class MyInfoCourseActivity extends BaseTitleActivity{
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		// With no network, the views are never injected and every @ViewInject field stays null, so
 		// later code that touches them must not run in that state.
 		if (NetworkState.isConnected(currentActivity) == NetState.NET_NO) {
@@ -218,17 +216,18 @@ public class MyInfoCourseActivity extends BaseTitleActivity{
 				final List<MyCourseModel> courses = myCourseModel.getMyCourse();
 				switch (myCourseModel.getFlag()) {
 				case 0: // courses returned
-					if (myCourseModel != null) {
+					if (isRefresh) {
+						// A refresh starts courseList again from this first page; the adapter
+						// binds rows from courseList, and row taps index it too.
+						courseList.clear();
 						courseList.addAll(courses);
-						// A new adapter holding only this page is installed, while courseList
-						// keeps every page. Row taps index courseList, not the adapter's data.
-						adapter = new MyCourseAdaper(activity,currentActivity, courses);
+						adapter = new MyCourseAdaper(activity,currentActivity, courseList);
 						listView.setAdapter(adapter);
 						emptyLayout.setVisibility(View.VISIBLE);
 						emptyLinearLayout.setVisibility(View.GONE);
 					} else {
 						courseList.addAll(courses);
-						adapter.notifyDataSetChanged();
+						adapter.append(courses);
 					}
 					pullListView.onPullDownRefreshComplete();
 					pullListView.onPullUpRefreshComplete();

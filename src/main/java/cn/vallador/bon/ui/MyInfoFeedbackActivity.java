@@ -54,7 +54,7 @@ public class MyInfoFeedbackActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		// When offline, injection is skipped and no listeners are attached, so the toolbar and
 		// image do nothing.
 		if (NetworkState.isConnected(currentActivity) == NetState.NET_NO) {
@@ -97,7 +97,7 @@ public class MyInfoFeedbackActivity extends BaseTitleActivity {
 			if (getSupportFragmentManager().getBackStackEntryCount() <= 1)
 				finish();
 			else
-				getSupportFragmentManager().d();
+				getSupportFragmentManager().popBackStack();
 		}
 		return true;
 	}

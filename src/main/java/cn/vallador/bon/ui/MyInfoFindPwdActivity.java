@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 
 import net.brivolio.base.inject.annotation.ViewInject;
 import net.brivolio.base.inject.ViewInjector;
-import net.brivolio.base.util.AsyncTaskUtils;
+import net.brivolio.util.AsyncTaskUtils;
 import net.brivolio.base.util.StringUtils;
 
 /**
@@ -230,7 +230,7 @@ public class MyInfoFindPwdActivity extends BaseTitleActivity{
 	}
 	
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		ViewInjector.inject(context, this);
 		phoneInput.setOnFocusChangeListener(focusListener);
 		phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);

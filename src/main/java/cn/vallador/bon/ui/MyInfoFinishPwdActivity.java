@@ -20,8 +20,8 @@ import java.util.regex.Pattern;
 
 import net.brivolio.base.inject.annotation.ViewInject;
 import net.brivolio.base.inject.ViewInjector;
-import net.brivolio.base.util.AsyncTaskUtils;
-import net.brivolio.base.util.PreferenceUtils;
+import net.brivolio.util.AsyncTaskUtils;
+import net.brivolio.base.util.DownloadManager;
 import net.brivolio.base.util.StringUtils;
 
 /**
@@ -87,7 +87,7 @@ public class MyInfoFinishPwdActivity extends BaseTitleActivity{
 					tip(R.string.app_input_namepwd);
 					break;
 				case 0:
-					PreferenceUtils.getInstance(context).put("user_info", result);
+					DownloadManager.getInstance(context).put("user_info", result);
 					MyInfoFinishPwdActivity.this.finish();
 					break;
 				case 11:
@@ -191,7 +191,7 @@ public class MyInfoFinishPwdActivity extends BaseTitleActivity{
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		ViewInjector.inject(context, this);
 		codeInput.setOnFocusChangeListener(focusListener);
 		toolbar.setNavigationIcon(R.mipmap.ys_next_btn);

@@ -21,8 +21,8 @@ import java.util.regex.Pattern;
 
 import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.inject.annotation.ViewInject;
-import net.brivolio.base.util.AsyncTaskUtils;
-import net.brivolio.base.util.SharedPreferenceUtils;
+import net.brivolio.util.AsyncTaskUtils;
+import net.brivolio.base.util.DownloadManager;
 import net.brivolio.base.util.StringUtils;
 
 /**
@@ -71,7 +71,7 @@ public class MyInfoFinishRegisterActivity extends BaseTitleActivity {
                     case 0:
                         // The logged-in user is stored under "user_info" before the activity
                         // closes, so the next screen can read it.
-                        SharedPreferenceUtils.getInstance(activity).putObject("user_info", result);
+                        DownloadManager.getInstance(activity).putObject("user_info", result);
                         finish();
                         break;
                     case 2:
@@ -204,7 +204,7 @@ public class MyInfoFinishRegisterActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ViewInjector.inject(activity, this);
         toolbar.setNavigationIcon(R.mipmap.ys_next_btn);
         toolbar.setTitle(getString(R.string.regsiter_name));

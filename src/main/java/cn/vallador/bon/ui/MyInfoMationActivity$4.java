@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import cn.vallador.bon.analytics.EventTracker;
 
-import net.brivolio.base.utils.DownloadManager;
+import net.brivolio.base.util.DownloadManager;
 
 /**
  * Confirmed logout: reports the event, clears DownloadManager storage, then closes this screen.

@@ -17,7 +17,7 @@ import cn.vallador.bon.view.CircularImage;
 
 import com.squareup.picasso.Picasso;
 
-import net.brivolio.base.utils.StringUtils;
+import net.brivolio.base.util.StringUtils;
 import net.brivolio.base.inject.ViewInject;
 import net.brivolio.base.inject.annotation.BindId;
 
@@ -120,9 +120,9 @@ public class MyInfoMationActivity extends BaseTitleActivity implements
 						getResources(), R.mipmap.head));
 			}
 
-			// Only "Y" counts as bound, and any other value shows as not bound. The flag must be
-			// non-null because equals is called on it. The same rule applies to QQ and Weibo.
-			if (isWechat.equals("Y")) {
+			// Only "Y" counts as bound, and any other value, null included, shows as not bound.
+			// The same rule applies to QQ and Weibo.
+			if ("Y".equals(isWechat)) {
 				wechatView.setText(getString(R.string.hasbanding));
 				wechatView.setTextColor(getResources().getColor(
 						R.color.sba_text_hasband));
@@ -132,7 +132,7 @@ public class MyInfoMationActivity extends BaseTitleActivity implements
 						R.color.sba_text_notband));
 			}
 
-			if (isQQ.equals("Y")) {
+			if ("Y".equals(isQQ)) {
 				qqView.setText(getString(R.string.hasbanding));
 				qqView.setTextColor(getResources().getColor(
 						R.color.sba_text_hasband));
@@ -142,7 +142,7 @@ public class MyInfoMationActivity extends BaseTitleActivity implements
 						R.color.sba_text_notband));
 			}
 
-			if (isMircoBlog.equals("Y")) {
+			if ("Y".equals(isMircoBlog)) {
 				weiboView.setText(getString(R.string.hasbanding));
 				weiboView.setTextColor(getResources().getColor(
 						R.color.sba_text_hasband));

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import cn.vallador.bon.api.ArticleApi;
 
-import net.brivolio.base.util.SharedPreferenceUtils;
+import net.brivolio.base.util.DownloadManager;
 
 class MyInfoPageFragment$getLoginStatus extends AsyncTask<Void, Void, Integer> {
   final MyInfoPageFragment fragment;
@@ -27,7 +27,7 @@ class MyInfoPageFragment$getLoginStatus extends AsyncTask<Void, Void, Integer> {
     // falls back to the logged-out view. A null result throws on unboxing.
     if (result.intValue() != 0) {
       // getActivity() can be null if the fragment has been detached by the time the check returns.
-      SharedPreferenceUtils.getInstance(fragment.getActivity()).remove("user_info");
+      DownloadManager.getInstance(fragment.getActivity()).remove("user_info");
       fragment.refreshUserInfo();
     }
   }

@@ -24,8 +24,8 @@ import java.util.TimerTask;
 
 import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.inject.annotation.ViewInject;
-import net.brivolio.base.util.AsyncTaskUtils;
-import net.brivolio.base.util.SharedPreferenceUtils;
+import net.brivolio.util.AsyncTaskUtils;
+import net.brivolio.base.util.DownloadManager;
 import net.brivolio.base.util.StringUtils;
 
 /**
@@ -145,7 +145,7 @@ public class MyInfoPageFragment extends BaseTitleFragment implements View.OnClic
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ViewInjector.injectView(getView(), this);
     }
 
@@ -199,7 +199,7 @@ public class MyInfoPageFragment extends BaseTitleFragment implements View.OnClic
                     t = new Intent(getActivity(), MyinfoLoginActivity.class);
                 } else {
                     // Resetting "l_fav_class" to "0" hides the course badge on the next select().
-                    SharedPreferenceUtils.getInstance(getActivity()).putString("l_fav_class", "0");
+                    DownloadManager.getInstance(getActivity()).putString("l_fav_class", "0");
                     t = new Intent(getActivity(), MyInfoCourseActivity.class);
                 }
                 break;
@@ -211,7 +211,7 @@ public class MyInfoPageFragment extends BaseTitleFragment implements View.OnClic
                 } else {
                     try {
                         t = new Intent(getActivity(), MyInfoPracticeActivity.class);
-                        SharedPreferenceUtils.getInstance(getActivity()).putString("l_fav_listener", "0");
+                        DownloadManager.getInstance(getActivity()).putString("l_fav_listener", "0");
                         practiceBadge.setVisibility(View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -260,8 +260,8 @@ public class MyInfoPageFragment extends BaseTitleFragment implements View.OnClic
     public void select() {
         // Badge counters are stored as strings; toInt turns them into numbers, and only a value
         // above 0 shows a badge.
-        String sel = SharedPreferenceUtils.getInstance(getActivity()).getString("l_fav_listener");
-        String se2 = SharedPreferenceUtils.getInstance(getActivity()).getString("l_fav_class");
+        String sel = DownloadManager.getInstance(getActivity()).getString("l_fav_listener");
+        String se2 = DownloadManager.getInstance(getActivity()).getString("l_fav_class");
         int se = StringUtils.toInt((Object) sel);
         int ses2 = StringUtils.toInt((Object) se2);
         if (se > 0) {

@@ -55,7 +55,7 @@ import net.brivolio.base.inject.annotation.ViewInject;
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
 import net.brivolio.base.ui.base.BaseActivity;
-import net.brivolio.base.util.AsyncTaskUtils;
+import net.brivolio.util.AsyncTaskUtils;
 import net.brivolio.base.util.StringUtils;
 
 public class MyInfoPostActivity extends BaseActivity {
@@ -116,13 +116,13 @@ public class MyInfoPostActivity extends BaseActivity {
     private MyArticleMyTask articleTask;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.ac_myinfo_post;
     }
 
     @SuppressWarnings("deprecation")
     @Override
-    protected void init() {
+    protected void initViews() {
         // Without a network the method returns before view injection, so the views and listeners
         // are never set up.
         if (NetworkState.isConnected(mActivity) == NetState.NET_NO) {
@@ -328,7 +328,7 @@ public class MyInfoPostActivity extends BaseActivity {
                         Bitmap bm = BitmapFactory.decodeFile(imageFiles[i]);
                         long timeMillis = System.currentTimeMillis();
                         File f = new File(FileUtils.getPicFolder(), timeMillis + ".jpg");
-                        NativeUtil.a(bm, 50, f.getAbsolutePath(), true);
+                        NativeUtil.compressBitmap(bm, 50, f.getAbsolutePath(), true);
                         imagePaths[i] = f.getAbsolutePath();
                     }
                 } else {
@@ -806,13 +806,13 @@ public class MyInfoPostActivity extends BaseActivity {
                 acPicCancel.setVisibility(View.GONE);
                 Picasso.with(mActivity)
                         .load(R.mipmap.ask_add_photo)
-                        .b(R.mipmap.pic_longing)
+                        .placeholder(R.mipmap.pic_longing)
                         .into(acPicImg);
                 acPicImg.setOnClickListener(picAddClickListener);
             } else {
                 Picasso.with(mActivity)
                         .load("file://" + items.get(position))
-                        .b(300, 300)
+                        .resize(300, 300)
                         .into(acPicImg);
             }
             // The adapter items, placeholder included, become the selected list. Send relies on

@@ -36,8 +36,8 @@ import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.inject.annotation.ViewInject;
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
-import net.brivolio.base.util.AsyncTaskUtils;
-import net.brivolio.base.util.PreferenceUtils;
+import net.brivolio.util.AsyncTaskUtils;
+import net.brivolio.base.util.DownloadManager;
 import net.brivolio.base.util.StringUtils;
 
 /**
@@ -174,7 +174,7 @@ public class MyInfoPracticeActivity extends BaseTitleActivity {
         return R.layout.ac_myinfo_practice;
     }
     @Override
-    protected void initData() {
+    protected void initViews() {
         // Without a network only a tip is shown. Views are not injected and the list is never set
         // up.
         if (NetworkState.isConnected(activity) == NetState.NET_NO) {
@@ -332,7 +332,7 @@ public class MyInfoPracticeActivity extends BaseTitleActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Any key, not just back, resets "coursezero" to 0 and closes the screen.
-        PreferenceUtils.getInstance(activity).put("coursezero", 0);
+        DownloadManager.getInstance(activity).put("coursezero", 0);
         finish();
         return super.onKeyDown(keyCode, keyEvent);
     }

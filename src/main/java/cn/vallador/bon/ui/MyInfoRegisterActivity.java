@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 
 import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.inject.annotation.ViewInject;
-import net.brivolio.base.util.AsyncTaskUtils;
+import net.brivolio.util.AsyncTaskUtils;
 import net.brivolio.base.util.StringUtils;
 
 /**
@@ -58,7 +58,7 @@ public class MyInfoRegisterActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         ViewInjector.inject(activity, this);
 
         SmileUtils.openSoftKeyboard(phoneEdit);

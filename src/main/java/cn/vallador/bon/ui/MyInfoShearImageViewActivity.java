@@ -23,10 +23,10 @@ import java.io.File;
 import net.bither.util.NativeUtil;
 import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.inject.annotation.ViewInject;
-import net.brivolio.base.util.AsyncTaskUtils;
-import net.brivolio.base.util.SharedPrefUtils;
+import net.brivolio.util.AsyncTaskUtils;
+import net.brivolio.base.util.DownloadManager;
 import net.brivolio.base.util.StringUtils;
-import net.brivolio.base.util.log.Log;
+import net.brivolio.base.util.log.Logger;
 
 /****
  * 头像剪切
@@ -48,7 +48,7 @@ public class MyInfoShearImageViewActivity extends BaseTitleActivity {
             if (NetworkState.isConnected(context) == NetworkState.NetState.NET_NO) {
                 tip(getString(R.string.no_network));
             } else {
-                UserInfoModel userInfoModel = ApplicationLoader.getUserInfoModel();
+                UserInfoModel userInfoModel = ApplicationLoader.getUserInfo();
                 if (userInfoModel != null) {
                     String token = userInfoModel.getToken();
                     String secretKey = userInfoModel.getSecretKey();
@@ -153,10 +153,10 @@ public class MyInfoShearImageViewActivity extends BaseTitleActivity {
             // "user_info", and then the screen closes. Otherwise the screen stays open for another
             // try.
             if (!StringUtils.isEmpty(result)) {
-                UserInfoModel infoModel = ApplicationLoader.getUserInfoModel();
-                Log.d("useIcon", result);
+                UserInfoModel infoModel = ApplicationLoader.getUserInfo();
+                Logger.d("useIcon", result);
                 infoModel.setIcon(result);
-                SharedPrefUtils.getInstance(activity.context).putObject(
+                DownloadManager.getInstance(activity.context).putObject(
                         "user_info", infoModel);
                 activity.finish();
             } else {

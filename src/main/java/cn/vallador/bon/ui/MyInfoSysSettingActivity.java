@@ -27,7 +27,7 @@ import java.io.File;
 
 import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.inject.annotation.ViewInject;
-import net.brivolio.base.util.SharedPrefUtils;
+import net.brivolio.base.util.DownloadManager;
 import net.brivolio.base.util.StringUtils;
 
 public class MyInfoSysSettingActivity extends BaseTitleActivity {
@@ -206,7 +206,7 @@ public class MyInfoSysSettingActivity extends BaseTitleActivity {
     View.OnClickListener wifiListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            SharedPrefUtils preferencesUtil = SharedPrefUtils
+            DownloadManager preferencesUtil = DownloadManager
                     .getInstance(context);
             // "h_wifi" toggles between "0" and "1". Any other stored value changes neither the
             // preference nor the icon.
@@ -259,7 +259,7 @@ public class MyInfoSysSettingActivity extends BaseTitleActivity {
      * Values other than 0 or 1 leave the icon as it was in the layout.
      */
     public void select() {
-        SharedPrefUtils preferencesUtil = SharedPrefUtils
+        DownloadManager preferencesUtil = DownloadManager
                 .getInstance(context);
         String strWifi = preferencesUtil.getString("h_wifi");
         int wifi_set = StringUtils.toInt((Object) strWifi);

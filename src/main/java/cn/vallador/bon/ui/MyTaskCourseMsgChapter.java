@@ -33,13 +33,11 @@ class MyTaskCourseMsgChapter extends AsyncTask<Void, Void, CosCourseComment> {
 		// attached, shows an error tip and closes the host activity.
 		try {if (courseMsg != null) {
 			List<CosCourseComment> list = courseMsg.getCourseComment();
-			// A refresh builds a new adapter; otherwise the old rows are removed before the new
-			// page is added, so the list shows only the latest page.
+			// A refresh builds a new adapter; otherwise the new page is added after the old rows.
 			if (fragment.refreshing) {
 				fragment.adapter = new MsgListViewAdapter(fragment, fragment.getActivity(), list);
 				fragment.listView.setAdapter(fragment.adapter);
 			} else {
-				fragment.adapter.removeAll();
 				fragment.adapter.addItem(list);
 				fragment.adapter.notifyDataSetChanged();
 			}

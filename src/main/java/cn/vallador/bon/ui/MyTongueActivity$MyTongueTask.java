@@ -75,7 +75,7 @@ class MyTongueActivity$MyTongueTask extends AsyncTask<Void, Integer, TalkAttMode
             activity.refreshLayout.setRefreshing(false);
             activity.refreshLayout.setLoadingMore(false);
             // Refresh and load-more indicators always stop. If the loading view is still visible
-            // (error or no data), the task is retried after 3 seconds.
+            // (error or no data), retryTask makes it tap-to-retry after 3 seconds.
             if (activity.loadingView.getVisibility() == View.VISIBLE) {
                 activity.handler.postDelayed(activity.retryTask, 3000);
             }

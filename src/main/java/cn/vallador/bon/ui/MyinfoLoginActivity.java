@@ -22,8 +22,8 @@ import java.util.regex.Pattern;
 
 import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.inject.annotation.ViewInject;
-import net.brivolio.base.util.AsyncTaskUtils;
-import net.brivolio.base.util.DataCache;
+import net.brivolio.util.AsyncTaskUtils;
+import net.brivolio.base.util.DownloadManager;
 import net.brivolio.base.util.StringUtils;
 
 /**
@@ -54,7 +54,7 @@ public class MyinfoLoginActivity  extends BaseTitleActivity{
 
 
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         return R.layout.ac_myinfo_logins;
     }
 
@@ -164,7 +164,7 @@ public class MyinfoLoginActivity  extends BaseTitleActivity{
                 if(result!=null) {
                    switch (result.getFlag()){
                        case 0:
-                           DataCache.get(context).put("user_info",result);
+                           DownloadManager.get(context).put("user_info",result);
 
                            finish();
 

@@ -6,7 +6,7 @@ import android.view.View;
 import cn.vallador.bon.api.ServerApi;
 import cn.vallador.bon.model.CosListenListModel;
 
-import net.brivolio.base.utils.DownloadManager;
+import net.brivolio.base.util.DownloadManager;
 
 /**
  * Fetches one page of 20 daily items and applies it on the main thread.

@@ -16,7 +16,7 @@ import java.util.List;
 
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
-import net.brivolio.base.utils.StringUtils;
+import net.brivolio.base.util.StringUtils;
 
 class OneDayPractiseActivity$PractiseAdapter extends BaseListAdapter<CosListenListModel> {
     final OneDayPractiseActivity activity;

@@ -23,8 +23,7 @@ import java.util.List;
 import net.brivolio.base.inject.ViewInject;
 import net.brivolio.base.inject.annotation.BindId;
 import net.brivolio.util.AsyncTaskUtils;
-import net.brivolio.base.utils.DownloadManager;
-import net.brivolio.task.TaskRunner;
+import net.brivolio.base.util.DownloadManager;
 
 /**
  * Daily practice list, 20 items per page. The last refreshed first page is cached under
@@ -172,9 +171,9 @@ public class OneDayPractiseActivity extends BaseTitleActivity {
 
     private void recordClick(String keyword) {
         // Only one click report runs at a time. A click made while one is pending is not reported.
-        if (!TaskRunner.isRunning(clickTask)) {
+        if (!AsyncTaskUtils.isRunning(clickTask)) {
             clickTask = new OneDayPractiseActivity$clickTask(this, keyword);
-            TaskRunner.execute(clickTask);
+            AsyncTaskUtils.execute(clickTask);
         }
     }
 
@@ -196,12 +195,12 @@ public class OneDayPractiseActivity extends BaseTitleActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-        // Back finishes the activity; true is returned for every key.
+        // Back finishes the activity; other keys get the default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 finish();
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

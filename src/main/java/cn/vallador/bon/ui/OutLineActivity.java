@@ -45,15 +45,14 @@ import java.util.List;
 
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 
-import net.brivolio.base.utils.PreferencesHelper;
-import net.brivolio.base.utils.StorageChecker;
-import net.brivolio.base.utils.StringUtils;
+import net.brivolio.base.util.StorageChecker;
+import net.brivolio.base.util.StringUtils;
 import net.brivolio.base.inject.ViewInject;
 import net.brivolio.base.inject.annotation.BindId;
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
 import net.brivolio.download.core.DownloadListener;
-import net.brivolio.download.core.manager.DownloadManager;
+import net.brivolio.download.core.DownloadManager;
 import net.brivolio.download.core.ManagedDownloadTask;
 import net.brivolio.util.AsyncTaskUtils;
 
@@ -620,7 +619,7 @@ public class OutLineActivity extends BaseTitleActivity{
 				downloadTask = new DownloadTask();
 				downloadTask.setTaskId(sequenceId);
 				downloadTask.setState2(3);
-				ManagedDownloadTask task2 = (ManagedDownloadTask) downloadManager.getTask(downloadTask.getTaskId(), downloadTask.getPriority());
+				ManagedDownloadTask task2 = (ManagedDownloadTask) downloadManager.getTask(downloadTask.getTaskId(), downloadTask.getType());
 				// downsate 1 pauses and 2 resumes the manager task found by sequence id. Any other
 				// non-zero state goes through startDownload again.
 				if(downsate == 1){
@@ -680,8 +679,8 @@ public class OutLineActivity extends BaseTitleActivity{
 			int sequenceId = practiceList.get(position).getSequenceId();
 			downloadTask.setTaskId(sequenceId);
 			downloadTask.setState2(3);
-			int taskState = downloadManager.getTaskState(downloadTask.getTaskId(), downloadTask.getPriority());
-			ManagedDownloadTask task = (ManagedDownloadTask) downloadManager.getTask(downloadTask.getTaskId(), downloadTask.getPriority());
+			int taskState = downloadManager.getTaskState(downloadTask.getTaskId(), downloadTask.getType());
+			ManagedDownloadTask task = (ManagedDownloadTask) downloadManager.getTask(downloadTask.getTaskId(), downloadTask.getType());
 			int progress = 0;
 			if(task != null){
 				progress = task.getProgress();
@@ -714,7 +713,7 @@ public class OutLineActivity extends BaseTitleActivity{
 			// present does nothing. Same version with the zip missing, a different version, or no
 			// stored version all start the download. The version is saved only when none was
 			// stored.
-			String oldVersion = PreferencesHelper.getInstance(currentActivity).getString(ID);
+			String oldVersion = net.brivolio.base.util.DownloadManager.getInstance(currentActivity).getString(ID);
 			String lyricFile = FileUtils.getDowanloadFolder() + name;
 			int oldversion = -1;
 			if(!StringUtils.isEmpty(oldVersion)){
@@ -762,7 +761,7 @@ public class OutLineActivity extends BaseTitleActivity{
 				}
 			}else{
 				//从来没有下載过，保存版本号
-				PreferencesHelper.getInstance(currentActivity).putString(ID, String.valueOf(lyricVersion));
+				net.brivolio.base.util.DownloadManager.getInstance(currentActivity).putString(ID, String.valueOf(lyricVersion));
 				//准备开始下载
 				if(NetworkState.isConnected(currentActivity) == NetState.NET_WIFI){
 					//wifi 模式，可以下载

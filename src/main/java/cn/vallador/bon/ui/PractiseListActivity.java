@@ -23,7 +23,7 @@ import java.util.List;
 
 import net.brivolio.base.inject.ViewInject;
 import net.brivolio.base.inject.annotation.BindId;
-import net.brivolio.base.util.AsyncTaskUtils;
+import net.brivolio.util.AsyncTaskUtils;
 
 /**
  * 跟读关卡选择页面
@@ -60,7 +60,7 @@ public class PractiseListActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ViewInject.inject(currentActivity, this);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setTitle(R.string.um_practise_read);

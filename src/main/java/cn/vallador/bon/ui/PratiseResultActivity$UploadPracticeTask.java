@@ -75,9 +75,10 @@ class PratiseResultActivity$UploadPracticeTask extends
 
             }
 
-            flag = ServerApi.uploadPractice(postingModel.getToken(),
+            // The compressed copies are uploaded; the finally block deletes them afterwards.
+            flag = ServerApi.uploadPracticeIcon(postingModel.getToken(),
                     postingModel.getSecretKey(), postingModel.getId(),
-                    postingModel.getImageFile());
+                    this.compressedPaths);
 
         } catch (Exception e) {
 

@@ -21,7 +21,6 @@ import cn.vallador.bon.model.UserInfoModel;
 import cn.vallador.bon.ui.base.BaseTitleActivity;
 import cn.vallador.bon.utils.FileUtils;
 import cn.vallador.bon.utils.NetworkState;
-import cn.vallador.bon.utils.NetworkState$NetState;
 import cn.vallador.bon.view.CircularImage;
 import cn.vallador.bon.view.LinearListView;
 
@@ -30,8 +29,8 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.brivolio.base.utils.StringUtils;
-import net.brivolio.base.utils.TaskUtils;
+import net.brivolio.base.util.StringUtils;
+import net.brivolio.base.util.TaskUtils;
 import net.brivolio.base.inject.ViewInject;
 import net.brivolio.base.inject.annotation.BindId;
 import net.brivolio.util.AsyncTaskUtils;
@@ -136,7 +135,7 @@ public class PratiseResultActivity extends BaseTitleActivity {
     protected void initViews() {
 
         // When offline, only a tip is shown; view binding and the toolbar setup are skipped.
-        if (NetworkState.isConnected(currentActivity) == NetworkState$NetState.NET_NO) {
+        if (NetworkState.isConnected(currentActivity) == NetworkState.NetState.NET_NO) {
 
             tip(getString(R.string.pls_check_net));
 

@@ -54,12 +54,11 @@ class RegisterActivity$BindMemberTask extends AsyncTask<Void, Void, UserInfoMode
           try {
               switch (result.getFlag()) {
               case 0:
-                  // Uses a static reference to close the login screen before saving. If that
-                  // reference is null, the catch shows the bind-fail tip and finishes without
-                  // saving the user.
-                  cn.vallador.bon.ui.LoginActivity.mActivity.finish();
+                  // Saves the user first, then closes the login screen if one is still held.
                   DownloadManager.get(activity.currentActivity).put("user_info",
                           result);
+                  if (cn.vallador.bon.ui.LoginActivity.mActivity != null)
+                      cn.vallador.bon.ui.LoginActivity.mActivity.finish();
                   activity.finish();
                   break;
               case 2:

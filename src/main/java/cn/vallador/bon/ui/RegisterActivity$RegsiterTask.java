@@ -43,7 +43,7 @@ class RegisterActivity$RegsiterTask extends AsyncTask<Void, Void, VerificationCo
   {
     try
     {
-      VerificationCodeModel vcm = ServerApi.getVerifyCode(this.phone, this.codeType);
+      VerificationCodeModel vcm = ServerApi.getVerificationCode(this.phone, this.codeType);
       return vcm;
     }
     catch (NullPointerException npe)

@@ -37,7 +37,7 @@ class RegisterActivity$VerifyCodeTask extends AsyncTask<Void, Void, Integer>
 
   protected Integer requestVerify(Void... params)
   {
-    int verifyFlag = ServerApi.checkVerifyCode(this.codeValue.intValue(), this.phone, this.type);
+    int verifyFlag = ServerApi.verifyVerificationCode(this.codeValue.intValue(), this.phone, this.type);
     try
     {
       // Delays the result by one extra second, so the loading view stays up at least that long.

@@ -76,10 +76,11 @@ class RegisterFinishActivity$BindLoginTask extends AsyncTask<Void, Void, UserInf
 
             case 0:
                 activity.loadingView.setVisibility(View.GONE);
-                // Flag 0 closes LoginActivity.mActivity and then this screen, after storing the
-                // user under "user_info".
-                LoginActivity.mActivity.finish();
+                // Flag 0 stores the user under "user_info", then closes LoginActivity.mActivity
+                // (when one is held) and this screen.
                 DownloadManager.get(activity.currentActivity).put("user_info", userinfomodel);
+                if (LoginActivity.mActivity != null)
+                    LoginActivity.mActivity.finish();
                 activity.finish();
                 break;
 

@@ -59,10 +59,11 @@ class RegisterFinishActivity$LoginTask extends AsyncTask<Void, Void, UserInfoMod
 	        switch(userinfomodel.getFlag())
 	        {
 	        case 0:
-	            // Flag 0 closes LoginActivity.mActivity and this screen, and stores the user under
-	            // "user_info".
-	            LoginActivity.mActivity.finish();
+	            // Flag 0 stores the user under "user_info", then closes LoginActivity.mActivity
+	            // (when one is held) and this screen.
 	            DownloadManager.get(activity.currentActivity).put("user_info", userinfomodel);
+	            if (LoginActivity.mActivity != null)
+	                LoginActivity.mActivity.finish();
 	            activity.finish();
 	            break;
 	        case 2:

@@ -54,13 +54,12 @@ public class RegisterFinishActivity extends BaseTitleActivity implements View.On
 	private RegisterFinishActivity$LoginTask loginTask;
 	private RegisterFinishActivity$BindLoginTask bindLoginTask;
 
-	private static final String PROFILE_IMAGE_URL = "profile_image_url"; // QQ用户头像地址
-	private static final String SCREEN_NAME = "screen_name"; // QQ用户昵称
+	private static final String PROFILE_IMAGE_URL = "figureurl_qq_2"; // QQ用户头像地址
+	private static final String SCREEN_NAME = "nickname"; // QQ用户昵称
 	private static final String HEADIMGURL = "headimgurl"; // 微信用户头像地址
 	private static final String NICKNAME = "nickname"; // 微信用户昵称
 	/**
-	 * These keys are the same as the QQ ones and are used for any login type other than QQ or
-	 * WECHAT.
+	 * Weibo's keys, used for any login type other than QQ or WECHAT.
 	 */
 	private static final String PROFILE_IMAGE_URL_DEFAULT = "profile_image_url";//默认用户头像地址
 	private static final String SCREEN_NAME_DEFAULT = "screen_name"; // 默认用户昵称

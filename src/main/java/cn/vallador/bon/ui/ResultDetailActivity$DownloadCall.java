@@ -27,7 +27,9 @@ class ResultDetailActivity$DownloadCall extends AsyncTask<Void, Void, Integer> {
 
 	protected Integer downloadInBackground() {
 		String savePath = CommonUtil.getSavePath(20);
-		if(	OkHttpUtil.downloadFile(url, savePath, path)){
+		// path is the full save path; the folder and the file name are passed apart
+		String fileName = path.substring(path.lastIndexOf("/") + 1);
+		if(	OkHttpUtil.downloadFile(url, savePath, fileName)){
 			return 0;
 		}
 		return -1;

@@ -8,7 +8,7 @@ import cn.vallador.bon.R;
 import cn.vallador.bon.model.CosPracticeAttModel;
 import cn.vallador.bon.utils.PicPreviewBigImg;
 
-import com.squareup.b.Picasso;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ class ResultDetailActivity$ImgAdapter extends BaseListAdapter<CosPracticeAttMode
 		.load("http://www.practice.example"
 						+ items.get(index)
 								.getLitIcon())
-				.b(R.drawable.cjf_default_album).into(iv);
+				.placeholder(R.drawable.cjf_default_album).into(iv);
 		itemView.setOnClickListener(new PicPreviewBigImg(items, index,
 				activity.currentActivity));
 		return itemView;

@@ -12,7 +12,7 @@ import cn.vallador.bon.utils.ZipUtil;
 
 import java.util.ArrayList;
 
-import net.brivolio.base.utils.StringUtils;
+import net.brivolio.base.util.StringUtils;
 
 class ResultDetailActivity$MyTaskUnZip extends AsyncTask<Void, Void, Integer> {
 	final ResultDetailActivity activity;

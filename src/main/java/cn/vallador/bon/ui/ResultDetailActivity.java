@@ -42,10 +42,10 @@ import cn.vallador.bon.view.HorizontalProgressBarWithNumber;
 import cn.vallador.bon.view.LinearListView;
 import cn.vallador.bon.view.MyGridView;
 
-import com.squareup.a.Callback;
-import com.squareup.a.Request;
-import com.squareup.a.Response;
-import com.squareup.b.Picasso;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.picasso.Picasso;
 
 import de.greenrobot.event.EventBus;
 
@@ -54,8 +54,8 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.List;
 
-import net.brivolio.base.utils.StringUtils;
-import net.brivolio.base.utils.TaskUtils;
+import net.brivolio.base.util.StringUtils;
+import net.brivolio.base.util.TaskUtils;
 import net.brivolio.base.inject.ViewInject;
 import net.brivolio.base.inject.annotation.BindId;
 
@@ -508,8 +508,8 @@ public class ResultDetailActivity extends BaseTitleActivity {
 		@Override
 		public void onResponse(Response response) {
 			try {
-				String lengthStr = response.g().a("Content-Length");
-				InputStream is = response.h().d();
+				String lengthStr = response.headers().get("Content-Length");
+				InputStream is = response.body().byteStream();
 				int runningLength = Integer.parseInt(lengthStr);
 				String destPath=FileUtils.getTemporaryFile() + "/";
 				EventBus bus = EventBus.getDefault();

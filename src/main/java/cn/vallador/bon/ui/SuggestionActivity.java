@@ -39,7 +39,7 @@ import net.brivolio.base.inject.ViewInjector;
 import net.brivolio.base.inject.annotation.ViewInject;
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
-import net.brivolio.base.util.AsyncTaskUtils;
+import net.brivolio.util.AsyncTaskUtils;
 import net.brivolio.base.util.StringUtils;
 
 /**
@@ -126,7 +126,7 @@ public class SuggestionActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         return R.layout.ac_suggition_main;
     }
 
@@ -319,10 +319,9 @@ public class SuggestionActivity extends BaseTitleActivity {
                 ImageView userIconView = (ImageView)holder.getView(R.id.fm_ask_rightlayout_imgidentity);
                 String userIcon = this.data.get(position).getMemberRole();
                 if(!StringUtils.isEmpty(userIcon)) {
+                    userIconView.setVisibility(View.VISIBLE);
                     this.activity.loadRoleIcon(userIconView, userIcon);
                 } else {
-                    // Hidden here but never set visible again, so a recycled row keeps the role
-                    // icon hidden.
                     userIconView.setVisibility(8);
                 }
 

@@ -3,7 +3,7 @@ package cn.vallador.bon.ui;
 import android.view.View;
 
 /**
- * The retry click starts the data task with page index 20.
+ * The retry click starts the data task with page index 1.
  */
 class ToPicActivity$2$1 implements View.OnClickListener {
     final ToPicActivity$2 outer;
@@ -14,6 +14,6 @@ class ToPicActivity$2$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.outer.activity.startTongueTask(this.outer.activity.talkId, 20);
+        this.outer.activity.startTongueTask(this.outer.activity.talkId, 1);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.vallador.bon.ApplicationLoader;
 import cn.vallador.bon.R;
 import cn.vallador.bon.constant.ApiConstants;
-import cn.vallador.bon.event.Event$EventFileTask;
+import cn.vallador.bon.event.Event;
 import cn.vallador.bon.model.TalkAttModel;
 import cn.vallador.bon.model.TalkDayModel;
 import cn.vallador.bon.model.TalkResultModel;
@@ -27,11 +27,10 @@ import cn.vallador.bon.player.PlayerEngineImpl;
 import cn.vallador.bon.ui.SwipeRefreshLayout.RefreshLayout;
 import cn.vallador.bon.ui.base.BaseTitleTwoActivity;
 import cn.vallador.bon.utils.FileUtils;
-import cn.vallador.bon.utils.NetworkDialog$Builder;
+import cn.vallador.bon.utils.NetworkDialog;
 import cn.vallador.bon.utils.NetworkState;
-import cn.vallador.bon.utils.NetworkState$NetState;
 import cn.vallador.bon.utils.OkHttpUtil;
-import cn.vallador.bon.utils.ShareToppicTalkDialog$Builder;
+import cn.vallador.bon.utils.ShareToppicTalkDialog;
 import cn.vallador.bon.view.DonutProgress;
 import cn.vallador.bon.view.LinearListView;
 
@@ -153,7 +152,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 	View secondPlayButton = null;
 	DonutProgress progressTwo = null;
 	int currentPosition = 0;
-	ShareToppicTalkDialog$Builder shareDialog = null;
+	ShareToppicTalkDialog.Builder shareDialog = null;
 	Callback downloadCallback = new ToPicActivity$13(this);
 	SeekBar.OnSeekBarChangeListener seekListener = new ToPicActivity$14(this);
 	private Runnable pendingRunnable = null;
@@ -177,7 +176,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		// Registered here and unregistered in onDestroy; onEventMainThread receives the download
 		// progress events.
 		EventBus.getDefault().register(this);
@@ -408,7 +407,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 	 * The icon and text colour follow the status DownloadManager holds for fileName. "Y" selects
 	 * the first style; any other value, empty or null, selects the second.
 	 */
-	private void updateThumbState(ImageView thumbIcon,
+	final void updateThumbState(ImageView thumbIcon,
 			TextView thumbText, String fileName) {
 		try {
 			String thumbsUpStatus = DownloadManager.getInstance(
@@ -433,7 +432,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 		}
 	}
 
-	private void bindThumbClick(final View clickedView,
+	final void bindThumbClick(final View clickedView,
 			final String audioUrl, final int clickedViewPosition,
 			final int audioFileSize) {
 		clickedView.setOnClickListener(new ToPicActivity$7(this, audioUrl,
@@ -443,7 +442,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 	/**
 	 * Only one thumb task runs at a time. A call made while one is running is dropped, not queued.
 	 */
-	private void startThumbTask(String mp3_url, int position, int fileSize) {
+	final void startThumbTask(String mp3_url, int position, int fileSize) {
 		if (!AsyncTaskUtils.isTaskRunning(this.thumbClickTask)) {
 			this.thumbClickTask = new ToPicActivity$ThumbClickTask(this, mp3_url, position,
 					fileSize);
@@ -483,7 +482,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 	/**
 	 * 本地文件存在且完整时直接播放，否则重新下载
 	 */
-	private void playAudio(String audioUrl, int fileSize, int mp3Length,
+	final void playAudio(String audioUrl, int fileSize, int mp3Length,
 			String fileName) {
 		// At least 5 MB (5242880 bytes) must be free before playing or downloading.
 		if (!StorageChecker.hasEnoughSpace(5242880L)) {
@@ -521,7 +520,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 				}
 			} else if (NetworkState.getConnectedType(this.currentActivity) == -1) {
 				tip(getString(2131099865));
-			} else if (NetworkState.isConnected(this.currentActivity) != NetworkState$NetState.NET_WIFI) {
+			} else if (NetworkState.isConnected(this.currentActivity) != NetworkState.NetState.NET_WIFI) {
 				String formattedSize = FileUtils.FormetFileSize(mp3Length);
 				String notificationText = String.format(
 						getString(2131099767), formattedSize);
@@ -543,7 +542,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 	 */
 	public void NetworkDialog(final String audioUrl, String notificationText) {
 		try {
-			NetworkDialog$Builder builder = new NetworkDialog$Builder(
+			NetworkDialog.Builder builder = new NetworkDialog.Builder(
 					this.currentActivity, this);
 			builder.setMessage(notificationText);
 			builder.setTitle(getString(2131099721));
@@ -558,7 +557,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 
 	public void showAlertDialog(View shareButton, TalkResultModel talkResult) {
 		try {
-			this.shareDialog = new ShareToppicTalkDialog$Builder(
+			this.shareDialog = new ShareToppicTalkDialog.Builder(
 					this.currentActivity, talkResult, this);
 			this.shareDialog.setPubArticleModel(talkResult);
 			this.shareDialog.create().show();
@@ -581,7 +580,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 	 * Runs on the main thread for each download progress event; events for other files are
 	 * ignored.
 	 */
-	public void onEventMainThread(Event$EventFileTask task) {
+	public void onEventMainThread(Event.EventFileTask task) {
 		if (task.getUnid().equals(this.fileUnid)) {
 			// Integer percent, for example 512 of 2048 gives 25. The file is played only when the
 			// percent reaches exactly 100.

@@ -4,9 +4,9 @@ import cn.vallador.bon.download.DownloadUtils;
 import cn.vallador.bon.utils.FileUtils;
 import cn.vallador.bon.utils.OkHttpUtil;
 
-import com.squareup.a.ay;
-import com.squareup.a.bf;
-import com.squareup.a.r;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import de.greenrobot.event.EventBus;
 
@@ -17,14 +17,14 @@ import java.io.InputStream;
  * Download callback. On failure it resets playState, hides the progress view and cancels the call.
  * A response is saved as fileId with an mp3 extension, and progress goes to EventBus.
  */
-class TpDetailActivity$11 implements r {
+class TpDetailActivity$11 implements Callback {
     final TpDetailActivity activity;
 
     TpDetailActivity$11(TpDetailActivity activity) {
         this.activity = activity;
     }
 
-    public void onFailure(ay request, IOException e) {
+    public void onFailure(Request request, IOException e) {
         this.activity.playState = 0;
         this.activity.progressView.setVisibility(8);
         if (OkHttpUtil.mOkHttpClient != null) {
@@ -35,10 +35,10 @@ class TpDetailActivity$11 implements r {
 
     }
 
-    public void onResponse(bf response) {
+    public void onResponse(Response response) {
         try {
-            String contentLength = response.g().a("Content-Length");
-            InputStream is = response.h().d();
+            String contentLength = response.headers().get("Content-Length");
+            InputStream is = response.body().byteStream();
             // A missing or non-numeric length makes parseInt throw. The catch below then skips
             // saving.
             int length = Integer.parseInt(contentLength);

@@ -3,7 +3,7 @@ package cn.vallador.bon.ui;
 import cn.vallador.bon.media.Track;
 import cn.vallador.bon.player.PlayerCallback;
 
-import net.brivolio.base.utils.StringUtils;
+import net.brivolio.base.util.StringUtils;
 
 /**
  * Mirrors player state in the header. onDuration sets the seek bar maximum, and onTrackProgress

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.vallador.bon.ApplicationLoader;
 import cn.vallador.bon.R;
 import cn.vallador.bon.constant.ApiConstants;
-import cn.vallador.bon.event.Event$EventFileTask;
+import cn.vallador.bon.event.Event;
 import cn.vallador.bon.model.CourseCommentModel;
 import cn.vallador.bon.model.TalkAttModel;
 import cn.vallador.bon.model.UserInfoModel;
@@ -28,17 +28,16 @@ import cn.vallador.bon.player.PlayerEngineImpl;
 import cn.vallador.bon.ui.SwipeRefreshLayout.RefreshLayout;
 import cn.vallador.bon.ui.base.BaseTitleTwoActivity;
 import cn.vallador.bon.utils.FileUtils;
-import cn.vallador.bon.utils.NetworkDialog$Builder;
+import cn.vallador.bon.utils.NetworkDialog;
 import cn.vallador.bon.utils.NetworkState;
-import cn.vallador.bon.utils.NetworkState$NetState;
 import cn.vallador.bon.utils.OkHttpUtil;
-import cn.vallador.bon.utils.ShareTalkOneselfDialog$Builder;
+import cn.vallador.bon.utils.ShareTalkOneselfDialog;
 import cn.vallador.bon.view.CircularImage;
 import cn.vallador.bon.view.DonutProgress;
 import cn.vallador.bon.view.MyTextView;
 
-import com.squareup.a.r;
-import com.squareup.b.ao;
+import com.squareup.okhttp.Callback;
+import com.squareup.picasso.Picasso;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -48,10 +47,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.brivolio.base.utils.DownloadManager;
-import net.brivolio.base.utils.StorageChecker;
-import net.brivolio.base.utils.StringUtils;
-import net.brivolio.base.utils.log.Logger;
+import net.brivolio.base.util.DownloadManager;
+import net.brivolio.base.util.StorageChecker;
+import net.brivolio.base.util.StringUtils;
+import net.brivolio.base.util.log.Logger;
 import net.brivolio.base.inject.ViewInject;
 import net.brivolio.base.inject.annotation.BindId;
 import net.brivolio.util.AsyncTaskUtils;
@@ -147,7 +146,7 @@ public class TpDetailActivity extends BaseTitleTwoActivity implements View.OnCli
 
     boolean liked = false;
     private long lastClickTime = 0L;
-    private ShareTalkOneselfDialog$Builder shareDialogBuilder;
+    private ShareTalkOneselfDialog.Builder shareDialogBuilder;
     /**
      * Set to 0 on reset, refresh, load-more or download failure, and to 2 when a track stops.
      */
@@ -159,7 +158,7 @@ public class TpDetailActivity extends BaseTitleTwoActivity implements View.OnCli
     /**
      * Shared by the Wi-Fi download path and the mobile-data confirmation dialog.
      */
-    r downloadCallback = new TpDetailActivity$11(this);
+    Callback downloadCallback = new TpDetailActivity$11(this);
     private SeekBar.OnSeekBarChangeListener seekBarListener = new TpDetailActivity$12(this);
     private PlayerCallback playerListener = new TpDetailActivity$13(this);
     PlayerEngineImpl player = null;
@@ -188,7 +187,7 @@ public class TpDetailActivity extends BaseTitleTwoActivity implements View.OnCli
      * uses it. The player and the header's seekBar must exist before initListeners wires them.
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         EventBus.getDefault().register(this);
         // Fills the @BindId fields that every step below uses.
         ViewInject.inject(currentActivity, this);
@@ -395,7 +394,7 @@ public class TpDetailActivity extends BaseTitleTwoActivity implements View.OnCli
 
         partText.setText(partValue);
 
-        ao.a(currentActivity).a("http://www.app-server.example" + iconPath).a(avatarImage);
+        Picasso.with(currentActivity).load("http://www.app-server.example" + iconPath).into(avatarImage);
         nickNameText.setText(nickNameValue);
         dateText.setText(dateValue);
 
@@ -458,15 +457,16 @@ public class TpDetailActivity extends BaseTitleTwoActivity implements View.OnCli
 
     /**
      * Needs 5 MB (5242880 bytes) free. An existing fileId.mp3 plays directly unless the size
-     * stored for talkId differs from size or the local file is smaller than fileSize; in either
-     * case pendingTask runs. With no file, offline shows a tip, mobile data asks first, and Wi-Fi
-     * downloads at once.
+     * stored under that file name differs from size or the local file is smaller than fileSize; in
+     * either case pendingTask runs. The file name keeps this marker apart from the liked flag,
+     * which is stored under talkId. With no file, offline shows a tip, mobile data asks first,
+     * and Wi-Fi downloads at once.
      */
     final void playOrDownload(final String url, int size, final int fileSize, String talkId) {
         if (StorageChecker.hasEnoughSpace(5242880L)) {
             downloadedSize = String.valueOf(size);
             DownloadManager downloadManager = DownloadManager.getInstance(currentActivity);
-            remoteSize = downloadManager.get(talkId);
+            remoteSize = downloadManager.get(fileId + ".mp3");
             // Same path that onEventMainThread plays once the download completes.
             String filePath = FileUtils.getDowanloadFolder() + "/" + fileId + ".mp3";
             boolean isExist = FileUtils.existFile(filePath);
@@ -488,13 +488,13 @@ public class TpDetailActivity extends BaseTitleTwoActivity implements View.OnCli
                 if (netType == -1) {
                     tip(getString(R.string.no_network));
                 } else { // 有网络
-                    NetworkState$NetState netState = NetworkState.isConnected(currentActivity);
-                    if (netState != NetworkState$NetState.NET_WIFI) { // 非WIFI网络
+                    NetworkState.NetState netState = NetworkState.isConnected(currentActivity);
+                    if (netState != NetworkState.NetState.NET_WIFI) { // 非WIFI网络
                         String fileSizeStr = FileUtils.FormetFileSize(fileSize);
                         NetworkDialogByDown(url, String.format(getString(R.string.nodownload_hint), fileSizeStr));
                     } else {
                         // 开始下载音乐
-                        downloadManager.put(talkId, downloadedSize);
+                        downloadManager.put(fileId + ".mp3", downloadedSize);
                         OkHttpUtil.downloadFile(url, downloadCallback);
                     }
                 }
@@ -509,7 +509,7 @@ public class TpDetailActivity extends BaseTitleTwoActivity implements View.OnCli
      */
     public void showAlertDialog(TalkAttModel talkAttModel, String talkId) {
         try {
-            shareDialogBuilder = new ShareTalkOneselfDialog$Builder(currentActivity, talkAttModel, talkId, this);
+            shareDialogBuilder = new ShareTalkOneselfDialog.Builder(currentActivity, talkAttModel, talkId, this);
             shareDialogBuilder.setPubArticleModel(talkAttModel);
             shareDialogBuilder.setMessage("");
             shareDialogBuilder.setTitle("");
@@ -526,7 +526,7 @@ public class TpDetailActivity extends BaseTitleTwoActivity implements View.OnCli
      */
     public void NetworkDialogByDown(final String url, String message) {
         try {
-            NetworkDialog$Builder builder = new NetworkDialog$Builder(currentActivity, this);
+            NetworkDialog.Builder builder = new NetworkDialog.Builder(currentActivity, this);
             builder.setMessage(message);
             builder.setTitle(getString(R.string.tishi));
             builder.setPositiveButton(getString(R.string.on), new TpDetailActivity$9(this));
@@ -541,7 +541,7 @@ public class TpDetailActivity extends BaseTitleTwoActivity implements View.OnCli
      * Only events whose unid matches fileId count. The division is integer, so 1536 of 2048 gives
      * 75, and playback starts only when the whole file has arrived.
      */
-    public void onEventMainThread(Event$EventFileTask evt) {
+    public void onEventMainThread(Event.EventFileTask evt) {
         if (evt.getUnid().equals(fileId)) {
             int progress = (evt.getCurrentSize() * 100) / evt.getTotalSize();
             progressView.setProgress(progress);

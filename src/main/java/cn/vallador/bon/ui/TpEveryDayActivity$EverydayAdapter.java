@@ -16,7 +16,7 @@ import java.util.List;
 
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
-import net.brivolio.base.utils.StringUtils;
+import net.brivolio.base.util.StringUtils;
 
 /**
  * Each row is one day and shows at most two cards, taken from indexes 0 and 1 of that day's nested

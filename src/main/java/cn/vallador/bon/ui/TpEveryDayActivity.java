@@ -18,7 +18,7 @@ import java.util.List;
 
 import net.brivolio.base.inject.ViewInject;
 import net.brivolio.base.inject.annotation.BindId;
-import net.brivolio.base.utils.DownloadManager;
+import net.brivolio.base.util.DownloadManager;
 import net.brivolio.util.AsyncTaskUtils;
 
 public class TpEveryDayActivity extends BaseTitleActivity {

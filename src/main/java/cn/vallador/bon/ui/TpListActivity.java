@@ -35,8 +35,8 @@ import net.brivolio.base.inject.ViewInject;
 import net.brivolio.base.inject.annotation.BindId;
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
-import net.brivolio.base.utils.DownloadManager;
-import net.brivolio.base.utils.StringUtils;
+import net.brivolio.base.util.DownloadManager;
+import net.brivolio.base.util.StringUtils;
 import net.brivolio.util.AsyncTaskUtils;
 
 public class TpListActivity extends BaseTitleActivity implements View.OnClickListener {
@@ -225,7 +225,8 @@ public class TpListActivity extends BaseTitleActivity implements View.OnClickLis
                 if (!StringUtils.isEmpty(filterType)) {
                     // The filtered result must replace the list, not be appended to it.
                     isRefresh = true;
-                    requestData(channel, filterType, 1);// 发送筛选请求
+                    page = 1;
+                    requestData(channel, filterType, page);// 发送筛选请求
                 }
             } else {// 没有网络
                 handler17.postDelayed(errorRunnable, 500);

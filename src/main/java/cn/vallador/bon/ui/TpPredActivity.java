@@ -22,7 +22,7 @@ import cn.vallador.bon.ui.base.BaseTitleActivity;
 import cn.vallador.bon.utils.NetworkState;
 import cn.vallador.bon.view.ProgressWheel;
 
-import com.squareup.b.ao;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -304,7 +304,7 @@ public class TpPredActivity extends BaseTitleActivity {
                             listView.setAdapter(adapter);
                         } else {
                             // load
-                            adapter.append(forecastList);
+                            adapter.append(items);
                         }
                         forecastList.addAll(items);
                     } catch (Exception e) {
@@ -355,8 +355,8 @@ public class TpPredActivity extends BaseTitleActivity {
 
             String filePath = items.get(position).getFilePath();
             String name = items.get(position).getName();
-            ao.a(activity.currentActivity)
-                    .a("http://www.app-server.example" + filePath).a(imageView);
+            Picasso.with(activity.currentActivity)
+                    .load("http://www.app-server.example" + filePath).into(imageView);
             predNameTv.setText(name);
             // Only the name text opens the detail screen, not the whole row.
             bindItemClick(predNameTv, id, name);

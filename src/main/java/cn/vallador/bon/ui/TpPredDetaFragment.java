@@ -23,7 +23,7 @@ import cn.vallador.bon.utils.NetworkState;
 import cn.vallador.bon.view.EllipsizingTextView;
 import cn.vallador.bon.view.ProgressWheel;
 
-import com.squareup.b.ao;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -332,9 +332,9 @@ public class TpPredDetaFragment extends BaseTitleFragment {
 			final String myForecaType = items.get(position).getPart();
 			int commentCount = items.get(position).getClicks();
 
-			 ao.a(getActivity())
-             .a("http://www.app.example" + picPath)
-             .a(ivPic);
+			 Picasso.with(getActivity())
+             .load("http://www.app.example" + picPath)
+             .into(ivPic);
 			tvTitle.setText(tvTitleText);
 			tvTitle.setMaxLines(2);
 			// Every row shows the same title passed to newInstance.

@@ -8,7 +8,7 @@ import cn.vallador.bon.ui.base.BaseTitleActivity;
  */
 public class UploadExempleActivity extends BaseTitleActivity {
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         return R.layout.ac_ielts_uploadcorpus;
     }
 

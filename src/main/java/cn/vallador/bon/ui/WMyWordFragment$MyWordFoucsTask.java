@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import cn.vallador.bon.api.ServerApi;
 
-import net.brivolio.base.common.log.Logger;
+import net.brivolio.base.util.log.Logger;
 
 /**
  * Sends the checked ids for one category to the server and reloads that category when the result

@@ -11,7 +11,7 @@ import cn.vallador.bon.view.EllipsizingTextView;
 
 import java.util.List;
 
-import net.brivolio.base.common.StringUtils;
+import net.brivolio.base.util.StringUtils;
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
 

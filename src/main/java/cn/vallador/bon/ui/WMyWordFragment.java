@@ -12,14 +12,14 @@ import android.widget.TextView;
 import cn.vallador.bon.model.CosWordModel;
 import cn.vallador.bon.ui.SwipeRefreshLayout.RefreshLayout;
 import cn.vallador.bon.ui.base.BaseTitleFragment;
-import cn.vallador.bon.utils.CustomDialog$Builder;
+import cn.vallador.bon.utils.CustomDialog;
 import cn.vallador.bon.view.ArrowProgress;
 import cn.vallador.bon.view.util.ListViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.brivolio.base.common.StringUtils;
+import net.brivolio.base.util.StringUtils;
 import net.brivolio.base.inject.ViewInject;
 import net.brivolio.base.inject.annotation.BindId;
 import net.brivolio.util.AsyncTaskUtils;
@@ -255,7 +255,7 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
 
     //确认对话框
     public void showAlertDialog(View v, String str) {
-        CustomDialog$Builder builder = new CustomDialog$Builder(getActivity());
+        CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
         builder.setMessage(str);
         builder.setTitle(getString(2131099721));
 

@@ -699,8 +699,8 @@ public class WPAnswerFragment extends BaseTitleTwoFragment implements OnClickLis
         @Override
         public void onResponse(Response arg0) {
             try {
-                String sizeFlag = arg0.g().a("Content-Length");
-                InputStream inputStream = arg0.h().d();
+                String sizeFlag = arg0.headers().get("Content-Length");
+                InputStream inputStream = arg0.body().byteStream();
                 int size = Integer.parseInt(sizeFlag);
                 String saveFilePath = FileUtils.getSavePath(20);
                 EventBus bus = EventBus.getDefault();

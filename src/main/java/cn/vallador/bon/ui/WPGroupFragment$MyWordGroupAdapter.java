@@ -12,7 +12,7 @@ import cn.vallador.bon.view.EllipsizingTextView;
 
 import java.util.List;
 
-import net.brivolio.base.util.StringUtil;
+import net.brivolio.base.util.StringUtils;
 import net.brivolio.base.ui.adapter.BaseListAdapter;
 import net.brivolio.base.ui.adapter.ViewHolder;
 
@@ -56,7 +56,7 @@ class WPGroupFragment$MyWordGroupAdapter extends BaseListAdapter<CosWordModel> {
         eSpellText.setText(wordText);
 
         // A word class is followed by two spaces; for example, "n." and "apple" give "n.  apple".
-        if (!StringUtil.isEmpty(wordClass)) {
+        if (!StringUtils.isEmpty(wordClass)) {
             meanText.setText(wordClass + "  " + meanings);
         } else {
             meanText.setText(meanings);

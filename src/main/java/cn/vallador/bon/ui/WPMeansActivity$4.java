@@ -3,7 +3,7 @@ package cn.vallador.bon.ui;
 import cn.vallador.bon.media.Track;
 import cn.vallador.bon.player.PlayerCallback;
 
-import net.brivolio.base.utils.log.Logger;
+import net.brivolio.base.util.log.Logger;
 
 /**
  * Player callbacks only log. None of them changes the screen, and onTrackStop does nothing at all.

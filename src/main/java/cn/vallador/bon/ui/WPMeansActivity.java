@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.vallador.bon.R;
-import cn.vallador.bon.event.Event$EventFileTask;
+import cn.vallador.bon.event.Event;
 import cn.vallador.bon.model.CosMeanSentenceModel;
 import cn.vallador.bon.model.CosMeaningSynonymModel;
 import cn.vallador.bon.model.CosWordAttModel;
@@ -46,7 +46,7 @@ import java.util.List;
 
 import net.brivolio.base.inject.ViewInject;
 import net.brivolio.base.inject.annotation.BindId;
-import net.brivolio.base.utils.StringUtils;
+import net.brivolio.base.util.StringUtils;
 import net.brivolio.util.AsyncTaskUtils;
 
 /**
@@ -164,7 +164,7 @@ public class WPMeansActivity extends BaseTitleTwoActivity implements View.OnClic
             wordModel = (CosWordModel) getIntent().getSerializableExtra("word_activityvo");
             wordKey = getIntent().getStringExtra("word_activitykey");
             wordTopic = getIntent().getStringExtra("word_wordtopic");
-            wordStatus = getIntent().getStringExtra("word_wordtopic");
+            wordStatus = getIntent().getStringExtra("word_wordstatus");
             showWordInfo();
             // Stays visible until WordMeanTask hides it in its finally block, whatever the
             // outcome.
@@ -284,7 +284,7 @@ public class WPMeansActivity extends BaseTitleTwoActivity implements View.OnClic
                 for (int i = 0; i < wordAttList.size(); i++) {
                     // At most seven bars are added, indices 0 to 6.
                     if (i > 6) {
-                        return;
+                        break;
                     }
                     NumBarView view = new NumBarView(currentActivity);
                     view.setIndex(i);
@@ -470,7 +470,7 @@ public class WPMeansActivity extends BaseTitleTwoActivity implements View.OnClic
      * EventBus delivers methods with this name on the main thread. Events for other audio keys are
      * ignored.
      */
-    public void onEventMainThread(Event$EventFileTask event) {
+    public void onEventMainThread(Event.EventFileTask event) {
         if (event.getUnid().equals(audioUnid)) {
             // Integer percent: 52000 of 104000 bytes gives 50. It reaches 100 only when the whole
             // file is reported.

@@ -2,9 +2,9 @@ package cn.vallador.bon.ui;
 
 import cn.vallador.bon.utils.FileUtils;
 
-import com.squareup.a.ay;
-import com.squareup.a.bf;
-import com.squareup.a.r;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import de.greenrobot.event.EventBus;
 
@@ -16,7 +16,7 @@ import java.io.InputStream;
  * the fragment listens on.
  */
 class WPMeansFragment$2
-  implements r
+  implements Callback
 {
   final WPMeansFragment fragment;
 
@@ -26,17 +26,17 @@ class WPMeansFragment$2
   }
 
   @Override
-  public void onFailure(ay request, IOException e)
+  public void onFailure(Request request, IOException e)
   {
   }
 
   @Override
-  public void onResponse(bf response)
+  public void onResponse(Response response)
   {
     try
     {
-      String contentLength = response.g().a("Content-Length");
-      InputStream stream = response.h().d();
+      String contentLength = response.headers().get("Content-Length");
+      InputStream stream = response.body().byteStream();
       // A missing or non-numeric Content-Length throws; that is only printed, and no file is
       // saved.
       int length = Integer.parseInt(contentLength);

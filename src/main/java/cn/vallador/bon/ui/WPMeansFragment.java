@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.vallador.bon.R;
-import cn.vallador.bon.event.Event$EventFileTask;
+import cn.vallador.bon.event.Event;
 import cn.vallador.bon.model.CosMeanSentenceModel;
 import cn.vallador.bon.model.CosWordAttModel;
 import cn.vallador.bon.model.CosWordMeaningModel;
@@ -36,7 +36,7 @@ import cn.vallador.bon.view.OnItemClickListener;
 import cn.vallador.bon.view.OverScrollView;
 import cn.vallador.bon.view.ProgressWheel;
 
-import com.squareup.a.r;
+import com.squareup.okhttp.Callback;
 
 import de.greenrobot.event.EventBus;
 
@@ -44,7 +44,7 @@ import java.util.List;
 
 import net.brivolio.base.inject.ViewInject;
 import net.brivolio.base.inject.annotation.BindId;
-import net.brivolio.base.utils.StringUtils;
+import net.brivolio.base.util.StringUtils;
 import net.brivolio.util.AsyncTaskUtils;
 
 /**
@@ -348,7 +348,7 @@ public class WPMeansFragment  extends BaseTitleTwoFragment implements View.OnCli
 				{
 					if (i > 6)
 					{
-						return;
+						break;
 					}
 					NumBarView numView = new NumBarView(this.getActivity());
 					numView.setNumber(i);
@@ -542,7 +542,7 @@ public class WPMeansFragment  extends BaseTitleTwoFragment implements View.OnCli
 	 
 	}
 	
-	private r downloadCallback = new WPMeansFragment$2(this);
+	private Callback downloadCallback = new WPMeansFragment$2(this);
 	
 	/**
 	 * Called by the adapter for each row. Shows the clip icon only when that meaning has clips,
@@ -608,7 +608,7 @@ public class WPMeansFragment  extends BaseTitleTwoFragment implements View.OnCli
 	}
 
  	//处理下载完成 后 播放音频
-	public void onEventMainThread(Event$EventFileTask event) 
+	public void onEventMainThread(Event.EventFileTask event) 
 	{
 		String name = event.getUnid();
 

@@ -310,12 +310,12 @@ public class WPOnlyMeansActivity extends BaseTitleTwoActivity implements View.On
 			progressWheel.setVisibility(View.GONE);
 			playingLayout.setVisibility(View.VISIBLE);
 			controlsView.setVisibility(View.GONE);
-			player.pause();
+			player.releasePlayerSavingPosition();
 			break;
 		case R.id.playInfo_icon:
 			progressWheel.setVisibility(View.VISIBLE);
 			playingLayout.setVisibility(View.GONE);
-			player.play();
+			player.preparePlayer();
 			break;
 		default:
 			break;
@@ -330,7 +330,7 @@ public class WPOnlyMeansActivity extends BaseTitleTwoActivity implements View.On
 	public void clickListener(int index) {
 		//点击条目时，停止播放
 		if(player != null){
-			player.stop();
+			player.releasePlayer();
 		}
 		
 		messageWhat = 5;
@@ -371,7 +371,7 @@ public class WPOnlyMeansActivity extends BaseTitleTwoActivity implements View.On
 			 Uri uri = Uri.parse("http://www.server.example" + wordAttList.get(position).getVideoPath());
 			 questionText.setText(question);
 			 expandText.setContent(textEn);
-			 player.setVideoUri(uri);
+			 player.setContentUri(uri);
 			 if(position == 0){
 				 NumBarView first = (NumBarView) numBarContainer.getChildAt(0);
                  first.select();
@@ -428,7 +428,7 @@ public class WPOnlyMeansActivity extends BaseTitleTwoActivity implements View.On
 		super.onDestroy();
 		// Stops playback so the player does not keep running after the screen is gone.
 		if(player != null){
-			player.stop();
+			player.releasePlayer();
 		}
 	}
 

@@ -261,16 +261,20 @@ public class WPalyWorkActivity extends BaseTitleTwoActivity implements View.OnCl
         protected void onPostExecute(WordStartModel model) {
             super.onPostExecute(model);
             try {
-                // A null model or a missing topic throws here. The catch swallows it, and finally
-                // still hides the loading view.
+                // A null model, or a missing topic with any flag but 5, throws here. The catch
+                // swallows it, and finally still hides the loading view.
                 int falg = model.getFlag();
-                int index = model.getWordTopicVo().getCurrentNum();
-                // The group id is kept in PENDING_TEXT for every later request. An empty id is
-                // stored as null, which makes getPalyWordTask restart the count at 1.
-                if (!StringUtils.isEmpty(model.getWordTopicVo().getForWordTopicGroupId())) {
-                    ApiConstants.PENDING_TEXT = model.getWordTopicVo().getForWordTopicGroupId();
-                } else {
-                    ApiConstants.PENDING_TEXT = null;
+                int index = 0;
+                // Flag 5 (not logged in) carries no topic.
+                if (falg != 5) {
+                    index = model.getWordTopicVo().getCurrentNum();
+                    // The group id is kept in PENDING_TEXT for every later request. An empty id is
+                    // stored as null, which makes getPalyWordTask restart the count at 1.
+                    if (!StringUtils.isEmpty(model.getWordTopicVo().getForWordTopicGroupId())) {
+                        ApiConstants.PENDING_TEXT = model.getWordTopicVo().getForWordTopicGroupId();
+                    } else {
+                        ApiConstants.PENDING_TEXT = null;
+                    }
                 }
                 // Flags -1 and 6 report the topic through WordErrorTask, 0 shows the word, and 5
                 // opens the login screen. Any other flag only hides the loading view.
@@ -524,15 +528,15 @@ public class WPalyWorkActivity extends BaseTitleTwoActivity implements View.OnCl
             setCusViewPageSorll(true);
         }
         wordDetailedView.setVisibility(View.VISIBLE);
-        wordDetailedView.showExpression(ISRIGHT, position, total, topicType);
-        wordDetailedView.setEndX(startX);
-        wordDetailedView.setStartX(endX);
-        wordDetailedView.setWord(word);
-        wordDetailedView.setPhonetic(phonetic);
-        wordDetailedView.setMeaning(md);
-        wordDetailedView.setExample(example);
-        wordDetailedView.setWord(WordFragment.mPalnWord);
-        wordDetailedView.setMeanListener(detailListener);
+        wordDetailedView.showAnswerResult(ISRIGHT, position, total, topicType);
+        wordDetailedView.setSecondaryValue(startX);
+        wordDetailedView.setPrimaryValue(endX);
+        wordDetailedView.setTitleText(word);
+        wordDetailedView.setSubtitleText(phonetic);
+        wordDetailedView.setDetailText(md);
+        wordDetailedView.setExtraText(example);
+        wordDetailedView.setCount(WordFragment.mPalnWord);
+        wordDetailedView.setOnAllMeanListener(detailListener);
 
     }
 

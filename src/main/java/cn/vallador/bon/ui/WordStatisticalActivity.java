@@ -272,7 +272,7 @@ public class WordStatisticalActivity extends BaseTitleActivity implements View.O
 			bundle.putSerializable("word_activityvo", wordModel.getWordVo());
 			bundle.putString("word_activitykey", wordKey);
 			bundle.putString("word_wordtopic", wordTopic);
-			bundle.putString("word_wordtopic", status);
+			bundle.putString("word_wordstatus", status);
 			intent.putExtras(bundle);
 			startActivity(intent);
 			overridePendingTransition(R.anim.slid_to_right, 0);

@@ -11,6 +11,7 @@ import com.squareup.okhttp.internal.Util;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.ProtocolException;
 
@@ -46,7 +47,7 @@ public class CountingFileRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(BufferedSink sink) throws EOFException, FileNotFoundException, InterruptedIOException, ProtocolException {
+    public void writeTo(BufferedSink sink) throws EOFException, FileNotFoundException, InterruptedIOException, ProtocolException, IOException {
         Source source= null;
 
         try {

@@ -1,15 +1,20 @@
 package cn.vallador.bon.utils;
 
-import com.squareup.a.ah;
-import com.squareup.a.aj;
-import com.squareup.a.as;
-import com.squareup.a.at;
-import com.squareup.a.av;
-import com.squareup.a.ay;
-import com.squareup.a.ba;
-import com.squareup.a.bb;
-import com.squareup.a.bf;
-import com.squareup.a.r;
+import android.content.Context;
+
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.HttpUrl;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.squareup.picasso.OkHttpDownloader;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,9 +27,9 @@ import java.util.concurrent.TimeUnit;
  */
 public class OkHttpUtil {
     /**MediaType  */
-    public static final as MEDIA_TYPE_MARKDOWN = as.a("image/jpg");
+    public static final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("image/jpg");
     /**MediaType  */
-    public static final as MEDIA_TYPE_AUDIO =  as.a("application/octet-stream");
+    public static final MediaType MEDIA_TYPE_AUDIO =  MediaType.parse("application/octet-stream");
 
     /**
      * Passed only by the callback form of downloadFile; cancelcall uses the same value.
@@ -34,16 +39,47 @@ public class OkHttpUtil {
     private static final String CHARSET_NAME = "UTF-8";
 
     /**单例模式-Singleton*/
-    public static final av mOkHttpClient = new av();
+    public static final OkHttpClient mOkHttpClient = new OkHttpClient();
+
+    /**
+     * 系统属性 bon.server（如 http://127.0.0.1:8080）：设置后每个请求的 scheme/host/port 都改指向该服务器，
+     * 路径和参数不变；未设置时请求照原样发出。
+     */
+    public static final String SERVER_PROPERTY = "bon.server";
 
     static {
         // Runs once when the class loads, so every call through this class shares these timeouts.
-        mOkHttpClient.a(5, TimeUnit.MINUTES);//设置连接超时时间
-        mOkHttpClient.b(5, TimeUnit.MINUTES);//设置读取超时时间
+        mOkHttpClient.setConnectTimeout(5, TimeUnit.MINUTES);//设置连接超时时间
+        mOkHttpClient.setReadTimeout(5, TimeUnit.MINUTES);//设置读取超时时间
+        String server = System.getProperty(SERVER_PROPERTY);
+        final HttpUrl serverUrl = server == null || server.length() == 0 ? null : HttpUrl.parse(server);
+        if (serverUrl != null) {
+            mOkHttpClient.interceptors().add(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    Request request = chain.request();
+                    HttpUrl url = request.httpUrl().newBuilder().scheme(serverUrl.scheme())
+                            .host(serverUrl.host()).port(serverUrl.port()).build();
+                    return chain.proceed(request.newBuilder().url(url).build());
+                }
+            });
+        }
     }
 
-    public static bf execute(ay request) throws IOException{
-        return mOkHttpClient.a(request).a();
+    /**
+     * 让 Picasso 共用本类的 OkHttpClient（同样指向 bon.server），在第一次 Picasso.with 之前调用一次。
+     */
+    public static void sharePicasso(Context context) {
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(context)
+                    .downloader(new OkHttpDownloader(mOkHttpClient)).build());
+        } catch (IllegalStateException e) {
+            // 已经设置过（同一进程里再次创建 Application 时）
+        }
+    }
+
+    public static Response execute(Request request) throws IOException{
+        return mOkHttpClient.newCall(request).execute();
     }
 
     /**
@@ -51,12 +87,12 @@ public class OkHttpUtil {
      * @param params
      * @return
      */
-    public static bb requestBody(HashMap<String,String> params){
-        ah builder = new ah();
+    public static RequestBody requestBody(HashMap<String,String> params){
+        FormEncodingBuilder builder = new FormEncodingBuilder();
         for (Map.Entry<String,String> entry : params.entrySet()){
-            builder.a(entry.getKey(),entry.getValue());
+            builder.add(entry.getKey(),entry.getValue());
         }
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -65,15 +101,15 @@ public class OkHttpUtil {
      * @param fileKeys
      * @param MEDIA_TYPE
      */
-    public static bb requestBody(HashMap<String, String> params, String[] fileKeys,as MEDIA_TYPE){
+    public static RequestBody requestBody(HashMap<String, String> params, String[] fileKeys,MediaType MEDIA_TYPE){
         //设置类型
-        at builder = new at().a(at.e);
+        MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
         //追加参数
         for (Map.Entry<String,String> entry : params.entrySet()){
             // Each value becomes its own form-data part named after its map key.
             String key = entry.getKey();
             String value=entry.getValue();
-            builder.a(aj.a("Content-Disposition", "form-data; name=\"" + key+ "\""),bb.create(null,value));
+            builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + key+ "\""),RequestBody.create(null,value));
         }
         // Null or empty fileKeys means only the text parameters are sent.
         if(null != fileKeys && fileKeys.length > 0)
@@ -82,9 +118,9 @@ public class OkHttpUtil {
             // paths with the same file name give two parts with the same name.
             File file = new File(fileKey) ;
             //追加文件
-            builder.a(aj.a("Content-Disposition", "form-data; name=\"" + file.getName()+ "\""), bb.create(MEDIA_TYPE, file));
+            builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + file.getName()+ "\""), RequestBody.create(MEDIA_TYPE, file));
         }
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -94,24 +130,24 @@ public class OkHttpUtil {
      * @param MEDIA_TYPE
      * @param progressListener 请求上传进度
      */
-    public static bb requestBody(HashMap<String, String> params, String[] fileKeys, String
-                                         MEDIA_TYPE, CountingFileRequestBody.ProgressListener progressListener){
+    public static RequestBody requestBody(HashMap<String, String> params, String[] fileKeys, String
+                                         MEDIA_TYPE, CountingFileRequestBody$ProgressListener progressListener){
         //设置类型
-        at builder = new at().a(at.e);
+        MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
         //追加参数
         for (Map.Entry<String,String> entry : params.entrySet()){
             String key = entry.getKey();
             String value=entry.getValue();
-            builder.a(aj.a("Content-Disposition", "form-data; name=\"" + key+ "\""),bb.create(null,value));
+            builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + key+ "\""),RequestBody.create(null,value));
         }
         // fileKeys must not be null here; every path is wrapped in a CountingFileRequestBody so
         // the listener sees upload progress.
         for (String fileKey : fileKeys) {
             File file = new File(fileKey) ;
             //追加文件
-            builder.a(aj.a("Content-Disposition", "form-data; name=\"" + file.getName()+ "\""), new CountingFileRequestBody(file,MEDIA_TYPE,progressListener));
+            builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + file.getName()+ "\""), new CountingFileRequestBody(file,MEDIA_TYPE,progressListener));
         }
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -120,12 +156,12 @@ public class OkHttpUtil {
      * @param body
      * @return
      */
-    public static ay request(String url,bb body){
-        return new ba().a(url).a(body).d() ;
+    public static Request request(String url,RequestBody body){
+        return new Request.Builder().url(url).post(body).build() ;
     }
 
-    public static ay getByrequest(String url){
-        return new ba().a(url).a().d();
+    public static Request getByrequest(String url){
+        return new Request.Builder().url(url).get().build();
     }
 
     /**
@@ -133,7 +169,7 @@ public class OkHttpUtil {
      */
     public static void cancelcall(){
         try {
-            mOkHttpClient.a(myTag);
+            mOkHttpClient.cancel(myTag);
         }catch (Exception e){
 
         }
@@ -143,24 +179,24 @@ public class OkHttpUtil {
     /**
      * 异步请求
      */
-    public static void enqueue(ay request,r callback){
-        mOkHttpClient.a(request).a(callback);
+    public static void enqueue(Request request,Callback callback){
+        mOkHttpClient.newCall(request).enqueue(callback);
     }
 
     /**
      * 异步请求，忽略返回结果
      * @param request
      */
-    public static void enqueue(ay request){
+    public static void enqueue(Request request){
         // The empty callbacks mean neither the response nor a failure reaches the caller.
-        mOkHttpClient.a(request).a(new r() {
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onResponse(bf response) {
+            public void onResponse(Response response) {
 
             }
 
             @Override
-            public void onFailure(ay failedRequest, IOException e) {
+            public void onFailure(Request failedRequest, IOException e) {
 
             }
         });
@@ -176,11 +212,11 @@ public class OkHttpUtil {
         // Stays false on an IOException or when the response check fails, so callers only need the
         // boolean.
         boolean flag = false;
-        ay request = new ba().a(url).d();
+        Request request = new Request.Builder().url(url).build();
         try {
-            bf response = mOkHttpClient.a(request).a();
-            if (response.d()){
-                FileUtils.saveFile(response.h().d(),destFileDir,destFileName);
+            Response response = mOkHttpClient.newCall(request).execute();
+            if (response.isSuccessful()){
+                FileUtils.saveFile(response.body().byteStream(),destFileDir,destFileName);
                 flag = true ;
             }
         } catch (IOException e) {
@@ -195,10 +231,10 @@ public class OkHttpUtil {
      * @param url
      * @param callback
      */
-    public static void downloadFile(String url, r callback){
+    public static void downloadFile(String url, Callback callback){
         // This is the only request built here with myTag, which is the value cancelcall passes.
-        ay request = new ba().a((Object) myTag).a(url).d();
-        mOkHttpClient.a(request).a(callback);
+        Request request = new Request.Builder().tag((Object) myTag).url(url).build();
+        mOkHttpClient.newCall(request).enqueue(callback);
     }
 
     /**
@@ -208,12 +244,12 @@ public class OkHttpUtil {
      * @throws IOException
      */
     public static String getStringFromServer(String url) throws IOException{
-        ay request = new ba().a(url).d() ;
-        bf response = execute(request);
+        Request request = new Request.Builder().url(url).build() ;
+        Response response = execute(request);
         // Any other outcome becomes an IOException carrying the response text, so callers handle a
         // single exception type.
-        if(response.d()) {
-            return response.h().g();
+        if(response.isSuccessful()) {
+            return response.body().string();
         } else {
             throw new IOException("Unexpected code " + response);
         }

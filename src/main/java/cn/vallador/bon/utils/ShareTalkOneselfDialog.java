@@ -317,7 +317,7 @@ public class ShareTalkOneselfDialog extends Dialog {
 					shareModel.setTitle(mTailAttModel.getName());
 					shareModel.setNickName(mTailAttModel.getNickName());
 					QqShareHelper mQqShareHelper = new QqShareHelper(mActivity, mTencent);
-		    		mQqShareHelper.prepareShareImage("sharetotextoneself", shareModel);
+		    		mQqShareHelper.prepareShareImage("sharetoqzoneoneself", shareModel);
 	                dialog.dismiss();
 				}
 			});

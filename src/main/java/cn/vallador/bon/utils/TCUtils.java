@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import net.brivolio.base.utils.StringUtils;
+import net.brivolio.base.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONStringer;

@@ -25,6 +25,7 @@ import com.baidu.cyberplayer.core.BVideoView.OnPlayingBufferCacheListener;
 import com.baidu.cyberplayer.core.BVideoView.OnPreparedListener;
 
 import cn.vallador.bon.R;
+import cn.vallador.bon.view.DensityUtil;
 
 /**
  * Wraps a BVideoView with touch gestures, a seek bar and play/pause controls. All view fields must
@@ -133,13 +134,13 @@ public class VideoDownloadPalyUtils implements OnCompletionListener, OnPreparedL
 		// distanceY is the previous Y minus the current Y, so a positive value means the finger
 		// moved up and the volume rises. Each scroll event changes the volume by at most one step
 		// and stays within the range 0 to maxVolume.
-		if (slidePercent >= UIHelper.dip2px(context, VOLUME_THRESHOLD_DP)) {
+		if (slidePercent >= DensityUtil.dp2px(context, VOLUME_THRESHOLD_DP)) {
 			if (currentVolume < maxVolume) {
 				currentVolume++;
 			}
 			volumeIcon
 					.setImageResource(R.drawable.souhu_player_volume);
-		} else if (slidePercent <= -UIHelper.dip2px(context, VOLUME_THRESHOLD_DP)) {
+		} else if (slidePercent <= -DensityUtil.dp2px(context, VOLUME_THRESHOLD_DP)) {
 			if (currentVolume > 0) {
 				currentVolume--;
 				if (currentVolume == 0)
@@ -177,13 +178,13 @@ public class VideoDownloadPalyUtils implements OnCompletionListener, OnPreparedL
 		// distanceX is the previous X minus the current X, so a positive value is a leftward
 		// swipe, which rewinds. Each event moves one second, clamped to the range 1 to duration
 		// minus 1.
-		if (slidePercent >= UIHelper.dip2px(context, SEEK_THRESHOLD_DP)) { // 快退
+		if (slidePercent >= DensityUtil.dp2px(context, SEEK_THRESHOLD_DP)) { // 快退
 			progressIcon.setImageResource(R.drawable.souhu_player_backward);
 			if (seekPosition > 1)
 				seekPosition--;
 			else
 				seekPosition = 1;
-		} else if (slidePercent <= -UIHelper.dip2px(context, SEEK_THRESHOLD_DP)) { // 快进
+		} else if (slidePercent <= -DensityUtil.dp2px(context, SEEK_THRESHOLD_DP)) { // 快进
 			progressIcon.setImageResource(R.drawable.souhu_player_forward);
 			if (seekPosition < duration - 1)
 				seekPosition++;
@@ -195,7 +196,7 @@ public class VideoDownloadPalyUtils implements OnCompletionListener, OnPreparedL
 		videoView.seekTo(seekPosition);
 	}
 
-	protected void stopEventThread() {
+	public void stopEventThread() {
 		handlerThread.quit();
 	}
 

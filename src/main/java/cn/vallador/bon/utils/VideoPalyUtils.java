@@ -29,10 +29,11 @@ import com.baidu.cyberplayer.core.BVideoView.OnPlayingBufferCacheListener;
 import com.baidu.cyberplayer.core.BVideoView.OnPreparedListener;
 
 import cn.vallador.bon.R;
+import cn.vallador.bon.view.DensityUtil;
 import cn.vallador.bon.stats.ActivityHelper;
 
-import net.brivolio.base.util.ConvertUtil;
-import net.brivolio.base.util.PreferenceHelper;
+import net.brivolio.base.util.StringUtils;
+import net.brivolio.base.util.DownloadManager;
 
 /**
  * Wraps one BVideoView with its seek bar, play button, volume and seek overlays. It drives
@@ -247,7 +248,7 @@ public class VideoPalyUtils implements OnCompletionListener, OnErrorListener,
 
 				} else {
 					// 根据配置项是否允许移动网络播放判断是否弹出警告对话框
-					if (ConvertUtil.toInt((Object) PreferenceHelper.getInstance(context).getValue("h_wifi")) == 0) {
+					if (StringUtils.toInt((Object) DownloadManager.getInstance(context).getValue("h_wifi")) == 0) {
 						showAlertDialog(v, context.getString(R.string.shipin_newwork_movephone));
 					} else {
 						paused = false;
@@ -513,12 +514,12 @@ public class VideoPalyUtils implements OnCompletionListener, OnErrorListener,
 	 * 0..maxVolume.
 	 */
 	private void adjustVolume(float distanceY) {
-		if (distanceY >= UIHelper.dip2px(context, VOLUME_SCROLL_DP)) {
+		if (distanceY >= DensityUtil.dp2px(context, VOLUME_SCROLL_DP)) {
 			if (currentVolume < maxVolume) {
 				currentVolume++;
 			}
 			volumeIcon.setImageResource(R.drawable.souhu_player_volume);
-		} else if (distanceY <= -UIHelper.dip2px(context, VOLUME_SCROLL_DP)) {
+		} else if (distanceY <= -DensityUtil.dp2px(context, VOLUME_SCROLL_DP)) {
 			if (currentVolume > 0) {
 				currentVolume--;
 				if (currentVolume == 0) {
@@ -538,7 +539,7 @@ public class VideoPalyUtils implements OnCompletionListener, OnErrorListener,
      */
 	void adjustProgress(float distanceX){
 		duration = videoView.getDuration();
-		if (distanceX >= UIHelper.dip2px(context, PROGRESS_SCROLL_DP)) {
+		if (distanceX >= DensityUtil.dp2px(context, PROGRESS_SCROLL_DP)) {
 			// A positive distanceX means the finger moved left, so this step goes backward.
 			progressIcon.setImageResource(R.drawable.souhu_player_backward);
 			if (seekPosition > 1) {
@@ -546,7 +547,7 @@ public class VideoPalyUtils implements OnCompletionListener, OnErrorListener,
 			}else {
 				seekPosition = 1;
 			}
-		} else if (distanceX <= -UIHelper.dip2px(context, PROGRESS_SCROLL_DP)) {
+		} else if (distanceX <= -DensityUtil.dp2px(context, PROGRESS_SCROLL_DP)) {
 			progressIcon.setImageResource(R.drawable.souhu_player_forward);
 			if (seekPosition < (duration  - 1)) {
 				seekPosition ++;

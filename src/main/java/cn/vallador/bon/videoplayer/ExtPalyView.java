@@ -106,7 +106,6 @@ public class ExtPalyView extends LinearLayout implements
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        releasePlayer();
     }
 
     // SurfaceHolder.Callback

@@ -10,7 +10,7 @@ import net.brivolio.base.util.DownloadManager;
 import net.brivolio.base.util.StringUtils;
 
 /**
- * Steps through animationStep 0 to 5. Each case sets the next step and reposts layoutTask, so a
+ * Steps through springState 0 to 5. Each case sets the next step and reposts layoutTask, so a
  * case that posts nothing ends the sequence.
  */
 final class AnimationHandler extends Handler {
@@ -24,80 +24,80 @@ final class AnimationHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			if (view.showHint) {
-				view.hintView.startAnimation(view.shakeUpAnimation);
-				view.showHint = false;
+			if (view.resetOnShow) {
+				view.resultView.startAnimation(view.fullRiseAnimation);
+				view.resetOnShow = false;
 			}
-			view.hintView.setVisibility(View.VISIBLE);
-			view.topLayout.startAnimation(view.slideInFromBottom);
-			view.topLayout.setVisibility(View.VISIBLE);
-			view.animationStep = 1;
+			view.resultView.setVisibility(View.VISIBLE);
+			view.expressionLayout.startAnimation(view.slideInAnimation);
+			view.expressionLayout.setVisibility(View.VISIBLE);
+			view.springState = 1;
 			view.handler.post(view.layoutTask);
 			break;
 		// Without a correct answer nothing is posted, so the sequence stops at step 1.
 		case 1:
-			if (view.correctAnswer) {
-				view.showHint = true;
-				view.animationStep = 2;
+			if (view.answerCorrect) {
+				view.resetOnShow = true;
+				view.springState = 2;
 				view.handler.postDelayed(view.layoutTask, 1500L);
 			}
 			break;
 		case 2:
-			view.topLayout.startAnimation(view.slideOutToBottom);
-			view.topLayout.setVisibility(View.GONE);
-			view.bottomLayout.startAnimation(view.slideInFromBottom);
-			view.bottomLayout.setVisibility(View.VISIBLE);
-			String content = String.format(view.getContext().getString(R.string.res_case_young4_who_post_a_picture), view.meaning);
-			view.rightText.setText(content);
-			view.leftText.setText(view.meaning);
-			view.animationStep = 3;
+			view.expressionLayout.startAnimation(view.slideOutAnimation);
+			view.expressionLayout.setVisibility(View.GONE);
+			view.meaningLayout.startAnimation(view.slideInAnimation);
+			view.meaningLayout.setVisibility(View.VISIBLE);
+			String content = String.format(view.getContext().getString(R.string.res_case_young4_who_post_a_picture), view.detailText);
+			view.secondDetailText.setText(content);
+			view.firstDetailText.setText(view.detailText);
+			view.springState = 3;
 			view.arrowProgress.startProgress();
 			view.handler.postDelayed(view.layoutTask, 500L);
 			break;
-		// startX is capped at 100, and reaching 100 completes the progress. Otherwise endX
-		// advances 1.0 per 20 ms tick (two 0.5 steps) until it passes startX.
+		// primaryValue (the new percent) is capped at 100, and reaching 100 completes the progress.
+		// Otherwise secondaryValue (the old percent) advances 1.0 per 20 ms tick until it passes it.
 		case 3:
-			if (view.startX > 100) {
-				view.startX = 100;
+			if (view.primaryValue > 100) {
+				view.primaryValue = 100;
 			}
-			// Any example value other than exactly "Y" takes this branch.
-			if (StringUtils.isEmpty(view.example) || !view.example.equals("Y")) {
+			// Any extraText (isSign) value other than exactly "Y" takes this branch.
+			if (StringUtils.isEmpty(view.extraText) || !view.extraText.equals("Y")) {
 				DownloadManager.getInstance(view.getContext()).put("issetword", "");
-				if (view.startX >= 100) {
-					view.usingContent = true;
-					view.startX = 0;
+				if (view.primaryValue >= 100) {
+					view.scaleFirstGuide = true;
+					view.primaryValue = 0;
 					view.arrowProgress.completeProgress();
 					view.checkFirstWord();
-					view.animationStep = 4;
+					view.springState = 4;
 					view.spring.setEndValue(1.0);
 					view.handler.postDelayed(view.layoutTask, 100L);
-				} else if (view.startX != 0 && (view.endX != view.startX)) {
-					view.endX = (float) (view.endX + 0.5);
-					if (view.endX > view.startX) {
-						view.endX = 0;
-						view.startX = 0;
+				} else if (view.primaryValue != 0 && (view.secondaryValue != view.primaryValue)) {
+					view.secondaryValue = (float) (view.secondaryValue + 0.5);
+					if (view.secondaryValue > view.primaryValue) {
+						view.secondaryValue = 0;
+						view.primaryValue = 0;
 					} else {
-						view.endX = (float) (view.endX + 0.5);
-						view.arrowProgress.updateProgress((float) view.endX);
-						view.animationStep = 3;
+						view.secondaryValue = (float) (view.secondaryValue + 0.5);
+						view.arrowProgress.updateProgress((float) view.secondaryValue);
+						view.springState = 3;
 						view.handler.postDelayed(view.layoutTask, 20L);
 					}
 				} else {
-					view.arrowProgress.updateProgress((float) view.endX);
+					view.arrowProgress.updateProgress((float) view.secondaryValue);
 				}
 			} else {
-				if (view.endX > view.startX) {
-					view.usingContent = false;
-					view.endX = 0;
-					view.startX = 0;
+				if (view.secondaryValue > view.primaryValue) {
+					view.scaleFirstGuide = false;
+					view.secondaryValue = 0;
+					view.primaryValue = 0;
 					view.checkSetWord();
-					view.animationStep = 4;
+					view.springState = 4;
 					view.spring.setEndValue(1.0);
 					view.handler.postDelayed(view.layoutTask, 100L);
 				} else {
-					view.endX = (float) (view.endX + 0.5);
-					view.arrowProgress.updateProgress((float) view.endX);
-					view.animationStep = 3;
+					view.secondaryValue = (float) (view.secondaryValue + 0.5);
+					view.arrowProgress.updateProgress((float) view.secondaryValue);
+					view.springState = 3;
 					view.handler.postDelayed(view.layoutTask, 20L);
 				}
 			}
@@ -107,8 +107,8 @@ final class AnimationHandler extends Handler {
 			view.spring.setEndValue(0.0);
 			break;
 		case 5:
-			view.overlayView.setVisibility(View.INVISIBLE);
-			view.secondHintView.setVisibility(View.INVISIBLE);
+			view.guideMask.setVisibility(View.INVISIBLE);
+			view.setWordGuide.setVisibility(View.INVISIBLE);
 			break;
 		}
 	}

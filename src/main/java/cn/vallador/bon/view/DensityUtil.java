@@ -1,5 +1,6 @@
 package cn.vallador.bon.view;
 
+import android.content.Context;
 import android.content.res.Resources;
 
 public class DensityUtil {
@@ -14,5 +15,11 @@ public class DensityUtil {
 		return sp * resources.getDisplayMetrics().scaledDensity;
 	}
 
+	public static int dp2px(Context context, float dpValue) {
+		return (int) dpToPx(context.getResources(), dpValue);
+	}
 
+	public static int sp2px(Context context, float spValue) {
+		return (int) (spToPx(context.getResources(), spValue) + 0.5f);
+	}
 }

@@ -114,6 +114,12 @@ public class LrcView extends View implements PickerApi {
 
         leftMargin = DensityUtil.dp2px(getContext(), 8.0F);
 
+        centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        centerPaint.setTextSize(textSize);
+
+        linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        linePaint.setColor(getResources().getColor(2131427404));
+        linePaint.setStrokeWidth(1);
     }
 
     public LrcView(Context context, AttributeSet attrs) {

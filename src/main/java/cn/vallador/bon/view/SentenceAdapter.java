@@ -21,6 +21,14 @@ class SentenceAdapter extends BaseListAdapter<CosMeanSentenceModel> {
 		this.view = view;
 	}
 
+	/**
+	 * Item 0 is shown by ExpandView itself, so there is one row fewer than items.
+	 */
+	@Override
+	public int getCount() {
+		return Math.max(0, items.size() - 1);
+	}
+
 	@Override
 	public int getItemResource() {
 		return R.layout.item_sentence;
@@ -30,8 +38,7 @@ class SentenceAdapter extends BaseListAdapter<CosMeanSentenceModel> {
 	public View getItemView(int position, View convertView, ViewHolder holder) {
 		TextView mSentenceEn = (TextView) holder.findView(R.id.tv_sentenceen);
 		TextView mSentenceCn = (TextView) holder.findView(R.id.tv_sentencecn);
-		// Item 0 is never shown: row n reads items[n + 1], so items must hold one more entry than
-		// the rows displayed. The English text is parsed as HTML; the Chinese text is not.
+		// Row n reads items[n + 1]. The English text is parsed as HTML; the Chinese text is not.
 		String sentenceEn = items.get(position + 1).getSentenceEn();
 		String sentenceCn = items.get(position + 1).getSentenceCn();
 		mSentenceEn.setText(Html.fromHtml(sentenceEn));

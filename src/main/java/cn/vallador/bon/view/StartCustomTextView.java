@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import cn.vallador.bon.R;
 
-import net.brivolio.base.util.DisplayUtils;
 import net.brivolio.base.util.log.Logger;
 
 import java.util.Vector;
@@ -58,7 +57,7 @@ public class StartCustomTextView extends TextView {
 
     public StartCustomTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        lineHeight = DisplayUtils.dpToPx(getContext(), 20);
+        lineHeight = (int) DensityUtil.dpToPx(getResources(), 20);
 
         DisplayMetrics metric = getResources().getDisplayMetrics();
         // 获得属性
@@ -108,7 +107,7 @@ public class StartCustomTextView extends TextView {
         }
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(getResources().getColor(R.color.bg_line_color));
-        linePaint.setStrokeWidth(DisplayUtils.dpToPx(getContext(), 20));
+        linePaint.setStrokeWidth(DensityUtil.dpToPx(getResources(), 20));
     }
 
     @Override

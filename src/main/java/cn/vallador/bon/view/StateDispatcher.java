@@ -10,11 +10,11 @@ final class StateDispatcher implements Runnable {
 	}
 
 	/**
-	 * Sends whatever animationStep holds when this runs, not when it was posted.
+	 * Sends whatever springState holds when this runs, not when it was posted.
 	 */
 	public void run() {
 		Message msg = view.handler.obtainMessage();
-		msg.what = view.animationStep;
+		msg.what = view.springState;
 		view.handler.sendMessage(msg);
 	}
 }

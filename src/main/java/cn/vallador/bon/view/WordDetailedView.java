@@ -43,7 +43,7 @@ public class WordDetailedView extends FrameLayout implements
 
 	TranslateAnimation slideInAnimation;
 	private TranslateAnimation reserveAnimation;
-	private TranslateAnimation slideOutAnimation;
+	TranslateAnimation slideOutAnimation;
 	private TranslateAnimation riseAnimationShort;
 	private TranslateAnimation riseAnimationMedium;
 	private TranslateAnimation riseAnimationLong;
@@ -355,8 +355,8 @@ public class WordDetailedView extends FrameLayout implements
 	}
 
 	@Override
-	public void a(Spring spring) {
-		float value = (float) spring.e();
+	public void onSpringUpdate(Spring spring) {
+		float value = (float) spring.getCurrentValue();
 		if (springState == 4) {
 			// Scale shrinks linearly with the spring value: 0 gives 1.0 and 1 gives 0.7. Only the
 			// guide picked by scaleFirstGuide is scaled.
@@ -372,15 +372,15 @@ public class WordDetailedView extends FrameLayout implements
 	}
 
 	@Override
-	public void b(Spring spring) {
+	public void onSpringAtRest(Spring spring) {
 	}
 
 	@Override
-	public void c(Spring spring) {
+	public void onSpringActivate(Spring spring) {
 	}
 
 	@Override
-	public void d(Spring spring) {
+	public void onSpringEndStateChange(Spring spring) {
 	}
 
 	public void setPrimaryValue(double value) {

@@ -58,7 +58,7 @@ class WordUnlockTask extends AsyncTask<Void, Void, Integer> {
 			e.printStackTrace();
 		} finally {
 			// Step 5 is queued for every result, including -1 or an unmatched code.
-			view.animationStep = 5;
+			view.springState = 5;
 			view.handler.postDelayed(view.layoutTask, 2000L);
 		}
 	}

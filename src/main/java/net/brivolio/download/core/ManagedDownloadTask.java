@@ -6,13 +6,15 @@ import net.brivolio.download.BaseDownloadManager;
 import net.brivolio.download.DownloadListener;
 import net.brivolio.download.task.DownloadControl;
 import net.brivolio.model.DownloadItem;
+import net.brivolio.model.SimpleFile;
 
 /**
  * Queue entry for one download. It keeps state, progress and file path between runs, and each
  * start creates a new DownloadTask worker on a new thread. Worker callbacks come here first and
  * then go to the outer listener.
  */
-public class ManagedDownloadTask implements DownloadControl, DownloadListener {
+public class ManagedDownloadTask implements DownloadControl, DownloadListener,
+		net.brivolio.net.download.manager.DownloadTask {
 	private boolean enabled = true;
 	private DownloadTask worker;
 	private DownloadItem     task;
@@ -234,4 +236,29 @@ public class ManagedDownloadTask implements DownloadControl, DownloadListener {
 	public boolean isFlagged() { return flagged; }
 
 	public void setFlagged(boolean flag) { flagged = flag; }
+
+	// The names the download screens use: progress, sizes, path, the checked mark and the file.
+
+	public int getProgress() { return getPercent(); }
+
+	@Override
+	public long getDownloadedSize() { return downloaded; }
+
+	@Override
+	public long getTotalSize() { return total; }
+
+	@Override
+	public long getSize() { return total; }
+
+	@Override
+	public String getPath() { return filePath; }
+
+	@Override
+	public boolean isChecked() { return flagged; }
+
+	@Override
+	public void setChecked(boolean checked) { flagged = checked; }
+
+	@Override
+	public SimpleFile getFile() { return new SimpleFile(task); }
 }

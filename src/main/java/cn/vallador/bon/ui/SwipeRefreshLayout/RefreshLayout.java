@@ -10,6 +10,8 @@ import android.view.ViewConfiguration;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import cn.vallador.bon.R;
+
 /**
  * SwipeRefreshLayout that also calls a load-more listener when the user drags upward past the
  * touch slop while the attached list shows its last row in full.
@@ -44,6 +46,21 @@ public class RefreshLayout extends SwipeRefreshLayout {
 		listView.setFooterDividersEnabled(false);
 
 		this.listView = listView;
+	}
+
+	public void setup(Context context, ListView listView, int layoutId) {
+		attachFooter(context, listView, layoutId);
+	}
+
+	public void initFooter(Context context, ListView listView, int layoutId) {
+		attachFooter(context, listView, layoutId);
+	}
+
+	/**
+	 * attachFooter with the plain list loading footer.
+	 */
+	public void bindListView(Context context, ListView listView) {
+		attachFooter(context, listView, R.layout.listview_loading);
 	}
 
 	@Override
@@ -124,6 +141,10 @@ public class RefreshLayout extends SwipeRefreshLayout {
 		}
 	}
 	
+	public void setLoadingMore(boolean loading) {
+		setLoading(loading);
+	}
+
 	public void setOnLoadListener(OnLoadListener loadListener) {
 		this.loadListener = loadListener;
 	}

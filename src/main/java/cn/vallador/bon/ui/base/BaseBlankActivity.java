@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import net.brivolio.base.util.ToastUtil;
+import net.brivolio.base.toast.CustomToast;
 
 /**
  * Base activity that may set a layout, tracks started and resumed state, and lets an optional
@@ -108,7 +108,7 @@ public abstract class BaseBlankActivity extends FragmentActivity implements View
         return started;
     }
 
-    protected boolean isResumed() {
+    protected boolean isActivityResumed() {
         return resumed;
     }
 
@@ -183,7 +183,7 @@ public abstract class BaseBlankActivity extends FragmentActivity implements View
     }
 
     public void showToastRes(int msg) {
-        ToastUtil.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+        CustomToast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 
     public void startActivityOf(Class<?> cls) {

@@ -17,12 +17,14 @@ import net.brivolio.base.util.log.Logger;
 public abstract class BaseListAdapter<T> extends BaseAdapter implements ListAdapterApi<T> {
 	protected Context context;
 	public List<T> items;
+	/** Other names subclasses use for items; all refer to the same list. */
+	public List<T> data, dataList, mList, datas, list;
 
 	public BaseListAdapter(Context context,List<T> items) {
 		this.context = context;
 		// The given list is copied, so later changes to the caller's list do not reach the
 		// adapter; null gives an empty list.
-		this.items = items==null? new ArrayList<T>():  new ArrayList<T>(items) ;
+		setItems(items==null? new ArrayList<T>():  new ArrayList<T>(items));
 	}
 
 	@Override
@@ -62,7 +64,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements ListAdap
 	public void refresh(List<T> items) {
 		this.items.clear();
 		if (items != null) {
-			this.items = items;
+			setItems(items);
 		}
 		notifyDataSetChanged();
 		Logger.log("###__onfresh");
@@ -123,6 +125,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements ListAdap
 			if(this.getItemId(i)==id)return i;
 		}
 		return -1;
+	}
+
+	private void setItems(List<T> list) {
+		this.items = this.data = this.dataList = this.mList = this.datas = this.list = list;
 	}
 
 	public abstract int getItemResource();

@@ -28,4 +28,11 @@ public class ViewHolder {
         return (T) view;
     }
 
+    public <T extends View> T getView(int id) {
+        return findView(id);
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return findView(id);
+    }
 }

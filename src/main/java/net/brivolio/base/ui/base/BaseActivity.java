@@ -3,6 +3,7 @@ package net.brivolio.base.ui.base;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -33,6 +34,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	public BaseActivity currentActivity;// 完全当前activity
+	/** 子类和辅助类使用的其他名字，都是当前activity */
+	public BaseActivity context, mContext, activity, mActivity;
 
 	private InputMethodManager inputMethodManager;// 输入法管理器
 	private KeyDownListener keyDownListener;
@@ -54,7 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		currentActivity = this;
+		currentActivity = context = mContext = activity = mActivity = this;
 		ViewInject.inject(this, this);
 
 		// The receiver is registered before shouldContinueCreate, so an activity finished on init
@@ -62,7 +65,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 		if (shouldRegisterCloseReceiver()) {
 			closeReceiver = new CloseActivityReceiver(this);
 			IntentFilter intentFilter = new IntentFilter(CloseActivityReceiver.ACTION_CLOSE);
-			registerReceiver(closeReceiver, intentFilter);
+			// From API 33 a runtime receiver must say whether other apps may reach it; this one
+			// only hears the app's own broadcast.
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(closeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(closeReceiver, intentFilter);
+			}
 		}
 
 		// When false, the layout, initViews and inputMethodManager setup are skipped; subclasses
@@ -125,7 +134,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		return started;
 	}
 
-	protected boolean isResumed() {
+	protected boolean isActivityResumed() {
 		return resumed;
 	}
 

@@ -99,7 +99,7 @@ public abstract class BaseBlankActivity extends FragmentActivity implements View
 		return started;
 	}
 
-	protected boolean isResumed() {
+	protected boolean isActivityResumed() {
 		return resumed;
 	}
 

@@ -1,0 +1,7 @@
+package cn.vallador.bon.model;
+
+/**
+ * 资讯入口
+ */
+public class PubEntryModel extends BaseModel {
+}

@@ -1,0 +1,20 @@
+package cn.vallador.bon.view.guide;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.vallador.bon.R;
+
+/**
+ * 首次启动引导的第四页。
+ */
+public class GuideFourthFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fm_guide_fourth, container, false);
+    }
+}

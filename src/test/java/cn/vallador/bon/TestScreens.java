@@ -1,0 +1,95 @@
+package cn.vallador.bon;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the tests do to screens: wait for background work, drag a pager, list visible texts, take a shot. */
+public final class TestScreens {
+    private TestScreens() {
+    }
+
+    /** Lets AsyncTasks and the stand-in server answer, then runs what they posted to the main thread. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Drags the pager to its last page and once more past it, as a finger would; returns the started intent. */
+    public static Intent dragPastLastPage(Activity activity, ViewPager pager) {
+        int last = pager.getAdapter().getCount() - 1;
+        pager.setCurrentItem(last, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager.OnPageChangeListener l = listenerOf(pager);
+        l.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
+        l.onPageScrolled(last, 0f, 0);
+        l.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+        l.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
+        l.onPageScrolled(last, 0.1f, 10);
+        l.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static ViewPager.OnPageChangeListener listenerOf(ViewPager pager) {
+        try {
+            java.lang.reflect.Field f = ViewPager.class.getDeclaredField("mOnPageChangeListener");
+            f.setAccessible(true);
+            return (ViewPager.OnPageChangeListener) f.get(pager);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts of the shown TextViews, in layout order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> out = new ArrayList<String>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                out.add(t.toString());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Prints the visible texts of the activity and draws its window into a PNG. */
+    public static void show(Activity activity, String png) throws Exception {
+        View v = activity.getWindow().getDecorView();
+        System.out.println("Visible texts of " + activity.getClass().getSimpleName() + ": " + visibleTexts(v));
+        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        FileOutputStream o = new FileOutputStream(png);
+        try {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        } finally {
+            o.close();
+        }
+    }
+}
