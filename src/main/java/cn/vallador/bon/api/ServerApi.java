@@ -682,6 +682,7 @@ public class ServerApi {
             if (response.isSuccessful()) {
                 String reBody = response.body().string();
                 Log.d(logTag, reBody);
+                flag = StringUtils.toInt(JsonUtils.getString(reBody, "flag"));
             }
         } catch (Exception e) {
             flag = -1;

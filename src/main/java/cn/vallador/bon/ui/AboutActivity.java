@@ -60,11 +60,16 @@ public class AboutActivity extends BaseTitleActivity {
 		}
 	}
 
-	/** 取介绍文字; 取不到时保留布局里的文字 */
+	/** 取介绍文字; 取不到时显示加载失败 */
 	class AboutTask extends AsyncTask<Void, Void, String> {
 		@Override
 		protected String doInBackground(Void... params) {
-			return ServerApi.getAboutText();
+			String text = ServerApi.getAboutText();
+			// flag 不为 0 时 getAboutText 原样返回服务器的 JSON, 那不是介绍文字
+			if (text != null && text.trim().startsWith("{")) {
+				return null;
+			}
+			return text;
 		}
 
 		@Override
@@ -72,6 +77,8 @@ public class AboutActivity extends BaseTitleActivity {
 			super.onPostExecute(result);
 			if (!StringUtils.isEmpty(result)) {
 				contentView.setText(result);
+			} else {
+				contentView.setText(R.string.loading_failed);
 			}
 		}
 	}

@@ -211,9 +211,16 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 
 	/**
 	 * 列表页传来 CosListenListModel，练习列表、我的练习和已下载页传来 CosPracticeListVo2，
-	 * 后者按同名字段转成前者
+	 * 后者按同名字段转成前者；轮播图传来的是听力 id
 	 */
 	static CosListenListModel toListenModel(Serializable extra) {
+		if (extra instanceof String) {
+			// 轮播图（BannerController 的 LISTENING）只带听力 id
+			CosListenListModel model = new CosListenListModel();
+			model.setId((String) extra);
+			model.setListeningId((String) extra);
+			return model;
+		}
 		if (!(extra instanceof CosPracticeListVo2)) {
 			return (CosListenListModel) extra;
 		}
@@ -383,7 +390,8 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 				if (version > -1) {
 					// Same version and the archive is on disk: unzip after a one-second delay
 					// without forcing a re-extract. Same version but no archive: download it.
-					// Different version: run the size check first, which calls this method again.
+					// Different version: download it again (a new delete task started from the
+					// running one's callback would be dropped).
 					if (lyricVersion == version) {
 						if (FileUtils.existFile(zipPath)) {
 							statusText.setText(R.string.tip_waiting);
@@ -405,7 +413,8 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 					} else {
 						statusText.setText(R.string.tip_waiting);
 						downloadProgress.setVisibility(View.VISIBLE);
-						startDelDownloadTask(zipFile, unzipDir, 0);
+						OkHttpUtil.downloadFile(downloadTask.getUrl(),
+								downloadCallback);
 					}
 				} else {
 					statusText.setText(R.string.tip_waiting);
@@ -1053,13 +1062,13 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 					ZipUtil.unZip(zipPath);
 				} else {
 					if (activity.needsRefresh) {
-						file.delete();
+						FileUtils.deleteAndChild(file);
 						Thread.sleep(500);
 						ZipUtil.unZip(zipPath);
 					} else {
 						long fileSize = FileUtils.fileSize(file);
 						if ((int) fileSize < 10) {
-							file.delete();
+							FileUtils.deleteAndChild(file);
 							Thread.sleep(500);
 							ZipUtil.unZip(zipPath);
 						}

@@ -198,6 +198,7 @@ public class MainActivity extends BaseTitleActivity implements OnClickListener {
         // The first tab is highlighted at start, and "0" is marked visited so loadFragmentData
         // skips it.
         updateTabIcons(0);
+        ApiConstants.CURRENT_STATE = 0;
 
         shownTabs.add(String.valueOf(0));
         fragments = new ArrayList<Fragment>();

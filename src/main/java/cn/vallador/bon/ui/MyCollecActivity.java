@@ -187,6 +187,10 @@ public class MyCollecActivity extends BaseTitleActivity implements View.OnClickL
                 editBar.setVisibility(View.GONE);
                 selectPanel.setVisibility(View.GONE);
             }
+            // Rows show their check boxes (and hide the download mark) only when bound again.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             break;
 
         case R.id.select_all:

@@ -677,7 +677,8 @@ public class MyInfoPostActivity extends BaseActivity {
                     // A pull-down always restarts from page 1 and re-enables loading more.
                     pageNo = 1;
                     pullRefreshListView.setHasMoreData(true);
-                    loadArticles(token, secretKey, "forArticleId", pageNo);
+                    // No post id: all replies to this user's posts, not those of one post.
+                    loadArticles(token, secretKey, null, pageNo);
                 }
             }
 
@@ -694,7 +695,7 @@ public class MyInfoPostActivity extends BaseActivity {
                     UserInfoModel userInfo = ApplicationLoader.getUserInfo();
                     String token = userInfo.getToken();
                     String secretKey = userInfo.getSecretKey();
-                    loadArticles(token, secretKey, "forArticleId", pageNo);
+                    loadArticles(token, secretKey, null, pageNo);
                 }
             }
         });

@@ -27,6 +27,8 @@ class AccountApi {
     private final Map<String, Long> verified = new HashMap<String, Long>();
     private final JsonArray threads;
     private final JsonArray news;
+    /** 微信开放平台发出的 access_token -> openid */
+    private final Map<String, String> wechatTokens = new HashMap<String, String>();
 
     AccountApi(Store store) {
         this.store = store;
@@ -197,6 +199,51 @@ class AccountApi {
         return J.obj("flag", 0, "url", path);
     }
 
+    // ---- 微信、微博开放平台：登录后用授权码或令牌取 openid 和用户资料（路径不以 .go 结尾） ----
+
+    static boolean isOpenPlatform(String path) {
+        return path.equals("/sns/oauth2/access_token") || path.equals("/sns/userinfo")
+                || path.equals("/2/users/show.json");
+    }
+
+    JsonObject openPlatform(String path, Req r) {
+        if (path.equals("/sns/oauth2/access_token")) return wechatToken(r);
+        if (path.equals("/sns/userinfo")) return wechatUser(r);
+        return weiboUser(r);
+    }
+
+    /** 授权码换令牌：同一授权码（同一微信用户）总得到同一 openid，令牌每次新发 */
+    private JsonObject wechatToken(Req r) {
+        String code = r.str("code");
+        if (code == null) return J.obj("errcode", 40029, "errmsg", "invalid code");
+        String openId = "wx" + String.format("%08x", code.hashCode());
+        String token = store.secret();
+        wechatTokens.put(token, openId);
+        return J.obj("access_token", token, "expires_in", 7200, "refresh_token", store.secret(),
+                "openid", openId, "scope", "snsapi_userinfo");
+    }
+
+    /** 令牌发给的那个 openid 的资料；昵称由 openid 得出 */
+    private JsonObject wechatUser(Req r) {
+        String openId = r.str("access_token") == null ? null : wechatTokens.get(r.str("access_token"));
+        if (openId == null || !openId.equals(r.str("openid"))) {
+            return J.obj("errcode", 40001, "errmsg", "invalid credential");
+        }
+        return J.obj("openid", openId, "nickname", "微信" + openId.substring(openId.length() - 6),
+                "sex", 0, "headimgurl", "");
+    }
+
+    /** 微博令牌由登录 SDK 发出，这里只要求令牌和 uid 都在；昵称由 uid 得出 */
+    private JsonObject weiboUser(Req r) {
+        String uid = r.str("uid");
+        if (uid == null || r.str("access_token") == null) {
+            return J.obj("error", "invalid_access_token", "error_code", 21332);
+        }
+        String tail = uid.length() > 6 ? uid.substring(uid.length() - 6) : uid;
+        return J.obj("id", uid, "idstr", uid, "screen_name", "微博" + tail, "name", "微博" + tail,
+                "profile_image_url", "", "gender", "n");
+    }
+
     // ---- 论坛 ----
 
     private JsonObject plate(Req r) {
@@ -333,7 +380,9 @@ class AccountApi {
                 if (!toMe || uid.equals(J.s(p, "memberId"))) continue;
                 JsonObject author = store.members.get(J.s(p, "memberId"));
                 rows.add(J.obj("id", J.s(p, "id"), "forArticleId", J.s(t, "id"), "status", "VALID",
-                        "photo", Store.icon(author), "nickName", Store.nick(author), "role", J.s(author, "role"),
+                        // 没有头像时给空串：我的帖子一页把 photo 当作字符串读
+                        "photo", Store.icon(author) == null ? "" : Store.icon(author),
+                        "nickName", Store.nick(author), "role", J.s(author, "role"),
                         "creDate", J.s(p, "creDate").substring(0, 10), "creTime", J.l(p, "time"),
                         "content", J.s(p, "content"), "pictures", J.s(p, "pictures"), "title", J.s(t, "title"),
                         "preContent", pre != null ? J.s(pre, "content") : J.s(t, "content")));

@@ -95,6 +95,8 @@ class CourseApi {
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject row = AccountApi.commentRow(store, J.o(all.get(i)));
             row.add("timeStamp", row.get("lastTime"));
+            // 课程评论页对头像做 toString：没有头像时给空串
+            if (J.s(row, "icon") == null) row.addProperty("icon", "");
             rows.add(row);
         }
         return rows;

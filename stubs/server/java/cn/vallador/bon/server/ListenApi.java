@@ -249,9 +249,14 @@ class ListenApi {
 
     private JsonObject levels(Req r) {
         JsonArray outlines = data.getAsJsonArray("outlines");
-        return J.obj("flag", 0, "basic", outlineVo(J.o(outlines.get(0)), r.user),
-                "advanced", outlineVo(J.o(outlines.get(1)), r.user),
-                "strengthen", outlineVo(J.o(outlines.get(2)), r.user), "breaked", outlineVo(J.o(outlines.get(3)), r.user));
+        return J.obj("flag", 0, "basic", level(J.o(outlines.get(0)), r.user),
+                "advanced", level(J.o(outlines.get(1)), r.user),
+                "strengthen", level(J.o(outlines.get(2)), r.user), "breaked", level(J.o(outlines.get(3)), r.user));
+    }
+
+    /** 训练等级说明（PractiseBanActivity 读 introduction） */
+    private JsonObject level(JsonObject o, JsonObject user) {
+        return J.with(outlineVo(o, user), "introduction", J.s(o, "title") + "阶段：" + J.a(o, "sets").size() + " 套精听练习");
     }
 
     private JsonObject outline(Req r) {

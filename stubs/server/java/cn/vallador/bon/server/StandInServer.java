@@ -22,7 +22,9 @@ import java.util.concurrent.ThreadFactory;
  * Plain JDK HTTP server with Gson; data from stubs/server/data, state in memory (fresh per start).
  *
  * Requests: POST (or GET) "/&lt;servlet&gt;.go?method=&lt;name&gt;" with a form or multipart body, answered
- * with JSON carrying "flag" and the keys the app's models read. Any other path is a media file
+ * with JSON carrying "flag" and the keys the app's models read. The WeChat and Weibo sign-in
+ * look-ups (/sns/oauth2/access_token, /sns/userinfo, /2/users/show.json) are answered as those
+ * platforms answer, from the code and tokens the sign-in stand-ins issue. Any other path is a media file
  * (image, audio, video, listening zip, upload), served by path whatever the host, with
  * Content-Length.
  *
@@ -92,10 +94,18 @@ public class StandInServer implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
-            if (path.endsWith(".go")) {
+            boolean open = AccountApi.isOpenPlatform(path);
+            if (path.endsWith(".go") || open) {
                 byte[] body = readAll(ex.getRequestBody());
                 Req r = new Req(ex, body);
-                JsonObject out = dispatch(r);
+                JsonObject out;
+                if (open) {
+                    synchronized (store) {
+                        out = accountApi.openPlatform(path, r);
+                    }
+                } else {
+                    out = dispatch(r);
+                }
                 byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
                 ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
                 send(ex, 200, bytes);

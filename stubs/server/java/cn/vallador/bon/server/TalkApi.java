@@ -31,7 +31,10 @@ class TalkApi {
             J.o(topics.get(i)).addProperty("curDate", date);
         }
         for (JsonElement t : topics) {
-            for (JsonElement sample : J.a(J.o(t), "samples")) J.o(sample).addProperty("fileSize", Media.wav(1).length);
+            for (JsonElement sample : J.a(J.o(t), "samples")) {
+                J.o(sample).addProperty("fileSize", Media.wav(1).length);
+                J.o(sample).addProperty("sequenceId", sequence++);
+            }
         }
         for (JsonElement e : recordings) {
             JsonObject rec = e.getAsJsonObject();
@@ -55,7 +58,7 @@ class TalkApi {
             case "appMember6.viewTalkResult": return result(r);
             case "appMember6.queryTalkComment4Page": {
                 JsonObject rec = J.find(recordings, "id", r.str("id"));
-                return rec == null ? J.flag(6) : J.page(J.obj(), "talkAttList", comments(rec), r);
+                return rec == null ? J.flag(6) : J.page(J.obj(), "commentList", comments(rec), r);
             }
             case "appMember6.addComment": return comment(r);
             case "appMember6.queryMyTalk4Page": return mine(r);
@@ -121,15 +124,26 @@ class TalkApi {
         return J.page(J.obj("name", J.s(f, "name"), "part", r.str("part")), "talkList", filter(list, r.str("part"), null), r);
     }
 
+    /** 应用直接下载音频地址（不加主机），所以给完整地址 */
+    private static String url(String path) {
+        return path == null || path.startsWith("http") ? path : "http://www.app-server.example" + path;
+    }
+
+    /** 应用对简介和文字直接调用方法，空时给 "" */
+    private static String text(JsonObject o, String key) {
+        String s = J.s(o, key);
+        return s == null ? "" : s;
+    }
+
     private JsonObject recordingRow(JsonObject rec, Req r) {
         JsonObject topic = J.find(topics, "id", J.s(rec, "talkId"));
         JsonObject m = store.members.get(J.s(rec, "memberId"));
         return J.obj("id", J.s(rec, "id"), "talkId", J.s(rec, "talkId"), "name", J.s(topic, "name"),
-                "title", J.s(topic, "name"), "part", J.s(topic, "part"), "introduction", J.s(topic, "introduction"),
-                "nickName", Store.nick(m), "iconPath", Store.icon(m), "audioPath", J.s(rec, "audioPath"),
+                "title", J.s(topic, "name"), "part", J.s(topic, "part"), "introduction", text(topic, "introduction"),
+                "nickName", Store.nick(m), "iconPath", Store.icon(m), "audioPath", url(J.s(rec, "audioPath")),
                 "fileSize", J.i(rec, "fileSize", 0), "time", J.s(rec, "time"), "timeStamp", J.l(rec, "timeStamp"),
                 "praise", J.a(rec, "praisedBy").size(), "comments", J.a(rec, "comments").size(), "isPalyed", 0,
-                "sequenceId", J.i(rec, "sequenceId", 0), "text", J.s(rec, "text"), "remark", J.s(rec, "text"),
+                "sequenceId", J.i(rec, "sequenceId", 0), "text", text(rec, "text"), "remark", text(rec, "text"),
                 "isPraise", r.user != null && J.a(rec, "praisedBy").contains(J.el(J.s(r.user, "id"))) ? "Y" : "N");
     }
 
@@ -142,9 +156,15 @@ class TalkApi {
             JsonObject rec = J.o(recordings.get(i));
             if (J.s(topic, "id").equals(J.s(rec, "talkId"))) list.add(recordingRow(rec, r));
         }
-        JsonObject vo = topic.deepCopy();
+        JsonObject vo = J.with(topic, "introduction", text(topic, "introduction"));
         vo.remove("samples");
-        JsonObject out = J.page(J.obj("talkVo", vo, "sampleList", J.a(topic, "samples")), "talkAttList", list, r);
+        JsonArray samples = new JsonArray();
+        for (JsonElement e : J.a(topic, "samples")) {
+            JsonObject s = J.o(e);
+            samples.add(J.obj("id", J.s(s, "id"), "name", J.s(s, "name"), "audioPath", url(J.s(s, "audioPath")),
+                    "fileSize", J.i(s, "fileSize", 0), "sequenceId", J.i(s, "sequenceId", 0), "time", J.s(s, "time")));
+        }
+        JsonObject out = J.page(J.obj("talkVo", vo, "sampleList", samples), "talkAttList", list, r);
         out.addProperty("flag", 0);
         return out;
     }
@@ -178,9 +198,8 @@ class TalkApi {
             JsonObject c = J.o(all.get(i));
             JsonObject m = store.members.get(J.s(c, "memberId"));
             String date = J.s(c, "date");
-            list.add(J.obj("id", J.s(c, "id"), "nickName", Store.nick(m), "iconPath", Store.icon(m),
-                    "icon", Store.icon(m), "content", J.s(c, "content"), "text", J.s(c, "content"),
-                    "remark", J.s(c, "content"), "creDate", date, "timeStamp", J.l(c, "timeStamp")));
+            list.add(J.obj("id", J.s(c, "id"), "icon", Store.icon(m), "memberNickName", Store.nick(m),
+                    "content", J.s(c, "content"), "creDate", date, "timeStamp", J.l(c, "timeStamp")));
         }
         return list;
     }
@@ -188,7 +207,7 @@ class TalkApi {
     private JsonObject result(Req r) {
         JsonObject rec = J.find(recordings, "id", r.str("id"));
         if (rec == null) return J.flag(6);
-        JsonObject out = J.page(J.obj("talkVo", recordingRow(rec, r)), "talkAttList", comments(rec), r);
+        JsonObject out = J.page(recordingRow(rec, r), "commentList", comments(rec), r);
         out.addProperty("flag", 0);
         return out;
     }

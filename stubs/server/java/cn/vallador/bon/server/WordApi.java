@@ -79,6 +79,11 @@ class WordApi {
                     "templateEn", J.s(m, "en"), "templateCn", J.s(m, "sentenceCn"), "correctAnswer", spell,
                     "isAudio", "N", "isTip", "Y"));
         }
+        // 题库里缺了字段的题目：应用会上报并跳过
+        JsonObject broken = store.data("words").getAsJsonObject("brokenTopics");
+        if (broken != null) {
+            for (Map.Entry<String, JsonElement> e : broken.entrySet()) topics.get(e.getKey()).remove(e.getValue().getAsString());
+        }
     }
 
     JsonObject handle(String key, Req r) {
@@ -91,7 +96,8 @@ class WordApi {
         if (!r.servlet.equals("appMember8")) return null;
         Learner l = learner(r);
         switch (r.method) {
-            case "setWordPlan": return J.with(home(l), "wordPlanVo", home(l));
+            case "setWordPlan": return J.with(home(l), "wordPlanVo", J.with(home(l), "planWords",
+                    l.planType == null ? 0 : bankSize(l), "completeWords", count(l, "STUDIED")));
             case "saveWordPlan": return savePlan(l, r);
             case "startStudy": return start(l, r);
             case "saveWordTopicResult": return answer(l, r);
@@ -149,9 +155,11 @@ class WordApi {
         return "today".equals(l.planType) ? l.planNumber : Math.max(1, (bankSize(l) + l.planNumber - 1) / l.planNumber);
     }
 
+    /** 首页看今天：今天要学的单词数和还剩的 */
     private JsonObject home(Learner l) {
-        int plan = l.planType == null ? 0 : bankSize(l);
-        int done = count(l, "STUDIED");
+        int plan = l.planType == null ? 0 : Math.min(dailyWords(l), bankSize(l));
+        TreeSet<String> today = l.days.get(Store.today());
+        int done = today == null ? 0 : today.size();
         int days = l.days.size();
         boolean inGroup = l.current != null;
         return J.obj("flag", 0, "type", l.planType, "planWords", plan, "completeWords", done,
@@ -175,6 +183,11 @@ class WordApi {
     private String status(Learner l, String wordId) {
         JsonObject s = l.words.get(wordId);
         return s == null ? "NEW" : J.s(s, "status");
+    }
+
+    /** 应用看到的状态：DELETE 已忽略，VALID 其余 */
+    private String validity(Learner l, String wordId) {
+        return "DELETE".equals(status(l, wordId)) ? "DELETE" : "VALID";
     }
 
     private JsonObject wordState(Learner l, String wordId) {
@@ -218,7 +231,7 @@ class WordApi {
         JsonArray answers = g.answers.containsKey(num) ? g.answers.get(num) : new JsonArray();
         String isRight = answers.size() == 0 ? null : J.s(J.o(answers.get(answers.size() - 1)), "isRight");
         JsonObject vo = J.with(t, "forWordTopicGroupId", g.id, "currentNum", num, "total", GROUP_SIZE,
-                "percent", percent(l, wordId), "stage", stage(l, wordId), "status", status(l, wordId));
+                "percent", percent(l, wordId), "stage", stage(l, wordId), "status", validity(l, wordId));
         JsonObject w = J.find(words, "id", wordId);
         return J.obj("flag", 0, "forWordTopicGroupId", g.id, "currentNum", num, "isRight", isRight,
                 "number", rightCount(g), "wordTopicVo", vo, "answerList", answers,
@@ -291,11 +304,10 @@ class WordApi {
         return total == 0 ? 0 : Math.round(100f * J.i(s, "correct", 0) / total);
     }
 
+    /** 掌握阶段：认识、理解、运用 */
     private String stage(Learner l, String wordId) {
-        JsonObject s = l.words.get(wordId);
         int p = percent(l, wordId);
-        if (s == null || J.i(s, "total", 0) == 0) return "新词";
-        return p < 40 ? "陌生" : p < 70 ? "模糊" : p < 100 ? "熟悉" : "掌握";
+        return p < 40 ? "RECOGNIZE" : p < 100 ? "UNDERSTAND" : "USE";
     }
 
     private JsonObject groupResult(Learner l, String groupId) {
@@ -326,7 +338,8 @@ class WordApi {
         return J.obj("cosWordId", id, "eSpell", J.s(w, "spell"), "ePhonetic", b64(J.s(w, "ePhonetic")),
                 "aPhonetic", b64(J.s(w, "aPhonetic")), "eAudioPath", J.s(w, "audio"), "aAudioPath", J.s(w, "audio"),
                 "meaningEn", J.s(m, "en"), "wordClassEn", J.s(m, "cls"), "wordClassNameEn", J.s(m, "cls"),
-                "status", status(l, id), "persent", percent(l, id), "stage", stage(l, id),
+                "status", s != null && s.get("focus").getAsBoolean() && !"DELETE".equals(status(l, id)) ? "FOCUS"
+                        : validity(l, id), "persent", percent(l, id), "stage", stage(l, id),
                 "timeStamp", s == null ? 0 : J.l(s, "time"));
     }
 
@@ -363,7 +376,7 @@ class WordApi {
         }
         if (w == null) return J.flag(6);
         JsonArray list = meaningList(w, meaningId);
-        return J.obj("flag", 0, "status", status(l, J.s(w, "id")), "wordMeaningList", list,
+        return J.obj("flag", 0, "status", validity(l, J.s(w, "id")), "wordMeaningList", list,
                 "wordMeaningVo", list.size() > 0 ? list.get(0) : null);
     }
 
@@ -395,7 +408,7 @@ class WordApi {
             boolean in = type.equals("FOCUS") ? s.get("focus").getAsBoolean() : type.equals(J.s(s, "status"));
             if (in) list.add(wordVo(l, J.find(words, "id", e.getKey())));
         }
-        return J.page(J.obj("words", list.size(), "days", l.days.size()), "wordList", list, r);
+        return J.page(J.obj("flag", 0, "words", list.size(), "days", l.days.size()), "wordList", list, r);
     }
 
     private JsonObject setStatus(Learner l, String wordId, String status) {

@@ -1,0 +1,427 @@
+package cn.vallador.bon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import cn.vallador.bon.api.ServerApi;
+import cn.vallador.bon.model.ForWordTopicModel;
+import cn.vallador.bon.ui.LoginActivity;
+import cn.vallador.bon.ui.MainActivity;
+import cn.vallador.bon.ui.WFirstPalyActivity;
+import cn.vallador.bon.ui.WMyWordActivity;
+import cn.vallador.bon.ui.WPAnswerFragment;
+import cn.vallador.bon.ui.WPMeansActivity;
+import cn.vallador.bon.ui.WPOnlyMeansActivity;
+import cn.vallador.bon.ui.WPalyWorkActivity;
+import cn.vallador.bon.ui.WRecordActivity;
+import cn.vallador.bon.ui.WStudyActivity;
+import cn.vallador.bon.ui.WordStatisticalActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import net.brivolio.base.util.DownloadManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The words tab (tab 0), one test a job, from the app's start against the stand-in: the home, the plan,
+ * studying a group, reporting an error, the check-in and record, meanings and clips, ignoring a word,
+ * statistics and focus, the word book. Each test learns as its own new member (1390007xxxx).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WordTest extends StubServerTest {
+
+    /** Registers a new learner with the stand-in and stores it the way LoginActivity does. */
+    static void signUp(String tel) {
+        int code = ServerApi.getVerificationCode(tel, "register").getVerificationCode();
+        assertEquals(0, ServerApi.verifyVerificationCode(code, tel, "register"));
+        DownloadManager.get(RuntimeEnvironment.getApplication()).put("user_info",
+                ServerApi.register(tel, "123456", "w" + tel, null, null, null));
+    }
+
+    /** Like TestScreens.settle, but returns once the app's background tasks are done and their results shown. */
+    static void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0, calm = 0; i < 100 && calm < 3; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            calm = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? calm + 1 : 0;
+        }
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String started(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    static MainActivity home() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+
+    /** Home with a plan -> the first-time intro -> the study screen, showing question 1. */
+    static WPalyWorkActivity startStudy(String tel, int wordsPerDay) throws Exception {
+        signUp(tel);
+        assertEquals(0, ServerApi.saveWordPlan("today", wordsPerDay));
+        MainActivity main = home();
+        main.findViewById(R.id.btn_word_text).performClick();
+        Intent first = shadowOf(main).getNextStartedActivity();
+        assertEquals(WFirstPalyActivity.class.getName(), first.getComponent().getClassName());
+        WFirstPalyActivity intro = Robolectric.buildActivity(WFirstPalyActivity.class, first).setup().get();
+        intro.findViewById(R.id.first_id_next).performClick();
+        return openStudy(shadowOf(intro).getNextStartedActivity());
+    }
+
+    static WPalyWorkActivity openStudy(Intent work) throws InterruptedException {
+        // As on a device, the pager's first layout adds its pages before the first question arrives.
+        final List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(Runnable r) {
+                held.add(r);
+            }
+        });
+        WPalyWorkActivity w;
+        try {
+            w = Robolectric.buildActivity(WPalyWorkActivity.class, work).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        for (Runnable r : held) {
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(r);
+        }
+        settle();
+        return w;
+    }
+
+    static ForWordTopicModel topic() {
+        return WPAnswerFragment.mWordStartModel.getWordTopicVo();
+    }
+
+    /** Taps the option whose text is the given answer. */
+    static void choose(Activity a, String answer) {
+        int[][] options = {{R.id.option_a, R.id.option_a_text}, {R.id.option_b, R.id.option_b_text},
+                {R.id.option_c, R.id.option_c_text}, {R.id.option_d, R.id.option_d_text}};
+        for (int[] o : options) {
+            if (text(a, o[1]).equals(answer)) {
+                a.findViewById(o[0]).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + answer);
+    }
+
+    /** Answers the shown question right: taps the correct option, or types the word and submits. */
+    static void answer(WPalyWorkActivity w) throws InterruptedException {
+        if ("RADIO".equals(topic().getType())) {
+            choose(w, topic().getCorrectAnswer());
+        } else {
+            ((EditText) w.findViewById(R.id.answer_input)).setText(topic().getCorrectAnswer());
+            w.findViewById(R.id.ans_submit).performClick();
+        }
+        settle();
+    }
+
+    /** Moves the pager to a page, as a swipe does. */
+    static void page(WPalyWorkActivity w, int page) throws InterruptedException {
+        ((ViewPager) w.findViewById(R.id.viewPager)).setCurrentItem(page);
+        settle();
+    }
+
+    /** Study, answer question 1 right, tap the result panel's meaning area: the word's statistics. */
+    static WordStatisticalActivity statistics(WPalyWorkActivity w) throws Exception {
+        w.findViewById(R.id.word_detailed_meaning_layout).performClick();
+        Intent i = shadowOf(w).getNextStartedActivity();
+        assertEquals(WordStatisticalActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("w01", i.getStringExtra("word_meanskey"));
+        WordStatisticalActivity s = Robolectric.buildActivity(WordStatisticalActivity.class, i).setup().get();
+        settle();
+        return s;
+    }
+
+    static WPMeansActivity meanings(WordStatisticalActivity s) throws Exception {
+        s.findViewById(R.id.word_meansbutton).performClick();
+        Intent i = shadowOf(s).getNextStartedActivity();
+        assertEquals(WPMeansActivity.class.getName(), i.getComponent().getClassName());
+        WPMeansActivity m = Robolectric.buildActivity(WPMeansActivity.class, i).setup().get();
+        settle();
+        return m;
+    }
+
+    static ListView wordList(WMyWordActivity a, int tab) {
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag("WMyWordFragment" + tab);
+        return (ListView) f.getView().findViewById(R.id.myword_listview);
+    }
+
+    static int rows(ListView lv) {
+        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    @Test
+    public void homeLoggedOutShowsEmptyStateAndTapOpensLogin() throws Exception {
+        MainActivity main = home();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.study_layout).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.progress_layout).getVisibility());
+        main.findViewById(R.id.my_word_text).performClick();
+        assertEquals(LoginActivity.class.getName(), started(main));
+    }
+
+    @Test
+    public void planIsPickedAndHomeShowsIt() throws Exception {
+        signUp("13900070001");
+        MainActivity main = home();
+        main.findViewById(R.id.study_layout).performClick();
+        Intent study = shadowOf(main).getNextStartedActivity();
+        assertEquals(WStudyActivity.class.getName(), study.getComponent().getClassName());
+        WStudyActivity s = Robolectric.buildActivity(WStudyActivity.class, study).setup().get();
+        settle();
+        ((RadioButton) s.findViewById(R.id.study_type_today)).setChecked(true);
+        ((EditText) s.findViewById(R.id.study_number_edit)).setText("5");
+        s.findViewById(R.id.study_save).performClick();
+        settle();
+        assertTrue(s.isFinishing());
+
+        main = home();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.progress_layout).getVisibility());
+        assertEquals(main.getString(R.string.word_group_desc), text(main, R.id.word_label_text));
+        assertEquals("5", text(main, R.id.word_number_text));
+        TestScreens.show(main, "target/word-home.png");
+    }
+
+    @Test
+    public void studyAnswersRadioThenBlank() throws Exception {
+        WPalyWorkActivity w = startStudy("13900070002", 5);
+        assertEquals("RADIO", topic().getType());
+        assertEquals("1 / 10", text(w, R.id.count));
+        answer(w);
+        assertEquals(View.VISIBLE, w.findViewById(R.id.wordDetailedView).getVisibility());
+        assertTrue(text(w, R.id.word_detailed_expression_title).length() > 0);
+        // the word's meanings page: eight clips give seven bars
+        page(w, 1);
+        assertEquals(w.getString(R.string.word_title_means), text(w, R.id.titleText));
+        assertEquals("abandon", text(w, R.id.wordpractice_spell_textview));
+        assertEquals(7, ((ViewGroup) w.findViewById(R.id.wordpractice_info_container)).getChildCount());
+
+        page(w, 2);
+        assertEquals("BLANK", topic().getType());
+        assertEquals("2 / 10", text(w, R.id.count));
+        assertTrue(text(w, R.id.topic).contains("______"));
+        answer(w);
+        assertEquals(View.VISIBLE, w.findViewById(R.id.wordDetailedView).getVisibility());
+        assertFalse(w.findViewById(R.id.answer_input).isEnabled());
+    }
+
+    @Test
+    public void groupOfTenSkipsBrokenQuestionAndShowsGroupResult() throws Exception {
+        WPalyWorkActivity w = startStudy("13900070003", 5);
+        for (int n = 1; n <= 10; n++) {
+            if (n == 5) {
+                // question 5 lacks option D: it is reported, and the dialog moves on to 6
+                DialogFragment skip = (DialogFragment) w.getFragmentManager().findFragmentByTag("answerskiptopic");
+                skip.getDialog().findViewById(R.id.skip_next).performClick();
+                settle();
+                n++;
+            }
+            assertEquals(n + " / 10", text(w, R.id.count));
+            answer(w);
+            page(w, 2);
+        }
+        assertEquals(3, ((ViewPager) w.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(w.getString(R.string.right_num) + "9/10", text(w, R.id.tv_rightNum));
+        TestScreens.show(w, "target/word-group.png");
+        // past the result a new group starts at question 1
+        page(w, 4);
+        assertEquals("1 / 10", text(w, R.id.count));
+    }
+
+    @Test
+    public void reportErrorOnQuestion() throws Exception {
+        WPalyWorkActivity w = startStudy("13900070004", 5);
+        w.findViewById(R.id.titleText).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment d = (DialogFragment) w.getFragmentManager().findFragmentByTag("topicerror");
+        View v = d.getDialog().getWindow().getDecorView();
+        v.findViewById(R.id.werror_submit).performClick();
+        assertEquals(w.getString(R.string.werror_content_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) v.findViewById(R.id.werror_content)).setText("选项重复");
+        v.findViewById(R.id.werror_submit).performClick();
+        settle();
+        assertEquals(w.getString(R.string.werror_thanks), ShadowToast.getTextOfLatestToast());
+        assertFalse(d.isAdded());
+    }
+
+    @Test
+    public void checkInAfterTheDaysWordsAndRecordShowsIt() throws Exception {
+        WPalyWorkActivity w = startStudy("13900070005", 1);
+        answer(w);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(View.VISIBLE, w.findViewById(R.id.word_detailed_set_guide).getVisibility());
+        w.findViewById(R.id.word_detailed_unlock_button).performClick();
+        settle();
+        assertEquals(w.getString(R.string.res_2_case_number), ShadowToast.getTextOfLatestToast());
+        w.findViewById(R.id.word_detailed_unlock_button).performClick();
+        settle();
+        assertEquals(w.getString(R.string.res_2_case_number_again), ShadowToast.getTextOfLatestToast());
+
+        MainActivity main = home();
+        assertEquals(main.getString(R.string.word_group_desc1), text(main, R.id.word_label_text));
+        assertEquals(main.getString(R.string.exam_task_status8), text(main, R.id.word_number_text));
+        main.findViewById(R.id.txt_word_record).performClick();
+        Intent record = shadowOf(main).getNextStartedActivity();
+        assertEquals(WRecordActivity.class.getName(), record.getComponent().getClassName());
+        WRecordActivity r = Robolectric.buildActivity(WRecordActivity.class, record).setup().get();
+        settle();
+        assertEquals(r.getString(R.string.wrecord_signed), text(r, R.id.record_sign_text));
+        assertEquals(String.format(r.getString(R.string.wrecord_continue_days), 1), text(r, R.id.record_continue_days));
+    }
+
+    @Test
+    public void meaningsShowWordClipsAndOneMeaning() throws Exception {
+        WPalyWorkActivity w = startStudy("13900070007", 5);
+        answer(w);
+        WPMeansActivity m = meanings(statistics(w));
+        assertEquals("abandon", text(m, R.id.word_spell));
+        assertEquals("əˈbændən", text(m, R.id.word_en_phonetic));
+        // eight clips: seven bars, the first clip shown, and the second meaning listed below
+        assertEquals(7, ((ViewGroup) m.findViewById(R.id.word_contain)).getChildCount());
+        assertEquals(String.format(m.getString(R.string.word_trueorflase), "How is \"abandon\" used here?"),
+                text(m, R.id.word_question));
+        assertEquals(1, ((ViewGroup) m.findViewById(R.id.ll_meaning)).getChildCount());
+        // a clip plays over the ExoPlayer stand-in and brings the controls back when it ends
+        Uri clip = Uri.parse("http://www.vocab.example/word/clip/w01-1.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(m, clip), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        m.findViewById(R.id.word_error).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, m.findViewById(R.id.word_controllayout).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, m.findViewById(R.id.word_controllayout).getVisibility());
+        ((ViewGroup) m.findViewById(R.id.word_contain)).getChildAt(1).performClick();
+        assertEquals(String.format(m.getString(R.string.word_trueorflase), "Say it again"), text(m, R.id.word_question));
+
+        ((ViewGroup) m.findViewById(R.id.ll_meaning)).getChildAt(0).findViewById(R.id.wpmean_item_layout).performClick();
+        Intent i = shadowOf(m).getNextStartedActivity();
+        assertEquals(WPOnlyMeansActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("w01m2", i.getStringExtra("meaningid"));
+        WPOnlyMeansActivity o = Robolectric.buildActivity(WPOnlyMeansActivity.class, i).setup().get();
+        settle();
+        assertEquals(String.format(o.getString(R.string.title_paraNum), 2), text(o, R.id.wort_number));
+        assertEquals("a way of behaving without thought or control", text(o, R.id.meaning_en_text));
+        assertEquals("recklessness", text(o, R.id.synonyms_text));
+        assertEquals(1, ((ViewGroup) o.findViewById(R.id.num_bar_container)).getChildCount());
+        assertEquals(1, ((ViewGroup) o.findViewById(R.id.example_list)).getChildCount());
+    }
+
+    @Test
+    public void ignoreTheWordWhileStudying() throws Exception {
+        WPalyWorkActivity w = startStudy("13900070008", 5);
+        answer(w);
+        page(w, 1);
+        w.findViewById(R.id.wordpractice_collect_layout).performClick();
+        settle();
+        assertEquals(w.getString(R.string.word_ignored_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(w.findViewById(R.id.wordpractice_collect_layout).isEnabled());
+        // the word's meanings now know it is ignored
+        WPMeansActivity m = meanings(statistics(w));
+        m.findViewById(R.id.ll_status).performClick();
+        assertEquals(m.getString(R.string.already_ignored_hint), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void statisticsShowAnswersAndFocusTheWord() throws Exception {
+        WPalyWorkActivity w = startStudy("13900070006", 5);
+        answer(w);
+        WordStatisticalActivity s = statistics(w);
+        assertEquals("abandon", text(s, R.id.word_espell));
+        assertEquals("1 / 1", text(s, R.id.progress_text));
+        assertEquals(s.getString(R.string.word_use), text(s, R.id.word_stagehint));
+        assertEquals(2, ((ListView) s.findViewById(R.id.list)).getAdapter().getCount());
+        s.findViewById(R.id.foucs_button).performClick();
+        settle();
+        assertEquals(s.getString(R.string.word_focus), ShadowToast.getTextOfLatestToast());
+        assertEquals(s.getString(R.string.word_foucsed), text(s, R.id.foucs_button));
+        assertFalse(s.findViewById(R.id.foucs_button).isEnabled());
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void wordBookPagesAndCancelsFocusInEditMode() throws Exception {
+        signUp("13900070009");
+        for (int n = 1; n <= 12; n++) {
+            assertEquals(0, ServerApi.saveWordStudyFocus(String.format("w%02d", n)));
+        }
+        MainActivity main = home();
+        main.findViewById(R.id.my_word_text).performClick();
+        Intent i = shadowOf(main).getNextStartedActivity();
+        assertEquals(WMyWordActivity.class.getName(), i.getComponent().getClassName());
+        WMyWordActivity a = Robolectric.buildActivity(WMyWordActivity.class, i).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        ListView studying = wordList(a, 0);
+        assertEquals(10, rows(studying));
+
+        // a drag up at the end of the list appends the next page
+        studying.setSelection(studying.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View refresh = ((View) studying.getParent());
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 100, 0));
+        settle();
+        assertEquals(12, rows(studying));
+
+        // the focus tab in edit mode: tick two words and cancel their focus
+        ((ViewPager) a.findViewById(R.id.vp)).setCurrentItem(2);
+        settle();
+        a.findViewById(R.id.tv_edit).performClick();
+        ListView focus = wordList(a, 2);
+        for (int n = 0; n < 2; n++) {
+            View box = focus.getAdapter().getView(n, null, focus).findViewById(R.id.myword_item_checkbox);
+            assertEquals(View.VISIBLE, box.getVisibility());
+            box.performClick();
+        }
+        a.getSupportFragmentManager().findFragmentByTag("WMyWordFragment2").getView()
+                .findViewById(R.id.myword_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        settle();
+        assertEquals(10, rows(focus));
+        assertEquals("adapt", ((TextView) focus.getAdapter().getView(0, null, focus)
+                .findViewById(R.id.myword_item_current_text)).getText().toString());
+    }
+}
