@@ -9,16 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -58,7 +52,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -368,48 +361,6 @@ public class AccountTest extends StubServerTest {
         assertNull(storedUser());
     }
 
-    /** The pictures of the phone, as MediaStore lists them. */
-    static class PicturesProvider extends ContentProvider {
-        private final String path;
-
-        PicturesProvider(String path) {
-            this.path = path;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media._ID,
-                    MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
-            c.addRow(new Object[] {"1", path, "Camera"});
-            return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY) // NATIVE's BitmapFactory.decodeFile needs java.io opened to Robolectric
     public void changeAvatarUploadsTheCropAndStoresTheIcon() throws Exception {
@@ -421,8 +372,7 @@ public class AccountTest extends StubServerTest {
         FileOutputStream out = new FileOutputStream(picture);
         photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
-                new PicturesProvider(picture.getAbsolutePath()));
+        TestScreens.deviceImages(new String[] {picture.getAbsolutePath(), "Camera"});
 
         MainActivity main = meTab();
         click(main, R.id.head_slidingmenu_view_my_rl_head);

@@ -17,12 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -59,7 +54,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 /** News from the Listening tab, a school's introduction, the picture picker. */
@@ -164,50 +158,11 @@ public class NewsAbroadTest extends StubServerTest {
         assertEquals(View.GONE, a.findViewById(R.id.imageView).getVisibility());
     }
 
-    /** Puts pictures in the device's image store, each row {path, album}. */
-    static void deviceImages(final String[]... rows) {
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor c = new MatrixCursor(projection);
-                for (int i = 0; i < rows.length; i++) {
-                    c.addRow(new Object[] {String.valueOf(i + 1), rows[i][0], rows[i][1]});
-                }
-                return c;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
-    }
-
     @Test
     public void pickPicturesByAlbumAndReturnThem() throws Exception {
         String a = picture("camera1.jpg");
         String b = picture("download1.jpg");
-        deviceImages(new String[] {a, "Camera"}, new String[] {b, "Download"});
+        TestScreens.deviceImages(new String[] {a, "Camera"}, new String[] {b, "Download"});
         SelectPictureActivity.selectedPicture = new ArrayList<String>();
         SelectPictureActivity pick = start(SelectPictureActivity.class, new Intent());
         GridView grid = (GridView) pick.findViewById(R.id.gridview);
@@ -232,7 +187,7 @@ public class NewsAbroadTest extends StubServerTest {
     @Test
     public void pickerForPracticeAndAvatar() throws Exception {
         String a = picture("practice.jpg");
-        deviceImages(new String[] {a, "Camera"});
+        TestScreens.deviceImages(new String[] {a, "Camera"});
         // intent_location 4: a fresh choice, returned under "intent_location_fournum".
         SelectPictureActivity.selectedPicture = new ArrayList<String>(Arrays.asList("/old.jpg"));
         SelectPictureActivity practice = start(SelectPictureActivity.class, new Intent().putExtra("intent_location", 4));

@@ -3,6 +3,11 @@ package cn.vallador.bon;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +20,8 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.robolectric.shadows.ShadowContentResolver;
 
 /** What the tests do to screens: wait for background work, drag a pager, list visible texts, take a shot. */
 public final class TestScreens {
@@ -91,5 +98,44 @@ public final class TestScreens {
         } finally {
             o.close();
         }
+    }
+
+    /** Puts pictures in the device's image store, each row {path, album}. */
+    public static void deviceImages(final String[]... rows) {
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor c = new MatrixCursor(projection);
+                for (int i = 0; i < rows.length; i++) {
+                    c.addRow(new Object[] {String.valueOf(i + 1), rows[i][0], rows[i][1]});
+                }
+                return c;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
     }
 }
