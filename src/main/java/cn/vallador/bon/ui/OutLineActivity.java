@@ -1125,6 +1125,11 @@ public class OutLineActivity extends BaseTitleActivity{
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						// As on Wi-Fi, the confirmed rows are marked downloading, so a second
+						// tap pauses them.
+						for (int i = 0; i < pendingDownloads.size(); i++) {
+							practiceList.get(pendingDownloads.get(i).getPriority()).setDownsate(1);
+						}
 						startPendingDownloads();
 					}
 				});
