@@ -1,7 +1,10 @@
 // Stand-in for the Umeng feedback conversation. There is no feedback server: the conversation
-// keeps the user's replies in memory, and sync hands the ones not yet synced back as sent. No
-// developer reply ever arrives.
+// keeps the user's replies in memory, and sync hands the ones not yet synced back as sent, after the
+// call returns, on the main thread. No developer reply ever arrives.
 package com.umeng.fb.model;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.umeng.fb.SyncListener;
 
@@ -22,15 +25,20 @@ public class Conversation {
         unsent.add(reply);
     }
 
-    public void sync(SyncListener listener) {
-        List<Reply> sent;
+    public void sync(final SyncListener listener) {
+        final List<Reply> sent;
         synchronized (this) {
             sent = new ArrayList<Reply>(unsent);
             unsent.clear();
         }
         if (listener != null) {
-            listener.onSendUserReply(sent);
-            listener.onReceiveDevReply(new ArrayList<Reply>());
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onSendUserReply(sent);
+                    listener.onReceiveDevReply(new ArrayList<Reply>());
+                }
+            });
         }
     }
 }
