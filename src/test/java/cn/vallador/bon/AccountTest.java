@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -185,6 +187,16 @@ public class AccountTest extends StubServerTest {
         return null;
     }
 
+    /** Each image button has art and a place on screen. */
+    static void shown(View root, int... ids) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int id : ids) {
+            ImageView image = (ImageView) root.findViewById(id);
+            assertNotNull(image.getDrawable());
+            assertTrue(image.isShown() && image.getHeight() > 0);
+        }
+    }
+
     /** Confirms the shown CustomDialog (its negative slot carries "ok"). */
     static void confirmDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -273,6 +285,7 @@ public class AccountTest extends StubServerTest {
         MainActivity main = meTab();
         click(main, R.id.rl_share_us);
         Dialog share = ShadowDialog.getLatestDialog();
+        shown(share.getWindow().getDecorView(), R.id.wxfriend, R.id.wxfrdc, R.id.wb, R.id.qq, R.id.qzone);
         assertTrue(share.findViewById(R.id.wxfriend).performClick());
         assertEquals(1, WeixinShare.sharing);
         WXEntryActivity answer = start(WXEntryActivity.class, shadowOf(main).getNextStartedActivity());
@@ -301,8 +314,10 @@ public class AccountTest extends StubServerTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void logInRulesAndServerAnswers() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shown(login.getWindow().getDecorView(), R.id.action_weixin, R.id.action_qq, R.id.action_weibo);
         click(login, R.id.button_login);
         assertEquals(login.getString(R.string.account_empty), ShadowToast.getTextOfLatestToast());
         type(login, R.id.phone, "1380000");
@@ -397,11 +412,17 @@ public class AccountTest extends StubServerTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void settingsToggleWifiCheckUpdateClearCacheShowVersion() throws Exception {
         MainActivity main = meTab();
         click(main, R.id.rl_setting);
         final MyInfoSysSettingActivity settings = start(MyInfoSysSettingActivity.class,
                 shadowOf(main).getNextStartedActivity());
+        // The toolbar is on top and each row shows what it does.
+        assertEquals(0, settings.findViewById(R.id.fm_systemsetting_tbar).getTop());
+        for (int row : new int[] {R.id.systemsettingone_one, R.id.systemsettingtwo_one, R.id.systemsettingtwo_two}) {
+            assertFalse(TestScreens.visibleTexts(settings.findViewById(row)).isEmpty());
+        }
         assertTrue(text(settings, R.id.systemsettingtwo_one_rtext).startsWith(settings.getString(R.string.version_name)));
 
         click(settings, R.id.systemsettingone_one);
@@ -439,6 +460,15 @@ public class AccountTest extends StubServerTest {
         int last = list.getAdapter().getCount() - 1;
         assertEquals("听力材料能再多一些吗",
                 ((com.umeng.fb.model.Reply) list.getAdapter().getItem(last)).content);
+
+        // Back, then open it again: the conversation is shown, not a crash.
+        feedback.finish();
+        click(main, R.id.rl_feedback);
+        FeedBackActivity again = start(FeedBackActivity.class, shadowOf(main).getNextStartedActivity());
+        TestScreens.settle();
+        ListView shown = (ListView) again.findViewById(R.id.fb_listview);
+        assertEquals("听力材料能再多一些吗",
+                ((com.umeng.fb.model.Reply) shown.getAdapter().getItem(shown.getAdapter().getCount() - 1)).content);
     }
 
     @Test
