@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -32,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppStartTest extends StubServerTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // the README's start command: a phone-sized screenshot
     public void firstRunGoesThroughGuideToMain() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -53,6 +55,9 @@ public class AppStartTest extends StubServerTest {
         TestScreens.settle();
         assertTrue(guide.isFinishing());
         TestScreens.show(mainActivity, "target/start.png");
+        android.util.DisplayMetrics screen = mainActivity.getResources().getDisplayMetrics();
+        assertEquals(360, Math.round(mainActivity.getWindow().getDecorView().getWidth() / screen.density));
+        assertEquals(640, Math.round(mainActivity.getWindow().getDecorView().getHeight() / screen.density));
 
         // A later start skips the guide.
         Activity again = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
