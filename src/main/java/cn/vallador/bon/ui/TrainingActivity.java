@@ -649,8 +649,8 @@ public class TrainingActivity extends BaseTitleActivity implements
 	}
 
 	/**
-	 * Section clicks send the outline title and id, but no "outlineleves". STRIKE leaves
-	 * currentOutlineId unchanged, so the last outline is still refreshed on return.
+	 * Section clicks send the outline title, id and "outlineleves", as the buttons in onClick do.
+	 * STRIKE leaves currentOutlineId unchanged, so the last outline is still refreshed on return.
 	 */
 	private void bindSectionClick(RelativeLayout layout, final int section) {
 		layout.setOnClickListener(new View.OnClickListener() {
@@ -664,6 +664,7 @@ public class TrainingActivity extends BaseTitleActivity implements
 					intent.putExtra("outlinetitle",
 							getString(R.string.bon_basicup_title1));
 					intent.putExtra("outlineid", BASIS_OUTLINE_ID);
+					intent.putExtra("outlineleves", BASIS);
 					break;
 				case BASISUP:
 					currentOutlineId = BASISUP_OUTLINE_ID;
@@ -671,6 +672,7 @@ public class TrainingActivity extends BaseTitleActivity implements
 					intent.putExtra("outlinetitle",
 							getString(R.string.bon_basicup_title2));
 					intent.putExtra("outlineid", BASISUP_OUTLINE_ID);
+					intent.putExtra("outlineleves", BASISUP);
 					break;
 				case INTENSIFY:
 					currentOutlineId = INTENSIFY_OUTLINE_ID;
@@ -678,6 +680,7 @@ public class TrainingActivity extends BaseTitleActivity implements
 					intent.putExtra("outlinetitle",
 							getString(R.string.bon_intensify_title));
 					intent.putExtra("outlineid", INTENSIFY_OUTLINE_ID);
+					intent.putExtra("outlineleves", INTENSIFY);
 					break;
 				case STRIKE:
 					intent = new Intent(currentActivity,
