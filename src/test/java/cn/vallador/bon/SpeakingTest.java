@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * Speaking tab, the topic lists: home, daily topics, Part 1 / Part 2 with the filter, predictions.
@@ -92,6 +94,7 @@ public class SpeakingTest extends StubServerTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void speakingHomeShowsTopicsPredictionsAndOpensEachEntry() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.layout_tongue).performClick();
@@ -101,6 +104,12 @@ public class SpeakingTest extends StubServerTest {
         LinearListView predict = (LinearListView) home.findViewById(R.id.predict_list);
         assertEquals(3, daily.getChildCount());
         assertEquals(3, predict.getChildCount());
+        // At a phone's size both lists are as tall as their rows, the column scrolls, the entries have words.
+        assertTrue(daily.getHeight() >= daily.getChildAt(2).getBottom());
+        assertTrue(predict.getHeight() >= predict.getChildAt(2).getBottom());
+        assertTrue(home.canScrollVertically(1));
+        assertTrue(texts(home).containsAll(java.util.Arrays.asList("Part 1", "Part 2",
+                main.getString(R.string.tab4_tongue_every_day), main.getString(R.string.tongue_diagnosis_forecast))));
         ViewGroup banners = (ViewGroup) home.findViewById(R.id.tg_banners);
         assertEquals(2, ((ViewPager) banners.getChildAt(0)).getAdapter().getCount());
         assertTrue(texts(home).contains("Do you work or are you a student?"));
@@ -224,6 +233,7 @@ public class SpeakingTest extends StubServerTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void trainingPlanIsLockedWithoutUserAndOpensOutlinesChaptersCampAndLevels() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.layout_listening).performClick();
@@ -234,6 +244,10 @@ public class SpeakingTest extends StubServerTest {
         View basic = locked.findViewById(R.id.basic);
         assertEquals(View.VISIBLE, basic.findViewById(R.id.background).getVisibility());
         assertEquals(View.GONE, basic.findViewById(R.id.content).getVisibility());
+        for (int id : new int[] {R.id.BTN_basis, R.id.tvb_basisup, R.id.tvb_intensify, R.id.BTN_listencamp}) {
+            assertTrue(((TextView) locked.findViewById(id)).getText().length() > 0);
+        }
+        assertNotNull(((ImageView) locked.findViewById(R.id.IMBTN_practiseban)).getDrawable());
 
         locked.findViewById(R.id.IMBTN_practiseban).performClick();
         PractiseBanActivity ban = Robolectric.buildActivity(PractiseBanActivity.class,
@@ -243,6 +257,17 @@ public class SpeakingTest extends StubServerTest {
         assertTrue(texts(ban.findViewById(R.id.ban_breaked_intro)).size() > 0);
 
         SpeakingTopicTest.login("13900081007", "训练计划");
+        // A member who has not started: the level card opens the outline with its rows and the level's text.
+        TrainingActivity card = Robolectric.buildActivity(TrainingActivity.class, training).setup().get();
+        card.findViewById(R.id.basic).findViewById(R.id.background).performClick();
+        ActivityController<OutLineActivity> outline = Robolectric.buildActivity(OutLineActivity.class,
+                next(card, OutLineActivity.class)).setup();
+        TestScreens.settle();
+        ListView rows = (ListView) outline.get().findViewById(R.id.outline_listview);
+        assertTrue(texts(row(rows, 0)).contains(outline.get().getString(R.string.details_level_page_level_text,
+                outline.get().getString(R.string.practise_home_level_1))));
+        assertTrue(texts(row(rows, 1)).contains("图书馆借书"));
+        outline.pause().stop().destroy();
         assertNotNull(ServerApi.startPractice(null, "ls01", 0, 0));
         TrainingActivity plan = Robolectric.buildActivity(TrainingActivity.class, training).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
