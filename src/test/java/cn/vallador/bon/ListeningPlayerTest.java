@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The listening player: the set's zip, its sentence clips and synced lyrics, play modes, shadow-recording. */
@@ -125,6 +126,7 @@ public class ListeningPlayerTest extends StubServerTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void downloadsUnzipsAndPlaysWithLyrics() throws Exception {
         IeltsInfoListeningActivity player = openTodaysPractice();
         LrcView lrc = (LrcView) player.findViewById(R.id.reader_lrc_view);
@@ -141,6 +143,12 @@ public class ListeningPlayerTest extends StubServerTest {
         assertEquals(1, lrc.getCurrentLine());
         assertTrue(engine.playlist.getCurrentPath().endsWith("02.mp3"));
         assertTrue(engine.isPlaying());
+
+        // At a phone's size the lyrics and every control of the player show on screen.
+        for (int id : new int[] {R.id.reader_lrc_view, R.id.clear_button, R.id.prev_button, R.id.play_button,
+                R.id.next_button, R.id.last_button, R.id.progress_text, R.id.read_save}) {
+            ListeningTest.showsOnScreen(player.findViewById(id));
+        }
         controller.pause().stop().destroy();
         controller = null;
         assertEquals(0, engine.playlist.paths.size());

@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -175,6 +176,7 @@ public class ListeningPracticeTest extends StubServerTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void practiceStartResultsAllSubmissionsAndADetail() throws Exception {
         ListeningPlayerTest.clipsPlayForOneSecond();
         ListeningPlayerTest.signUp("13900007104");
@@ -185,6 +187,8 @@ public class ListeningPracticeTest extends StubServerTest {
         PratiseResultActivity result = ListeningTest.start(PratiseResultActivity.class, shadowOf(page).getNextStartedActivity());
         assertEquals("听友7104", ((TextView) result.findViewById(R.id.nickName)).getText().toString());
         assertEquals("3", ((TextView) result.findViewById(R.id.sentences)).getText().toString());
+        ListeningTest.showsOnScreen(result.findViewById(R.id.add_pic));
+        ListeningTest.showsOnScreen(result.findViewById(R.id.all_practise));
 
         result.findViewById(R.id.all_practise).performClick();
         AllPractiseActivity all = ListeningTest.start(AllPractiseActivity.class, shadowOf(result).getNextStartedActivity());
@@ -198,6 +202,8 @@ public class ListeningPracticeTest extends StubServerTest {
         ViewGroup sentences = (ViewGroup) detail.findViewById(R.id.result_detail_lvshow);
         assertEquals(2, sentences.getChildCount());
         View second = sentences.getChildAt(1);
+        ListeningTest.showsOnScreen(second.findViewById(R.id.audio_icon));
+        assertTrue(((TextView) detail.findViewById(R.id.progress_text)).getText().length() > 0);
         assertEquals("You need to show your student card and fill in this form.",
                 ((TextView) second.findViewById(R.id.lrc_text)).getText().toString());
         second.findViewById(R.id.audio_icon).performClick();
@@ -211,6 +217,7 @@ public class ListeningPracticeTest extends StubServerTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void dictationPlaysSentencesTogglesTextAndUploadsPhotos() throws Exception {
         ListeningPlayerTest.clipsPlayForOneSecond();
         ListeningPlayerTest.signUp("13900007105");
@@ -236,6 +243,7 @@ public class ListeningPracticeTest extends StubServerTest {
         assertEquals(View.VISIBLE, cover.getVisibility());
 
         // A photo of the written dictation, picked in SelectPictureActivity, is uploaded for the practice.
+        ListeningTest.showsOnScreen(page.findViewById(R.id.listen_piecure_add_iv));
         page.findViewById(R.id.listen_piecure_add_iv).performClick();
         Intent pick = shadowOf(page).getNextStartedActivity();
         assertEquals(SelectPictureActivity.class.getName(), pick.getComponent().getClassName());
@@ -250,6 +258,7 @@ public class ListeningPracticeTest extends StubServerTest {
         TestScreens.settle();
         assertEquals(chosen, PractisepageActivity.LIST_P);
         assertEquals(View.VISIBLE, page.findViewById(R.id.listenwrite_piecure_gallery).getVisibility());
+        ListeningTest.showsOnScreen(page.findViewById(R.id.listenwrite_voice_play_iv));
         PracticeobjectModel works = ServerApi.queryPracticeDetailPage("ls03", 1, 20);
         assertEquals(1, works.getPracticeList().size());
         assertEquals("听友7105", works.getPracticeList().get(0).getNickName());

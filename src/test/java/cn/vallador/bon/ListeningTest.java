@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +35,7 @@ import cn.vallador.bon.ui.TrainingActivity;
 import cn.vallador.bon.utils.FileUtils;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Listening tab: home, lists and their routes, against the stand-in. */
@@ -76,6 +82,23 @@ public class ListeningTest extends StubServerTest {
         return a;
     }
 
+    /** Laid out at the test's size and scrolled to, as a user would, the view is whole on screen and shows its art or word. */
+    static void showsOnScreen(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            ((View) p).computeScroll(); // as a frame's draw does: a pager's page change ends
+        }
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect r = new Rect();
+        assertTrue(v.getGlobalVisibleRect(r) && r.height() == v.getHeight() && r.height() > 0);
+        if (v instanceof ImageView) {
+            assertNotNull(((ImageView) v).getDrawable());
+        } else if (v instanceof TextView) {
+            assertTrue(((TextView) v).getText().length() > 0);
+        }
+    }
+
     /** Screens a test opened; they are closed after it, so none stays subscribed to events or downloads. */
     static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
@@ -106,12 +129,23 @@ public class ListeningTest extends StubServerTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void homeLoadsCachesAndRoutes() throws Exception {
         MainActivity main = openListeningTab();
         List<String> texts = TestScreens.visibleTexts(main.findViewById(R.id.ltn_one_day_practice_layout).getRootView());
         assertTrue(texts.toString(), texts.contains("图书馆借书"));
         assertTrue(texts.toString(), texts.contains("30天听力营"));
         assertNotNull(DownloadManager.get(main).getAsObject("h_listenmain"));
+
+        // At a phone's size: today's practice on its card, the way to training, camp and news rows in a scrolling column.
+        showsOnScreen(main.findViewById(R.id.ltn_one_day_practice_layout));
+        assertTrue(TestScreens.visibleTexts(main.findViewById(R.id.ltn_one_day_practice_layout)).contains("图书馆借书"));
+        showsOnScreen(main.findViewById(R.id.ltn_training_img));
+        ViewGroup camps = (ViewGroup) main.findViewById(R.id.ltn_camp_list);
+        ViewGroup news = (ViewGroup) main.findViewById(R.id.ltn_listen_inquiry_list);
+        assertTrue(camps.getChildAt(camps.getChildCount() - 1).getHeight() > 0);
+        assertTrue(news.getChildAt(news.getChildCount() - 1).getHeight() > 0);
+        assertTrue(((View) news.getParent().getParent()).canScrollVertically(1));
 
         main.findViewById(R.id.ltn_one_day_practice_layout).performClick();
         Intent play = shadowOf(main).getNextStartedActivity();
@@ -198,6 +232,7 @@ public class ListeningTest extends StubServerTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void myCollectionsListMarkDownloadedAndDeleteInEditMode() throws Exception {
         ListeningPlayerTest.signUp("13900007103");
         assertEquals(0, ServerApi.collect("ls03", null, null, "1"));
@@ -215,6 +250,7 @@ public class ListeningTest extends StubServerTest {
         assertEquals(View.GONE, ls04.findViewById(R.id.download).getVisibility());
         assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.download).getVisibility());
 
+        showsOnScreen(mine.findViewById(R.id.title_text));
         mine.findViewById(R.id.title_text).performClick();
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.checkbox).getVisibility());
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.download).getVisibility());
