@@ -77,7 +77,7 @@ public class ListeningTest extends StubServerTest {
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
-        T a = keep(Robolectric.buildActivity(type, intent).setup()).get();
+        T a = keep(TestScreens.setupBeforeAnswers(Robolectric.buildActivity(type, intent))).get();
         TestScreens.settle();
         return a;
     }

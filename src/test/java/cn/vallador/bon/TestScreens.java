@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,10 +19,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** What the tests do to screens: wait for background work, drag a pager, list visible texts, take a shot. */
 public final class TestScreens {
@@ -34,6 +39,29 @@ public final class TestScreens {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Sets the screen up as on a device: its first layout (a pager adds its pages there) comes before the
+     * answers of the tasks it starts, which then run as usual.
+     */
+    public static <T extends Activity> ActivityController<T> setupBeforeAnswers(ActivityController<T> c) {
+        final List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(Runnable r) {
+                held.add(r);
+            }
+        });
+        try {
+            c.setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        for (Runnable r : held) {
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(r);
+        }
+        return c;
     }
 
     /** Drags the pager to its last page and once more past it, as a finger would; returns the started intent. */
