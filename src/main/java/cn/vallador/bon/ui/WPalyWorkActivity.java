@@ -460,6 +460,8 @@ public class WPalyWorkActivity extends BaseTitleTwoActivity implements View.OnCl
                     topicType = "TOPIC";
                 } else if (position == 1) {
                     hideGuide();
+                    // 结果面板盖在分页上，释义页要露出来
+                    hideWordDetailed();
                     DownloadManager.getInstance(currentActivity)
                             .putString("fragmentkey", MEANS);
                     titleText.setText(getString(2131099859));
