@@ -52,7 +52,7 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
     /**
      * Drives the select-all button. When true, the next tap clears every check; when false, it
      * checks every word. loadCategory and a successful submit copy it from WMyWordActivity for
-     * FOCUS and DELETE.
+     * FOCUS and DELETE; showCheckBox clears it on entering edit mode.
      */
     boolean cancelMode;
     //已掌握单词数目，共学习x天
@@ -200,6 +200,8 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
     public void showCheckBox(boolean isCheck) {
         // wordMasterAdapter is not notified, because its rows always hide the checkbox.
         isCheckMode = isCheck;
+        // 进入编辑时还没有选中的单词：全选按钮的下一次点击是全选
+        cancelMode = !isCheck;
         if (myWorkAdapter != null) {
             myWorkAdapter.notifyDataSetChanged();
         }
