@@ -12,12 +12,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -84,6 +87,15 @@ public class WordTest extends StubServerTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Shown, with a height, and inside the window at its place in the column (a scrolled column counts where it stands). */
+    static void assertOnScreen(View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        View root = v.getRootView();
+        assertTrue(v.isShown() && v.getHeight() > 0 && xy[0] >= 0 && xy[0] < root.getWidth() && xy[1] >= 0
+                && xy[1] + v.getHeight() <= root.getHeight());
     }
 
     static String started(Activity a) {
@@ -161,8 +173,13 @@ public class WordTest extends StubServerTest {
 
     /** Moves the pager to a page, as a swipe does. */
     static void page(WPalyWorkActivity w, int page) throws InterruptedException {
-        ((ViewPager) w.findViewById(R.id.viewPager)).setCurrentItem(page);
+        ViewPager pager = (ViewPager) w.findViewById(R.id.viewPager);
+        pager.setCurrentItem(page);
         settle();
+        // the frames a device draws meanwhile run the pager's scroll to its end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll();
+        pager.computeScroll();
     }
 
     /** Study, answer question 1 right, tap the result panel's meaning area: the word's statistics. */
@@ -226,29 +243,43 @@ public class WordTest extends StubServerTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void studyAnswersRadioThenBlank() throws Exception {
         WPalyWorkActivity w = startStudy("13900070002", 5);
         assertEquals("RADIO", topic().getType());
         assertEquals("1 / 10", text(w, R.id.count));
+        for (int id : new int[] {R.id.topic, R.id.option_a, R.id.option_d}) {
+            assertOnScreen(w.findViewById(id));
+        }
+        assertFalse(w.findViewById(R.id.answer_input).isShown());
         answer(w);
-        assertEquals(View.VISIBLE, w.findViewById(R.id.wordDetailedView).getVisibility());
+        // the result panel lies over the question
+        assertOnScreen(w.findViewById(R.id.wordDetailedView));
+        assertOnScreen(w.findViewById(R.id.word_detailed_expression_title));
         assertTrue(text(w, R.id.word_detailed_expression_title).length() > 0);
         // the word's meanings page: eight clips give seven bars
         page(w, 1);
         assertEquals(w.getString(R.string.word_title_means), text(w, R.id.titleText));
         assertEquals("abandon", text(w, R.id.wordpractice_spell_textview));
         assertEquals(7, ((ViewGroup) w.findViewById(R.id.wordpractice_info_container)).getChildCount());
+        assertFalse(w.findViewById(R.id.wordDetailedView).isShown());
+        assertOnScreen(w.findViewById(R.id.wordpractice_collect_layout));
+        assertTrue(w.findViewById(R.id.wordpractice_info_container).isShown());
 
         page(w, 2);
         assertEquals("BLANK", topic().getType());
         assertEquals("2 / 10", text(w, R.id.count));
         assertTrue(text(w, R.id.topic).contains("______"));
+        assertOnScreen(w.findViewById(R.id.answer_input));
+        assertOnScreen(w.findViewById(R.id.ans_submit));
+        assertFalse(w.findViewById(R.id.option_a).isShown());
         answer(w);
-        assertEquals(View.VISIBLE, w.findViewById(R.id.wordDetailedView).getVisibility());
+        assertOnScreen(w.findViewById(R.id.wordDetailedView));
         assertFalse(w.findViewById(R.id.answer_input).isEnabled());
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void groupOfTenSkipsBrokenQuestionAndShowsGroupResult() throws Exception {
         WPalyWorkActivity w = startStudy("13900070003", 5);
         for (int n = 1; n <= 10; n++) {
@@ -265,6 +296,7 @@ public class WordTest extends StubServerTest {
         }
         assertEquals(3, ((ViewPager) w.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(w.getString(R.string.right_num) + "9/10", text(w, R.id.tv_rightNum));
+        assertOnScreen(((ViewGroup) w.findViewById(R.id.lv_wcontent)).getChildAt(0));
         TestScreens.show(w, "target/word-group.png");
         // past the result a new group starts at question 1
         page(w, 4);
@@ -288,11 +320,14 @@ public class WordTest extends StubServerTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void checkInAfterTheDaysWordsAndRecordShowsIt() throws Exception {
         WPalyWorkActivity w = startStudy("13900070005", 1);
         answer(w);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(View.VISIBLE, w.findViewById(R.id.word_detailed_set_guide).getVisibility());
+        assertOnScreen(w.findViewById(R.id.word_detailed_unlock_button));
+        assertNotNull(((ImageView) w.findViewById(R.id.word_detailed_unlock_button)).getDrawable());
         w.findViewById(R.id.word_detailed_unlock_button).performClick();
         settle();
         assertEquals(w.getString(R.string.res_2_case_number), ShadowToast.getTextOfLatestToast());
@@ -395,6 +430,16 @@ public class WordTest extends StubServerTest {
         settle();
         ListView studying = wordList(a, 0);
         assertEquals(10, rows(studying));
+        // tabs are named after the lists they hold; no edit bar or button on the studying tab
+        TabLayout tabs = (TabLayout) a.findViewById(R.id.tabs);
+        List<String> titles = new ArrayList<String>();
+        for (int t = 0; t < tabs.getTabCount(); t++) {
+            titles.add(tabs.getTabAt(t).getText().toString());
+        }
+        assertEquals("[学习中, 已掌握, 关注, 已忽略]", titles.toString());
+        assertFalse(a.findViewById(R.id.tv_edit).isShown());
+        assertFalse(a.getSupportFragmentManager().findFragmentByTag("WMyWordFragment0").getView()
+                .findViewById(R.id.myword_select_all).isShown());
 
         // a drag up at the end of the list appends the next page
         studying.setSelection(studying.getAdapter().getCount() - 1);
@@ -409,15 +454,21 @@ public class WordTest extends StubServerTest {
         // the focus tab in edit mode: tick two words and cancel their focus
         ((ViewPager) a.findViewById(R.id.vp)).setCurrentItem(2);
         settle();
+        View focusPage = a.getSupportFragmentManager().findFragmentByTag("WMyWordFragment2").getView();
+        assertFalse(focusPage.findViewById(R.id.myword_delete).isShown());
         a.findViewById(R.id.tv_edit).performClick();
         ListView focus = wordList(a, 2);
+        assertTrue(focusPage.findViewById(R.id.myword_delete).isShown());
+        // 全选 ticks every word, a second tap clears them
+        focusPage.findViewById(R.id.myword_select_all).performClick();
+        assertTrue(((CheckBox) focus.getAdapter().getView(1, null, focus).findViewById(R.id.myword_item_checkbox)).isChecked());
+        focusPage.findViewById(R.id.myword_select_all).performClick();
         for (int n = 0; n < 2; n++) {
             View box = focus.getAdapter().getView(n, null, focus).findViewById(R.id.myword_item_checkbox);
             assertEquals(View.VISIBLE, box.getVisibility());
             box.performClick();
         }
-        a.getSupportFragmentManager().findFragmentByTag("WMyWordFragment2").getView()
-                .findViewById(R.id.myword_delete).performClick();
+        focusPage.findViewById(R.id.myword_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         settle();
         assertEquals(10, rows(focus));
