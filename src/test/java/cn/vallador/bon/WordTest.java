@@ -42,7 +42,6 @@ import cn.vallador.bon.ui.WordStatisticalActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import net.brivolio.base.util.DownloadManager;
@@ -55,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -123,22 +121,7 @@ public class WordTest extends StubServerTest {
 
     static WPalyWorkActivity openStudy(Intent work) throws InterruptedException {
         // As on a device, the pager's first layout adds its pages before the first question arrives.
-        final List<Runnable> held = new ArrayList<Runnable>();
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            public void execute(Runnable r) {
-                held.add(r);
-            }
-        });
-        WPalyWorkActivity w;
-        try {
-            w = Robolectric.buildActivity(WPalyWorkActivity.class, work).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        } finally {
-            ShadowPausedAsyncTask.overrideExecutor(null);
-        }
-        for (Runnable r : held) {
-            AsyncTask.THREAD_POOL_EXECUTOR.execute(r);
-        }
+        WPalyWorkActivity w = TestScreens.setupBeforeAnswers(Robolectric.buildActivity(WPalyWorkActivity.class, work)).get();
         settle();
         return w;
     }
