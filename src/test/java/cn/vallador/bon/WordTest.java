@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -94,6 +95,12 @@ public class WordTest extends StubServerTest {
         View root = v.getRootView();
         assertTrue(v.isShown() && v.getHeight() > 0 && xy[0] >= 0 && xy[0] < root.getWidth() && xy[1] >= 0
                 && xy[1] + v.getHeight() <= root.getHeight());
+    }
+
+    static int top(View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        return xy[1];
     }
 
     static String started(Activity a) {
@@ -227,6 +234,7 @@ public class WordTest extends StubServerTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
     public void studyAnswersRadioThenBlank() throws Exception {
         WPalyWorkActivity w = startStudy("13900070002", 5);
         assertEquals("RADIO", topic().getType());
@@ -235,6 +243,14 @@ public class WordTest extends StubServerTest {
             assertOnScreen(w.findViewById(id));
         }
         assertFalse(w.findViewById(R.id.answer_input).isShown());
+        // a wrong choice: the panel asks for another below the options, with no guide's 知道了
+        choose(w, text(w, R.id.option_a_text).equals(topic().getCorrectAnswer())
+                ? text(w, R.id.option_b_text) : text(w, R.id.option_a_text));
+        settle();
+        assertOnScreen(w.findViewById(R.id.wordDetailedView));
+        assertTrue(top(w.findViewById(R.id.option_d)) + w.findViewById(R.id.option_d).getHeight()
+                <= top(w.findViewById(R.id.wordDetailedView)));
+        assertFalse(w.findViewById(R.id.word_detailed_guide_close).isShown());
         answer(w);
         // the result panel lies over the question
         assertOnScreen(w.findViewById(R.id.wordDetailedView));
@@ -457,5 +473,18 @@ public class WordTest extends StubServerTest {
         assertEquals(10, rows(focus));
         assertEquals("adapt", ((TextView) focus.getAdapter().getView(0, null, focus)
                 .findViewById(R.id.myword_item_current_text)).getText().toString());
+
+        // the empty 已忽略 tab in edit mode: its state layer lies over the edit bar, so a tap on 全选 meets the layer
+        ((ViewPager) a.findViewById(R.id.vp)).setCurrentItem(3, false);
+        settle();
+        a.findViewById(R.id.tv_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View all = a.getSupportFragmentManager().findFragmentByTag("WMyWordFragment3").getView().findViewById(R.id.myword_select_all);
+        int[] xy = new int[2];
+        all.getLocationInWindow(xy);
+        View root = a.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, xy[0] + 5, xy[1] + 5, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, xy[0] + 5, xy[1] + 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
