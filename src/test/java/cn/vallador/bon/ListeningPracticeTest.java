@@ -99,6 +99,7 @@ public class ListeningPracticeTest extends StubServerTest {
         ListeningPlayerTest.waitFor(exists(ls01));
         TestScreens.settle();
         assertEquals(View.VISIBLE, ListeningTest.row(list, 1).findViewById(R.id.list_item_finished_icon).getVisibility());
+        assertFalse(ListeningTest.row(list, 1).findViewById(R.id.donut_progress_image).isShown());
 
         // Download all: the rest are queued, sized in the dialog, and fetched.
         outline.findViewById(R.id.outline_refresh_button).performClick();

@@ -1,6 +1,7 @@
 package cn.vallador.bon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,19 +130,24 @@ public class SpeakingTest extends StubServerTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void dailyTopicsAreGroupedByDateAndOpenATopic() throws Exception {
         TpEveryDayActivity days = Robolectric.buildActivity(TpEveryDayActivity.class).setup().get();
         TestScreens.settle();
         ListView list = (ListView) days.findViewById(R.id.content_listView);
-        View first = row(list, 0);
+        View first = list.getChildAt(0);
         assertTrue(texts(first).contains("Do you work or are you a student?"));
         assertTrue(texts(first).contains("Part1"));
+        // each card's title lies in the card that opens the topic
+        assertTrue(TestScreens.showsInside(first.findViewById(2131494047), first.findViewById(2131494049)));
+        assertTrue(TestScreens.showsInside(first.findViewById(2131494053), first.findViewById(2131494055)));
         first.findViewById(2131494053).performClick();
         Intent topic = next(days, ToPicActivity.class);
         assertEquals("tp02", topic.getStringExtra(ApiConstants.KEY_TONGUE_PATY_ID));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void partListFiltersByTheTypeChosenOnTheScreeningScreen() throws Exception {
         Intent p1 = new Intent().putExtra(ApiConstants.KEY_PART, "P1");
         TpListActivity topics = Robolectric.buildActivity(TpListActivity.class, p1).setup().get();
@@ -149,6 +155,8 @@ public class SpeakingTest extends StubServerTest {
         ListView list = (ListView) topics.findViewById(R.id.listView);
         int all = list.getAdapter().getCount();
         assertTrue(all > 2);
+        View topic = list.getChildAt(0);
+        assertTrue(TestScreens.showsInside(topic.findViewById(R.id.item_tszx_detail_rlayout), topic.findViewById(R.id.item_tszx_textview)));
 
         topics.findViewById(R.id.screening_layout_top).performClick();
         Intent filter = next(topics, ScreeningActivity.class);
@@ -259,7 +267,9 @@ public class SpeakingTest extends StubServerTest {
         SpeakingTopicTest.login("13900081007", "训练计划");
         // A member who has not started: the level card opens the outline with its rows and the level's text.
         TrainingActivity card = Robolectric.buildActivity(TrainingActivity.class, training).setup().get();
-        card.findViewById(R.id.basic).findViewById(R.id.background).performClick();
+        View level = card.findViewById(R.id.basic);
+        assertTrue(TestScreens.showsInside(level.findViewById(R.id.background), level.findViewById(R.id.title)));
+        level.findViewById(R.id.background).performClick();
         ActivityController<OutLineActivity> outline = Robolectric.buildActivity(OutLineActivity.class,
                 next(card, OutLineActivity.class)).setup();
         TestScreens.settle();
@@ -274,6 +284,7 @@ public class SpeakingTest extends StubServerTest {
         TestScreens.settle();
         basic = plan.findViewById(R.id.basic);
         assertEquals(View.VISIBLE, basic.findViewById(R.id.content).getVisibility());
+        assertFalse(basic.findViewById(R.id.title).isShown());
         View basisUp = plan.findViewById(R.id.basisup);
         assertEquals(View.VISIBLE, basisUp.findViewById(R.id.background).getVisibility());
         ListView chapters = (ListView) basic.findViewById(R.id.listview);

@@ -11,11 +11,13 @@ import android.net.Uri;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -112,6 +114,17 @@ public final class TestScreens {
                 collect(g.getChildAt(i), out);
             }
         }
+    }
+
+    /** Scrolled to as a user would, the part shows in the window inside the container: a tap on it lands there. */
+    public static boolean showsInside(View container, View part) {
+        part.requestRectangleOnScreen(new Rect(0, 0, part.getWidth(), part.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewParent p = part.getParent();
+        while (p instanceof View && p != container) {
+            p = p.getParent();
+        }
+        return p == container && part.isShown() && part.getGlobalVisibleRect(new Rect());
     }
 
     /** Prints the visible texts of the activity and draws its window into a PNG. */

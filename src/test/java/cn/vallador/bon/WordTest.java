@@ -279,7 +279,9 @@ public class WordTest extends StubServerTest {
         }
         assertEquals(3, ((ViewPager) w.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(w.getString(R.string.right_num) + "9/10", text(w, R.id.tv_rightNum));
-        assertOnScreen(((ViewGroup) w.findViewById(R.id.lv_wcontent)).getChildAt(0));
+        View word = ((ViewGroup) w.findViewById(R.id.lv_wcontent)).getChildAt(0);
+        assertOnScreen(word);
+        assertTrue(TestScreens.showsInside(word.findViewById(R.id.rl_w_g_item), word.findViewById(R.id.tv_w_g_english)));
         TestScreens.show(w, "target/word-group.png");
         // past the result a new group starts at question 1
         page(w, 4);
@@ -331,6 +333,7 @@ public class WordTest extends StubServerTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void meaningsShowWordClipsAndOneMeaning() throws Exception {
         WPalyWorkActivity w = startStudy("13900070007", 5);
         answer(w);
@@ -353,7 +356,9 @@ public class WordTest extends StubServerTest {
         ((ViewGroup) m.findViewById(R.id.word_contain)).getChildAt(1).performClick();
         assertEquals(String.format(m.getString(R.string.word_trueorflase), "Say it again"), text(m, R.id.word_question));
 
-        ((ViewGroup) m.findViewById(R.id.ll_meaning)).getChildAt(0).findViewById(R.id.wpmean_item_layout).performClick();
+        View meaning = ((ViewGroup) m.findViewById(R.id.ll_meaning)).getChildAt(0);
+        assertTrue(TestScreens.showsInside(meaning.findViewById(R.id.wpmean_item_layout), meaning.findViewById(R.id.wpmean_item_en)));
+        meaning.findViewById(R.id.wpmean_item_layout).performClick();
         Intent i = shadowOf(m).getNextStartedActivity();
         assertEquals(WPOnlyMeansActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("w01m2", i.getStringExtra("meaningid"));
@@ -382,6 +387,7 @@ public class WordTest extends StubServerTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void statisticsShowAnswersAndFocusTheWord() throws Exception {
         WPalyWorkActivity w = startStudy("13900070006", 5);
         answer(w);
@@ -390,6 +396,10 @@ public class WordTest extends StubServerTest {
         assertEquals("1 / 1", text(s, R.id.progress_text));
         assertEquals(s.getString(R.string.word_use), text(s, R.id.word_stagehint));
         assertEquals(2, ((ListView) s.findViewById(R.id.list)).getAdapter().getCount());
+        // the choice question's answer shows its choices, not the blank's input
+        View answer = ((ListView) s.findViewById(R.id.list)).getChildAt(1);
+        assertTrue(TestScreens.showsInside(answer.findViewById(R.id.choices_layout), answer.findViewById(R.id.choices_item_a)));
+        assertFalse(answer.findViewById(R.id.fill_answer).isShown());
         s.findViewById(R.id.foucs_button).performClick();
         settle();
         assertEquals(s.getString(R.string.word_focus), ShadowToast.getTextOfLatestToast());
