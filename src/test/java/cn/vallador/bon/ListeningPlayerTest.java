@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.vallador.bon.api.ServerApi;
@@ -74,6 +78,12 @@ public class ListeningPlayerTest extends StubServerTest {
             ListeningTest.keep(controller);
         }
         ListeningTest.closeAll();
+    }
+
+    /** The colour at the middle of an image control's art. */
+    static int centre(Activity a, int id) {
+        Bitmap art = ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
+        return art.getPixel(art.getWidth() / 2, art.getHeight() / 2);
     }
 
     /** Registers a new member through the app's calls and stores it as LoginActivity does. */
@@ -149,6 +159,7 @@ public class ListeningPlayerTest extends StubServerTest {
                 R.id.next_button, R.id.last_button, R.id.progress_text, R.id.read_save}) {
             ListeningTest.showsOnScreen(player.findViewById(id));
         }
+        assertTrue(centre(player, R.id.prev_button) != centre(player, R.id.next_button));
         controller.pause().stop().destroy();
         controller = null;
         assertEquals(0, engine.playlist.paths.size());

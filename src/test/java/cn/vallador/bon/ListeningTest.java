@@ -153,6 +153,9 @@ public class ListeningTest extends StubServerTest {
         assertEquals("ls01", ((CosListenListModel) play.getSerializableExtra("onlypracticeid")).getId());
         main.findViewById(R.id.ltn_start_practice_btn).performClick();
         assertEquals(OneDayPractiseActivity.class.getName(), startedClass(main));
+        assertEquals("听今日练习", ((TextView) main.findViewById(R.id.ltn_series_camp_btn)).getText().toString());
+        main.findViewById(R.id.ltn_series_camp_btn).performClick();
+        assertEquals(IeltsInfoListeningActivity.class.getName(), startedClass(main));
         main.findViewById(R.id.ltn_listen_camp_more).performClick();
         assertEquals(ListenCampActivity.class.getName(), startedClass(main));
         main.findViewById(R.id.ltn_training_img).performClick();
@@ -261,6 +264,13 @@ public class ListeningTest extends StubServerTest {
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals("N", ServerApi.isCollected(null, null, "ls04").getIsCollection());
         assertEquals("Y", ServerApi.isCollected(null, null, "ls03").getIsCollection());
+        // Deleting the last one: the empty layer lies over the list.
+        row(list, 1).findViewById(R.id.checkbox).performClick();
+        mine.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        TestScreens.settle();
+        Rect empty = new Rect(), rows = new Rect();
+        assertTrue(mine.findViewById(R.id.empty_layout).getGlobalVisibleRect(empty) && list.getGlobalVisibleRect(rows) && empty.contains(rows));
     }
 
     @Test

@@ -220,6 +220,7 @@ public class SpeakingTopicTest extends StubServerTest {
         TestScreens.settle();
         ListView comments = (ListView) d.findViewById(R.id.listView);
         View header = row(comments, 0);
+        assertEquals(R.mipmap.playing_background, backgroundOf(header.findViewById(R.id.play_btn)));
         assertTrue(texts(header).contains("口语练习生"));
         assertTrue(texts(header).contains("I am a student at a language school."));
         assertTrue(texts(row(comments, 1)).contains("发音清楚，可以再多展开一点。"));
