@@ -9,6 +9,7 @@ import static cn.vallador.bon.AccountTest.registerAccount;
 import static cn.vallador.bon.AccountTest.smsCode;
 import static cn.vallador.bon.AccountTest.start;
 import static cn.vallador.bon.AccountTest.storedUser;
+import static cn.vallador.bon.AccountTest.text;
 import static cn.vallador.bon.AccountTest.type;
 import static cn.vallador.bon.AccountTest.until;
 import static org.junit.Assert.assertEquals;
@@ -67,6 +68,7 @@ public class AccountOtherScreensTest extends StubServerTest {
         type(register, R.id.myinfo_register_textphone, "13900007720");
         click(register, R.id.fm_myinfo_reg_button);
         type(register, R.id.myinfo_register_editverification, smsCode(register, "verificationCode"));
+        assertTrue(text(register, R.id.fm_myinfo_reg_button).matches("重新获取\\(\\d+\\)"));
         menu(register);
         Intent next = nextStarted(register);
         assertEquals("13900007720", next.getStringExtra("telkey"));

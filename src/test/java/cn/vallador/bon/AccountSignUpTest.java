@@ -170,7 +170,7 @@ public class AccountSignUpTest extends StubServerTest {
         String code = smsCode(register, "verifyModel");
         Button getCode = (Button) register.findViewById(R.id.button_register_get_code);
         assertFalse(getCode.isClickable());
-        assertTrue(getCode.getText().toString().startsWith(register.getString(R.string.label_again_get)));
+        assertTrue(getCode.getText().toString().matches("重新获取\\(\\d+\\)"));
         type(register, R.id.edit_register_code, code);
         menu(register);
         Intent finish = nextStarted(register);
@@ -187,14 +187,10 @@ public class AccountSignUpTest extends StubServerTest {
 
     @Test
     public void registrationRulesAndServerAnswers() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
-                .putExtra("userinfo_register", "info_register");
-        click(loginScreen(), R.id.bt_register); // the register link sets the phone-only mode
+        LoginActivity login = loginScreen();
+        click(login, R.id.bt_register); // the register link sets the phone-only mode
+        Intent intent = nextStarted(login);
         RegisterActivity register = start(RegisterActivity.class, intent);
-        // A member's phone gets no register code.
-        type(register, R.id.edit_register_phone, "13800000001");
-        click(register, R.id.button_register_get_code);
-        toast(R.string.label_register_over_freq);
         assertFalse(register.checkPhone(""));
         assertEquals(register.getString(R.string.login_phone_isnull), ShadowToast.getTextOfLatestToast());
         assertFalse(register.checkPhone("17000001234"));
@@ -208,9 +204,8 @@ public class AccountSignUpTest extends StubServerTest {
         menu(other);
         toast(R.string.errcode_error_verify_fail);
 
-        Intent details = new Intent(RuntimeEnvironment.getApplication(), RegisterFinishActivity.class)
-                .putExtra("telkey", "13900007705");
-        RegisterFinishActivity finish = start(RegisterFinishActivity.class, details);
+        // A member's phone gets its code and passes the check; the register step refuses it.
+        RegisterFinishActivity finish = start(RegisterFinishActivity.class, verifyPhone(intent, "13800000004"));
         String[][] rules = {
                 {"ab", "abc123", finish.getString(R.string.invalid_nickname_str_tips)},
                 {"张三李四王五赵六", "abc123", finish.getString(R.string.invalid_nickname_str_tips)},
@@ -226,7 +221,6 @@ public class AccountSignUpTest extends StubServerTest {
         type(finish, R.id.nickname_input, "a b");
         click(finish, R.id.btn_submit);
         assertTrue(ShadowToast.showedToast(finish.getString(R.string.nickname_must_number_and_letter)));
-        // The code for 13900007705 was never verified: the server refuses the registration.
         type(finish, R.id.nickname_input, "规则tacct");
         type(finish, R.id.password_input, "abc123");
         click(finish, R.id.btn_submit);
@@ -243,6 +237,7 @@ public class AccountSignUpTest extends StubServerTest {
         type(find, R.id.edt_Phonenumber, "13900007706");
         click(find, R.id.bt_getCode);
         type(find, R.id.edt_code, smsCode(find, "verificationCode"));
+        assertTrue(text(find, R.id.bt_getCode).matches("重新获取\\(\\d+\\)"));
         menu(find);
         Intent next = nextStarted(find);
 

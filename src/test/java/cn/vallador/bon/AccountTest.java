@@ -359,7 +359,7 @@ public class AccountTest extends StubServerTest {
         MyInfoMationActivity info = start(MyInfoMationActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals(storedUser().getNickName(), text(info, R.id.head_slidingmenu_view_my_tv_myinformation_nickname));
         assertEquals("138****0003", text(info, R.id.head_slidingmenu_view_my_tv_myinformation_mobile));
-        assertEquals(info.getString(R.string.notbanding), text(info, R.id.tv_myinformation_qq));
+        assertTrue(TestScreens.visibleTexts(info.getWindow().getDecorView()).toString().contains("微信, 未绑定, 微博, 未绑定, QQ, 未绑定"));
 
         click(info, R.id.rl_slidingmenu_view_my_layout_head);
         Intent avatar = shadowOf(info).getNextStartedActivity();

@@ -81,7 +81,7 @@ class AccountApi {
         if (!tel.matches("1\\d{10}")) return J.flag(7);
         boolean register = "register".equals(type);
         JsonObject member = store.memberByMobile(tel);
-        if (register && member != null) return J.flag(16);
+        // 已注册的手机号也拿到注册验证码，由注册一步答 9 拒绝
         if ("forgetPassword".equals(type) && member == null) return J.flag(11);
         long[] last = codes.get(tel);
         if (last != null && System.currentTimeMillis() - last[1] < CODE_INTERVAL) {
