@@ -178,6 +178,8 @@ public class ServerApi {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         return userInfoModel;
     }
@@ -268,6 +270,7 @@ public class ServerApi {
         RequestBody requestBody = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, requestBody);
         userInfoModel = new UserInfoModel();
+        userInfoModel.setFlag(-1);
         MemberActModle memberActModle = new MemberActModle();
         try {
             Response response = OkHttpUtil.execute(request);
@@ -312,6 +315,7 @@ public class ServerApi {
         RequestBody requestBody = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, requestBody);
         userInfoModel = new UserInfoModel();
+        userInfoModel.setFlag(-1);
         MemberActModle memberActModle = new MemberActModle();
         try {
             Response response = OkHttpUtil.execute(request);
@@ -357,6 +361,7 @@ public class ServerApi {
         RequestBody requestBody = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, requestBody);
         userInfoModel = new UserInfoModel();
+        userInfoModel.setFlag(-1);
         MemberActModle memberActModle = new MemberActModle();
         try {
             Response response = OkHttpUtil.execute(request);
@@ -660,7 +665,7 @@ public class ServerApi {
     public static int replyPost(String forId, String forName, String content,
                                             String forArticleId, String replyid,
                                             String filePaths[], String forModuleId) {
-        int flag = 0;
+        int flag = -1;
 
         HashMap<String, String> params = new HashMap<>();
         params = buildBaseParams(null, 0, 0);
@@ -695,7 +700,7 @@ public class ServerApi {
      * 提交新闻类内容的评论、回复内容
      */
     public static int submitNewsComment(String chapterId, String contents) {
-        int flag = 0;
+        int flag = -1;
 
         String url = "http://api.studyapp.example/appMember5.go?method=newsComments";
 
@@ -714,6 +719,7 @@ public class ServerApi {
             if (response.isSuccessful()) {
                 String reBody = response.body().string();
                 if (!StringUtils.isEmpty(reBody)) {
+                    flag = StringUtils.toInt(JsonUtils.getString(reBody, "flag"));
                     Log.d("listenComments",reBody);
                 }
             }
