@@ -16,10 +16,10 @@ final class UploadProgressListener implements CountingFileRequestBody$ProgressLi
     public void transferred(long num, long totalFile) {
         final int total = (int) totalFile;
         // Fires only when num reaches total (num 999 of 1000 gives 99, 1000 gives 100). totalFile
-        // must be nonzero. num*100 must fit in an int.
-        if ((int) num * 100 / total == 100) {
+        // must be nonzero. num*100 must fit in a long.
+        if (num * 100 / totalFile == 100) {
             // Scales the total by divisor; total 500 with divisor 1000 gives 50.
-            int temp = total * 100 / divisor;
+            int temp = (int) ((long) total * 100 / divisor);
             Event.EventFileTask task = new Event.EventFileTask();
             task.setCurrentSize(temp);
             EventBus.getDefault().post(task);
