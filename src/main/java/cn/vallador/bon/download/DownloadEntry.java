@@ -14,7 +14,7 @@ public class DownloadEntry extends BaseTask implements Serializable {
 	public final static int DEFAULT_PRIORITY = 1024;
 
 	public static boolean isDefaultPriority(BaseTask task) {
-		return task.getType() == DEFAULT_PRIORITY;
+		return task.getPriorityValue() == DEFAULT_PRIORITY;
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class DownloadEntry extends BaseTask implements Serializable {
 	}
 
 	public long getTotal() {
-		return getKey();
+		return getType();
 	}
 
 	public String getUrl() {
@@ -55,7 +55,7 @@ public class DownloadEntry extends BaseTask implements Serializable {
 	}
 
 	public static String getTitleOf(BaseTask task) {
-		return task.getUrlValue();
+		return task.getTitleValue();
 	}
 
 	public void setUrl(String url) {
