@@ -113,7 +113,8 @@ public class DownloadUtils {
 			task.setFilePath(path);
 			// Clears files at the target path so the new download does not start beside leftovers
 			// from an earlier one.
-			deleteFiles(task);
+			if (path != null)
+				deleteFiles(task);
 			dm.enqueue(task, shouldStartAfterAdd);
 			flag = STATE_IDLE;
 		}
