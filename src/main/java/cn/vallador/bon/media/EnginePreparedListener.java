@@ -23,6 +23,8 @@ class EnginePreparedListener implements MediaPlayer.OnPreparedListener {
             if (controller.listener != null) {
                 controller.listener.onTrackStart();
             }
+        } else {
+            controller.playTrack(controller.context, controller.playlist, controller.currentIndex);
         }
     }
 }
