@@ -49,7 +49,7 @@ public class LrcLine implements Comparable<LrcLine> {
     /**
      * Accepts a line only if its first '[' is at index 0 and its first ']' is at index 9, so the
      * leading tag is exactly eight characters. Each tag before the last ']' becomes an entry with
-     * the text after it. Example: "[00:12.50][01:30.00]Hi" gives times 12050 and 90000, both with
+     * the text after it. Example: "[00:12.50][01:30.00]Hi" gives times 12500 and 90000, both with
      * text "Hi". Returns null when a line is rejected or throws.
      */
     public static List<LrcLine> parseLine(String str) {
@@ -81,13 +81,14 @@ public class LrcLine implements Comparable<LrcLine> {
     }
 
     /**
-     * Minutes and seconds are scaled, and the third field is added as is: "00:12.50" gives 0 +
-     * 12000 + 50. A non-numeric tag throws here, and parseLine then drops the whole line.
+     * Minutes and seconds are scaled, and the third field is read as a decimal fraction of a second:
+     * "00:12.50" gives 0 + 12000 + 500. A non-numeric tag throws here, and parseLine then drops the
+     * whole line.
      */
     private static long parseTime(String timeStr) {
         timeStr = timeStr.replace('.', ':');
         String[] timeArray = timeStr.split(":");
-        return (Integer.valueOf(timeArray[0])) * 60 * 1000 + (Integer.valueOf(timeArray[1])) * 1000 + (Integer.valueOf(timeArray[2]));
+        return (Integer.valueOf(timeArray[0])) * 60 * 1000 + (Integer.valueOf(timeArray[1])) * 1000 + (Integer.valueOf((timeArray[2] + "00").substring(0, 3)));
     }
 
     /**

@@ -357,14 +357,14 @@ public class LrcView extends View implements PickerApi {
      * Parse a time of the form min:sec.ms into milliseconds
      */
     public static int parseTime(String paramString) {
-        // "01:23.45" becomes {"01","23","45"}, which gives 60000 + 23000 + 45 = 83045. The third
-        // field is added as milliseconds exactly as written. Fewer than three fields, or
+        // "01:23.45" becomes {"01","23","45"}, which gives 60000 + 23000 + 450 = 83450. The third
+        // field is read as a decimal fraction of a second. Fewer than three fields, or
         // non-digits, throw.
         paramString = paramString.replace('.', ':');
         String[] array = paramString.split(":");
         return Integer.valueOf(array[0]).intValue() * 60 * 1000
                 + Integer.valueOf(array[1]).intValue() * 1000
-                + Integer.valueOf(array[2]).intValue();
+                + Integer.valueOf((array[2] + "00").substring(0, 3)).intValue();
     }
 
     /**
