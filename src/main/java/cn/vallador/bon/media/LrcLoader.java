@@ -40,10 +40,12 @@ public class LrcLoader {
 	private StringBuilder readFile(Track track) {
 		StringBuilder sb = null;
 
-		// This check only guards the log line; the file below is opened either way.
+		// This check only guards the log line; the file below is opened unless the path is null.
 		if (!StringUtils.isEmpty(track.getLyricPath())) {
 			Logger.debug(TAG, "lrc path:" + track.getLyricPath());
 		}
+		if (track.getLyricPath() == null)
+			return sb;
 		File file = new File(track.getLyricPath());
 		if (file.exists())
 			sb = readLines(track, file);
