@@ -141,7 +141,7 @@ public class PlayerManager {
     }
 
     public void pause() {
-        if (state != 1) {
+        if (state == 2) {
             mediaPlayer.pause();
             state = 1;
         }
@@ -195,6 +195,8 @@ public class PlayerManager {
                     }
                 }
             } else {
+                releasePlayer(true);
+                prepared = false;
                 this.mediaPlayer = MediaPlayer.create(context, Uri.parse("file://" + path));
                 try {
                     mediaPlayer.start();
@@ -204,11 +206,14 @@ public class PlayerManager {
                     mediaPlayer.setOnCompletionListener(new TrackCompletionListener(this));
                     state = 2;
                 } catch (NullPointerException e) {
+                    state = 0;
                 }
             }
             // Attached on every call that gets this far, so errors from either branch reach
             // TrackErrorListener.
-            mediaPlayer.setOnErrorListener(new TrackErrorListener(this, context));
+            if (mediaPlayer != null) {
+                mediaPlayer.setOnErrorListener(new TrackErrorListener(this, context));
+            }
             track = playlist.get(index);
         }
         return track;
@@ -229,6 +234,7 @@ public class PlayerManager {
             mediaPlayer1.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer1.release();
             mediaPlayer1 = null;
         }
 
