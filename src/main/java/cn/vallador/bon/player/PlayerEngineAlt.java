@@ -120,12 +120,12 @@ public class PlayerEngineAlt implements PlayerEngine {
             if (currentPlayer == null)
                 currentPlayer = createPlayer(path);
             // A fresh player has no url yet, so it is kept for the path it was built with.
-            if (!StringUtils.isEmpty(currentPlayer.url) && !currentPlayer.url.equals(path)) {// 路径不一致
+            if (currentPlayer != null && !StringUtils.isEmpty(currentPlayer.url) && !currentPlayer.url.equals(path)) {// 路径不一致
                 releasePlayer();
                 currentPlayer = createPlayer(path);
             }
-            currentPlayer.url = path;
             if (currentPlayer != null) {
+                currentPlayer.url = path;
                 // Still preparing, so the start is flagged and AltPreparedListener re-enters
                 // play() once the player is ready.
                 if (currentPlayer.preparing) {
@@ -249,8 +249,9 @@ public class PlayerEngineAlt implements PlayerEngine {
 
     @Override
     public void seekTo(int time) {
-        playlist.position = time;
-        play(playlist.getCurrentPath());
+        if (currentPlayer != null) {
+            currentPlayer.seekTo(time);
+        }
     }
 
     @Override

@@ -298,7 +298,7 @@ public class LrcView extends View implements PickerApi {
                 lrc.setRow(currentLine);
                 EventBus.getDefault().post(lrc);
 
-                PlayerEngineAlt.getInstance().seekTo(currentLine);
+                PlayerEngineAlt.getInstance().selectTrack(currentLine);
                 if (scrollState == STATE_SCROLL) {
                 } else if (scrollState == STATE_ZOOM) {
                 }
