@@ -121,6 +121,8 @@ public class PlayerEngineImpl implements PlayerEngine {
 				currentPath = path;
 				if (currentPlayer == null)
 					currentPlayer = createPlayer(path);
+				if (currentPlayer == null)
+					return;
 				// A fresh player has no url yet, so it is kept for the path it was built with.
 				if (StringUtils.isEmpty(currentPlayer.url) || currentPlayer.url.equals(path)) {
 					Logger.debug("playerror",
@@ -129,6 +131,8 @@ public class PlayerEngineImpl implements PlayerEngine {
 					releasePlayer();
 					currentPlayer = createPlayer(path);
 				}
+				if (currentPlayer == null)
+					return;
 				currentPlayer.url = path;
 				if (currentPlayer != null) {
 					// Still preparing, so the start is flagged and PlayerPreparedListener
