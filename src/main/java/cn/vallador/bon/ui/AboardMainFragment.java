@@ -71,6 +71,8 @@ public class AboardMainFragment extends BaseTitleFragment {
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
+            AsyncTaskUtils.cancel(getCourseTask);
+            getCourseTask = null;
             isRefreshing = true;
             currentPage = 1;
             pullToRefreshListView.setHasMoreData(true);
@@ -101,6 +103,8 @@ public class AboardMainFragment extends BaseTitleFragment {
         pullToRefreshListView.setOnRefreshListener(new OnPullRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                AsyncTaskUtils.cancel(getCourseTask);
+                getCourseTask = null;
                 isRefreshing = true;
                 currentPage = 1;
                 pullToRefreshListView.setHasMoreData(true);
@@ -144,7 +148,7 @@ public class AboardMainFragment extends BaseTitleFragment {
     }
 
     /**
-     * Ignored while a page load is still running, so a refresh during a load does nothing.
+     * Ignored while a page load is still running; a refresh cancels that load first.
      */
     void loadPage(int page) {
         if (!AsyncTaskUtils.isRunning(getCourseTask)) {
@@ -229,7 +233,7 @@ public class AboardMainFragment extends BaseTitleFragment {
     }
 
     /**
-     * A null result leaves the list and the refresh indicators unchanged.
+     * A null result leaves the list unchanged, takes back a load-more's page and ends both pulls.
      */
     protected void showResult(StudyAbroadModel studyAbroadModel) {
         if (studyAbroadModel != null) {
@@ -246,6 +250,12 @@ public class AboardMainFragment extends BaseTitleFragment {
             pullToRefreshListView.onPullDownRefreshComplete();
             pullToRefreshListView.onPullUpRefreshComplete();
             updateRefreshTime();
+        } else {
+            if (!isRefreshing) {
+                currentPage -= 1;
+            }
+            pullToRefreshListView.onPullDownRefreshComplete();
+            pullToRefreshListView.onPullUpRefreshComplete();
         }
     }
 

@@ -132,23 +132,29 @@ public class AllPractiseActivity extends BaseTitleActivity {
 				// appending to it.
 				refreshing = true;
 				pageNum = 1;
+				TaskUtils.cancel(fetchTask);
+				fetchTask = null;
 				loadPage(practiceId, pageNum);
 			}
 		});
 		refreshLayout.setOnLoadListener(new OnLoadListener() {
 			@Override
 			public void onLoad() {
+				// While a fetch runs, a load-more would flip the refreshing flag of that fetch.
+				if (TaskUtils.isRunning(fetchTask)) {
+					refreshLayout.setLoading(false);
+					return;
+				}
 				// Cleared before the fetch so handleResult appends this page to the adapter
 				// instead of rebuilding it.
 				refreshing = false;
 
-				pageNum++;
 				// totalPages is only set by a page-1 result, so before any page-1 result
 				// (totalPages 0) this stops at once.
-				if (pageNum > totalPages) {
+				if (pageNum + 1 > totalPages) {
 					refreshLayout.setLoading(false);
 				} else {
-					loadPage(practiceId, pageNum);
+					loadPage(practiceId, pageNum + 1);
 				}
 			}
 		});
@@ -197,8 +203,8 @@ public class AllPractiseActivity extends BaseTitleActivity {
 
 		/**
 		 * Flag -1 and 5 only show a tip and leave the loading view up; 0 fills the list and 6
-		 * shows the empty image. A null result throws here, is caught, and is treated like a
-		 * failure.
+		 * shows the empty image when it answers a refresh. A null result throws here, is caught,
+		 * and is treated like a failure.
 		 */
 		protected void handleResult(PracticeobjectModel result) {
 			try {
@@ -211,6 +217,9 @@ public class AllPractiseActivity extends BaseTitleActivity {
 					break;
 				case 0:
 					loadingView.setVisibility(View.GONE);
+					emptyStateImage.setVisibility(View.GONE);
+					listView.setVisibility(View.VISIBLE);
+					pageNum = page;
 					List<PracticeobjectModel> practiceobjectModels = result
 							.getPracticeList();
 					// Only a page-1 result sets totalPages and replaces the adapter; later pages
@@ -236,11 +245,13 @@ public class AllPractiseActivity extends BaseTitleActivity {
 					break;
 				case 6:
 					// No entries: show the empty state image instead of the list
-					emptyStateImage.setVisibility(View.VISIBLE);
-					listView.setVisibility(View.GONE);
-					loadingView.setVisibility(View.GONE);
-					emptyStateImage.setImageBitmap(BitmapFactory.decodeResource(
-							getResources(), R.mipmap.no_evaluate));
+					if (refreshing) {
+						emptyStateImage.setVisibility(View.VISIBLE);
+						listView.setVisibility(View.GONE);
+						loadingView.setVisibility(View.GONE);
+						emptyStateImage.setImageBitmap(BitmapFactory.decodeResource(
+								getResources(), R.mipmap.no_evaluate));
+					}
 					break;
 				}
 			} catch (Exception e) {

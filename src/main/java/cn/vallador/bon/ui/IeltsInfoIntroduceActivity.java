@@ -452,6 +452,9 @@ public class IeltsInfoIntroduceActivity extends BaseTitleActivity {
 				adapter.notifyDataSetChanged();
 				pullListView.onPullUpRefreshComplete();
 				updateRefreshTime();
+			} else {
+				IeltsInfoIntroduceActivity.this.page--;
+				pullListView.onPullUpRefreshComplete();
 			}
 		}
 	}

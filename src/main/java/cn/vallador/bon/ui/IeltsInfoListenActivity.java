@@ -121,6 +121,8 @@ public class IeltsInfoListenActivity extends BaseTitleActivity {
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						// down to refresh
+						AsyncTaskUtils.cancel(listTask);
+						listTask = null;
 						refreshing = true;
 						pageNo = 1;
 						refreshListView.setHasMoreData(true);

@@ -126,6 +126,8 @@ public class InquiryDetailsActivity extends BaseTitleActivity {
         refreshListView.setOnRefreshListener(new OnPullRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                TaskUtils.cancel(loadTask);
+                loadTask = null;
                 isRefresh = true;
                 currentPage = 1;
                 refreshListView.setHasMoreData(true);
@@ -239,6 +241,8 @@ public class InquiryDetailsActivity extends BaseTitleActivity {
         if ("p_comments".equals(event.getType())) {
             COMMENT_CONTENT = null;
             tip(event.isSuccess() ? R.string.ask_post_successful : R.string.post_error);
+            TaskUtils.cancel(loadTask);
+            loadTask = null;
             isRefresh = true;
             currentPage = 1;
             refreshListView.setHasMoreData(true);

@@ -125,6 +125,8 @@ public class InquiryMoreActivity extends BaseTitleActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
+                TaskUtils.cancel(loadTask);
+                loadTask = null;
                 isRefresh = true;
                 page = 1;
                 loadPage(page);
@@ -207,7 +209,8 @@ public class InquiryMoreActivity extends BaseTitleActivity {
 
 
     private void loadPage(int page){
-        // Only one load runs at a time. A refresh or load-more while one is in flight is dropped.
+        // Only one load runs at a time. A load-more while one is in flight is dropped; a refresh
+        // cancels it first.
         if(!TaskUtils.isRunning(loadTask)){
             loadTask = new InquiryMoreTask(page);
             TaskUtils.execute(loadTask);

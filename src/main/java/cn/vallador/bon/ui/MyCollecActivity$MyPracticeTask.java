@@ -86,6 +86,10 @@ class MyCollecActivity$MyPracticeTask extends AsyncTask<Void, Integer, CosListen
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (!activity.isRefresh && (model == null || model.getFlag() != 0)) {
+                    // The failed page is asked for again by the next load-more.
+                    activity.currentPage--;
+                }
                 activity.refreshLayout.setRefreshing(false);
                 activity.refreshLayout.setLoading(false);
                 // Any result that left the loading view visible, including flag 6, other flags and

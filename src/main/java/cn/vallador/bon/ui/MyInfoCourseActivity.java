@@ -74,8 +74,8 @@ public class MyInfoCourseActivity extends BaseTitleActivity{
 		}
 	};
 	/**
-	 * Only one request runs at a time. A refresh or page load started while a task is still
-	 * running is dropped, not queued.
+	 * Only one request runs at a time. A page load started while a task is still running is
+	 * dropped, not queued; a refresh cancels that task first.
 	 */
 	private void loadCourses(String token, String secretKey, int page) {
 		if (!AsyncTaskUtils.isRunning(loadTask)) {
@@ -96,6 +96,8 @@ public class MyInfoCourseActivity extends BaseTitleActivity{
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				AsyncTaskUtils.cancel(loadTask);
+				loadTask = null;
 				isRefresh = true;
 				page = 1;
 				pullListView.setHasMoreData(true);

@@ -122,6 +122,8 @@ public class MyInfoPracticeActivity extends BaseTitleActivity {
                     @Override
                     public void onPullDownToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
+                        AsyncTaskUtils.cancel(courseTask);
+                        courseTask = null;
                         isRefresh = true;
                         page = 1;
                         pullRefreshListView.setHasMoreData(true);

@@ -72,6 +72,10 @@ class MyTongueActivity$MyTongueTask extends AsyncTask<Void, Integer, TalkAttMode
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+            if (!activity.isFirstPage && (result == null || result.getFlag() != 0)) {
+                // The failed page is asked for again by the next load-more.
+                activity.page--;
+            }
             activity.refreshLayout.setRefreshing(false);
             activity.refreshLayout.setLoadingMore(false);
             // Refresh and load-more indicators always stop. If the loading view is still visible

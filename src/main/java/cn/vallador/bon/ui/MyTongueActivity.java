@@ -148,6 +148,8 @@ public class MyTongueActivity extends BaseTitleActivity {
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				AsyncTaskUtils.cancelTask(tongueTask);
+				tongueTask = null;
 				isFirstPage = true;
 				page = 1;
 				loadPage(page);

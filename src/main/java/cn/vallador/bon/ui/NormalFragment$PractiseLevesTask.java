@@ -71,6 +71,10 @@ class NormalFragment$PractiseLevesTask extends AsyncTask {
         } catch (Exception e) {
             this.fragment.tip(this.fragment.getString(R.string.ielts_network_err));
         } finally {
+            if(!this.fragment.isRefresh && (m == null || m.getFlag() != 0)) {
+                // The failed page is asked for again by the next load-more.
+                this.fragment.currentPage--;
+            }
             // Both spinners always stop, whatever the outcome.
             this.fragment.refreshLayout.setRefreshing(false);
             this.fragment.refreshLayout.setLoading(false);

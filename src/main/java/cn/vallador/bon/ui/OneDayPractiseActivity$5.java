@@ -2,6 +2,8 @@ package cn.vallador.bon.ui;
 
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 
+import net.brivolio.util.AsyncTaskUtils;
+
 class OneDayPractiseActivity$5 implements OnRefreshListener {
   final OneDayPractiseActivity activity;
 
@@ -12,6 +14,8 @@ class OneDayPractiseActivity$5 implements OnRefreshListener {
   @Override
   public void onRefresh() {
     this.activity.handler9.post(this.activity.fileListLoader);
+    AsyncTaskUtils.cancelTask(this.activity.listenTask);
+    this.activity.listenTask = null;
     this.activity.isRefresh = true;
     this.activity.currentPage = 1;
     // The spinner is hidden at once, not after the load. isRefresh makes the result replace both

@@ -36,8 +36,8 @@ class OneDayPractiseActivity$OneDayListenTask extends AsyncTask {
 
     protected void showResult(CosListenListModel m) {
         try {
-            // A null result or a nonzero flag changes nothing. The finally block then offers retry
-            // if the loading view is still up.
+            // A null result or a nonzero flag leaves the list as it is and takes back a load-more's
+            // page. The finally block then offers retry if the loading view is still up.
             if (m != null && m.getFlag() == 0) {
                 // Refresh hides the loading view, caches the page and replaces the list. Load-more
                 // appends the page instead.
@@ -49,6 +49,9 @@ class OneDayPractiseActivity$OneDayListenTask extends AsyncTask {
                     this.activity.listenModels.addAll(m.getPracticeDay());
                     this.activity.adapter.append(m.getPracticeDay());
                 }
+            } else if (!this.activity.isRefresh) {
+                // The failed page is asked for again by the next load-more.
+                this.activity.currentPage--;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -200,6 +200,8 @@ public class OutLineActivity extends BaseTitleActivity{
 		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				AsyncTaskUtils.cancelTask(outlineTask);
+				outlineTask = null;
 				handler10.post(loadFileListRunnable);
 				// The same rule as in OutlineTask applies: rows are kept while any download task
 				// exists.
@@ -219,9 +221,9 @@ public class OutLineActivity extends BaseTitleActivity{
 			public void onLoad() {
 				isRefresh = false;
 				page++;
-				// page is incremented before the bound check and is not rolled back. For example,
-				// with totalPage 3 and page 3, one load-more makes page 4 and just stops the
-				// spinner. The next makes page 5. A pull-to-refresh resets it to 1.
+				// page is incremented before the bound check; only a failed load takes it back. For
+				// example, with totalPage 3 and page 3, one load-more makes page 4 and just stops
+				// the spinner. The next makes page 5. A pull-to-refresh resets it to 1.
 				if(page > totalPage){
 					refreshLayout.setLoading(false);
 				}else{
@@ -1074,6 +1076,10 @@ public class OutLineActivity extends BaseTitleActivity{
 					loadingView.setVisibility(View.GONE);
 				}catch (Exception e) {
 					e.printStackTrace();
+					// A failed page is asked for again by the next load-more.
+					if(!isRefresh){
+						activity.page--;
+					}
 				}finally{
 					refreshLayout.setLoading(false);
 					refreshLayout.setRefreshing(false);
@@ -1084,6 +1090,9 @@ public class OutLineActivity extends BaseTitleActivity{
 					}
 				}
 			}else{
+				if(!isRefresh){
+					activity.page--;
+				}
 				refreshLayout.setLoading(false);
 				refreshLayout.setRefreshing(false);
 				if(loadingView.getVisibility() == View.VISIBLE){
@@ -1093,8 +1102,8 @@ public class OutLineActivity extends BaseTitleActivity{
 		}
 	}
 	protected void loadOutline(int page, String outlineId) {
-		// While an outline task is running, further calls are dropped. The page and isRefresh
-		// values the caller has already changed stay as set.
+		// While an outline task is running, further calls are dropped. A load-more waits for it
+		// and a pull-to-refresh cancels it first.
 		if (!AsyncTaskUtils.isTaskRunning(outlineTask)) {
 			outlineTask = new OutlineTask(this, page, outlineId);
 			AsyncTaskUtils.executeTask(outlineTask);

@@ -2,6 +2,8 @@ package cn.vallador.bon.ui;
 
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 
+import net.brivolio.util.AsyncTaskUtils;
+
 class ToPicActivity$3 implements OnRefreshListener {
 	final ToPicActivity activity;
 
@@ -17,6 +19,8 @@ class ToPicActivity$3 implements OnRefreshListener {
 		if (activity.player.isPlaying()) {
 			activity.player.releasePlayer();
 		}
+		AsyncTaskUtils.cancelTask(activity.tongueTask);
+		activity.tongueTask = null;
 		activity.isRefreshing = true;
 		activity.pageIndex = 1;
 		activity.startTongueTask(activity.talkId, activity.pageIndex);

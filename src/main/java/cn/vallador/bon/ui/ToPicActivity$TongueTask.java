@@ -70,6 +70,10 @@ class ToPicActivity$TongueTask extends AsyncTask<Void, Void, TalkResultModel> {
 					}
 				}
 			} else {
+				if (!activity.isRefreshing) {
+					// The failed page is asked for again by the next load-more.
+					activity.pageIndex--;
+				}
 				activity.loadingLayout.setVisibility(View.VISIBLE);
 				((ImageView) activity.loadingLayout.findViewById(R.id.retry_loading))
 						.setBackgroundResource(2130903222);

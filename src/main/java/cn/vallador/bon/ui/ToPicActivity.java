@@ -566,8 +566,8 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 	}
 
 	/**
-	 * Only one data task runs at a time. A call made while one is running is dropped, so its page
-	 * index is lost.
+	 * Only one data task runs at a time. A call made while one is running is dropped; a
+	 * pull-to-refresh cancels the running one first.
 	 */
 	final void startTongueTask(String talkId, int pageIndex) {
 		if (!AsyncTaskUtils.isTaskRunning(this.tongueTask)) {

@@ -2,6 +2,8 @@ package cn.vallador.bon.ui;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
+import net.brivolio.util.AsyncTaskUtils;
+
 class TpDetailActivity$4 implements SwipeRefreshLayout.OnRefreshListener {
     final TpDetailActivity activity;
 
@@ -13,6 +15,8 @@ class TpDetailActivity$4 implements SwipeRefreshLayout.OnRefreshListener {
      * Pull-to-refresh restarts at page 1 and also resets the player and the play button.
      */
     public void onRefresh() {
+        AsyncTaskUtils.cancelTask(this.activity.detailedTask);
+        this.activity.detailedTask = null;
         this.activity.refreshing = true;
         this.activity.pageIndex = 1;
         TpDetailActivity.access$4500(this.activity, this.activity.talkId, this.activity.pageIndex);

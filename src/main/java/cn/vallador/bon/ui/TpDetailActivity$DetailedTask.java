@@ -65,6 +65,9 @@ class TpDetailActivity$DetailedTask extends AsyncTask<Void, Void, TalkAttModel> 
                     this.activity.commentCount = result.getComments();
                     this.activity.bindTalk();
                 }
+            } else if (!this.activity.refreshing) {
+                // The failed page is asked for again by the next load-more.
+                this.activity.pageIndex--;
             }
         } catch (Exception e) {
             e.printStackTrace();

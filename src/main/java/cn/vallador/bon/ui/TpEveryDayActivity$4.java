@@ -2,6 +2,8 @@ package cn.vallador.bon.ui;
 
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 
+import net.brivolio.util.AsyncTaskUtils;
+
 class TpEveryDayActivity$4 implements OnRefreshListener {
     final TpEveryDayActivity activity;
 
@@ -17,6 +19,8 @@ class TpEveryDayActivity$4 implements OnRefreshListener {
      */
     @Override
     public void onRefresh() {
+        AsyncTaskUtils.cancelTask(this.activity.task);
+        this.activity.task = null;
         this.activity.refreshing = true;
         this.activity.page = 1;
         TpEveryDayActivity.access$2700(this.activity, this.activity.page);

@@ -60,6 +60,9 @@ class TpEveryDayActivity$EverydayTask extends AsyncTask<Void, Void, TalkDayModel
                     }
                 }
                 this.activity.talkDayList.addAll(newsList);
+            } else if (!this.activity.refreshing) {
+                // The failed page is asked for again by the next load-more.
+                this.activity.page--;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -138,8 +138,8 @@ public class TpEveryDayActivity extends BaseTitleActivity {
 	}
 
 	/**
-	 * Only one EverydayTask runs at a time. A request made while one is running is dropped, with
-	 * its page number.
+	 * Only one EverydayTask runs at a time. A request made while one is running is dropped; a
+	 * pull-to-refresh cancels the running one first.
 	 */
 	private void loadPage(int page) {
 		if (!AsyncTaskUtils.isTaskRunning(task)) {

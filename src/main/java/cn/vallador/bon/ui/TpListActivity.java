@@ -251,6 +251,8 @@ public class TpListActivity extends BaseTitleActivity implements View.OnClickLis
             @Override
             public void onRefresh() {
                 // A pull-down always restarts from page 1 and replaces the list.
+                AsyncTaskUtils.cancelTask(listTask);
+                listTask = null;
                 isRefresh = true;
                 page = 1;
                 requestData(channel, filterType, page);
@@ -399,6 +401,10 @@ public class TpListActivity extends BaseTitleActivity implements View.OnClickLis
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (!isRefresh && (result == null || result.getFlag() != 0)) {
+                    // The failed page is asked for again by the next load-more.
+                    TpListActivity.this.page--;
+                }
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoading(false);
                 // Any result that leaves the empty view visible schedules the error layout after

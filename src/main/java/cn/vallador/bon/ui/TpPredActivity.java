@@ -177,6 +177,8 @@ public class TpPredActivity extends BaseTitleActivity {
             @Override
             public void onRefresh() {
                 // A refresh marks the next result as a replacement and restarts from page 1.
+                AsyncTaskUtils.cancelTask(predTask);
+                predTask = null;
                 refreshing = true;
                 page = 1;
                 loadPage(page);
@@ -310,6 +312,9 @@ public class TpPredActivity extends BaseTitleActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else if (!refreshing) {
+                    // The failed page is asked for again by the next load-more.
+                    activity.page--;
                 }
 
             } finally {

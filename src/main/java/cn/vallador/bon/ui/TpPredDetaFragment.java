@@ -140,6 +140,8 @@ public class TpPredDetaFragment extends BaseTitleFragment {
 
 			@Override
 			public void onRefresh() {
+				AsyncTaskUtils.cancelTask(dataTask);
+				dataTask = null;
 				isRefreshing = true;
 				page = 1;
 				loadData(forecastId, talkType, page);
@@ -209,7 +211,8 @@ public class TpPredDetaFragment extends BaseTitleFragment {
 		}
 
 		/**
-		 * A null result leaves the list as it is, but the finally block still stops both spinners.
+		 * A null result leaves the list as it is and takes back a load-more's page; the finally
+		 * block still stops both spinners.
 		 * Flag 0 fills the list, -1 and 6 show different empty images, and any other flag changes
 		 * nothing.
 		 */
@@ -262,6 +265,10 @@ public class TpPredDetaFragment extends BaseTitleFragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				if (!isRefreshing && (result == null || result.getFlag() != 0)) {
+					// The failed page is asked for again by the next load-more.
+					TpPredDetaFragment.this.page--;
+				}
 				refreshLayout.setRefreshing(false);
 				refreshLayout.setLoading(false);
 				// If an empty or failure state is still showing, the retry view appears 5 s later.

@@ -2,6 +2,8 @@ package cn.vallador.bon.ui;
 
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 
+import net.brivolio.util.AsyncTaskUtils;
+
 class WMyWordFragment$2
         implements OnRefreshListener {
 
@@ -16,6 +18,8 @@ class WMyWordFragment$2
     @Override
     public void onRefresh() {
         // Pull-to-refresh restarts at page 1, and the result replaces the whole list.
+        AsyncTaskUtils.cancelTask(fragment.myWorkTask);
+        fragment.myWorkTask = null;
         fragment.isRefresh = true;
         fragment.pageIndex = 1;
         WMyWordFragment.access$3100(fragment, type, fragment.pageIndex);

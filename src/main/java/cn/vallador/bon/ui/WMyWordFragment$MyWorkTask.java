@@ -165,6 +165,10 @@ class WMyWordFragment$MyWorkTask extends AsyncTask<Void, Void, CosWordModel> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (!fragment.isRefresh && (result == null || result.getFlag() != 0)) {
+                // The failed page is asked for again by the next load-more.
+                --fragment.pageIndex;
+            }
             // Both spinners stop on every outcome, including null results and exceptions.
             fragment.refreshLayout.setRefreshing(false);
             fragment.refreshLayout.setLoading(false);

@@ -311,8 +311,8 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
     }
 
     private void startWorkTask(String category, int page) {
-        // Only one list load runs at a time. A refresh or load-more requested during a load is
-        // dropped.
+        // Only one list load runs at a time. A load-more requested during a load is dropped; a
+        // refresh cancels the load first.
         if (!AsyncTaskUtils.isTaskRunning(myWorkTask)) {
             myWorkTask = new WMyWordFragment$MyWorkTask(this, category, page);
             AsyncTaskUtils.executeTask(myWorkTask);

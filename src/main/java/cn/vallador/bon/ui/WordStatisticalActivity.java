@@ -133,6 +133,8 @@ public class WordStatisticalActivity extends BaseTitleActivity implements View.O
 		refreshLayout.setOnRefreshListener( new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				AsyncTaskUtils.cancelTask(groupTask);
+				groupTask=null;
 				isRefresh=true;
 				pageNum=1;
 				startGroupTask(wordKey,pageNum);
@@ -419,8 +421,8 @@ public class WordStatisticalActivity extends BaseTitleActivity implements View.O
 	}
 	
 	final void startGroupTask(String topicKey,int pageNum){
-		// Only one group request runs at a time. A request made while one is running is dropped,
-		// although the caller has already changed pageNum and isRefresh.
+		// Only one group request runs at a time. A request made while one is running is dropped; a
+		// load-more waits for it and a pull-to-refresh cancels it first.
 		if(!AsyncTaskUtils.isTaskRunning(groupTask)){
 			groupTask=new WordGroupTask(topicKey, pageNum);
 			AsyncTaskUtils.executeTask(groupTask);
