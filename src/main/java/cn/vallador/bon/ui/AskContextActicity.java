@@ -205,6 +205,8 @@ public class AskContextActicity extends BaseTitleActivity {
         refreshListView.setOnRefreshListener(new OnPullRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                AsyncTaskUtils.cancel(loadTask);
+                loadTask = null;
                 isRefresh = true;
                 currentPage = 1;
                 replyOffset = 0;
@@ -239,8 +241,8 @@ public class AskContextActicity extends BaseTitleActivity {
     }
 
     private void loadArticle(String mPostid, int currentPage) {
-        // Only one load runs at a time. A pull made while a load is still running is dropped, not
-        // queued.
+        // Only one load runs at a time. A pull-up made while a load is still running is dropped,
+        // not queued; a pull-down cancels that load first.
         if (!AsyncTaskUtils.isRunning(loadTask)) {
             loadTask = new MyTaskArticleInfo(mPostid, currentPage);
             AsyncTaskUtils.execute(loadTask);
@@ -294,8 +296,8 @@ public class AskContextActicity extends BaseTitleActivity {
                         // A reply still marked in flight, because its service result has not
                         // arrived, is appended again after a refresh rebuilds the list. Otherwise
                         // the pending row would vanish.
-                        if (replying != null) {
-                            submitReply(replying);
+                        if (replying != null && sentPost != null) {
+                            adapter.append(sentPost);
                         }
                     } else {
                         adapter.addItem(postList);
@@ -304,6 +306,13 @@ public class AskContextActicity extends BaseTitleActivity {
                     refreshListView.onPullDownRefreshComplete();
                     refreshListView.onPullUpRefreshComplete();
                     setRefreshTime();
+                } else {
+                    if (!isRefresh) {
+                        // The failed page is asked for again by the next pull-up.
+                        currentPage--;
+                    }
+                    refreshListView.onPullDownRefreshComplete();
+                    refreshListView.onPullUpRefreshComplete();
                 }
             } catch (Exception ex) {
                 tip(getString(R.string.post_error));
@@ -329,6 +338,7 @@ public class AskContextActicity extends BaseTitleActivity {
         }
         contentEdit.setText("");
         contentEdit.setHint("");
+        replyToId = "";
         funcLayout.setVisibility(View.GONE);
         if (picLayout.getVisibility() == View.VISIBLE) {
             picLayout.setVisibility(View.GONE);
@@ -433,6 +443,10 @@ public class AskContextActicity extends BaseTitleActivity {
     private void submitReply(ReplyingModel newReply) {
         replying = newReply;
         ArticlePostModel rts = buildPostModel(newReply);
+        if (adapter == null) {
+            adapter = new AskArticlePostAdaper(mContext, new ArrayList<ArticlePostModel>());
+            listView.setAdapter(adapter);
+        }
         adapter.append(rts);
         this.resetInput();
 
