@@ -140,6 +140,7 @@ public class AskFragment extends BaseTitleFragment {
             if (selectedPosition == position) {
                 if (!postSuccess) {
                     startPosting();
+                    postSuccess = true;
                 }
             } else {
                 Intent intent = new Intent(getActivity(), AskContextActicity.class);
@@ -231,7 +232,7 @@ public class AskFragment extends BaseTitleFragment {
             if (mCPostBL) {   // 阻止重复点击发帖
                 // A failed earlier post is taken out of both the list and the adapter before the
                 // new one goes in, so at most one local post is ever shown.
-                if (!postSuccess) { // 刚刚发的帖字有误
+                if (!postSuccess && selectedPosition >= 0) { // 刚刚发的帖字有误
                     articles.remove(selectedPosition);
                     adapter.remove(selectedPosition);
                     errViewlayout(selectedPosition, false);
@@ -408,6 +409,8 @@ public class AskFragment extends BaseTitleFragment {
         pullRefreshListView.setOnRefreshListener(new OnPullRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                AsyncTaskUtils.cancel(loadTask);
+                loadTask = null;
                 refreshing = true;
                 page = 1;
                 mCPostBL = true;
@@ -664,7 +667,9 @@ public class AskFragment extends BaseTitleFragment {
                 postSuccess = true;
                 // The local post gets its server id, so clicks then open it by id like any other
                 // post.
-                articles.get(selectedPosition).setId(event.getArticleId());
+                if (selectedPosition >= 0) {
+                    articles.get(selectedPosition).setId(event.getArticleId());
+                }
                 selectedPosition = -1;
                 uploadProgress = 0;
                 mCPostBL = true;
@@ -738,10 +743,13 @@ public class AskFragment extends BaseTitleFragment {
                         adapter.notifyDataSetChanged();
                     }
 
-                    pullRefreshListView.onPullDownRefreshComplete();
-                    pullRefreshListView.onPullUpRefreshComplete();
                     updateRefreshTime();
+                } else if (!refreshing) {
+                    // The failed page is asked for again by the next pull-up.
+                    page--;
                 }
+                pullRefreshListView.onPullDownRefreshComplete();
+                pullRefreshListView.onPullUpRefreshComplete();
             } catch (Exception e) {
 
             }
