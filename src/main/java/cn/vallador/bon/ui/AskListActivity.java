@@ -171,6 +171,8 @@ public class AskListActivity extends BaseTitleActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
+                TaskUtils.cancel(articleTask);
+                articleTask = null;
                 isRefresh = true;
                 page = 1;
                 mCPostBL = true;
@@ -180,6 +182,11 @@ public class AskListActivity extends BaseTitleActivity {
         refreshLayout.setOnLoadListener(new OnLoadListener() {
             @Override
             public void onLoad() {
+                // While a load runs, a load-more would flip the isRefresh flag of that load.
+                if (TaskUtils.isRunning(articleTask)) {
+                    refreshLayout.setLoading(false);
+                    return;
+                }
                 isRefresh = false;
                 page++;
                 // page is incremented before the check and is not reset here. Once it passes
@@ -277,6 +284,9 @@ public class AskListActivity extends BaseTitleActivity {
                         activity.adapter.addItem(lists.getArticleList());
                         activity.adapter.notifyDataSetChanged();
                     }
+                } else if (!activity.isRefresh) {
+                    // The failed page is asked for again by the next load-more.
+                    activity.page--;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -317,6 +327,7 @@ public class AskListActivity extends BaseTitleActivity {
                     // Progress restarts at the same "5%" shown when an upload begins.
                     percentText.setText("5%");
                     errViewlayout(pendingPosition, false);
+                    postSuccess = true;
                 }
             } else {
                 Intent intent = new Intent(mContext, AskContextActicity.class);
@@ -431,7 +442,7 @@ public class AskListActivity extends BaseTitleActivity {
             if (mCPostBL) {
                 // A previously failed pending row is removed before the new one is inserted, so
                 // the list never shows two pending rows.
-                if (!postSuccess) {
+                if (!postSuccess && pendingPosition >= 0) {
                     articles.remove(pendingPosition);
                     adapter.remove(pendingPosition);
                     errViewlayout(pendingPosition, false);
@@ -476,7 +487,9 @@ public class AskListActivity extends BaseTitleActivity {
                 postSuccess = true;
                 // The server id is written into the pending row, so later taps open it by id
                 // instead of by the local model.
-                articles.get(pendingPosition).setId(event.getForarticleId());
+                if (pendingPosition >= 0) {
+                    articles.get(pendingPosition).setId(event.getForarticleId());
+                }
                 pendingPosition = -1;
                 uploadProgress = 0;
                 mCPostBL = true;
