@@ -91,6 +91,8 @@ public class BoserieDetailsActivity extends BaseTitleActivity {
 
 			@Override
 			public void onRefresh() {
+				AsyncTaskUtils.cancelTask(task);
+				task = null;
 				isRefresh = true;
 				page = 1;
 				loadData();
@@ -100,6 +102,10 @@ public class BoserieDetailsActivity extends BaseTitleActivity {
 
 			@Override
 			public void onLoad() {
+				if (AsyncTaskUtils.isTaskRunning(task)) {
+					refreshLayout.setLoading(false);
+					return;
+				}
 				isRefresh = false;
 				page++;
 				if (page > totalPages) {
@@ -117,6 +123,10 @@ public class BoserieDetailsActivity extends BaseTitleActivity {
 	private void loadData() {
 		if (!NetworkState.isNetworkConnected(currentActivity)) {
 			tip(getString(R.string.no_network));
+			if (!isRefresh) {
+				page--;
+			}
+			loadingLayout.setVisibility(View.GONE);
 			refreshLayout.setRefreshing(false);
 			refreshLayout.setLoading(false);
 			return;
@@ -209,6 +219,10 @@ public class BoserieDetailsActivity extends BaseTitleActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				if (!isRefresh && (result == null || result.getFlag() != 0)) {
+					page--;
+				}
+				loadingLayout.setVisibility(View.GONE);
 				refreshLayout.setRefreshing(false);
 				refreshLayout.setLoading(false);
 			}
