@@ -335,7 +335,9 @@ public class DownLoadActivity extends BaseTitleActivity {
                 }
             }
             DownloadTask task = (DownloadTask) downloadManager.getTask(downloadId);
-            taskSet.addDownloadingTask(task);
+            if (task != null) {
+                taskSet.addDownloadingTask(task);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
