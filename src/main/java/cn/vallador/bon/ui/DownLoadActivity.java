@@ -130,15 +130,15 @@ public class DownLoadActivity extends BaseTitleActivity {
         public void onClick(View v) {
             // The action name tells the fragments which list to act on: "select_all" for the
             // downloaded page, "select_alling" for the downloading page. The counter is reset on
-            // both select and clear.
+            // both select and clear; on select before the event, so the fragment's count stays.
             if (candelete) {// 下载栏
                 if (canscoll) {
+                    TASTCUNT = 0;
                     DownloadStateEvent e = new DownloadStateEvent();
                     e.setChecked(true);
                     e.setAction("select_all");
                     EventBus.getDefault().post(e);
                     canscoll = false;
-                    TASTCUNT = 0;
                 } else {
                     DownloadStateEvent e = new DownloadStateEvent();
                     e.setChecked(false);
@@ -149,12 +149,12 @@ public class DownLoadActivity extends BaseTitleActivity {
                 }
             } else {// 下载中
                 if (cansconling) {
+                    TASTCUNT = 0;
                     DownloadStateEvent e = new DownloadStateEvent();
                     e.setChecked(true);
                     e.setAction("select_alling");
                     EventBus.getDefault().post(e);
                     cansconling = false;
-                    TASTCUNT = 0;
                 } else {
                     DownloadStateEvent e = new DownloadStateEvent();
                     e.setChecked(false);

@@ -170,8 +170,7 @@ public class DownLoadedFragment extends BaseTitleFragment implements DownloadLis
 
 
     public void onEventMainThread(DownloadStateEvent event) {
-        // Entering or leaving edit mode clears every position's selection. selectedTasks is not
-        // cleared here.
+        // Entering or leaving edit mode clears every position's selection and selectedTasks.
         if (event != null && event.getAction().equals("e_edit")) {
 
             // Loop bounds come from the task set, not the adapter, so the map covers the current
@@ -181,13 +180,20 @@ public class DownLoadedFragment extends BaseTitleFragment implements DownloadLis
 
             }
             editMode = event.isChecked();
+            selectedTasks.clear();
+            DownLoadActivity.TASTCUNT = 0;
+            adapter.notifyDataSetChanged();
         } else if (event != null && event.getAction().equals("select_all")) {
             allChecked = event.isChecked();
             if (allChecked) {
-                // Select-all only marks the map; selectedTasks is filled through the checkbox
-                // listeners as rows are rebound. Rows that are never shown are not added.
+                // Select-all marks the map and puts every downloaded task in selectedTasks.
                 for (int i = 0; i < taskSet.getDownloadedTasks().size(); i++) {
                     adapter.getIsSelected().put(i, true);
+                }
+                selectedTasks.clear();
+                selectedTasks.addAll(taskSet.getDownloadedTasks());
+                if (selectedTasks.size() > 0) {
+                    DownLoadActivity.TASTCUNT = 1;
                 }
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -197,6 +203,8 @@ public class DownLoadedFragment extends BaseTitleFragment implements DownloadLis
                 for (int i = 0; i < taskSet.getDownloadedTasks().size(); i++) {
                     adapter.getIsSelected().put(i, false);
                 }
+                selectedTasks.clear();
+                DownLoadActivity.TASTCUNT = 0;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                     allChecked = false;
@@ -205,18 +213,19 @@ public class DownLoadedFragment extends BaseTitleFragment implements DownloadLis
 
 
         }
-        // Deletion requires both the action and a checked flag, and does nothing when no task has
-        // been picked through a checkbox.
+        // Deletion requires both the action and a checked flag, and does nothing when no task is
+        // selected.
         if (event != null && event.getAction().equals("delete_select") && event.isChecked()) {
             if (selectedTasks.size() > 0) {
                 deleteSelectedTasks();
+                selectedTasks.clear();
 
                 for (int i = 0; i < taskSet.getDownloadedTasks().size(); i++) {
                     adapter.getIsSelected().put(i, false);
                 }
                 adapter.notifyDataSetChanged();
                 // After a delete, the flag is cleared so the activity sees no selection.
-                // selectedTasks itself is kept as is.
+                // selectedTasks is emptied as well.
                 DownLoadActivity.TASTCUNT = 0;
 
             }
@@ -361,13 +370,13 @@ public class DownLoadedFragment extends BaseTitleFragment implements DownloadLis
             nametitle.setText(actionstr + file.getName());
             //设置复选框是否可见
             //设置复选是否选择
+            checkBox.setOnCheckedChangeListener(null);
             if (getIsSelected().get(position) != null) {
                 checkBox.setChecked(getIsSelected().get(position));
             }
             bindSize(task, size);
-            // The listener is attached after setChecked. Restoring the checked state therefore
-            // does not trigger onCheckedChanged for the old listener of this position, but that
-            // old listener may still belong to the view's previous position.
+            // The old listener is detached before setChecked and the new one attached after, so
+            // restoring the checked state does not trigger onCheckedChanged.
             checkChangeListener(checkBox,position);
             if (editMode) {
                 checkBox.setVisibility(View.VISIBLE);
