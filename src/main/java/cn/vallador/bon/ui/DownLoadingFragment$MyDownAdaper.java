@@ -74,8 +74,10 @@ class DownLoadingFragment$MyDownAdaper extends BaseListAdapter<DownloadTask> {
 
         TaggedClickListener.setViewTag(rl, position);
 
-        // The checked state is set before the listener is attached, so binding a recycled row does
-        // not fire the previous row's listener with this row's state.
+        // The previous listener is removed and the checked state set before the new listener is
+        // attached, so binding a recycled row does not fire the previous row's listener with this
+        // row's state.
+        checkbox.setOnCheckedChangeListener(null);
         if (task.isChecked()) {
             checkbox.setChecked(true);
         } else {
@@ -139,6 +141,7 @@ class DownLoadingFragment$MyDownAdaper extends BaseListAdapter<DownloadTask> {
         String progressStr = Formatter.formatFileSize(progress, true, null);
 
         // states -1 and 3 show only the total size
+        stateText.setVisibility(View.VISIBLE);
         switch (state) {
         case -1:
             stateText.setVisibility(View.GONE);

@@ -152,6 +152,11 @@ public class DownLoadingFragment extends BaseTitleFragment implements DownloadLi
                 for (int i = 0; i < taskSet.getDownloadingTasks().size(); i++) {
                     ((DownloadTask) taskSet.getDownloadingTasks().get(i)).setChecked(true);
                 }
+                selectedTasks.clear();
+                selectedTasks.addAll(taskSet.getDownloadingTasks());
+                if (selectedTasks.size() > 0) {
+                    DownLoadActivity.TASTCUNT = 1;
+                }
                 // Reloading the adapter data from the task set makes the rows redraw with the new
                 // checked flags.
                 if (adapter != null) {
@@ -163,6 +168,8 @@ public class DownLoadingFragment extends BaseTitleFragment implements DownloadLi
                 for (int i = 0; i < taskSet.getDownloadingTasks().size(); i++) {
                     ((DownloadTask) taskSet.getDownloadingTasks().get(i)).setChecked(false);
                 }
+                selectedTasks.clear();
+                DownLoadActivity.TASTCUNT = 0;
                 if (adapter != null) {
                     adapter.removeAll();
                     adapter.append(taskSet.getDownloadingTasks());
