@@ -72,10 +72,13 @@ public class DownLoadingFragment extends BaseTitleFragment implements DownloadLi
 
     /**
      * A new adapter is built on each refresh and registered for download callbacks; the old
-     * adapter's listener is not unregistered here.
+     * adapter's listener is unregistered first.
      */
     private void refreshList() {
         if (taskSet.getDownloadingTasks() != null && taskSet.getDownloadingTasks().size() > 0) {
+            if (adapter != null) {
+                adapter.unregiestUiHandler();
+            }
             adapter = new DownLoadingFragment$MyDownAdaper(this, getActivity(), taskSet.getDownloadingTasks());
             listView.setAdapter(adapter);
             adapter.regisetUiHandler();
@@ -97,6 +100,7 @@ public class DownLoadingFragment extends BaseTitleFragment implements DownloadLi
                 EventBus.getDefault().post(task);
                 adapter.notifyDataSetChanged();
             }
+            selectedTasks.clear();
         }
     }
 
@@ -146,6 +150,10 @@ public class DownLoadingFragment extends BaseTitleFragment implements DownloadLi
             }
 
             editMode = event.isEnabled();
+            selectedTasks.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } else if (event != null && event.getType().equals("select_alling")) {
             allCheck = event.isEnabled();
             if (allCheck) {
