@@ -69,13 +69,7 @@ public class IeltsInfoFragment extends BaseTitleFragment {
 
 		@Override
 		public void run() {
-			// The cache is dropped first so the fetch below stores fresh data; the lists are
-			// emptied so the rebuilt adapters do not add rows after the old ones.
-			DownloadManager.getInstance(getActivity()).remove("h_found");
-			// The slider on screen is emptied too, so the refreshed banners replace the old ones.
-			slider.clearSliders();
-			courseListView.removeAllViews();
-			practiceListView.removeAllViews();
+			// The cache and the lists on screen are replaced only once the fetch below returns data.
 			fetchFound();
 		}
 	};
@@ -283,6 +277,12 @@ public class IeltsInfoFragment extends BaseTitleFragment {
 			super.onPostExecute(f);
 			try {
 				if (f != null) {
+					// The cache is dropped first so fresh data is stored; the slider and lists are
+					// emptied so the rebuilt adapters do not add rows after the old ones.
+					DownloadManager.getInstance(fragment.getActivity()).remove("h_found");
+					fragment.slider.clearSliders();
+					fragment.courseListView.removeAllViews();
+					fragment.practiceListView.removeAllViews();
 					// Only a non-null result is cached, so a failed fetch keeps the previous cache
 					// for the next launch.
 					DownloadManager.getInstance(fragment.getActivity()).putObject("h_found", f);
