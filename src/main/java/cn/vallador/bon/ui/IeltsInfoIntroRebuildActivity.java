@@ -455,6 +455,7 @@ public class IeltsInfoIntroRebuildActivity extends BaseTitleActivity implements 
 
 		// The detail tab is highlighted at start, matching the first pager page.
 		tabTexts[0].setTextColor(getResources().getColor(R.color.ys_titile));
+		TabSelection.currentTab = 0;
 
 	}
 
