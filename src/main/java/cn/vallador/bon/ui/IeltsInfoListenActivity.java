@@ -199,7 +199,8 @@ public class IeltsInfoListenActivity extends BaseTitleActivity {
 
 		protected void onPracticesLoaded(CosPracticeListVo2 list) {
 			super.onPostExecute(list);
-			// On a null result nothing changes, and the refresh-complete calls below are skipped.
+			// On a null result the list stays as it is, the advanced page number is taken back,
+			// and the refresh states are still finished.
 			if (list != null) {
 				List<CosPracticeListVo2> cosPracticeListVo2 = list
 						.getCosPracticeListVo2();
@@ -223,6 +224,12 @@ public class IeltsInfoListenActivity extends BaseTitleActivity {
 				refreshListView.onPullDownRefreshComplete();
 				refreshListView.onPullUpRefreshComplete();
 				updateLastUpdatedLabel();
+			} else {
+				if (!refreshing) {
+					pageNo -= 1;
+				}
+				refreshListView.onPullDownRefreshComplete();
+				refreshListView.onPullUpRefreshComplete();
 			}
 		}
 
