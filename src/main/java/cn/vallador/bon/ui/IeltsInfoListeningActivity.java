@@ -257,6 +257,9 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 			loadingWheel.setBarColor(getResources().getColor(
 					R.color.default_progress_background_filled));
 			IntentFilter filter = new IntentFilter();
+			if (systemReceiver != null) {
+				unregisterReceiver(systemReceiver);
+			}
 			systemReceiver = new SystemReceiver(this);
 			filter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
 			filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
@@ -1143,15 +1146,16 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 			} else {
 				TelephonyManager tm = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
-				// Ringing always pauses. Going off-hook and returning to idle call togglePlayback
-				// only while the playing flag is set, so each of those transitions flips the
-				// current play or pause state.
+				// Ringing always pauses. Going off-hook calls togglePlayback only while the playing
+				// flag is set and the player is still playing, and returning to idle calls it
+				// while the playing flag is set, so each of those transitions flips the current
+				// play or pause state.
 				switch (tm.getCallState()) {
 				case TelephonyManager.CALL_STATE_RINGING:
 					activity.playerController.pause();
 					break;
 				case TelephonyManager.CALL_STATE_OFFHOOK:
-					if (activity.playing) {
+					if (activity.playing && activity.playerController.isPlaying()) {
 						activity.togglePlayback();
 					}
 					break;
