@@ -330,10 +330,8 @@ public class IeltsInfoVideoActivity extends BaseTitleActivity {
                     String secretKey = userInfoModels.getSecretKey();
                     postMessage(chapterId, userToken, secretKey, content);
                     SmileUtils.closeSoftKeyboard(context);
-                    // The message reload starts right after the post task is only queued, not
-                    // finished, so the reloaded page may not yet contain the new comment; it also
-                    // reuses the current pageIndex and appends its results to the list.
-                    loadCourseMessages(chapterId, pageIndex);
+                    // The comment list is reloaded from the first page once the post task reports
+                    // success.
                 } else {
                     tip(getString(R.string.myinfo_courser_subject));
                     Intent intent = new Intent(context, MyinfoLoginActivity.class);
@@ -421,6 +419,8 @@ public class IeltsInfoVideoActivity extends BaseTitleActivity {
                 pullListView.onPullDownRefreshComplete();
                 pullListView.onPullUpRefreshComplete();
                 refreshDate();
+            } else {
+                pullListView.onPullDownRefreshComplete();
             }
         }
     }
@@ -452,6 +452,9 @@ public class IeltsInfoVideoActivity extends BaseTitleActivity {
                 pullListView.onPullDownRefreshComplete();
                 pullListView.onPullUpRefreshComplete();
                 refreshDate();
+            } else {
+                pageIndex -= 1;
+                pullListView.onPullUpRefreshComplete();
             }
         }
     }
@@ -485,6 +488,10 @@ public class IeltsInfoVideoActivity extends BaseTitleActivity {
                     tip(getString(R.string.ask_post_successful));
                     commentEditText.setText("");
                     SmileUtils.closeSoftKeyboard(context);
+                    isRefreshing = true;
+                    pageIndex = 1;
+                    pullListView.setHasMoreData(true);
+                    loadChapter(chapterId);
                     break;
                 case 1:
                     tip(getString(R.string.ask_post_failure));
