@@ -78,6 +78,9 @@ public class InltsCommentFragment extends BaseTitleFragment {
         this.commentList = mList;
     }
 
+    public InltsCommentFragment() {
+    }
+
     public InltsCommentFragment(IBtnCallListener callListener) {
         this.callListener = callListener;
     }
@@ -176,7 +179,9 @@ public class InltsCommentFragment extends BaseTitleFragment {
         // commentList is null unless setmList was called first; this adapter is replaced once the
         // first load arrives.
         adapter = new MsgListViewAdapter(this, getActivity(), commentList);
-        listView.setAdapter(adapter);
+        if (listView != null) {
+            listView.setAdapter(adapter);
+        }
     }
 
     @Override
