@@ -36,6 +36,9 @@ public class InltsDetailFragment extends BaseTitleFragment {
     View rootView = null;
     private boolean initialized = true;
 
+    public InltsDetailFragment() {
+    }
+
     /**
      * ib must be non-null: the refresh and item-click listeners call it without a check.
      */
@@ -90,6 +93,9 @@ public class InltsDetailFragment extends BaseTitleFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (partGridView == null) {
+            return;
+        }
         // The adapter keeps the list given here; call setmListRel before this runs, or the grid is
         // built on null.
         partGridView.setAdapter(new InltsDetailFragment$CouseRelAdapter(this, getActivity(), courseRels));
@@ -100,11 +106,13 @@ public class InltsDetailFragment extends BaseTitleFragment {
     }
 
     private void bindCourseInfo() {
+        if (partGridView == null) {
+            return;
+        }
         if (cosCourse != null) {
-            // getIcon and getSummary are dereferenced, so a course with a null icon or summary
-            // throws here.
-            String icon = cosCourse.getIcon().toString();
-            String sumary = cosCourse.getSummary().toString();
+            // A null icon or summary is treated as empty.
+            String icon = cosCourse.getIcon() == null ? "" : cosCourse.getIcon().toString();
+            String sumary = cosCourse.getSummary() == null ? "" : cosCourse.getSummary().toString();
             if (!StringUtils.isEmpty(icon)) {
                 Picasso.with(getActivity()).load("http://www.coursesite.example" + icon).into(topOneImage);
             } else {
