@@ -112,6 +112,9 @@ public class InltsSubListFragment extends BaseTitleFragment {
 		}
 	}
 
+	public InltsSubListFragment() {
+	}
+
 	public InltsSubListFragment(IBtnCallListener listener) {
 		this.listener = listener;
 	}
@@ -150,11 +153,10 @@ public class InltsSubListFragment extends BaseTitleFragment {
 				}
 				if (adapter != null) {
 
-					// The list gets one new adapter and the field gets another, so
-					// notifyDataSetChanged on the field does not redraw the list; the refresh
-					// comes from setAdapter.
-					listView.setAdapter(new SubListAdaper(getActivity(), chapters));
+					// The list and the field share one new adapter, so later
+					// notifyDataSetChanged calls on the field redraw the list.
 					adapter = new SubListAdaper(getActivity(), chapters);
+					listView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 					selectMode = false;
 					// TASTCUNT is public and static, shared by every instance; 1 means at least
@@ -171,8 +173,8 @@ public class InltsSubListFragment extends BaseTitleFragment {
 
 				if (adapter != null) {
 
-					listView.setAdapter(new SubListAdaper(getActivity(), chapters));
 					adapter = new SubListAdaper(getActivity(), chapters);
+					listView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 					selectMode = true;
 					TASTCUNT = 0;
@@ -342,6 +344,9 @@ public class InltsSubListFragment extends BaseTitleFragment {
 			mChapterId = chapters.get(0).getId();
 			chapters.get(0).setTextcolor(true);
 
+		}
+		if (listView == null) {
+			return;
 		}
 		adapter = new SubListAdaper(getActivity(), chapters);
 		listView.setAdapter(adapter);
