@@ -137,14 +137,12 @@ public class InquiryMoreActivity extends BaseTitleActivity {
             @Override
             public void onLoad() {
                 isRefresh = false;
-                // The page number is advanced before the bound check. With totalPages 3 and page
-                // 3, the next pull makes page 4 and only stops the footer spinner.
-                page ++ ;
-
-                if(page > totalPages){
+                // The next page is checked against the bound. With totalPages 3 and page 3, the
+                // next pull only stops the footer spinner; page moves on once a load succeeds.
+                if(page + 1 > totalPages){
                     refreshLayout.setLoading(false);
                 }else{
-                    loadPage(page);
+                    loadPage(page + 1);
                 }
             }
         });
@@ -262,6 +260,7 @@ public class InquiryMoreActivity extends BaseTitleActivity {
                     }else{
                         adapter.append(articleList);
                     }
+                    InquiryMoreActivity.this.page = page;
 
                     articles.addAll(articleList);
                 }
