@@ -36,6 +36,8 @@ class ListenCampActivity$ListenCampAdapter extends BaseListAdapter<ListeningCamp
 		// The first row keeps its info layout hidden.
 		if (position == 0){
 			root.setVisibility(View.GONE);
+		} else {
+			root.setVisibility(View.VISIBLE);
 		}
 		ImageView imgIcon = (ImageView) holder.findView(R.id.camp_image);
 		String icon = items.get(position).getIcon();
