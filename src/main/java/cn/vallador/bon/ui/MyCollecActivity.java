@@ -203,7 +203,9 @@ public class MyCollecActivity extends BaseTitleActivity implements View.OnClickL
                 selectAll = true;
             }
             updateSelection();
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             break;
 
         case R.id.delete:
