@@ -66,9 +66,13 @@ public class MyInfoCourseActivity extends BaseTitleActivity{
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+			int index = position - listView.getHeaderViewsCount();
+			if (index < 0 || index >= courseList.size()) {
+				return;
+			}
 			Intent intent = new Intent(currentActivity, IeltsInfoIntroRebuildActivity.class);
-			intent.putExtra("couseid",courseList.get(position-1).getId());
-			intent.putExtra("titlename",courseList.get(position-1).getTitle());
+			intent.putExtra("couseid",courseList.get(index).getId());
+			intent.putExtra("titlename",courseList.get(index).getTitle());
 			startActivity(intent);
 			Logger.debug("position", position + "");
 		}
@@ -210,8 +214,9 @@ public class MyInfoCourseActivity extends BaseTitleActivity{
 		}
 
 		/**
-		 * A null result is ignored. Flag 0 shows the returned courses and flag 6 shows the empty
-		 * state. Any other flag leaves both pull spinners running.
+		 * A null result ends both pull spinners and takes back an advanced page. Flag 0 shows the
+		 * returned courses and flag 6 shows the empty state. Any other flag leaves both pull
+		 * spinners running.
 		 */
 		protected void showResult(MyCourseModel myCourseModel) {
 			if (myCourseModel != null) {
@@ -242,6 +247,12 @@ public class MyInfoCourseActivity extends BaseTitleActivity{
 				default:
 					break;
 				}
+			} else {
+				if (!isRefresh) {
+					page -= 1;
+				}
+				pullListView.onPullDownRefreshComplete();
+				pullListView.onPullUpRefreshComplete();
 			}
 		}
 	}
