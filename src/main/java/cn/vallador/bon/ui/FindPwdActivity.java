@@ -222,6 +222,8 @@ public class FindPwdActivity extends BaseTitleActivity {
         @Override
         public void onFinish() {//计时完毕时触发
             getCodeButton.setText(getString(R.string.get_code));
+            phoneInput.setFocusable(true);
+            phoneInput.setFocusableInTouchMode(true);
             getCodeButton.setTextColor(Color.parseColor("#bdbdbd"));
             getCodeButton.setClickable(true);
             getCodeButton.setBackgroundResource(R.drawable.btn_blue_selector);

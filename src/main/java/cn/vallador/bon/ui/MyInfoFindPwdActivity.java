@@ -309,6 +309,8 @@ public class MyInfoFindPwdActivity extends BaseTitleActivity{
 		@Override
 		public void onFinish() {
 			getCodeButton.setText(getString(R.string.app_vercode_getveragin));
+			phoneInput.setFocusable(true);
+			phoneInput.setFocusableInTouchMode(true);
 			getCodeButton.setTextColor(Color.parseColor("#bdbdbd"));
 			getCodeButton.setClickable(true);
 			getCodeButton.setBackgroundColor(Color.parseColor("#cccccc"));

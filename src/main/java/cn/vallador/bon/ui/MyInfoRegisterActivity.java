@@ -89,7 +89,7 @@ public class MyInfoRegisterActivity extends BaseTitleActivity {
                 final String userPhone = phoneEdit.getText().toString();
                 Log.d("userPhone", userPhone);
                 // A code is requested only for a number that passes checkPhone. The field is then
-                // locked and greyed so the number cannot change after the request.
+                // locked and greyed so the number cannot change until the countdown ends.
                 if(checkPhone(userPhone)) {
                     // "register" is passed as the second argument of sendVerificationCode.
                     startRegister(userPhone, "register");
@@ -272,6 +272,8 @@ public class MyInfoRegisterActivity extends BaseTitleActivity {
         public void onFinish() {// 计时完毕时触发
             // Re-enables the button with the "get again" text once the 60 s have run out.
             getCodeButton.setText(getString(R.string.app_vercode_getveragin));
+            phoneEdit.setFocusable(true);
+            phoneEdit.setFocusableInTouchMode(true);
             getCodeButton.setTextColor(Color.parseColor("#bdbdbd"));
             getCodeButton.setClickable(true);
             getCodeButton.setBackgroundColor(Color.parseColor("#f2f2f2"));

@@ -33,6 +33,8 @@ class RegisterActivity$TimeCount extends CountDownTimer
   public void onFinish()
   {
     activity.getCodeButton.setText(activity.getString(R.string.label_get_code));
+    activity.phoneEdit.setFocusable(true);
+    activity.phoneEdit.setFocusableInTouchMode(true);
     activity.getCodeButton.setTextColor(Color.parseColor("#bdbdbd"));
     // The button becomes clickable again only here, after the full 60 seconds.
     activity.getCodeButton.setClickable(true);

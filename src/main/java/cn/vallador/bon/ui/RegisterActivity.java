@@ -162,7 +162,7 @@ public class RegisterActivity extends BaseTitleActivity implements
 				boolean checked = checkPhone(phone);
 				if (checked) {
 					// Locks the number once a code is requested for it, so it cannot be edited
-					// afterwards.
+					// until the countdown ends.
 					phoneEdit.setFocusable(false);
 					phoneEdit.setTextColor(0xFFCCCCCC);
 					startRegister(phone, codeType);
