@@ -254,6 +254,12 @@ public class MyInfoPageFragment extends BaseTitleFragment implements View.OnClic
         refreshUserInfo();
     }
 
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 判断消息是否存在
      */
