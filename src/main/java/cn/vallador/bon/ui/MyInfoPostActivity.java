@@ -188,7 +188,7 @@ public class MyInfoPostActivity extends BaseActivity {
                         if (selectedPictures != null && selectedPictures.size() > 0) {
                             // 获取图片文件
 
-                            if (selectedPictures.size() <= 8) {
+                            if (selectedPictures.contains(ADD_PIC)) {
                                 // The last entry of selectedPictures is the ADD_PIC placeholder
                                 // tile, so it is left out of the upload. For example, two photos
                                 // plus the tile give a list of three, and sfs gets the two photo
@@ -199,13 +199,12 @@ public class MyInfoPostActivity extends BaseActivity {
                                 }
                                 reply.setImageFile(sfs);
                             } else {
-                                reply.setImageFile(new String[selectedPictures.size() - 1]);
+                                reply.setImageFile(selectedPictures.toArray(new String[selectedPictures.size()]));
                             }
                         }
                         sendReply(reply);
-                        // The input is cleared as soon as the task is queued, not when the server
-                        // answers. onPostExecute clears it again on success.
-                        clearInput();
+                        // The input is cleared when the server answers. onPostExecute clears it on
+                        // success.
                     }
                     break;
                 case R.id.emoji_paste_edittext:
@@ -247,6 +246,9 @@ public class MyInfoPostActivity extends BaseActivity {
                                 long id) {
             // The list view has a header view added in initListView, so adapter position 0 is that
             // header. Subtracting one maps a row back to its index in articles.
+            if (position < 1 || position > articles.size()) {
+                return;
+            }
             String statusString = articles.get(position - 1)
                     .getStatus();
             // A post with an empty status is treated the same as an "INVALID" one: a tip is shown
@@ -341,6 +343,7 @@ public class MyInfoPostActivity extends BaseActivity {
                         "402881864cdae414014cdc1584d10002");
             } catch (Exception ignored) {
                 ignored.printStackTrace();
+                result = 1;
             } finally {
                 try {
                     if (imagePaths.length > 0 && imagePaths != null) {
@@ -455,11 +458,11 @@ public class MyInfoPostActivity extends BaseActivity {
                     switch (myArticleModel.getFlag()) {
                         case 0:
                             // A pull-down refresh builds a new adapter and reattaches it. A
-                            // pull-up load appends to articles and only notifies the existing
-                            // adapter.
+                            // pull-up load appends to articles and to the existing adapter.
                             if (isRefreshing) {
+                                articles.clear();
                                 articles.addAll(models);
-                                postAdapter = new MyMrticlePostAdaper(mActivity, models);
+                                postAdapter = new MyMrticlePostAdaper(mActivity, articles);
                                 listView.setAdapter(postAdapter);
 
                                 // The empty layout replaces the list when the refreshed page has
@@ -474,7 +477,7 @@ public class MyInfoPostActivity extends BaseActivity {
                             } else {
                                 // 加载更多
                                 articles.addAll(models);
-                                postAdapter.notifyDataSetChanged();
+                                postAdapter.append(models);
                             }
                             break;
                         // 无内容.
@@ -705,10 +708,10 @@ public class MyInfoPostActivity extends BaseActivity {
         // does not call loadArticles itself.
         pullRefreshListView.doPullRefreshing(true, 500);
         View emptyView = mActivity.getLayoutInflater().inflate(R.layout.view, null);
-        // The same empty view is used as both header and footer. The header is why item clicks
-        // subtract one from position.
+        // The empty view is used as the header and a second copy as the footer. The header is why
+        // item clicks subtract one from position.
         listView.addHeaderView(emptyView);
-        listView.addFooterView(emptyView);
+        listView.addFooterView(mActivity.getLayoutInflater().inflate(R.layout.view, null));
     }
 
     /**
@@ -778,6 +781,11 @@ public class MyInfoPostActivity extends BaseActivity {
                 emojiPicLayout.setVisibility(View.VISIBLE);
                 emojiPicLayout.addView(pictureView);
             }
+        } else if (pictureView != null && selectedPictures != null && selectedPictures.size() > 0) {
+            if (selectedPictures.size() <= 8 && !selectedPictures.contains(ADD_PIC)) {
+                selectedPictures.add(ADD_PIC);
+            }
+            emojiPicLayout.addView(pictureView);
         }
     }
 
