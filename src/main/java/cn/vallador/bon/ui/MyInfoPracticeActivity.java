@@ -156,7 +156,7 @@ public class MyInfoPracticeActivity extends BaseTitleActivity {
         // The header shifts every row position by one, which the click listener undoes with
         // position - 1.
         listView.addHeaderView(view);
-        listView.addFooterView(view);
+        listView.addFooterView(activity.getLayoutInflater().inflate(R.layout.view, null));
     }
 
     /**
@@ -333,9 +333,11 @@ public class MyInfoPracticeActivity extends BaseTitleActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Any key, not just back, resets "coursezero" to 0 and closes the screen.
-        DownloadManager.getInstance(activity).put("coursezero", 0);
-        finish();
+        // Back resets "coursezero" to 0 and closes the screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            DownloadManager.getInstance(activity).put("coursezero", 0);
+            finish();
+        }
         return super.onKeyDown(keyCode, keyEvent);
     }
 
