@@ -313,9 +313,9 @@ public class MyInfoSysSettingActivity extends BaseTitleActivity {
                                 tip(R.string.systemsettings_update);
                                 break;
                             case R.id.systemsettingtwo_two:
-                                // The clear is posted, and the dialog is closed straight away.
+                                // The clear runs on a background thread, and the dialog is closed straight away.
                                 // When the clear finishes, message 2 resets the text to 0B.
-                                mHandlers.post(mRunables);
+                                new Thread(mRunables).start();
                                 dialog.dismiss();
                                 break;
                         }
