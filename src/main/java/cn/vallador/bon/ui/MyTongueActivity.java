@@ -305,7 +305,18 @@ public class MyTongueActivity extends BaseTitleActivity {
 			cache.setStatus(talkId + ".mp3", marker);
 			progress.setProgress(0);
 			progress.setVisibility(View.VISIBLE);
-			OkHttpUtil.downloadFile(audioPath, downloadCallback);
+			final String downloadId = talkId;
+			OkHttpUtil.downloadFile(audioPath, new Callback() {
+				@Override
+				public void onFailure(Request request, IOException e) {
+					downloadCallback.onFailure(request, e);
+				}
+
+				@Override
+				public void onResponse(Response response) {
+					saveDownload(response, downloadId);
+				}
+			});
 		}
 	}
 
@@ -358,15 +369,19 @@ public class MyTongueActivity extends BaseTitleActivity {
 
 		@Override
 		public void onResponse(Response response) {
-			try {
-				FileUtils.saveFile(response.body().byteStream(), fileId, DownloadUtils.DOWNLOAD_DIR,
-						Integer.parseInt(response.headers().get("Content-Length")),
-						EventBus.getDefault(), ".mp3");
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			saveDownload(response, fileId);
 		}
 	};
+
+	private void saveDownload(Response response, String id) {
+		try {
+			FileUtils.saveFile(response.body().byteStream(), id, DownloadUtils.DOWNLOAD_DIR,
+					Integer.parseInt(response.headers().get("Content-Length")),
+					EventBus.getDefault(), ".mp3");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
 
 	public void onEventMainThread(Event.EventFileTask task) {
 		if (fileId != null && fileId.equals(task.getUnid())) {

@@ -39,7 +39,7 @@ class ToPicActivity$10 implements Runnable {
                 // The expected size is stored first, so the next check in playAudio compares
                 // against it.
                 DownloadManager.getInstance(this.activity.currentActivity).setStatus(this.fileName, this.activity.downloadedSize);
-                OkHttpUtil.downloadFile(this.url, this.activity.downloadCallback);
+                OkHttpUtil.downloadFile(this.url, new ToPicActivity$13(this.activity));
             } else {
                 String formetFileSize = FileUtils.FormetFileSize((long) this.fileSize);
                 this.activity.NetworkDialog(this.url, String.format(this.activity.getString(2131099767), new Object[]{formetFileSize}));

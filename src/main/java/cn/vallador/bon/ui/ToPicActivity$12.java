@@ -20,6 +20,6 @@ class ToPicActivity$12 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        OkHttpUtil.downloadFile(this.url, this.activity.downloadCallback);
+        OkHttpUtil.downloadFile(this.url, new ToPicActivity$13(this.activity));
     }
 }

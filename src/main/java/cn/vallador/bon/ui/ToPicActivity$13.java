@@ -12,14 +12,16 @@ import de.greenrobot.event.EventBus;
 import java.io.IOException;
 
 /**
- * Saves the downloaded body as <fileUnid>.mp3 and reports progress through EventBus to
- * onEventMainThread.
+ * Saves the downloaded body as <fileUnid>.mp3, fileUnid as it was when the download started, and
+ * reports progress through EventBus to onEventMainThread.
  */
 class ToPicActivity$13 implements Callback {
     final ToPicActivity activity;
+    final String fileUnid;
 
     ToPicActivity$13(ToPicActivity toPicActivity) {
         this.activity = toPicActivity;
+        this.fileUnid = toPicActivity.fileUnid;
     }
 
     @Override
@@ -31,7 +33,7 @@ class ToPicActivity$13 implements Callback {
         try {
             // Content-Length must be present and numeric. Otherwise parsing throws and nothing is
             // saved.
-            FileUtils.saveFile(response.body().byteStream(), this.activity.fileUnid, DownloadUtils.DOWNLOAD_DIR, Integer.parseInt(response.headers().get("Content-Length")), EventBus.getDefault(), ".mp3");
+            FileUtils.saveFile(response.body().byteStream(), this.fileUnid, DownloadUtils.DOWNLOAD_DIR, Integer.parseInt(response.headers().get("Content-Length")), EventBus.getDefault(), ".mp3");
         } catch (Exception e) {
             e.printStackTrace();
         }

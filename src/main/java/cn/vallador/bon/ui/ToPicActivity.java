@@ -34,7 +34,6 @@ import cn.vallador.bon.utils.ShareToppicTalkDialog;
 import cn.vallador.bon.view.DonutProgress;
 import cn.vallador.bon.view.LinearListView;
 
-import com.squareup.okhttp.Callback;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -153,7 +152,6 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 	DonutProgress progressTwo = null;
 	int currentPosition = 0;
 	ShareToppicTalkDialog.Builder shareDialog = null;
-	Callback downloadCallback = new ToPicActivity$13(this);
 	SeekBar.OnSeekBarChangeListener seekListener = new ToPicActivity$14(this);
 	private Runnable pendingRunnable = null;
 	private ToPicActivity$HomeKeyReceiver homeKeyReceiver;
@@ -530,7 +528,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 				// next playAudio call can check a local copy against it.
 				DownloadManager.getInstance(this.currentActivity).setStatus(
 						fileName, this.downloadedSize);
-				OkHttpUtil.downloadFile(audioUrl, this.downloadCallback);
+				OkHttpUtil.downloadFile(audioUrl, new ToPicActivity$13(this));
 			}
 		}
 	}
