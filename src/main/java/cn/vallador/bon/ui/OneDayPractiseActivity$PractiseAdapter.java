@@ -56,16 +56,20 @@ class OneDayPractiseActivity$PractiseAdapter extends BaseListAdapter<CosListenLi
         }
 
         TextView $name = (TextView) viewHolder.findView(R.id.listenName);
-        // An empty name leaves whatever text the view already holds.
+        // An empty name clears the text the view already holds.
         if (!StringUtils.isEmpty(name)) {
             $name.setText(name);
+        } else {
+            $name.setText("");
         }
 
         TextView $clickNum = (TextView) viewHolder.findView(R.id.clicks);
-        // Zero or fewer clicks leaves the label as it is. 12 clicks shows "12" followed by the
+        // Zero or fewer clicks clears the label. 12 clicks shows "12" followed by the
         // ielts_item_btn_apply1 string.
         if (clicks > 0) {
             $clickNum.setText(clicks + this.activity.getString(R.string.ielts_item_btn_apply1));
+        } else {
+            $clickNum.setText("");
         }
 
         ImageView $downflag = (ImageView) viewHolder.findView(R.id.listenDownflag);
