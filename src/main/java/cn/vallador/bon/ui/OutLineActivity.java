@@ -203,8 +203,8 @@ public class OutLineActivity extends BaseTitleActivity{
 				AsyncTaskUtils.cancelTask(outlineTask);
 				outlineTask = null;
 				handler10.post(loadFileListRunnable);
-				// The same rule as in OutlineTask applies: rows are kept while any download task
-				// exists.
+				// Rows are cleared here only when no download task exists. Otherwise OutlineTask
+				// replaces them when page 1 arrives, keeping their download states.
 				if(downloadManager.getTaskCount() == 0){
 					if(practiceList != null && practiceList.size() > 0){
 						practiceList.clear();
@@ -593,7 +593,7 @@ public class OutLineActivity extends BaseTitleActivity{
 		int practiceSize = practiceList.get(position).getFileSize();
 		//清空所有的已经存在的下载队列
 		clearPending();
-		if(downsate == 0){
+		if(downsate != 1 && downsate != 2){
 			// ID is static and is the preferences key startDownload reads and writes. It and
 			// lyricVersion must be set before startDownload runs.
 			ID = practiceList.get(position).getId();
@@ -622,8 +622,14 @@ public class OutLineActivity extends BaseTitleActivity{
 				downloadTask.setTaskId(sequenceId);
 				downloadTask.setState2(3);
 				ManagedDownloadTask task2 = (ManagedDownloadTask) downloadManager.getTask(downloadTask.getTaskId(), downloadTask.getType());
-				// downsate 1 pauses and 2 resumes the manager task found by sequence id. Any other
-				// non-zero state goes through startDownload again.
+				if(task2 == null){
+					// No manager task exists for this row, so it is started like an idle row.
+					practiceList.get(position).setDownsate(0);
+					handleItemClick(position);
+					return;
+				}
+				// downsate 1 pauses and 2 resumes the manager task found by sequence id. Other
+				// states are handled by the branch above.
 				if(downsate == 1){
 					if(!StringUtils.isEmpty(String.valueOf(task2.getId()))){
 						downloadManager.pause(task2.getId());
@@ -1061,6 +1067,15 @@ public class OutLineActivity extends BaseTitleActivity{
 							if(activity.practiceList != null && activity.practiceList.size() > 0){
 								activity.practiceList.clear();
 							}
+						}else{
+							for(int i = 0; i < modelList.size() && i < activity.practiceList.size(); i++){
+								TvPractiseListModel old = activity.practiceList.get(i);
+								if(modelList.get(i).getDownsate() != 3 && String.valueOf(old.getId()).equals(modelList.get(i).getId())){
+									modelList.get(i).setDownsate(old.getDownsate());
+									modelList.get(i).setPressvole(old.getPressvole());
+								}
+							}
+							activity.practiceList.clear();
 						}
 						// status and totalPage are read only on the refresh path, so they come
 						// from the first page. Load-more results never change them.
