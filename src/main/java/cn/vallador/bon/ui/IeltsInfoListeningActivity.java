@@ -596,7 +596,7 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 	public void onEventMainThread(EventFileTask event) {
 		// Integer percent, for example 512 of 2048 gives 25. The unzip starts and the download is
 		// announced only when the result is exactly 100. A total size of 0 throws.
-		int percent = (event.getCurrentSize() * 100) / event.getTotalSize();
+		int percent = (int) ((long) event.getCurrentSize() * 100 / event.getTotalSize());
 		downloadProgress.setProgress(percent);
 		if (percent == 100) {
 			IsDownEvent downEvent = new IsDownEvent();

@@ -385,7 +385,7 @@ public class MyTongueActivity extends BaseTitleActivity {
 
 	public void onEventMainThread(Event.EventFileTask task) {
 		if (fileId != null && fileId.equals(task.getUnid())) {
-			int percent = 100 * task.getCurrentSize() / task.getTotalSize();
+			int percent = (int) (100 * (long) task.getCurrentSize() / task.getTotalSize());
 			if (playingProgress != null) {
 				playingProgress.setProgress(percent);
 			}

@@ -242,7 +242,7 @@ public class PractiseBeginActivity extends BaseTitleActivity {
 				|| event.getTotalSize() <= 0) {
 			return;
 		}
-		int progress = event.getCurrentSize() * 100 / event.getTotalSize();
+		int progress = (int) ((long) event.getCurrentSize() * 100 / event.getTotalSize());
 		progressBar.setProgress(progress);
 		if (progress >= 100) {
 			downloading = false;

@@ -534,7 +534,7 @@ public class ResultDetailActivity extends BaseTitleActivity {
 	 * @param event
 	 */
 	public void onEventMainThread(EventFileTask event) {
-		int progress=event.getCurrentSize() *100/event.getTotalSize();
+		int progress=(int) ((long) event.getCurrentSize() *100/event.getTotalSize());
 		progressBar.setProgress(progress);
 		if (progress == 100) {
 			startUnzip(zipPath);

@@ -582,7 +582,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 		if (task.getUnid().equals(this.fileUnid)) {
 			// Integer percent, for example 512 of 2048 gives 25. The file is played only when the
 			// percent reaches exactly 100.
-			int percent = 100 * task.getCurrentSize() / task.getTotalSize();
+			int percent = (int) (100 * (long) task.getCurrentSize() / task.getTotalSize());
 			if (this.playerMode == 0) {
 				this.progressOne.setProgress(percent);
 			} else {

@@ -543,7 +543,7 @@ public class TpDetailActivity extends BaseTitleTwoActivity implements View.OnCli
      */
     public void onEventMainThread(Event.EventFileTask evt) {
         if (evt.getUnid().equals(fileId)) {
-            int progress = (evt.getCurrentSize() * 100) / evt.getTotalSize();
+            int progress = (int) ((long) evt.getCurrentSize() * 100 / evt.getTotalSize());
             progressView.setProgress(progress);
             if (progress >= 100) {
                 progressView.setVisibility(View.GONE);

@@ -722,7 +722,7 @@ public class WPAnswerFragment extends BaseTitleTwoFragment implements OnClickLis
             int total = event.getTotalSize();
 
             if (total >= 1024 * 1) {
-                int progress = (int) (current * 100 / total);
+                int progress = (int) ((long) current * 100 / total);
                 if (progress >= 100) {
                     mPlayer.play(audioFilePath);
                 }

@@ -474,7 +474,7 @@ public class WPMeansActivity extends BaseTitleTwoActivity implements View.OnClic
         if (event.getUnid().equals(audioUnid)) {
             // Integer percent: 52000 of 104000 bytes gives 50. It reaches 100 only when the whole
             // file is reported.
-            int progress = event.getCurrentSize() * 100 / event.getTotalSize();
+            int progress = (int) ((long) event.getCurrentSize() * 100 / event.getTotalSize());
             if (progress >= 100) {
                 mPlayer.play(localAudioPath);
             }

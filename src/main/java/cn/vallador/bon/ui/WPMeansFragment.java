@@ -615,7 +615,7 @@ public class WPMeansFragment  extends BaseTitleTwoFragment implements View.OnCli
 		if (name.equals(audioName)) 
 		{
 			// Integer arithmetic: 999 of 1000 bytes gives 99, so only a complete file plays.
-			if (event.getCurrentSize() * 100 / event.getTotalSize() >= 100) 
+			if ((long) event.getCurrentSize() * 100 / event.getTotalSize() >= 100) 
 			{
 				mPlayer.play(audioFilePath);
 			} 
