@@ -231,9 +231,9 @@ public class PractiseListActivity extends BaseTitleActivity {
         @Override
         public void onExtraPageSelected(int position) {
             super.onExtraPageSelected(position);
-            if (levels != null && levels.size() > 0) {
-                // Position indexes both levels and fragments, so levels needs one entry for each
-                // of the three tabs.
+            if (levels != null && levels.size() > position) {
+                // Position indexes both levels and fragments, so a tab without a matching level
+                // is skipped.
                 LEVELS = levels.get(position).getId();
                 INDEX = position;
                 // Tab 0 is skipped because setupPages already created it. createdTabs keeps every
