@@ -88,6 +88,7 @@ class PratiseResultActivity$PractiseResultTask extends AsyncTask<Void, Void, Pra
                                 activity, activity.currentActivity,
                                 activity.practiceList);
                         activity.listView.setAdapter(activity.practiceAdapter);
+                        activity.listView.setVisibility(View.VISIBLE);
                         activity.emptyView.setVisibility(View.GONE);
 
                     } else {
