@@ -349,9 +349,9 @@ public class PratiseResultActivity extends BaseTitleActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only RESULT_OK with a non-empty path list acts. Setting LISTPISSHOW to 2 makes the grid
-        // adapter load these paths as local files.
-        if (resultCode == RESULT_OK) {
+        // Only RESULT_OK with a logged-in user and a non-empty path list acts. Setting LISTPISSHOW
+        // to 2 makes the grid adapter load these paths as local files.
+        if (resultCode == RESULT_OK && userInfo != null) {
 
             imagePaths = data.getStringArrayListExtra("intent_location_fournum");
 
