@@ -62,8 +62,10 @@ class RegisterFinishActivity$BindLoginTask extends AsyncTask<Void, Void, UserInf
 	protected void handleBindLoginResult(UserInfoModel userinfomodel)
     {
         super.onPostExecute(userinfomodel);
-        // A null result does nothing, so the loading view stays visible and no tip is shown.
-        if(userinfomodel != null)
+        // A null result only hides the loading view; no tip is shown.
+        if(userinfomodel == null)
+            activity.loadingView.setVisibility(View.GONE);
+        else
         try
         {
             switch(userinfomodel.getFlag())
@@ -85,12 +87,15 @@ class RegisterFinishActivity$BindLoginTask extends AsyncTask<Void, Void, UserInf
                 break;
 
             case 2:
+                activity.loadingView.setVisibility(View.GONE);
                 activity.tip(R.string.network_not_good);
                 break;
             case 11:
+            	activity.loadingView.setVisibility(View.GONE);
             	activity.tip(R.string.login_qq_register_str);
             	break;
             default:
+                activity.loadingView.setVisibility(View.GONE);
                 break;
             }
         }
