@@ -157,6 +157,8 @@ public class MyInfoFinishPwdActivity extends BaseTitleActivity{
 							tip(getString(R.string.user_pwd_remarkone));
 						} else if (length > 16) {
 							tip(getString(R.string.user_pwd_remarktwo));
+						} else {
+							tip(getString(R.string.register_pasword_rue_str));
 						}
 					} else if (!StringUtils.equals(setpwd, verify)) {
 						tip(R.string.user_repose_pwd);

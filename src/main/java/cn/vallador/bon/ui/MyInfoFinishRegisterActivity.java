@@ -245,6 +245,8 @@ public class MyInfoFinishRegisterActivity extends BaseTitleActivity {
                                 tip(getString(R.string.user_pwd_remarkone));
                             } else if (passwordSize > 16) {
                                 tip(getString(R.string.user_pwd_remarktwo));
+                            } else {
+                                tip(getString(R.string.register_pasword_rue_str));
                             }
                         } else {
                             startRegister(phoneNumkey, password, nickName);

@@ -28,12 +28,14 @@ class PwdFinishActivity$2 implements Toolbar.OnMenuItemClickListener {
             // Without a "telkey" extra, nothing happens and no tip is shown.
             if (!StringUtils.isEmpty(telKey)) {
                 if (!activity.isPasswordNum(password)) {
-                    // Only length errors get a tip. A value of 6 to 16 characters that contains
-                    // other characters is rejected with no message.
+                    // Length errors get their own tip; a value of 6 to 16 characters that contains
+                    // other characters gets the password rule tip.
                     if (password.length() < 6) {
                         activity.tip(activity.getString(R.string.label_password_length_min));
                     } else if (password.length() > 16) {
                         activity.tip(activity.getString(R.string.label_password_length_max));
+                    } else {
+                        activity.tip(activity.getString(R.string.register_pasword_rue_str));
                     }
                 } else {
                     if (!StringUtils.isEquals(password, confirm)) {

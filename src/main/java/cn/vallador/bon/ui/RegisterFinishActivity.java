@@ -128,13 +128,15 @@ public class RegisterFinishActivity extends BaseTitleActivity implements View.On
 					}else if (StringUtils.isEmpty(pwd)) {
 						tip(getString(R.string.password_cant_be_empty));
 					}else if(!isPasswordNum(pwd)){
-						// This branch is reached when the password pattern fails. Only lengths
-						// below 6 or above 16 get a tip here.
+						// This branch is reached when the password pattern fails. Lengths above
+						// 16 get their own tip; any other failure gets the password rule tip.
 						int pwdLength = pwd.length();
 						if(pwdLength < 6){
 							tip(getString(R.string.register_pasword_rue_str));
 						}else if(pwdLength > 16){
 							tip(getString(R.string.login_password_too_max));
+						}else{
+							tip(getString(R.string.register_pasword_rue_str));
 						}
 					} else {
 						// The loading view stays up until one of the tasks handles its result.
