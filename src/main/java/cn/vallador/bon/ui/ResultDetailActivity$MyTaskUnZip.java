@@ -80,6 +80,11 @@ class ResultDetailActivity$MyTaskUnZip extends AsyncTask<Void, Void, Integer> {
 		super.onPostExecute(result);
 		try {
 			activity.lrcLines = new ArrayList<LrcLine>();
+			if (result != 0) {
+				activity.errorLayout.setVisibility(View.VISIBLE);
+				activity.retryButton.setVisibility(View.VISIBLE);
+				return;
+			}
 			activity.retryButton.setVisibility(View.GONE);
 			LrcLoader lrcLoader = new LrcLoader();
 			activity.lrcLines = lrcLoader.loadLyrics(activity.track);

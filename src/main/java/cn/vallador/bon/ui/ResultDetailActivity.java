@@ -215,21 +215,21 @@ public class ResultDetailActivity extends BaseTitleActivity {
 
 		playerEngine.setCallback(playerCallback);
 
+		retryButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				if (NetworkState.isNetworkConnected(currentActivity)) {
+					loadPractice();
+				} else {
+					tip(getString(R.string.network_disconnect));
+				}
+			}
+		});
 		if (NetworkState.isNetworkConnected(currentActivity)) {
 			loadPractice();
 		} else {
 			tip(getString(R.string.network_disconnect));
 			errorLayout.setVisibility(View.VISIBLE);
-			retryButton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View view) {
-					if (NetworkState.isNetworkConnected(currentActivity)) {
-						loadPractice();
-					} else {
-						tip(getString(R.string.network_disconnect));
-					}
-				}
-			});
 		}
 	}
 
