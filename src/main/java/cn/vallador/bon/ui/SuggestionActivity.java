@@ -109,8 +109,8 @@ public class SuggestionActivity extends BaseTitleActivity {
     }
 
     /**
-     * Ignores the request while a load is running, so a scroll during a refresh loses that page
-     * number even though page was already incremented.
+     * Ignores the request while a load is running. A pull-down cancels a running page load
+     * first, and the list starts no pull-up while a pull-down is running.
      */
     final void loadPage(int page) {
         if(!AsyncTaskUtils.isRunning(this.loadTask)) {
@@ -158,6 +158,8 @@ public class SuggestionActivity extends BaseTitleActivity {
             this.pullListView.setOnRefreshListener(new OnPullRefreshListener<ListView>() {
                 @Override
                 public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                    AsyncTaskUtils.cancel(loadTask);
+                    loadTask = null;
                     refreshing = true;
                     page = 1;
                     pullListView.setHasMoreData(true);
@@ -358,10 +360,12 @@ public class SuggestionActivity extends BaseTitleActivity {
     private class MyTaskArticleList extends AsyncTask<Void, Void, ArticleListModel> {
         final SuggestionActivity activity;
         int page = 0;
+        final boolean refreshing;
 
         MyTaskArticleList(int page) {
             this.activity = SuggestionActivity.this;
             this.page = page;
+            this.refreshing = SuggestionActivity.this.refreshing;
         }
 
         @Override
@@ -376,7 +380,7 @@ public class SuggestionActivity extends BaseTitleActivity {
                 List<ArticleListModel> articleList = articleListModel.getArticleList();
                 // On refresh the adapter is rebuilt on the page's own list while articles holds a
                 // copy, so later appends go to both lists separately.
-                if(this.activity.refreshing) {
+                if(this.refreshing) {
                     // totalPages is updated only on refresh, so paging uses the count seen at the
                     // last reload.
                     this.activity.totalPages = articleListModel.getPage().getTotalPage();
@@ -400,13 +404,15 @@ public class SuggestionActivity extends BaseTitleActivity {
                     this.activity.adapter.notifyDataSetChanged();
                 }
 
-                // Both pulls are completed whatever the direction. With a null result neither is,
-                // so the spinner stays until the next load.
-                this.activity.pullListView.onPullDownRefreshComplete();
-                this.activity.pullListView.onPullUpRefreshComplete();
                 this.activity.updateRefreshTime();
+            } else if(!this.refreshing) {
+                // The failed page is asked for again by the next pull-up.
+                --this.activity.page;
             }
 
+            // Both pulls are completed whatever the direction, even with a null result.
+            this.activity.pullListView.onPullDownRefreshComplete();
+            this.activity.pullListView.onPullUpRefreshComplete();
         }
     }
 }
