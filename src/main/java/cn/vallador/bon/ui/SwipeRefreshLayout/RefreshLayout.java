@@ -69,6 +69,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downY = (int) ev.getRawY();
+			upY = downY;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			upY = (int) ev.getRawY();
