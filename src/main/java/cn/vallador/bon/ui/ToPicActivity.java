@@ -300,9 +300,9 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 		} else {
 			introText.setText(talkIntro);
 		}
-		// The question adapter is rebuilt only when the sample count exceeds the largest count
-		// seen so far. An equal or smaller list keeps the old adapter.
-		if (sampleList != null && sampleList.size() > lastSampleCount) {
+		// The question adapter is rebuilt on every load, since the old adapter's list was
+		// cleared above.
+		if (sampleList != null) {
 			lastSampleCount = sampleList.size();
 			questionAdapter = new ToPicActivity$QuestionAdapter(this,
 					currentActivity, sampleList);
@@ -366,6 +366,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 		// RESULT_OK from practice triggers a reload from page 1 as a refresh.
 		if (requestCode == REQUSET && resultCode == -1) {
 			isRefreshing = true;
+			pageIndex = 1;
 			startTongueTask(talkId, 1);
 		}
 	}
