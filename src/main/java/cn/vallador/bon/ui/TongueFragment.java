@@ -146,6 +146,9 @@ public class TongueFragment extends BaseTitleFragment implements
     protected void initViews() {
         // Injection must run before any @BindId field is used below.
         ViewInject.inject(getView(), this);
+        if (handler == null) {
+            handler = new Handler();
+        }
         titleView.setText(R.string.toppic);
 
         // 展示缓存的数据
@@ -504,7 +507,7 @@ public class TongueFragment extends BaseTitleFragment implements
 
     /**
      * Cancels the request and removes pending runnables so nothing touches the destroyed views.
-     * The handler is then nulled, so it cannot be reused after this.
+     * The handler is then nulled; initViews creates a new one when the view is recreated.
      */
     @Override
     public void onDestroyView() {
