@@ -107,6 +107,7 @@ public class TpDetailActivity extends BaseTitleTwoActivity implements View.OnCli
      */
     private TpDetailActivity$DetailedTask detailedTask;
     private TpDetailActivity$SendTalkTask sendTalkTask;
+    private final List<TpDetailActivity$SendTalkTask> earlierSendTasks = new ArrayList<>();
     private TpDetailActivity$ThumbClickTask thumbClickTask;
     /**
      * 分页变量
@@ -563,8 +564,8 @@ public class TpDetailActivity extends BaseTitleTwoActivity implements View.OnCli
     }
 
     /**
-     * Only one task of each kind runs at a time. A start request made while one is running is
-     * dropped.
+     * Only one detail or thumb task runs at a time. A start request made while one is running is
+     * dropped. Every send request runs.
      */
     private void startDetailTask(String talkId, int pageIndex) {
         if (!AsyncTaskUtils.isTaskRunning(detailedTask)) {
@@ -574,10 +575,11 @@ public class TpDetailActivity extends BaseTitleTwoActivity implements View.OnCli
     }
 
     private void startSendTalkTask(String talkId, CourseCommentModel comment) {
-        if (!AsyncTaskUtils.isTaskRunning(sendTalkTask)) {
-            sendTalkTask = new TpDetailActivity$SendTalkTask(this, talkId, comment);
-            AsyncTaskUtils.executeTask(sendTalkTask);
+        if (AsyncTaskUtils.isTaskRunning(sendTalkTask)) {
+            earlierSendTasks.add(sendTalkTask);
         }
+        sendTalkTask = new TpDetailActivity$SendTalkTask(this, talkId, comment);
+        AsyncTaskUtils.executeTask(sendTalkTask);
     }
 
     private void startThumbTask(String talkId) {
@@ -654,6 +656,9 @@ public class TpDetailActivity extends BaseTitleTwoActivity implements View.OnCli
         }
         AsyncTaskUtils.cancelTask(detailedTask);
         AsyncTaskUtils.cancelTask(sendTalkTask);
+        for (TpDetailActivity$SendTalkTask task : earlierSendTasks) {
+            AsyncTaskUtils.cancelTask(task);
+        }
         AsyncTaskUtils.cancelTask(thumbClickTask);
         if (handler != null) {
             handler.removeCallbacks(reloadTask);
