@@ -113,6 +113,10 @@ public class AboardMainFragment extends BaseTitleFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (AsyncTaskUtils.isRunning(getCourseTask)) {
+                    pullToRefreshListView.onPullUpRefreshComplete();
+                    return;
+                }
                 isRefreshing = false;
                 // The page number is advanced before the bounds check; past the last page, loading
                 // stops and the list reports no more data.

@@ -136,6 +136,10 @@ public class InquiryMoreActivity extends BaseTitleActivity {
         refreshLayout.setOnLoadListener(new OnLoadListener() {
             @Override
             public void onLoad() {
+                if(TaskUtils.isRunning(loadTask)){
+                    refreshLayout.setLoading(false);
+                    return;
+                }
                 isRefresh = false;
                 // The next page is checked against the bound. With totalPages 3 and page 3, the
                 // next pull only stops the footer spinner; page moves on once a load succeeds.

@@ -2,6 +2,8 @@ package cn.vallador.bon.ui;
 
 import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
 
+import net.brivolio.util.AsyncTaskUtils;
+
 /**
  * Load-more handler at the list footer.
  */
@@ -15,6 +17,10 @@ class MyCollecActivity$5 implements OnLoadListener {
 
     @Override
     public void onLoad() {
+        if (AsyncTaskUtils.isTaskRunning(activity.practiceTask)) {
+            activity.refreshLayout.setLoading(false);
+            return;
+        }
         activity.isRefresh = false;
         activity.currentPage = activity.currentPage + 1;
 

@@ -95,7 +95,7 @@ public class MyCollecActivity extends BaseTitleActivity implements View.OnClickL
 
     List<CosListenListModel> practiceList = new ArrayList<>();
 
-    private MyCollecActivity$MyPracticeTask practiceTask;
+    MyCollecActivity$MyPracticeTask practiceTask;
 
     private MyCollecActivity$MydeleteTask deleteTask;
 

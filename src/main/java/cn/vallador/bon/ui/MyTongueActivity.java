@@ -158,6 +158,10 @@ public class MyTongueActivity extends BaseTitleActivity {
 		refreshLayout.setOnLoadListener(new OnLoadListener() {
 			@Override
 			public void onLoad() {
+				if (AsyncTaskUtils.isTaskRunning(tongueTask)) {
+					refreshLayout.setLoadingMore(false);
+					return;
+				}
 				isFirstPage = false;
 				page++;
 				if (page > totalPage) {

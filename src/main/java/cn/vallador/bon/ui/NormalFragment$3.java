@@ -2,6 +2,8 @@ package cn.vallador.bon.ui;
 
 import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
 
+import net.brivolio.util.AsyncTaskUtils;
+
 class NormalFragment$3 implements OnLoadListener {
   final NormalFragment fragment;
 
@@ -11,6 +13,10 @@ class NormalFragment$3 implements OnLoadListener {
 
   @Override
   public void onLoad() {
+    if (AsyncTaskUtils.isTaskRunning(this.fragment.levelTask)) {
+      this.fragment.refreshLayout.setLoading(false);
+      return;
+    }
     this.fragment.isRefresh = false;
     // The page is incremented before the check. With totalPages 3, page 3 becomes 4, so only the
     // footer spinner stops.

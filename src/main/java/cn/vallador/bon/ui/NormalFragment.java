@@ -47,7 +47,7 @@ public class NormalFragment extends BaseTitleFragment {
     Handler handler = new Handler();
     public static boolean mIsDownFlag = false;
     private String level;
-    private NormalFragment$PractiseLevesTask levelTask;
+    NormalFragment$PractiseLevesTask levelTask;
     static int lastClickedIndex = -1;
 
     Runnable fileListLoader = new NormalFragment$1(this);

@@ -2,6 +2,8 @@ package cn.vallador.bon.ui;
 
 import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
 
+import net.brivolio.util.AsyncTaskUtils;
+
 class OneDayPractiseActivity$6 implements OnLoadListener {
   final OneDayPractiseActivity activity;
 
@@ -11,6 +13,10 @@ class OneDayPractiseActivity$6 implements OnLoadListener {
 
   @Override
   public void onLoad() {
+    if (AsyncTaskUtils.isTaskRunning(this.activity.listenTask)) {
+      this.activity.refreshLayout.setLoading(false);
+      return;
+    }
     this.activity.isRefresh = false;
     // The page is incremented first. With totalPages 2, page 2 becomes 3, so no request is made
     // and only the footer stops.

@@ -49,7 +49,7 @@ public class OneDayPractiseActivity extends BaseTitleActivity {
     int currentPage = 1;
     int totalPages = 0;
 
-    private OneDayPractiseActivity$OneDayListenTask listenTask;
+    OneDayPractiseActivity$OneDayListenTask listenTask;
     private OneDayPractiseActivity$clickTask clickTask;
 
     List<String> zipFileNames = new ArrayList<>();

@@ -219,6 +219,10 @@ public class OutLineActivity extends BaseTitleActivity{
 		refreshLayout.setOnLoadListener(new OnLoadListener() {
 			@Override
 			public void onLoad() {
+				if (AsyncTaskUtils.isTaskRunning(outlineTask)) {
+					refreshLayout.setLoading(false);
+					return;
+				}
 				isRefresh = false;
 				page++;
 				// page is incremented before the bound check; only a failed load takes it back. For

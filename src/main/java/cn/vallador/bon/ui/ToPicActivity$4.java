@@ -2,6 +2,8 @@ package cn.vallador.bon.ui;
 
 import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
 
+import net.brivolio.util.AsyncTaskUtils;
+
 class ToPicActivity$4 implements OnLoadListener {
 	final ToPicActivity activity;
 
@@ -15,6 +17,10 @@ class ToPicActivity$4 implements OnLoadListener {
 	 */
 	@Override
 	public void onLoad() {
+		if (AsyncTaskUtils.isTaskRunning(this.activity.tongueTask)) {
+			this.activity.refreshLayout.setLoading(false);
+			return;
+		}
 		this.activity.isRefreshing = false;
 		this.activity.pageIndex++;
 		if (this.activity.pageIndex > this.activity.totalPages) {

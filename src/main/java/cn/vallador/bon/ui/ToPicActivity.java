@@ -131,7 +131,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 	private int lastSampleCount = 0;
 	private List<TeacherSampleModel> sampleList = new ArrayList<TeacherSampleModel>();
 	int seekState = 0;
-	private ToPicActivity$TongueTask tongueTask;
+	ToPicActivity$TongueTask tongueTask;
 	private ToPicActivity$ThumbClickTask thumbClickTask;
 	/**
 	 * Names the audio file being handled. A download progress event is used only if its unid

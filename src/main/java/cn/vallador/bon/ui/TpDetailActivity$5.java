@@ -2,6 +2,8 @@ package cn.vallador.bon.ui;
 
 import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
 
+import net.brivolio.util.AsyncTaskUtils;
+
 class TpDetailActivity$5 implements OnLoadListener {
     final TpDetailActivity activity;
 
@@ -14,6 +16,10 @@ class TpDetailActivity$5 implements OnLoadListener {
      * state ends; no request is sent.
      */
     public void onLoad() {
+        if (AsyncTaskUtils.isTaskRunning(this.activity.detailedTask)) {
+            this.activity.refreshLayout.setLoading(false);
+            return;
+        }
         this.activity.refreshing = false;
         this.activity.pageIndex++;
         if (this.activity.pageIndex > this.activity.pageCount) {

@@ -105,7 +105,7 @@ public class TpDetailActivity extends BaseTitleTwoActivity implements View.OnCli
     /**
      * 异步任务
      */
-    private TpDetailActivity$DetailedTask detailedTask;
+    TpDetailActivity$DetailedTask detailedTask;
     private TpDetailActivity$SendTalkTask sendTalkTask;
     private final List<TpDetailActivity$SendTalkTask> earlierSendTasks = new ArrayList<>();
     private TpDetailActivity$ThumbClickTask thumbClickTask;

@@ -2,6 +2,8 @@ package cn.vallador.bon.ui;
 
 import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
 
+import net.brivolio.util.AsyncTaskUtils;
+
 class TpEveryDayActivity$5 implements OnLoadListener {
     final TpEveryDayActivity activity;
 
@@ -18,6 +20,10 @@ class TpEveryDayActivity$5 implements OnLoadListener {
      */
     @Override
     public void onLoad() {
+        if (AsyncTaskUtils.isTaskRunning(this.activity.task)) {
+            this.activity.refreshLayout.setLoading(false);
+            return;
+        }
         this.activity.refreshing = false;
         TpEveryDayActivity tpEveryDayActivity = this.activity;
         tpEveryDayActivity.page++;

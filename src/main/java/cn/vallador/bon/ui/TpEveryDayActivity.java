@@ -38,7 +38,7 @@ public class TpEveryDayActivity extends BaseTitleActivity {
 	@BindId(R.id.errorView)
 	View errorView;
 	TpEveryDayActivity$EverydayAdapter adapter;
-	private TpEveryDayActivity$EverydayTask task;
+	TpEveryDayActivity$EverydayTask task;
 
 	// Entry point for the listener and runnable classes, which cannot reach the private loadPage
 	static void access$2700(TpEveryDayActivity activity, int page) {

@@ -263,6 +263,10 @@ public class TpListActivity extends BaseTitleActivity implements View.OnClickLis
             @Override
             public void onLoad() {
                 // Load-more results are appended. The page is advanced before the bounds check.
+                if (AsyncTaskUtils.isTaskRunning(listTask)) {
+                    refreshLayout.setLoading(false);
+                    return;
+                }
                 isRefresh = false;
                 page++;
                 // 判断是否最后一页,如果是最后一页直接隐藏掉进度条

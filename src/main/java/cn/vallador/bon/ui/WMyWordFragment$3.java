@@ -2,6 +2,8 @@ package cn.vallador.bon.ui;
 
 import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
 
+import net.brivolio.util.AsyncTaskUtils;
+
 class WMyWordFragment$3
         implements OnLoadListener {
 
@@ -15,6 +17,10 @@ class WMyWordFragment$3
 
     @Override
     public void onLoad() {
+        if (AsyncTaskUtils.isTaskRunning(fragment.myWorkTask)) {
+            fragment.refreshLayout.setLoading(false);
+            return;
+        }
         fragment.isRefresh = false;
         // For example, with totalPages 3, moving to page 4 only stops the footer spinner and sends
         // no request.

@@ -86,7 +86,7 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
     //提交所选单词的task
     private WMyWordFragment$MyWordFoucsTask focusTask;
     //我的单词的task
-    private WMyWordFragment$MyWorkTask myWorkTask;
+    WMyWordFragment$MyWorkTask myWorkTask;
 
     Handler handler = new Handler();
     /**
