@@ -189,6 +189,10 @@ public class TpPredActivity extends BaseTitleActivity {
 
             @Override
             public void onLoad() {
+                if (AsyncTaskUtils.isTaskRunning(predTask)) {
+                    refreshLayout.setLoading(false);
+                    return;
+                }
                 refreshing = false;
                 // page is raised before the bound check. With totalPage 3, load-more requests
                 // pages 2 and 3; at 4 it only stops the footer spinner, and page stays past the
