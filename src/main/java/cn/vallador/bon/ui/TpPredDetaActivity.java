@@ -176,6 +176,7 @@ public class TpPredDetaActivity extends BaseTitleActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(delayedTask);
         super.onDestroy();
 
     }
