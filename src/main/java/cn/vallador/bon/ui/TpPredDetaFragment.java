@@ -82,23 +82,23 @@ public class TpPredDetaFragment extends BaseTitleFragment {
 	}
 
 	/**
-	 * Entry point for the first load. With no connection (type -1) it only shows the loading view
-	 * and schedules the retry view 5 s later. Otherwise it reads the type and forecast id from
-	 * TpPredDetaActivity's static fields and loads page 1.
+	 * Entry point for the first load. It reads the type and forecast id from TpPredDetaActivity's
+	 * static fields and sets up the refresh listeners. With no connection (type -1) it then only
+	 * shows the loading view and schedules the retry view 5 s later. Otherwise it loads page 1.
 	 */
 	public void getCreated() {
 		if (loadingView != null)
 			loadingView.setVisibility(View.VISIBLE);
 
+		talkType = TpPredDetaActivity.mType;
+		forecastId = TpPredDetaActivity.mForecasid;
+		setupRefresh();
 		if (NetworkState.getConnectedType(getActivity()) == -1) {
 			handler.postDelayed(retryRunnable, 5000);
 			tip(R.string.loading_failed);
 		} else {
-			talkType = TpPredDetaActivity.mType;
-			forecastId = TpPredDetaActivity.mForecasid;
 			loadData(this.forecastId, this.talkType, 1);
 			getRootWindowToken();
-			setupRefresh();
 		}
 	}
 
@@ -152,6 +152,10 @@ public class TpPredDetaFragment extends BaseTitleFragment {
 
 			@Override
 			public void onLoad() {
+				if (AsyncTaskUtils.isTaskRunning(dataTask)) {
+					refreshLayout.setLoading(false);
+					return;
+				}
 				isRefreshing = false;
 				// The page advances before the check. With totalPage 3, a fourth pull only hides
 				// the footer. A pull refresh sets page back to 1.
@@ -297,6 +301,8 @@ public class TpPredDetaFragment extends BaseTitleFragment {
 
 				@Override
 				public void onClick(View v) {
+					isRefreshing = true;
+					page = 1;
 					loadData(forecastId, talkType, 1);
 				}
 			});
