@@ -464,7 +464,7 @@ public class TrainingActivity extends BaseTitleActivity implements
 			bgLayout.setVisibility(View.GONE);
 			progressLayout.setVisibility(View.GONE);
 			// The locked hint appears only when the section has exactly one chapter.
-			if (chapters.size() == 1) {
+			if (chapters != null && chapters.size() == 1) {
 				lockedLayout.setVisibility(View.VISIBLE);
 			} else {
 				lockedLayout.setVisibility(View.GONE);
