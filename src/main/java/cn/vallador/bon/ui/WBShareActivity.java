@@ -35,7 +35,9 @@ public class WBShareActivity extends Activity implements h {
         }
         shareModel = (ShareModel) getIntent().getSerializableExtra("sharemodel");
         shareHelper = new WeiboShareHelper(this,shareModel);
-        shareHelper.sendShare(weiboShareApi);
+        if (savedInstanceState == null) {
+            shareHelper.sendShare(weiboShareApi);
+        }
     }
 
     @Override
