@@ -73,6 +73,12 @@ class WMyWordFragment$MyWorkTask extends AsyncTask<Void, Void, CosWordModel> {
                         // An empty page shows rootView2 with a category image. On a load-more page
                         // this leaves the rows already shown in place.
                         if (cosWordList.size() == 0) {
+                            if (fragment.isRefresh) {
+                                if (fragment.wordList != null) {
+                                    fragment.wordList.clear();
+                                }
+                                fragment.listView.setAdapter(null);
+                            }
                             fragment.rootView2.setVisibility(View.VISIBLE);
                             if (category.equals("STUDYING")) {
                                 fragment.emptyImage.setBackgroundResource(2130903242);
