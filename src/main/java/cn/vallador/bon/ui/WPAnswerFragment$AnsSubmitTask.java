@@ -95,7 +95,9 @@ class WPAnswerFragment$AnsSubmitTask extends AsyncTask<Void, Void, WordResultMod
             }
         } catch (Exception e) {
             e.printStackTrace();
-            fragment.tip(fragment.getString(R.string.format_faild_text));
+            if (fragment.isAdded()) {
+                fragment.tip(fragment.getString(R.string.format_faild_text));
+            }
         }
     }
 }
