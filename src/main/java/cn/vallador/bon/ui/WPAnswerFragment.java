@@ -699,6 +699,10 @@ public class WPAnswerFragment extends BaseTitleTwoFragment implements OnClickLis
         @Override
         public void onResponse(Response arg0) {
             try {
+                if (!arg0.isSuccessful()) {
+                    arg0.body().close();
+                    return;
+                }
                 String sizeFlag = arg0.headers().get("Content-Length");
                 InputStream inputStream = arg0.body().byteStream();
                 int size = Integer.parseInt(sizeFlag);
