@@ -74,7 +74,7 @@ public class WPGroupFragment extends BaseTitleTwoFragment implements View.OnClic
             // Removes the old rows before a new adapter is attached, so that switching models does
             // not stack up rows.
             if (wordList != null && wordList.size() > 0) {
-                wordList.clear();
+                wordList = new ArrayList<CosWordModel>();
 
                 listView.removeAllViews();
             }
