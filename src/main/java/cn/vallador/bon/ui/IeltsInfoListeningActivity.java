@@ -515,6 +515,17 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 		@Override
 		public void onResponse(Response response) {
 			try {
+				if (!response.isSuccessful()) {
+					response.body().close();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							tip(getString(R.string.unzip_failed));
+							finish();
+						}
+					});
+					return;
+				}
 				String fl = response.headers().get("Content-Length");
 				InputStream inputStream = response.body().byteStream();
 				// A missing or non-numeric Content-Length throws here and shows the error layout

@@ -379,6 +379,11 @@ public class MyTongueActivity extends BaseTitleActivity {
 
 	private void saveDownload(Response response, String id) {
 		try {
+			if (!response.isSuccessful()) {
+				response.body().close();
+				downloadCallback.onFailure(response.request(), null);
+				return;
+			}
 			FileUtils.saveFile(response.body().byteStream(), id, DownloadUtils.DOWNLOAD_DIR,
 					Integer.parseInt(response.headers().get("Content-Length")),
 					EventBus.getDefault(), ".mp3");

@@ -508,6 +508,10 @@ public class ResultDetailActivity extends BaseTitleActivity {
 		@Override
 		public void onResponse(Response response) {
 			try {
+				if (!response.isSuccessful()) {
+					response.body().close();
+					return;
+				}
 				String lengthStr = response.headers().get("Content-Length");
 				InputStream is = response.body().byteStream();
 				int runningLength = Integer.parseInt(lengthStr);

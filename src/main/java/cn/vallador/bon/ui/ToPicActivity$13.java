@@ -31,6 +31,10 @@ class ToPicActivity$13 implements Callback {
     @Override
     public void onResponse(Response response) {
         try {
+            if (!response.isSuccessful()) {
+                response.body().close();
+                return;
+            }
             // Content-Length must be present and numeric. Otherwise parsing throws and nothing is
             // saved.
             FileUtils.saveFile(response.body().byteStream(), this.fileUnid, DownloadUtils.DOWNLOAD_DIR, Integer.parseInt(response.headers().get("Content-Length")), EventBus.getDefault(), ".mp3");

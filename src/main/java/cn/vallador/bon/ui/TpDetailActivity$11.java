@@ -37,6 +37,11 @@ class TpDetailActivity$11 implements Callback {
 
     public void onResponse(Response response) {
         try {
+            if (!response.isSuccessful()) {
+                response.body().close();
+                onFailure(response.request(), null);
+                return;
+            }
             String contentLength = response.headers().get("Content-Length");
             InputStream is = response.body().byteStream();
             // A missing or non-numeric length makes parseInt throw. The catch below then skips

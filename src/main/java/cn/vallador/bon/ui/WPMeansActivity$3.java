@@ -26,6 +26,10 @@ class WPMeansActivity$3
     @Override
     public void onResponse(Response response) {
         try {
+            if (!response.isSuccessful()) {
+                response.body().close();
+                return;
+            }
             // A missing or non-numeric Content-Length makes parseInt throw. The exception is
             // caught and nothing is saved.
             String contentLength = response.headers().get("Content-Length");

@@ -35,6 +35,11 @@ class WPMeansFragment$2
   {
     try
     {
+      if (!response.isSuccessful())
+      {
+        response.body().close();
+        return;
+      }
       String contentLength = response.headers().get("Content-Length");
       InputStream stream = response.body().byteStream();
       // A missing or non-numeric Content-Length throws; that is only printed, and no file is
