@@ -258,7 +258,7 @@ public class WPMeansFragment  extends BaseTitleTwoFragment implements View.OnCli
 			// loaded.
 			if (meansAdapter != null || (wordMeaningList != null && wordMeaningList.size() >0))
 			{
-				wordMeaningList.clear();
+				wordMeaningList = null;
 				meansListView.removeAllViews();
 			}
 			collectLayout.setEnabled(true);
@@ -500,11 +500,11 @@ public class WPMeansFragment  extends BaseTitleTwoFragment implements View.OnCli
 		case R.id.wordpractice_collect_layout:
 			
 			// "DELETE" means already collected. Only "VALID" sends the collect request.
-			if (status.equalsIgnoreCase("DELETE")) 
+			if ("DELETE".equalsIgnoreCase(status)) 
 			{
 				tip(getString(R.string.word_already_collect));
 			} 
-			else if (status.equalsIgnoreCase("VALID")) 
+			else if ("VALID".equalsIgnoreCase(status)) 
 			{
 				 collectWord(cosWordId);
 			} 
