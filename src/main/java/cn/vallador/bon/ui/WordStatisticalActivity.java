@@ -145,6 +145,10 @@ public class WordStatisticalActivity extends BaseTitleActivity implements View.O
 			// and every later pull only clears the footer spinner.
 			@Override
 			public void onLoad() {
+				if(AsyncTaskUtils.isTaskRunning(groupTask)){
+					refreshLayout.setLoading(false);
+					return;
+				}
 				isRefresh=false;
 				pageNum=pageNum+1;
 				
@@ -452,8 +456,8 @@ public class WordStatisticalActivity extends BaseTitleActivity implements View.O
 		
 		@Override
 		protected void onPostExecute(CosWordModel groupModel) {
-			// A null result throws inside the try; the catch then posts message 0, which starts
-			// another fetch right away.
+			// A null result throws inside the try; the catch then posts message 1, which shows
+			// the tap-to-retry container.
 			super.onPostExecute(groupModel);
 			try {
 				switch (groupModel.getFlag()) {
@@ -499,7 +503,7 @@ public class WordStatisticalActivity extends BaseTitleActivity implements View.O
 			} catch (Exception e) {
 				e.printStackTrace();
 				Message message=messageHandler.obtainMessage();
-				message.what=0;
+				message.what=1;
 				messageHandler.sendMessage(message);
 			} finally{
 				// Runs for every flag and on exceptions, so both spinners stop and the empty view
@@ -720,6 +724,7 @@ public class WordStatisticalActivity extends BaseTitleActivity implements View.O
 					RelativeLayout relativeLayout=(RelativeLayout) emptyView.findViewById(R.id.network_container);
 					ProgressWheel progress=(ProgressWheel) emptyView.findViewById(R.id.empty_progress);
 					progress.setVisibility(View.GONE);
+					emptyView.setVisibility(View.VISIBLE);
 					relativeLayout.setVisibility(View.VISIBLE);
 					relativeLayout.setOnClickListener(new View.OnClickListener() {
 						@Override
