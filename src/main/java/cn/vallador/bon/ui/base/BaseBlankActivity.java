@@ -161,8 +161,9 @@ public abstract class BaseBlankActivity extends FragmentActivity implements View
 
     protected boolean checkVolumeStream(boolean soundSwitch) {
         int stream = getVolumeStream();
-        // Returns false only when the stream value is 0.
-        return stream != 0;
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        // Returns false when the switch is off or the stream's current volume is 0.
+        return soundSwitch && audioManager.getStreamVolume(stream) != 0;
     }
 
     @Override
