@@ -151,14 +151,14 @@ public abstract class BaseTitleActivity extends BaseActivity {
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
-                // FLAG_SHOW_UI shows the system volume panel. The key still reaches super
-                // afterwards.
+                // FLAG_SHOW_UI shows the system volume panel. The key is consumed here and does
+                // not reach super.
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
-                break;
+                return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 
-                break;
+                return true;
             default:
                 break;
         }
