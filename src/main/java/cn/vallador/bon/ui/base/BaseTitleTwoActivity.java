@@ -132,13 +132,13 @@ public abstract class BaseTitleTwoActivity extends BaseActivity {
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
-                // The system volume panel is shown, and the key still goes on to super.
+                // The system volume panel is shown, and the key is consumed here.
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
-                break;
+                return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 
-                break;
+                return true;
             default:
                 break;
         }
