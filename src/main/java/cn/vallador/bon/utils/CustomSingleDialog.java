@@ -159,7 +159,13 @@ public class CustomSingleDialog extends Dialog{
 			}
 
 			// 设置内容
-			if (message != null) {
+			if (contentView != null) {
+				TextView content = (TextView) layout.findViewById(R.id.dialog_example_content1);
+				ViewGroup parent = (ViewGroup) content.getParent();
+				int index = parent.indexOfChild(content);
+				parent.removeView(content);
+				parent.addView(contentView, index, content.getLayoutParams());
+			} else if (message != null) {
 				((TextView) layout.findViewById(R.id.dialog_example_content1)).setText(Html.fromHtml(message));
 			}
 			// The layout added above is set again as the content view.
