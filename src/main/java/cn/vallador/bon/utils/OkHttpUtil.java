@@ -192,7 +192,10 @@ public class OkHttpUtil {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Response response) {
-
+                try {
+                    response.body().close();
+                } catch (IOException e) {
+                }
             }
 
             @Override
