@@ -157,7 +157,7 @@ public class PhotoUtils {
         // count 0. Example: "张三ab" gives 2*2 + 2 = 6.
         int count = countChinese * 2 + countEnglish;
         boolean result = false;
-        if (count < 5 || count < 10) {
+        if (count >= 5 && count < 10) {
             result = true;
         }
         return result;
