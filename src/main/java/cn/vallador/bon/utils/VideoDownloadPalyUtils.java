@@ -198,6 +198,7 @@ public class VideoDownloadPalyUtils implements OnCompletionListener, OnPreparedL
 
 	public void stopEventThread() {
 		handlerThread.quit();
+		uiHandler.removeMessages(STATE_ONE);
 	}
 
  	public BVideoView getmBbvideoview() {
@@ -314,11 +315,6 @@ public class VideoDownloadPalyUtils implements OnCompletionListener, OnPreparedL
 		handlerThread.start();
 		eventHandler = new EventHandler(this, handlerThread.getLooper());
 
-		handlerThread = new HandlerThread("event handler thread",
-				Process.THREAD_PRIORITY_BACKGROUND);
-		
-		handlerThread.start();
-		eventHandler = new EventHandler(this, handlerThread.getLooper());
 		// 实例化手势
 		gestureHelper = new GestureDetector(context,
 				MyGestureListener);
