@@ -237,6 +237,7 @@ public class VideoPalyUtils implements OnCompletionListener, OnErrorListener,
 			 * 判断当前网络状态
 			 */
 			netState = NetworkState.isConnected(context);
+			boolean wasPaused = paused;
 			if (paused) {
 				if (netState == NetworkState.NetState.NET_WIFI) {
 					paused = false;
@@ -264,7 +265,7 @@ public class VideoPalyUtils implements OnCompletionListener, OnErrorListener,
 			// same click. videoView.isPlaying() is then normally false, so it takes the resume
 			// branch.
 			if (!paused) {
-				if (playerStatus == PLAYER_STATUS.PLAYER_IDLE) {
+				if (!wasPaused && playerStatus == PLAYER_STATUS.PLAYER_IDLE) {
 					eventHandler.sendEmptyMessage(0);
 					playLayout.setVisibility(View.GONE);
 					playButton.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ys_lister_stop));
@@ -336,6 +337,7 @@ public class VideoPalyUtils implements OnCompletionListener, OnErrorListener,
 	public void onDestroy() {
 		handlerThread.quit();
 		controlHandler.removeMessages(0);
+		uiHandler.removeMessages(MSG_UPDATE_PROGRESS);
 	}
 
 	@Override
@@ -460,8 +462,9 @@ public class VideoPalyUtils implements OnCompletionListener, OnErrorListener,
 		handlerThread.start();
 		eventHandler = new EventHandler(handlerThread.getLooper());
 
-		// A second thread replaces the first. Only the last eventHandler and handlerThread are
-		// kept, so onDestroy quits only this one.
+		// A second thread replaces the first, which is quit here. Only the last eventHandler and
+		// handlerThread are kept, so onDestroy quits only this one.
+		handlerThread.quit();
 		handlerThread = new HandlerThread("event handler thread", Process.THREAD_PRIORITY_BACKGROUND);
 		handlerThread.start();
 		eventHandler = new EventHandler(handlerThread.getLooper());
