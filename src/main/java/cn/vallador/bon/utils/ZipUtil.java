@@ -129,7 +129,7 @@ public class ZipUtil {
                 );// 文件压缩输出流
                 BufferedInputStream bis = new BufferedInputStream(new FileInputStream(srcFile));
 
-                f entry = new f(zipFileName + srcFile.getName());
+                f entry = new f(srcFile.getName());
                 out.a(entry);
 
 
