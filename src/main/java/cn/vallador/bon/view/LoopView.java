@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -25,7 +26,7 @@ public class LoopView extends View {
 
     final LoopHandler handler;
     private final GestureDetector gestureDetector;
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService executor = newExecutor();
     private ScheduledFuture<?> future;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -56,6 +57,14 @@ public class LoopView extends View {
 
     private float itemHeight() {
         return lineSpacingMultiplier * maxTextHeight;
+    }
+
+    /** 单线程定时器，空闲时线程自行退出，下次调度时再创建 */
+    private static ScheduledExecutorService newExecutor() {
+        ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(1);
+        pool.setKeepAliveTime(1, TimeUnit.SECONDS);
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
     }
 
     /** 当前停在中间的一项 */
