@@ -464,6 +464,7 @@ public class LrcView extends View implements PickerApi {
         textSize = Math.min(textSize, maxTextSize);
         subTextSize = Math.max(subTextSize, minSubTextSize);
         subTextSize = Math.min(subTextSize, maxSubTextSize);
+        measureLines();
     }
 
     /**
@@ -549,18 +550,30 @@ public class LrcView extends View implements PickerApi {
 
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (lyrics != null) {
+            measureLines();
+        }
+    }
+
     private void measureLines() {
+        int width = getWidth() - linePadding;
+        if (width <= 0) {
+            return;
+        }
         for (int i = 0; i < lyrics.size(); i++) {
             TextPaint tpaint = new TextPaint();
             tpaint.setColor(highlightColor);
             tpaint.setTextSize(textSize);
             tpaint.setAntiAlias(true);
             tpaint.setStyle(Paint.Style.FILL);
-            String sub = lyrics.get(i).text;
+            String sub = lyrics.get(i).text.replace("{dot}", "");
             android.text.StaticLayout layoutContent = new android.text.StaticLayout(sub,
-                    tpaint, getWidth(),
-                    Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
-            // Heights use the current textSize, so they are not recomputed by a later zoom.
+                    tpaint, width,
+                    Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+            // Heights use the current textSize and are recomputed after a zoom.
             lyrics.get(i).lineNo = layoutContent.getHeight() + linePadding;
         }
     }
