@@ -62,9 +62,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements ListAdap
 
 	@Override
 	public void refresh(List<T> items) {
+		List<T> newItems = items == null ? null : new ArrayList<T>(items);
 		this.items.clear();
-		if (items != null) {
-			setItems(items);
+		if (newItems != null) {
+			setItems(newItems);
 		}
 		notifyDataSetChanged();
 		Logger.log("###__onfresh");
