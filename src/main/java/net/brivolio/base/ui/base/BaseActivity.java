@@ -230,7 +230,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	public boolean isCurrenViewDestory() {
-		if (currentActivity != null && this.getWindow() != null) {
+		if (currentActivity == null || this.getWindow() == null) {
 			return true;
 		} else {
 			return false;
