@@ -28,7 +28,7 @@ public class DownloadManager extends BaseDownloadManager {
 
 	private static final AtomicLong nextId                   = new AtomicLong(0L);
 	private static final byte[]     LOCK                     = new byte[0];
-	private static DownloadManager  instance;
+	private static volatile DownloadManager instance;
 	private Context                 context;
 	private DownloadDao             dao;
 	private ConcurrentHashMap<Long, Long> taskIdByKey	  = new ConcurrentHashMap<Long, Long>();
@@ -47,8 +47,9 @@ public class DownloadManager extends BaseDownloadManager {
 		if (instance == null) {
 			synchronized (LOCK) {
 				if (instance == null) {
-					instance = new DownloadManager(context.getApplicationContext());
-					instance.restoreTasks();
+					DownloadManager created = new DownloadManager(context.getApplicationContext());
+					created.restoreTasks();
+					instance = created;
 				}
 			}
 		}
