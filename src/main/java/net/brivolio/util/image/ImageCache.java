@@ -102,8 +102,10 @@ public class ImageCache {
 	 * Clear all caches.
 	 */
 	public void clearCache() {
-		// Assumes memCacheEnabled was true, so that memoryCache exists.
-		memoryCache.clear();
+		// memoryCache is null when memCacheEnabled was false; then there is nothing to clear.
+		if (memoryCache != null) {
+			memoryCache.clear();
+		}
 	}
 
 }
