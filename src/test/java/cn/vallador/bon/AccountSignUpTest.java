@@ -211,6 +211,7 @@ public class AccountSignUpTest extends StubServerTest {
                 {"张三李四王五赵六", "abc123", finish.getString(R.string.invalid_nickname_str_tips)},
                 {"张三", "abc12", finish.getString(R.string.register_pasword_rue_str)},
                 {"张三", "abcdefgh123456789", finish.getString(R.string.login_password_too_max)},
+                {"张三", "abc_123", finish.getString(R.string.register_pasword_rue_str)},
         };
         for (String[] rule : rules) {
             type(finish, R.id.nickname_input, rule[0]);
