@@ -12,6 +12,7 @@ import static cn.vallador.bon.AccountTest.storedUser;
 import static cn.vallador.bon.AccountTest.text;
 import static cn.vallador.bon.AccountTest.toast;
 import static cn.vallador.bon.AccountTest.type;
+import static cn.vallador.bon.AccountTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,6 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 
 import cn.vallador.bon.api.ServerApi;
@@ -28,10 +30,16 @@ import cn.vallador.bon.ui.PwdFinishActivity;
 import cn.vallador.bon.ui.RegisterActivity;
 import cn.vallador.bon.ui.RegisterFinishActivity;
 import cn.vallador.bon.utils.AccessTokenKeeper;
+import cn.vallador.bon.utils.OkHttpUtil;
 import cn.vallador.bon.wxapi.WXEntryActivity;
 
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Response;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
 
 import net.brivolio.base.util.json.JsonUtils;
 
@@ -227,6 +235,31 @@ public class AccountSignUpTest extends StubServerTest {
         click(finish, R.id.btn_submit);
         toast(R.string.register_phone_number_occupy_str);
         assertNull(storedUser());
+    }
+
+    @Test
+    public void submittingWithoutANetworkHidesTheLoadingView() throws Exception {
+        final RegisterFinishActivity finish = start(RegisterFinishActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), RegisterFinishActivity.class).putExtra("telkey", "13900007708"));
+        type(finish, R.id.nickname_input, "离线tacct");
+        type(finish, R.id.password_input, "abc123");
+        Interceptor down = new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                throw new IOException("network down");
+            }
+        };
+        OkHttpUtil.mOkHttpClient.interceptors().add(0, down);
+        try {
+            click(finish, R.id.btn_submit);
+            until("the loading view to hide", new Callable<Boolean>() {
+                public Boolean call() {
+                    return finish.findViewById(R.id.loadingView).getVisibility() == View.GONE;
+                }
+            });
+        } finally {
+            OkHttpUtil.mOkHttpClient.interceptors().remove(down);
+        }
     }
 
     @Test
