@@ -13,6 +13,7 @@ import static cn.vallador.bon.AccountTest.text;
 import static cn.vallador.bon.AccountTest.type;
 import static cn.vallador.bon.AccountTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,17 @@ public class AccountOtherScreensTest extends StubServerTest {
         finished(finish);
         assertEquals("13900007721", storedUser().getMobile());
         assertEquals(0, ServerApi.login("13900007721", "xyz789").getFlag());
+    }
+
+    @Test
+    public void myinfoFindPasswordFreesThePhoneWhenTheCountdownEnds() throws Exception {
+        MyInfoFindPwdActivity find = start(MyInfoFindPwdActivity.class, intent(MyInfoFindPwdActivity.class));
+        type(find, R.id.fm_myinfo_findpwd_editphone, "13900007724");
+        click(find, R.id.fm_myinfo_findpwd_button);
+        View phone = find.findViewById(R.id.fm_myinfo_findpwd_editphone);
+        assertFalse(phone.isFocusable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(phone.isFocusableInTouchMode());
     }
 
     @Test

@@ -20,6 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
@@ -39,6 +40,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import net.brivolio.base.util.json.JsonUtils;
@@ -260,6 +262,21 @@ public class AccountSignUpTest extends StubServerTest {
         } finally {
             OkHttpUtil.mOkHttpClient.interceptors().remove(down);
         }
+    }
+
+    @Test
+    public void resetScreenFreesThePhoneWhenTheCountdownEnds() throws Exception {
+        registerAccount("13900007709", "倒计时tacct");
+        LoginActivity login = loginScreen();
+        click(login, R.id.bt_forget_pwd);
+        FindPwdActivity find = start(FindPwdActivity.class, shadowOf(login).getNextStartedActivity());
+        type(find, R.id.edt_Phonenumber, "13900007709");
+        click(find, R.id.bt_getCode);
+        smsCode(find, "verificationCode"); // the countdown starts with the server's answer
+        View phone = find.findViewById(R.id.edt_Phonenumber);
+        assertFalse(phone.isFocusable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(phone.isFocusableInTouchMode());
     }
 
     @Test
