@@ -2,6 +2,7 @@ package cn.vallador.bon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,16 @@ public class DownloadManagerTest extends StubServerTest {
         return m;
     }
 
+    /** Downloads a lesson's video and waits until the manager has it done. */
+    private static MediaInfo downloadLesson(DownloadManager dm, String title, long sequence, String video)
+            throws Exception {
+        MediaInfo m = lesson(title, sequence);
+        m.setFileUrl("http://www.course-host.example/course/video/" + video);
+        DownloadHelper.startDownload(m, dm);
+        assertTrue(CourseTest.until(() -> DownloadHelper.isDownloaded(m, dm)));
+        return m;
+    }
+
     private static boolean appears(File f) throws Exception {
         return CourseTest.until(() -> f.exists());
     }
@@ -158,11 +169,8 @@ public class DownloadManagerTest extends StubServerTest {
     @Test
     public void manageDownloadsPlayPauseResumeAndDelete() throws Exception {
         DownloadManager dm = DownloadManager.getInstance(app);
-        MediaInfo done = lesson("第2讲 方法", 2);
-        done.setFileUrl("http://www.course-host.example/course/video/c2ch2.mp4");
-        DownloadHelper.startDownload(done, dm);
+        MediaInfo done = downloadLesson(dm, "第2讲 方法", 2, "c2ch2.mp4");
         File doneFile = new File(DownloadUtils.DOWNLOAD_DIR + "第2讲 方法.mp4");
-        assertTrue(CourseTest.until(() -> DownloadHelper.isDownloaded(done, dm)));
         slow = true;
         MediaInfo running = lesson("慢速课程", 9001);
         running.setFileUrl("http://www.course-host.example/course/video/c3ch3.mp4");
@@ -207,6 +215,28 @@ public class DownloadManagerTest extends StubServerTest {
         assertFalse(DownloadHelper.isDownloaded(done, dm));
         ListView downloaded = (ListView) d.findViewById(R.id.down_listview);
         assertTrue(CourseTest.until(() -> !TestScreens.visibleTexts(downloaded).contains("[课程]第2讲 方法")));
+    }
+
+    @Test
+    public void aTickDroppedByLeavingEditModeDeletesNothing() throws Exception {
+        DownloadManager dm = DownloadManager.getInstance(app);
+        MediaInfo done = downloadLesson(dm, "第1讲 入门", 1, "c1ch1.mp4");
+        DownLoadActivity d = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
+        ListView downloaded = (ListView) d.findViewById(R.id.down_listview);
+        rowWith(downloaded, "[课程]第1讲 入门");
+
+        // Edit, tick the lesson, leave edit mode (the tick is gone), edit again, delete.
+        d.findViewById(R.id.toolbar_down_text).performClick();
+        TestScreens.settle();
+        CheckBox tick = (CheckBox) rowWith(downloaded, "[课程]第1讲 入门").findViewById(R.id.checkbox_select);
+        assertTrue(tick.isShown());
+        tick.setChecked(true);
+        d.findViewById(R.id.toolbar_down_text).performClick();
+        d.findViewById(R.id.toolbar_down_text).performClick();
+        TestScreens.settle();
+        d.findViewById(R.id.fm_downloadmain_delete).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(DownloadHelper.isDownloaded(done, dm));
     }
 
     // ---- the manager's rules: queue, pause/resume, states (-1 none, 0 preparing, 1 running, 2 paused/failed, 3 done, 4 waiting)
