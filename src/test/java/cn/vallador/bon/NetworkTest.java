@@ -10,6 +10,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 
 import cn.vallador.bon.api.ServerApi;
+import cn.vallador.bon.event.Event;
 import cn.vallador.bon.model.ArticleInfoAllModel;
 import cn.vallador.bon.model.ArticleListModel;
 import cn.vallador.bon.model.CollectionModel;
@@ -19,13 +20,17 @@ import cn.vallador.bon.utils.OkHttpUtil;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Protocol;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 import com.squareup.picasso.Picasso;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -197,6 +202,56 @@ public class NetworkTest extends StubServerTest {
                 "one picture", new String[] {face.getPath()}, SUGGESTION_MODULE);
         String pictures = ServerApi.getPostInfo((String) pic.get("forarticleId"), 1, 10).getPostInfo().getPictures();
         assertTrue(pictures, pictures.endsWith(".png,"));
+    }
+
+    @Test
+    public void aReplyTheServerRefusesIsNoSuccess() throws Exception {
+        UserInfoModel user = ownAccount("13900008803");
+        DownloadManager.get(app).put("user_info", user);
+        String thread = (String) ServerApi.postArticle(user.getToken(), user.getSecretKey(), "t-base refused",
+                "no pictures", null, SUGGESTION_MODULE).get("forarticleId");
+        Interceptor refused = new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) {
+                return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500)
+                        .body(ResponseBody.create(null, "")).build();
+            }
+        };
+        OkHttpUtil.mOkHttpClient.interceptors().add(0, refused);
+        try {
+            assertEquals(-1, ServerApi.replyPost(user.getToken(), user.getSecretKey(), "a reply", thread, "", null,
+                    SUGGESTION_MODULE));
+        } finally {
+            OkHttpUtil.mOkHttpClient.interceptors().remove(refused);
+        }
+    }
+
+    /** Hears the upload progress the posting screens show. */
+    public static class UploadProgress {
+        int percent = -1;
+
+        public void onEvent(Event.EventFileTask event) {
+            percent = event.getCurrentSize();
+        }
+    }
+
+    @Test
+    public void aPictureOver21MbReportsItsUploadDone() throws Exception {
+        UserInfoModel user = ownAccount("13900008803");
+        DownloadManager.get(app).put("user_info", user);
+        File big = new File(Files.createTempDirectory("up").toFile(), "big.png");
+        RandomAccessFile file = new RandomAccessFile(big, "rw");
+        file.setLength(22L << 20);
+        file.close();
+        UploadProgress progress = new UploadProgress();
+        EventBus.getDefault().register(progress);
+        try {
+            assertEquals(0, ServerApi.postArticle(user.getToken(), user.getSecretKey(), "t-base big picture",
+                    "one big picture", new String[] {big.getPath()}, SUGGESTION_MODULE).get("flag"));
+        } finally {
+            EventBus.getDefault().unregister(progress);
+        }
+        assertEquals(100, progress.percent);
     }
 
     /** Logs in this test's own account, registering it (SMS code, check, register) on first use. */
