@@ -26,8 +26,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.vallador.bon.api.ServerApi;
 import cn.vallador.bon.constant.ApiConstants;
 import cn.vallador.bon.media.Track;
+import cn.vallador.bon.model.CourseCommentModel;
 import cn.vallador.bon.model.UserInfoModel;
 import cn.vallador.bon.player.PlayerCallback;
 import cn.vallador.bon.player.PlayerEngineImpl;
@@ -41,6 +43,9 @@ import cn.vallador.bon.ui.TongueFragment;
 import cn.vallador.bon.ui.TpDetailActivity;
 import cn.vallador.bon.ui.TpEveryDayActivity;
 import cn.vallador.bon.ui.TpListActivity;
+import cn.vallador.bon.ui.TpPredActivity;
+import cn.vallador.bon.ui.TpPredDetaActivity;
+import cn.vallador.bon.ui.TpPredDetaFragment;
 import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
 import cn.vallador.bon.ui.SwipeRefreshLayout.RefreshLayout;
 import cn.vallador.bon.utils.FileUtils;
@@ -50,6 +55,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.brivolio.base.util.DownloadManager;
@@ -59,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -242,6 +250,60 @@ public class SpeakingRulesTest extends StubServerTest {
         assertTrue(upload.isEnabled());
         assertFalse(p.isFinishing());
         assertEquals(p.getString(R.string.upload_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loadMoreWhileTheFirstPageLoadsKeepsThatPage() throws Exception {
+        TpPredActivity preds = TestScreens.setupBeforeAnswers(Robolectric.buildActivity(TpPredActivity.class)).get();
+        loadMore((RefreshLayout) preds.findViewById(R.id.refreshLayout));
+        assertEquals(3, rows((ListView) preds.findViewById(R.id.listView)));
+
+        Intent p1 = new Intent().putExtra(ApiConstants.KEY_PART, "P1");
+        TpListActivity topics = TestScreens.setupBeforeAnswers(Robolectric.buildActivity(TpListActivity.class, p1)).get();
+        loadMore((RefreshLayout) topics.findViewById(R.id.refresh_layout));
+        assertEquals(ServerApi.queryTalkPage("P1", null, 1, 20).getTalkList().size(),
+                rows((ListView) topics.findViewById(R.id.listView)));
+    }
+
+    @Test
+    public void predictionTabOpenedOfflineLoadsItsForecastOnRetry() throws Exception {
+        network(-1);
+        Intent i = new Intent().putExtra(ApiConstants.KEY_FORECAST_ID, "fc1");
+        TpPredDetaActivity tabs = Robolectric.buildActivity(TpPredDetaActivity.class, i).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        View part1 = fragment(tabs, TpPredDetaFragment.class).getView();
+        network(ConnectivityManager.TYPE_WIFI);
+        part1.findViewById(R.id.is_retry_layout).performClick();
+        TestScreens.settle();
+        assertTrue(texts(row((ListView) part1.findViewById(R.id.lv), 0)).contains("Part1"));
+    }
+
+    @Test
+    public void predictionTabsClosedBeforeTheirFirstLoadStayQuiet() throws Exception {
+        Intent i = new Intent().putExtra(ApiConstants.KEY_FORECAST_ID, "fc1");
+        ActivityController<TpPredDetaActivity> c = Robolectric.buildActivity(TpPredDetaActivity.class, i).setup();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestScreens.settle();
+    }
+
+    @Test
+    public void aSecondCommentSentBeforeTheFirstIsAnsweredIsSentToo() throws Exception {
+        login("13900081061", "口语两条");
+        Intent i = new Intent().putExtra(ApiConstants.KEY_TALK_ID, "r3");
+        TpDetailActivity d = Robolectric.buildActivity(TpDetailActivity.class, i).setup().get();
+        TestScreens.settle();
+        EditText input = (EditText) d.findViewById(R.id.comment_input);
+        input.setText("第一条");
+        d.findViewById(R.id.send_comment).performClick();
+        input.setText("第二条");
+        d.findViewById(R.id.send_comment).performClick();
+        TestScreens.settle();
+        List<String> sent = new ArrayList<String>();
+        for (CourseCommentModel c : ServerApi.queryTalkComment("r3", 1, 20).getCommentList()) {
+            sent.add(c.getContent());
+        }
+        assertTrue(sent.toString(), sent.contains("第一条") && sent.contains("第二条"));
     }
 
     @Test
