@@ -5,6 +5,7 @@ import static cn.vallador.bon.WordTest.choose;
 import static cn.vallador.bon.WordTest.home;
 import static cn.vallador.bon.WordTest.openStudy;
 import static cn.vallador.bon.WordTest.page;
+import static cn.vallador.bon.WordTest.rows;
 import static cn.vallador.bon.WordTest.settle;
 import static cn.vallador.bon.WordTest.signUp;
 import static cn.vallador.bon.WordTest.startStudy;
@@ -12,6 +13,7 @@ import static cn.vallador.bon.WordTest.started;
 import static cn.vallador.bon.WordTest.statistics;
 import static cn.vallador.bon.WordTest.text;
 import static cn.vallador.bon.WordTest.topic;
+import static cn.vallador.bon.WordTest.wordList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,6 +27,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -41,8 +44,21 @@ import cn.vallador.bon.ui.WRecordActivity;
 import cn.vallador.bon.ui.WStudyActivity;
 import cn.vallador.bon.ui.WordFragment;
 import cn.vallador.bon.ui.WordStatisticalActivity;
+import cn.vallador.bon.utils.FileUtils;
+import cn.vallador.bon.utils.OkHttpUtil;
+
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
+
+import java.io.File;
+import java.io.IOException;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.brivolio.base.util.DownloadManager;
 
@@ -51,6 +67,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules and branches the words jobs rest on: plan states, answer outcomes, login, caching, empty lists. */
@@ -194,6 +211,72 @@ public class WordRulesTest extends StubServerTest {
         View tab = a.getSupportFragmentManager().findFragmentByTag("WMyWordFragment1").getView();
         assertEquals(String.format(a.getString(R.string.myword_study_stat), 0, 0),
                 ((TextView) tab.findViewById(R.id.empty_stat_text)).getText().toString());
+    }
+
+    @Test
+    public void statisticsServerErrorOffersRetryAndAsksOnlyOnce() throws Exception {
+        final AtomicInteger asked = new AtomicInteger();
+        Interceptor failing = new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                if (!chain.request().urlString().contains("viewWordTopicDetail")) {
+                    return chain.proceed(chain.request());
+                }
+                asked.incrementAndGet();
+                return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500)
+                        .body(ResponseBody.create(MediaType.parse("text/plain"), "error")).build();
+            }
+        };
+        OkHttpUtil.mOkHttpClient.interceptors().add(failing);
+        try {
+            Intent i = new Intent(RuntimeEnvironment.getApplication(), WordStatisticalActivity.class)
+                    .putExtra("word_meanskey", "w02");
+            WordStatisticalActivity s = Robolectric.buildActivity(WordStatisticalActivity.class, i).setup().get();
+            TestScreens.settle();
+            assertTrue(s.findViewById(R.id.network_container).isShown());
+            assertEquals(1, asked.get());
+        } finally {
+            OkHttpUtil.mOkHttpClient.interceptors().remove(failing);
+        }
+    }
+
+    @Test
+    public void cancellingTheLastFocusedWordEmptiesTheFocusList() throws Exception {
+        signUp("13900070161");
+        assertEquals(0, ServerApi.saveWordStudyFocus("w01"));
+        WMyWordActivity a = Robolectric.buildActivity(WMyWordActivity.class).setup().get();
+        ((ViewPager) a.findViewById(R.id.vp)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        a.findViewById(R.id.tv_edit).performClick();
+        ListView focus = wordList(a, 2);
+        assertEquals(1, rows(focus));
+        focus.getAdapter().getView(0, null, focus).findViewById(R.id.myword_item_checkbox).performClick();
+        a.getSupportFragmentManager().findFragmentByTag("WMyWordFragment2").getView()
+                .findViewById(R.id.myword_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        settle();
+        assertEquals(0, focus.getCount() - focus.getFooterViewsCount());
+    }
+
+    @Test
+    public void wordSoundTheServerLacksIsNotKeptAsTheWordsAudio() throws Exception {
+        WPalyWorkActivity w = startStudy("13900070162", 5);
+        Interceptor missing = new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request r = chain.request();
+                return chain.proceed(r.urlString().endsWith(".mp3") ? r.newBuilder().url(r.urlString() + ".gone").build() : r);
+            }
+        };
+        OkHttpUtil.mOkHttpClient.interceptors().add(missing);
+        try {
+            w.findViewById(R.id.audio_button).performClick();
+            TestScreens.settle();
+        } finally {
+            OkHttpUtil.mOkHttpClient.interceptors().remove(missing);
+        }
+        assertFalse(new File(FileUtils.getSavePath(20) + topic().getCosWordId() + "en.mp3").exists());
     }
 
     @Test
