@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import android.widget.VideoView;
 import cn.vallador.bon.api.ArticleApi;
 import cn.vallador.bon.api.ServerApi;
 import cn.vallador.bon.model.CorpusModel;
+import cn.vallador.bon.model.CosCourse;
 import cn.vallador.bon.model.CosCourseComment;
 import cn.vallador.bon.model.CosPracticeListVo2;
 import cn.vallador.bon.model.CourseCommentModel;
@@ -38,11 +42,16 @@ import cn.vallador.bon.ui.IeltsInfoListeningActivity;
 import cn.vallador.bon.ui.IeltsInfoUploadDataActivity;
 import cn.vallador.bon.ui.IeltsInfoVideoActivity;
 import cn.vallador.bon.ui.IeltsInfoViewCorporaActivity;
+import cn.vallador.bon.ui.InltsDetailFragment;
 import cn.vallador.bon.ui.MyInfoCourseActivity;
 import cn.vallador.bon.ui.MyInfoPracticeActivity;
 import cn.vallador.bon.ui.base.BaseTitleActivity;
 import cn.vallador.bon.ui.pullrefresh.PullToRefreshListView;
+import cn.vallador.bon.utils.OkHttpUtil;
 
+import com.squareup.okhttp.Interceptor;
+
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -53,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Courses, video lessons, corpus material, my courses: screens started from their intents. */
@@ -127,6 +137,11 @@ public class CourseTest extends StubServerTest {
 
     static boolean shows(View v, String text) throws Exception {
         return until(() -> TestScreens.visibleTexts(v).contains(text));
+    }
+
+    /** Like shows, for a view that the screen may add only once its data has come. */
+    static boolean shows(Activity a, int id, String text) throws Exception {
+        return until(() -> a.findViewById(id) != null && TestScreens.visibleTexts(a.findViewById(id)).contains(text));
     }
 
     static void idle(long ms) throws InterruptedException {
@@ -228,6 +243,85 @@ public class CourseTest extends StubServerTest {
     }
 
     @Test
+    public void aFailedHomeRefreshKeepsTheCachedCoursesAndCache() throws Exception {
+        Robolectric.buildActivity(Host.class).setup();
+        TestScreens.settle();
+        Interceptor down = chain -> {
+            throw new IOException("network down");
+        };
+        OkHttpUtil.mOkHttpClient.interceptors().add(0, down);
+        try {
+            Host again = Robolectric.buildActivity(Host.class).setup().get();
+            idle(2500);
+            assertTrue(TestScreens.visibleTexts(again.findViewById(R.id.ielts_btm_course_lv)).contains("雅思听力精讲"));
+            assertNotNull(DownloadManager.getInstance(again).getObject("h_found"));
+        } finally {
+            OkHttpUtil.mOkHttpClient.interceptors().remove(down);
+        }
+    }
+
+    @Test
+    public void courseDetailComesBackAfterTheProcessWasKilled() throws Exception {
+        Intent intent = new Intent().putExtra("couseid", "c1").putExtra("titlename", "雅思听力精讲");
+        ActivityController<IeltsInfoIntroRebuildActivity> c = Robolectric.buildActivity(IeltsInfoIntroRebuildActivity.class, intent).setup();
+        assertTrue(shows(c.get(), R.id.learing_partone_username, "Lily老师"));
+        Bundle saved = new Bundle();
+        c.pause().saveInstanceState(saved).stop();
+        IeltsInfoIntroRebuildActivity again = Robolectric.buildActivity(IeltsInfoIntroRebuildActivity.class, intent).setup(saved).get();
+        assertTrue(shows(again, R.id.learing_partone_username, "Lily老师"));
+    }
+
+    @Test
+    public void aCourseWithoutIconOrSummaryStillShowsItsTeacher() throws Exception {
+        ActivityController<IeltsInfoIntroRebuildActivity> c = Robolectric.buildActivity(IeltsInfoIntroRebuildActivity.class,
+                new Intent().putExtra("couseid", "c1")).setup();
+        assertTrue(shows(c.get(), R.id.learing_partone_username, "Lily老师"));
+        CosCourse bare = new CosCourse();
+        bare.setTeacherName("Ann老师");
+        ((InltsDetailFragment) c.get().getSupportFragmentManager().findFragmentByTag("InltsDetailFragment0")).setmCosCourse(bare);
+        c.pause().resume();
+        assertTrue(shows(c.get(), R.id.learing_partone_username, "Ann老师"));
+    }
+
+    @Test
+    public void courseDetailOpenedWithoutNetworkShowsTheNotice() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent intent = new Intent().putExtra("couseid", "c1");
+        IeltsInfoIntroRebuildActivity a = Robolectric.buildActivity(IeltsInfoIntroRebuildActivity.class, intent).setup().get();
+        TestScreens.settle();
+        assertEquals(a.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCommentTabOpensOnTheNextCourseToo() throws Exception {
+        IeltsInfoIntroRebuildActivity first = Robolectric.buildActivity(IeltsInfoIntroRebuildActivity.class,
+                new Intent().putExtra("couseid", "c1")).setup().get();
+        TestScreens.settle();
+        first.findViewById(R.id.courserebuild_subject_pinglun).performClick();
+        IeltsInfoIntroRebuildActivity next = Robolectric.buildActivity(IeltsInfoIntroRebuildActivity.class,
+                new Intent().putExtra("couseid", "c2")).setup().get();
+        TestScreens.settle();
+        next.findViewById(R.id.courserebuild_subject_pinglun).performClick();
+        assertEquals(2, ((ViewPager) next.findViewById(R.id.ac_courserebuild_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void aSentLessonCommentShowsOnceAmongTheOthers() throws Exception {
+        loginNew();
+        IeltsInfoVideoActivity v = Robolectric.buildActivity(IeltsInfoVideoActivity.class,
+                new Intent().putExtra("chapterId", "c1ch1")).setup().get();
+        assertTrue(shows(v.findViewById(R.id.earningvideo_top_titleretrela_ltext), "第1讲 入门"));
+        ((EditText) v.findViewById(R.id.earningvideo_btm_rela_editext)).setText("听完再做一遍");
+        v.findViewById(R.id.earningvideo_btm_rela_text).performClick();
+        TestScreens.settle();
+        ListView comments = ((PullToRefreshListView) v.findViewById(R.id.earningvideo_prc_listview)).getRefreshableView();
+        int rows = comments.getAdapter().getCount() - comments.getHeaderViewsCount() - comments.getFooterViewsCount();
+        assertEquals(ArticleApi.getCourseComments("c1ch1", 1, 20).getComment().size(), rows);
+        assertEquals("听完再做一遍", ((CourseCommentModel) comments.getAdapter().getItem(comments.getHeaderViewsCount())).getContent());
+    }
+
+    @Test
     public void corpusLevelsListAndUpload() throws Exception {
         IeltsInfoLearningDataListActivity levels = Robolectric.buildActivity(IeltsInfoLearningDataListActivity.class,
                 new Intent().putExtra("typeID", "ct1").putExtra("typename", "口语素材")).setup().get();
@@ -267,6 +361,18 @@ public class CourseTest extends StubServerTest {
         TestScreens.settle();
         assertEquals(u.getString(R.string.ielts_materials_failure), ShadowToast.getTextOfLatestToast());
         assertEquals("MyinfoLoginActivity", started(u));
+    }
+
+    @Test
+    public void tappingTheHeaderOrFooterOfMyCoursesOpensNothing() throws Exception {
+        UserInfoModel user = loginNew();
+        assertEquals(0, (int) ArticleApi.addCollection("c1", user.getToken(), user.getSecretKey(), "2"));
+        MyInfoCourseActivity mine = Robolectric.buildActivity(MyInfoCourseActivity.class).setup().get();
+        ListView courses = ((PullToRefreshListView) mine.findViewById(R.id.mycourse_listview)).getRefreshableView();
+        assertTrue(shows(courses, "雅思听力精讲"));
+        courses.performItemClick(null, 0, 0);
+        courses.performItemClick(null, courses.getAdapter().getCount() - 1, 0);
+        assertEquals(null, shadowOf(mine).getNextStartedActivity());
     }
 
     @Test
