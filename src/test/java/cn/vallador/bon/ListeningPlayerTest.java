@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -31,9 +34,13 @@ import cn.vallador.bon.ui.IeltsInfoListeningActivity;
 import cn.vallador.bon.ui.MainActivity;
 import cn.vallador.bon.ui.pullrefresh.PullToRefreshListView;
 import cn.vallador.bon.utils.FileUtils;
+import cn.vallador.bon.utils.OkHttpUtil;
 import cn.vallador.bon.view.LrcView;
 
+import com.squareup.okhttp.Interceptor;
+
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import net.brivolio.base.util.DownloadManager;
@@ -288,6 +295,45 @@ public class ListeningPlayerTest extends StubServerTest {
         LrcView lrc = (LrcView) open(play).findViewById(R.id.reader_lrc_view);
         assertEquals("I am calling about the flat on Park Road.", lrc.getLyrics().get(0).text);
         assertTrue(engine.isPlaying());
+    }
+
+    @Test
+    public void anAnsweredCallKeepsTheSetPausedUntilItEnds() throws Exception {
+        IeltsInfoListeningActivity player = openTodaysPractice();
+        assertTrue(engine.isPlaying());
+        TelephonyManager tm = (TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE);
+        for (int state : new int[] {TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK}) {
+            shadowOf(tm).setCallState(state);
+            player.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(engine.isPlaying());
+        }
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        player.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(engine.isPlaying());
+    }
+
+    @Test
+    public void olderPracticeListLoadsTheNextPageAfterAFailedOne() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IeltsInfoListenActivity.class)
+                .putExtra("practiceId", "ls01").putExtra("practicename", "图书馆借书");
+        IeltsInfoListenActivity older = ListeningTest.keep(Robolectric.buildActivity(IeltsInfoListenActivity.class, intent).setup()).get();
+        final PullToRefreshListView pull = (PullToRefreshListView) older.findViewById(R.id.listner_listview);
+        final ListView list = pull.getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        int first = list.getAdapter().getCount();
+        Interceptor down = chain -> {
+            throw new IOException("network down");
+        };
+        OkHttpUtil.mOkHttpClient.interceptors().add(0, down);
+        ListeningTest.row(list, first - 1);
+        pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestScreens.settle();
+        OkHttpUtil.mOkHttpClient.interceptors().remove(down);
+        ListeningTest.row(list, first - 1);
+        pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getAdapter().getCount() > first);
     }
 
     @Test
