@@ -274,6 +274,16 @@ public class ListeningTest extends StubServerTest {
     }
 
     @Test
+    public void selectAllBeforeTheCollectionsArriveKeepsTheScreen() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) ForumTest.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MyCollecActivity mine = start(MyCollecActivity.class, new Intent());
+        mine.findViewById(R.id.title_text).performClick();
+        mine.findViewById(R.id.select_all).performClick();
+        assertEquals(mine.getString(R.string.deselect_all), ((TextView) mine.findViewById(R.id.select_all)).getText().toString());
+    }
+
+    @Test
     public void offlineTheHomeAndDailyListShowTheirCachedCopies() throws Exception {
         MainActivity main = openListeningTab();
         main.findViewById(R.id.ltn_start_practice_btn).performClick();
