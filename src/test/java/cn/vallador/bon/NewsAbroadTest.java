@@ -39,7 +39,11 @@ import cn.vallador.bon.ui.MainActivity;
 import cn.vallador.bon.ui.MyInfoShearImageViewActivity;
 import cn.vallador.bon.ui.SelectPictureActivity;
 import cn.vallador.bon.ui.base.BaseTitleActivity;
+import cn.vallador.bon.utils.OkHttpUtil;
 
+import com.squareup.okhttp.Interceptor;
+
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -210,6 +214,24 @@ public class NewsAbroadTest extends StubServerTest {
         assertEquals(20, list.getAdapter().getCount());
         list.setSelection(19);
         TestScreens.settle();
+        dragUp(more.findViewById(R.id.refresh_layout));
+        TestScreens.settle();
+        assertEquals(25, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        InquiryMoreActivity more = start(InquiryMoreActivity.class, new Intent());
+        ListView list = (ListView) more.findViewById(R.id.list_view);
+        list.setSelection(19);
+        TestScreens.settle();
+        Interceptor down = chain -> {
+            throw new IOException("network down");
+        };
+        OkHttpUtil.mOkHttpClient.interceptors().add(0, down);
+        dragUp(more.findViewById(R.id.refresh_layout));
+        TestScreens.settle();
+        OkHttpUtil.mOkHttpClient.interceptors().remove(down);
         dragUp(more.findViewById(R.id.refresh_layout));
         TestScreens.settle();
         assertEquals(25, list.getAdapter().getCount());
