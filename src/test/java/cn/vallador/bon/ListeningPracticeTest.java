@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import cn.vallador.bon.api.ServerApi;
 import cn.vallador.bon.audio.AudioPlayerHandler;
+import cn.vallador.bon.download.DownloadUtils;
 import cn.vallador.bon.model.PracticeobjectModel;
 import cn.vallador.bon.ui.AllPractiseActivity;
 import cn.vallador.bon.ui.ListenwriteFragment;
@@ -43,6 +44,9 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
+
+import net.brivolio.download.core.DownloadManager;
+import net.brivolio.model.DownloadItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -156,6 +160,32 @@ public class ListeningPracticeTest extends StubServerTest {
             assertEquals(View.VISIBLE, ListeningTest.row(list, 1).findViewById(R.id.list_item_finished_icon).getVisibility());
         } finally {
             OkHttpUtil.mOkHttpClient.interceptors().remove(slow);
+        }
+    }
+
+    @Test
+    public void refreshWithALessonInTheDownloadsListsEachRowOnce() throws Exception {
+        // A lesson downloaded before stays in the download manager.
+        File lesson = new File(FileUtils.getDowanloadFolder(), "第1讲 入门.mp4");
+        lesson.getParentFile().mkdirs();
+        lesson.createNewFile();
+        DownloadItem item = new DownloadItem();
+        item.setSubId(1);
+        item.setSubType(DownloadUtils.TYPE_MP4);
+        item.setSavePath(lesson.getPath());
+        DownloadManager dm = DownloadManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(dm.addDownloadedFile(item));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), OutLineActivity.class)
+                    .putExtra("outlineid", "8a7cf5244e28f391014e2967a29c0004");
+            OutLineActivity outline = ListeningTest.start(OutLineActivity.class, intent);
+            ListView list = (ListView) outline.findViewById(R.id.outline_listview);
+            int shown = rows(list);
+            ForumTest.refreshListener(outline.findViewById(R.id.outline_refresh_layout)).onRefresh();
+            TestScreens.settle();
+            assertEquals(shown, rows(list));
+        } finally {
+            dm.removeTask(dm.findTaskId(1, DownloadUtils.TYPE_MP4));
         }
     }
 
