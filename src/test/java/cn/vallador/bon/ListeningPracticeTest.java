@@ -189,6 +189,32 @@ public class ListeningPracticeTest extends StubServerTest {
         }
     }
 
+    @Test
+    public void aSubmissionWhoseSetWillNotUnzipOffersRetry() throws Exception {
+        PractiseBeginActivity.PRACTISETITLE = "图书馆借书";
+        File zip = new File(FileUtils.getTemporaryFile(), "图书馆借书.zip");
+        zip.getParentFile().mkdirs();
+        java.nio.file.Files.write(zip.toPath(), new byte[100]);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultDetailActivity.class)
+                .putExtra("practiceId", "ls01").putExtra("c_formeberid", "m5");
+        final ResultDetailActivity detail = ListeningTest.start(ResultDetailActivity.class, intent);
+        ListeningPlayerTest.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.findViewById(R.id.retry_btn).isShown();
+            }
+        });
+        // Retry loads the submission again; with the zip gone, off Wi-Fi the download asks first.
+        assertTrue(zip.delete());
+        detail.findViewById(R.id.retry_btn).performClick();
+        ListeningPlayerTest.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null;
+            }
+        });
+    }
+
     /** Starts the practice the intent names and waits until its set's zip is downloaded and the page opens. */
     static Intent beginPractice(Intent begin, String title) throws Exception {
         final PractiseBeginActivity activity = ListeningTest.start(PractiseBeginActivity.class, begin);
