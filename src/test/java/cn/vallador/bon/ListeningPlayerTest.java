@@ -202,6 +202,16 @@ public class ListeningPlayerTest extends StubServerTest {
     }
 
     @Test
+    public void draggingTheProgressBarKeepsTheSentence() throws Exception {
+        IeltsInfoListeningActivity player = openTodaysPractice();
+        player.findViewById(R.id.next_button).performClick();
+        TestScreens.settle();
+        tap(player.findViewById(R.id.progress), 5, 5);
+        TestScreens.settle();
+        assertTrue(engine.playlist.getCurrentPath().endsWith("02.mp3"));
+    }
+
+    @Test
     public void shadowRecordPlaysBackAndClears() throws Exception {
         IeltsInfoListeningActivity player = openTodaysPractice();
         View record = player.findViewById(R.id.last_button);
