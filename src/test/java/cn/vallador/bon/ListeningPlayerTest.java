@@ -55,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The listening player: the set's zip, its sentence clips and synced lyrics, play modes, shadow-recording. */
 @RunWith(RobolectricTestRunner.class)
@@ -209,6 +210,15 @@ public class ListeningPlayerTest extends StubServerTest {
         tap(player.findViewById(R.id.progress), 5, 5);
         TestScreens.settle();
         assertTrue(engine.playlist.getCurrentPath().endsWith("02.mp3"));
+    }
+
+    @Test
+    public void continuousPlayGetsPastAClipThatWillNotOpen() throws Exception {
+        IeltsInfoListeningActivity player = openTodaysPractice();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(engine.playlist.paths.get(1)), new IOException("damaged"));
+        advance(1100);
+        assertFalse(engine.isPlaying());
+        assertEquals(1, ((LrcView) player.findViewById(R.id.reader_lrc_view)).getCurrentLine());
     }
 
     @Test
