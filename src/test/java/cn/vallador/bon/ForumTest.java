@@ -45,9 +45,14 @@ import cn.vallador.bon.ui.LoginActivity;
 import cn.vallador.bon.ui.MyinfoLoginActivity;
 import cn.vallador.bon.ui.SelectPictureActivity;
 import cn.vallador.bon.ui.SuggestionActivity;
+import cn.vallador.bon.utils.OkHttpUtil;
+
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -396,6 +401,72 @@ public class ForumTest extends StubServerTest {
         for (ArticlePostModel r : ArticleApi.getArticleInfo("a15", 1, 20).getReplyPostInfo()) {
             assertFalse("被拒的回复".equals(r.getReplyContent()));
         }
+    }
+
+    @Test
+    public void replySentBeforeTheThreadLoadsIsPostedOnce() throws Exception {
+        login();
+        AskContextActicity a = start(AskContextActicity.class,
+                new Intent().putExtra("forArticleId", "a11").putExtra("t_flag", false));
+        ((EditText) a.findViewById(R.id.emoji_paste_edittext)).setText("先回一句");
+        a.findViewById(R.id.emoji_text_send).performClick();
+        // The first load comes in while the reply is still being sent: the row stays, the reply is not sent again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TestScreens.settle();
+        assertTrue(texts(replies(a)).contains("发帖中"));
+        runService("r_post");
+        assertNull(shadowOf(app()).getNextStartedService());
+        assertTrue(texts(replies(a)).contains("发帖成功"));
+    }
+
+    @Test
+    public void aPlainReplyAfterAFloorReplyQuotesNoFloor() throws Exception {
+        login();
+        AskContextActicity a = openThread("a18");
+        EditText input = (EditText) a.findViewById(R.id.emoji_paste_edittext);
+        replies(a).getChildAt(1).findViewById(R.id.ask_comment_replybtn).performClick();
+        input.setText("回二楼");
+        a.findViewById(R.id.emoji_text_send).performClick();
+        runService("r_post");
+        input.setText("回楼主");
+        a.findViewById(R.id.emoji_text_send).performClick();
+        runService("r_post");
+        List<ArticlePostModel> stored = ArticleApi.getArticleInfo("a18", 1, 20).getReplyPostInfo();
+        assertEquals("回楼主", stored.get(stored.size() - 1).getReplyContent());
+        assertNull(stored.get(stored.size() - 1).getPreNickName());
+    }
+
+    @Test
+    public void aThreadThatCannotLoadStopsSpinning() throws Exception {
+        Interceptor down = new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                throw new IOException("no connection");
+            }
+        };
+        OkHttpUtil.mOkHttpClient.interceptors().add(down);
+        try {
+            AskContextActicity a = openThread("a11");
+            assertFalse(((PullToRefreshListView) a.findViewById(R.id.rotate_header_listview)).isPullRefreshing());
+        } finally {
+            OkHttpUtil.mOkHttpClient.interceptors().remove(down);
+        }
+    }
+
+    @Test
+    public void aSecondTapOnARetryingPostDoesNotSendItAgain() throws Exception {
+        UserInfoModel user = login();
+        AskListActivity list = start(AskListActivity.class, new Intent());
+        ListView rows = (ListView) list.findViewById(R.id.listView);
+        writeThread(start(AskPostActivity.class, new Intent().putExtra("suggtionId", "p_post")), "只发一次", picture("post4.jpg"));
+        user.setToken("stale");
+        DownloadManager.get(app()).put("user_info", user);
+        runService("p_post");
+        View row = rows.getChildAt(1 - rows.getFirstVisiblePosition());
+        rows.performItemClick(row, 1, 0);
+        rows.performItemClick(row, 1, 0);
+        assertEquals("p_post", shadowOf(app()).getNextStartedService().getAction());
+        assertNull(shadowOf(app()).getNextStartedService());
     }
 
     @Test
