@@ -14,9 +14,11 @@ import static cn.vallador.bon.AccountTest.type;
 import static cn.vallador.bon.AccountTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +27,7 @@ import android.widget.ListView;
 
 import cn.vallador.bon.api.ServerApi;
 import cn.vallador.bon.model.MyArticleModel;
+import cn.vallador.bon.model.UserInfoModel;
 import cn.vallador.bon.ui.MyInfoFeedbackActivity;
 import cn.vallador.bon.ui.MyInfoFindPwdActivity;
 import cn.vallador.bon.ui.MyInfoFinishPwdActivity;
@@ -36,6 +39,7 @@ import cn.vallador.bon.ui.SelectPictureActivity;
 import cn.vallador.bon.ui.SuggestionActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -145,6 +149,72 @@ public class AccountOtherScreensTest extends StubServerTest {
         logIn("13900007723", "123456");
         List<MyArticleModel> toOther = ServerApi.getMyPost(null, null, null, 1, 15).getArticles();
         assertEquals("谢谢建议", toOther.get(0).getContent());
+    }
+
+    /** My posts of a new member whose thread has one reply from another member, loaded, its reply button tapped. */
+    static MyInfoPostActivity myPostsWithOneReply(String owner, String replier) throws Exception {
+        registerAccount(owner, "帖主" + owner.substring(7));
+        registerAccount(replier, "回帖" + replier.substring(7));
+        logIn(owner, "123456");
+        String thread = (String) ServerApi.postArticle(null, null, "tacct 帖子" + owner, "求备考建议", null,
+                SUGGESTION_MODULE).get("forarticleId");
+        logIn(replier, "123456");
+        ServerApi.replyPost(null, null, "先背单词", thread, "", null, SUGGESTION_MODULE);
+        logIn(owner, "123456");
+        MyInfoPostActivity posts = start(MyInfoPostActivity.class, intent(MyInfoPostActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        final ListView list = AccountTest.find(posts.findViewById(R.id.mypost_listview), ListView.class);
+        until("the reply row", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() == list.getHeaderViewsCount() + 1 + list.getFooterViewsCount();
+            }
+        });
+        // The reply button of the row opens the input for a reply to it.
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.mypost_comment_replybtn).performClick();
+        return posts;
+    }
+
+    @Test
+    public void myPostsHeaderTapsOpenNothingAndARefusedReplyKeepsItsText() throws Exception {
+        MyInfoPostActivity posts = myPostsWithOneReply("13900007724", "13900007725");
+        ListView list = AccountTest.find(posts.findViewById(R.id.mypost_listview), ListView.class);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, list.getCount() - 1, 0);
+        assertNull(shadowOf(posts).getNextStartedActivity());
+
+        UserInfoModel me = storedUser();
+        me.setToken("stale");
+        AccountTest.store().put("user_info", me);
+        type(posts, R.id.emoji_paste_edittext, "被拒的回复");
+        click(posts, R.id.emoji_text_send);
+        TestScreens.settle();
+        assertEquals("被拒的回复", text(posts, R.id.emoji_paste_edittext));
+    }
+
+    @Test
+    public void myPostsRepliesCarryNineAndEightPictures() throws Exception {
+        MyInfoPostActivity posts = myPostsWithOneReply("13900007726", "13900007727");
+        // Nine pictures leave no room for the add tile; with eight the tile follows them.
+        for (int count : new int[] {9, 8}) {
+            click(posts, R.id.emoji_pic_img);
+            Intent pick = shadowOf(posts).getNextStartedActivityForResult().intent;
+            ArrayList<String> picked = new ArrayList<String>();
+            for (int i = 0; i < count; i++) {
+                picked.add(ForumTest.picture("reply" + i + ".jpg"));
+            }
+            shadowOf(posts).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("intent_selected_picture", picked));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            type(posts, R.id.emoji_paste_edittext, count + "张图");
+            click(posts, R.id.emoji_text_send);
+            TestScreens.settle();
+        }
+
+        logIn("13900007727", "123456");
+        List<MyArticleModel> mine = ServerApi.getMyPost(null, null, null, 1, 15).getArticles();
+        assertEquals("8张图", mine.get(0).getContent());
+        assertEquals(8, mine.get(0).getPictures().split(",").length);
+        assertEquals(9, mine.get(1).getPictures().split(",").length);
     }
 
     @Test
