@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -281,6 +282,15 @@ public class ListeningTest extends StubServerTest {
         mine.findViewById(R.id.title_text).performClick();
         mine.findViewById(R.id.select_all).performClick();
         assertEquals(mine.getString(R.string.deselect_all), ((TextView) mine.findViewById(R.id.select_all)).getText().toString());
+    }
+
+    @Test
+    public void seriesDetailOfflineDoesNotStayLoading() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        BoserieDetailsActivity sets = start(BoserieDetailsActivity.class,
+                new Intent(app, BoserieDetailsActivity.class).putExtra("listen_titleid", "sr1"));
+        assertEquals(View.GONE, sets.findViewById(R.id.loadlayout).getVisibility());
     }
 
     @Test
