@@ -202,6 +202,15 @@ public class ListeningTest extends StubServerTest {
     }
 
     @Test
+    public void campRowReusingTheFirstRowsViewShowsItsInfo() throws Exception {
+        ListenCampActivity camps = start(ListenCampActivity.class, new Intent());
+        ListView list = (ListView) camps.findViewById(R.id.listen_camp_list);
+        View first = list.getAdapter().getView(0, null, list);
+        View reused = list.getAdapter().getView(1, first, list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.item_listen_camp_info_layout).getVisibility());
+    }
+
+    @Test
     public void dailyListMarksDownloadedAndOpensPlayer() throws Exception {
         new File(FileUtils.getDowanloadFolder(), "租房咨询.zip").createNewFile();
         MainActivity main = openListeningTab();
