@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.vallador.bon.api.ServerApi;
+import cn.vallador.bon.event.Event;
 import cn.vallador.bon.audio.AudioPlayerHandler;
 import cn.vallador.bon.download.DownloadUtils;
 import cn.vallador.bon.model.PracticeobjectModel;
@@ -36,6 +37,8 @@ import cn.vallador.bon.utils.OkHttpUtil;
 
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Response;
+
+import de.greenrobot.event.EventBus;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -190,6 +193,28 @@ public class ListeningPracticeTest extends StubServerTest {
     }
 
     @Test
+    public void aPracticePackageOverTwentyMegabytesOpensThePageWhenDownloaded() throws Exception {
+        Interceptor held = TestScreens.slowAnswers(".zip", 1000);
+        OkHttpUtil.mOkHttpClient.interceptors().add(held);
+        try {
+            PractiseBeginActivity begin = ListeningTest.start(PractiseBeginActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PractiseBeginActivity.class).putExtra("h_practiceid", "ls01"));
+            begin.findViewById(R.id.practise_begin_btn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+            Event.EventFileTask done = new Event.EventFileTask();
+            done.setUnid("图书馆借书");
+            done.setCurrentSize(30 * 1024 * 1024);
+            done.setTotalSize(30 * 1024 * 1024);
+            EventBus.getDefault().post(done);
+            assertEquals(PractisepageActivity.class.getName(),
+                    shadowOf(begin).getNextStartedActivity().getComponent().getClassName());
+            ListeningPlayerTest.waitFor(exists(new File(FileUtils.getTemporaryFile(), "图书馆借书.zip")));
+        } finally {
+            OkHttpUtil.mOkHttpClient.interceptors().remove(held);
+        }
+    }
+
+    @Test
     public void aSubmissionWhoseSetWillNotUnzipOffersRetry() throws Exception {
         PractiseBeginActivity.PRACTISETITLE = "图书馆借书";
         File zip = new File(FileUtils.getTemporaryFile(), "图书馆借书.zip");
@@ -213,6 +238,24 @@ public class ListeningPracticeTest extends StubServerTest {
                 return ShadowDialog.getLatestDialog() != null;
             }
         });
+    }
+
+    @Test
+    public void withoutAUserPhotosPickedOnTheResultScreenLeaveItOpen() throws Exception {
+        ArrayList<String> chosen = new ArrayList<String>();
+        chosen.add(new File(FileUtils.getTemporaryFile(), "dictation.png").getAbsolutePath());
+        PractisepageActivity.LIST_P = new ArrayList<String>(chosen);
+        try {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), PratiseResultActivity.class)
+                    .putExtra("h_practiceid", "ls01");
+            PratiseResultActivity result = ListeningTest.start(PratiseResultActivity.class, open);
+            result.findViewById(R.id.Go_to_Photo).performClick();
+            shadowOf(result).receiveResult(shadowOf(result).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("intent_location_fournum", chosen));
+            assertFalse(result.isFinishing());
+        } finally {
+            PractisepageActivity.LIST_P = null;
+        }
     }
 
     /** Starts the practice the intent names and waits until its set's zip is downloaded and the page opens. */

@@ -20,7 +20,11 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Response;
+
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +68,23 @@ public final class TestScreens {
             AsyncTask.THREAD_POOL_EXECUTOR.execute(r);
         }
         return c;
+    }
+
+    /** An interceptor that holds each answer whose address ends so for the given time, as a slow line would. */
+    public static Interceptor slowAnswers(final String ending, final long millis) {
+        return new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                if (chain.request().urlString().endsWith(ending)) {
+                    try {
+                        Thread.sleep(millis);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+                return chain.proceed(chain.request());
+            }
+        };
     }
 
     /** Drags the pager to its last page and once more past it, as a finger would; returns the started intent. */
