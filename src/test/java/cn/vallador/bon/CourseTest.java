@@ -1,6 +1,7 @@
 package cn.vallador.bon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -403,5 +405,12 @@ public class CourseTest extends StubServerTest {
         Intent listen = shadowOf(practice).getNextStartedActivity();
         assertEquals(IeltsInfoListeningActivity.class.getName(), listen.getComponent().getClassName());
         assertNotNull(listen.getSerializableExtra("onlypracticeid"));
+    }
+
+    @Test
+    public void myPracticeStaysOpenOnAVolumeKey() throws Exception {
+        MyInfoPracticeActivity practice = Robolectric.buildActivity(MyInfoPracticeActivity.class).setup().get();
+        practice.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(practice.isFinishing());
     }
 }
