@@ -30,6 +30,7 @@ import cn.vallador.bon.api.ServerApi;
 import cn.vallador.bon.constant.ApiConstants;
 import cn.vallador.bon.media.Track;
 import cn.vallador.bon.model.CourseCommentModel;
+import cn.vallador.bon.model.TalkAttModel;
 import cn.vallador.bon.model.UserInfoModel;
 import cn.vallador.bon.player.PlayerCallback;
 import cn.vallador.bon.player.PlayerEngineImpl;
@@ -49,7 +50,10 @@ import cn.vallador.bon.ui.TpPredDetaFragment;
 import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
 import cn.vallador.bon.ui.SwipeRefreshLayout.RefreshLayout;
 import cn.vallador.bon.utils.FileUtils;
+import cn.vallador.bon.utils.OkHttpUtil;
 import cn.vallador.bon.view.LinearListView;
+
+import com.squareup.okhttp.Interceptor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,6 +94,57 @@ public class SpeakingRulesTest extends StubServerTest {
         f.setAccessible(true);
         ((OnLoadListener) f.get(layout)).onLoad();
         TestScreens.settle();
+    }
+
+    /** Uploads n answers of the logged-in member to the topic. */
+    static void answers(String topicId, int n) throws Exception {
+        String answer = FileUtils.getTemporaryFile() + "/answer.m4a";
+        FileOutputStream out = new FileOutputStream(answer);
+        out.write(new byte[2048]);
+        out.close();
+        for (int i = 0; i < n; i++) {
+            assertEquals(0, ServerApi.uploadTalkAudio(topicId, "Answer " + i, "00:05", "test", new String[] {answer}));
+        }
+    }
+
+    @Test
+    public void practiceSentAfterLoadMoreStartsAgainAtPageOne() throws Exception {
+        login("13900081021", "口语分页");
+        answers("tp06", 21);
+        ToPicActivity a = topic("tp06");
+        RefreshLayout refresh = (RefreshLayout) a.findViewById(R.id.swip_refresh_2);
+        loadMore(refresh);
+        assertEquals(21, rows(recordings(a)));
+        a.findViewById(R.id.bottom_layout_num2).performClick();
+        shadowOf(a).receiveResult(next(a, StartPractActivity.class), Activity.RESULT_OK, null);
+        TestScreens.settle();
+        loadMore(refresh);
+        assertEquals(21, rows(recordings(a)));
+    }
+
+    @Test
+    public void twoOfMyRecordingsPlayedInTurnAreEachSavedUnderItsOwnId() throws Exception {
+        login("13900081022", "口语两段");
+        answers("tp07", 2);
+        Interceptor slow = TestScreens.slowAnswers(".m4a", 500);
+        OkHttpUtil.mOkHttpClient.interceptors().add(slow);
+        try {
+            MyTongueActivity mine = Robolectric.buildActivity(MyTongueActivity.class).setup().get();
+            TestScreens.settle();
+            ListView list = (ListView) mine.findViewById(R.id.mytongue_listview);
+            File[] saved = new File[2];
+            for (int i = 0; i < 2; i++) {
+                saved[i] = new File(FileUtils.getDowanloadFolder(), ((TalkAttModel) list.getAdapter().getItem(i)).getId() + ".mp3");
+                playable(saved[i].getPath());
+            }
+            row(list, 0).findViewById(R.id.get_info_play_im).performClick();
+            row(list, 1).findViewById(R.id.get_info_play_im).performClick();
+            TestScreens.settle();
+            assertTrue(saved[0].exists());
+            assertTrue(saved[1].exists());
+        } finally {
+            OkHttpUtil.mOkHttpClient.interceptors().remove(slow);
+        }
     }
 
     @Test

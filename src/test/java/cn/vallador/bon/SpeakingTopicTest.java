@@ -29,10 +29,13 @@ import cn.vallador.bon.ui.StartPractActivity;
 import cn.vallador.bon.ui.ToPicActivity;
 import cn.vallador.bon.ui.TpDetailActivity;
 import cn.vallador.bon.utils.FileUtils;
+import cn.vallador.bon.utils.OkHttpUtil;
 import cn.vallador.bon.utils.NetworkDialog;
 import cn.vallador.bon.utils.ShareTalkOneselfDialog;
 import cn.vallador.bon.utils.ShareToppicTalkDialog;
 import cn.vallador.bon.view.LinearListView;
+
+import com.squareup.okhttp.Interceptor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,6 +127,31 @@ public class SpeakingTopicTest extends StubServerTest {
         TestScreens.settle();
         assertTrue(new File(recFile).length() > 0);
         assertEquals(2130903216, backgroundOf(rec.findViewById(R.id.talk_item_play)));
+    }
+
+    @Test
+    public void aSampleAndThenARecordingTappedInTurnAreEachSavedUnderItsOwnName() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        File sample = new File(FileUtils.getDowanloadFolder(), "tp01s1.mp3");
+        File recording = new File(FileUtils.getDowanloadFolder(), "r2.mp3");
+        sample.delete();
+        recording.delete();
+        playable(recording.getPath());
+        Interceptor slow = TestScreens.slowAnswers(".mp3", 500);
+        OkHttpUtil.mOkHttpClient.interceptors().add(slow);
+        try {
+            ToPicActivity a = topic("tp01");
+            ((LinearListView) a.findViewById(R.id.talk_pract_qlist)).getChildAt(0)
+                    .findViewById(R.id.sample_play_layout).performClick();
+            row(recordings(a), 1).findViewById(R.id.talk_item_play).performClick();
+            TestScreens.settle();
+            assertTrue(sample.exists());
+            assertTrue(recording.exists());
+        } finally {
+            OkHttpUtil.mOkHttpClient.interceptors().remove(slow);
+            sample.delete();
+            recording.delete();
+        }
     }
 
     @Test
