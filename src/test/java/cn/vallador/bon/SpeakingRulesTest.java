@@ -165,6 +165,22 @@ public class SpeakingRulesTest extends StubServerTest {
     }
 
     @Test
+    public void dailyTopicsPulledDownDuringALoadMoreShowThePageOneDaysAgain() throws Exception {
+        TpEveryDayActivity days = Robolectric.buildActivity(TpEveryDayActivity.class).setup().get();
+        TestScreens.settle();
+        ListView list = (ListView) days.findViewById(R.id.content_listView);
+        RefreshLayout refresh = (RefreshLayout) days.findViewById(R.id.refreshLayout);
+        Field f = RefreshLayout.class.getDeclaredField("loadListener");
+        f.setAccessible(true);
+        ((OnLoadListener) f.get(refresh)).onLoad();
+        refresh.setRefreshing(true);
+        ForumTest.refreshListener(refresh).onRefresh();
+        TestScreens.settle();
+        assertEquals(10, rows(list));
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
     public void newFilterAfterLoadMoreStartsAgainAtPageOne() throws Exception {
         Intent p1 = new Intent().putExtra(ApiConstants.KEY_PART, "P1");
         TpListActivity topics = Robolectric.buildActivity(TpListActivity.class, p1).setup().get();
