@@ -35,7 +35,9 @@ import cn.vallador.bon.utils.OkHttpUtil;
 import cn.vallador.bon.wxapi.WXEntryActivity;
 
 import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Protocol;
 import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
@@ -150,6 +152,28 @@ public class AccountSignUpTest extends StubServerTest {
         RegisterFinishActivity details = start(RegisterFinishActivity.class, finish);
         assertEquals(JsonUtils.getString(bind.getStringExtra("userinfo"), "screen_name"),
                 text(details, R.id.nickname_input));
+    }
+
+    @Test
+    public void aQqSignInTheServerFailsStoresNobody() throws Exception {
+        Tencent.setAccount("qq-tacct-10", "qq-token", "7776000", "{\"nickname\":\"故障tacct\"}");
+        Interceptor failing = new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) {
+                return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500)
+                        .body(ResponseBody.create(null, "")).build();
+            }
+        };
+        OkHttpUtil.mOkHttpClient.interceptors().add(0, failing);
+        try {
+            LoginActivity login = loginScreen();
+            click(login, R.id.action_qq);
+            TestScreens.settle();
+            assertFalse(login.isFinishing());
+            assertNull(storedUser());
+        } finally {
+            OkHttpUtil.mOkHttpClient.interceptors().remove(failing);
+        }
     }
 
     @Test
