@@ -12,6 +12,7 @@ import static cn.vallador.bon.AccountTest.storedUser;
 import static cn.vallador.bon.AccountTest.text;
 import static cn.vallador.bon.AccountTest.toast;
 import static cn.vallador.bon.AccountTest.type;
+import static cn.vallador.bon.AccountTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,6 +20,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 
 import cn.vallador.bon.api.ServerApi;
@@ -28,10 +31,19 @@ import cn.vallador.bon.ui.PwdFinishActivity;
 import cn.vallador.bon.ui.RegisterActivity;
 import cn.vallador.bon.ui.RegisterFinishActivity;
 import cn.vallador.bon.utils.AccessTokenKeeper;
+import cn.vallador.bon.utils.OkHttpUtil;
 import cn.vallador.bon.wxapi.WXEntryActivity;
 
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import net.brivolio.base.util.json.JsonUtils;
 
@@ -143,6 +155,28 @@ public class AccountSignUpTest extends StubServerTest {
     }
 
     @Test
+    public void aQqSignInTheServerFailsStoresNobody() throws Exception {
+        Tencent.setAccount("qq-tacct-10", "qq-token", "7776000", "{\"nickname\":\"故障tacct\"}");
+        Interceptor failing = new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) {
+                return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500)
+                        .body(ResponseBody.create(null, "")).build();
+            }
+        };
+        OkHttpUtil.mOkHttpClient.interceptors().add(0, failing);
+        try {
+            LoginActivity login = loginScreen();
+            click(login, R.id.action_qq);
+            TestScreens.settle();
+            assertFalse(login.isFinishing());
+            assertNull(storedUser());
+        } finally {
+            OkHttpUtil.mOkHttpClient.interceptors().remove(failing);
+        }
+    }
+
+    @Test
     public void cancelledSignInsStoreNobody() throws Exception {
         LoginActivity login = loginScreen();
         click(login, R.id.action_qq);
@@ -211,6 +245,7 @@ public class AccountSignUpTest extends StubServerTest {
                 {"张三李四王五赵六", "abc123", finish.getString(R.string.invalid_nickname_str_tips)},
                 {"张三", "abc12", finish.getString(R.string.register_pasword_rue_str)},
                 {"张三", "abcdefgh123456789", finish.getString(R.string.login_password_too_max)},
+                {"张三", "abc_123", finish.getString(R.string.register_pasword_rue_str)},
         };
         for (String[] rule : rules) {
             type(finish, R.id.nickname_input, rule[0]);
@@ -226,6 +261,46 @@ public class AccountSignUpTest extends StubServerTest {
         click(finish, R.id.btn_submit);
         toast(R.string.register_phone_number_occupy_str);
         assertNull(storedUser());
+    }
+
+    @Test
+    public void submittingWithoutANetworkHidesTheLoadingView() throws Exception {
+        final RegisterFinishActivity finish = start(RegisterFinishActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), RegisterFinishActivity.class).putExtra("telkey", "13900007708"));
+        type(finish, R.id.nickname_input, "离线tacct");
+        type(finish, R.id.password_input, "abc123");
+        Interceptor down = new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                throw new IOException("network down");
+            }
+        };
+        OkHttpUtil.mOkHttpClient.interceptors().add(0, down);
+        try {
+            click(finish, R.id.btn_submit);
+            until("the loading view to hide", new Callable<Boolean>() {
+                public Boolean call() {
+                    return finish.findViewById(R.id.loadingView).getVisibility() == View.GONE;
+                }
+            });
+        } finally {
+            OkHttpUtil.mOkHttpClient.interceptors().remove(down);
+        }
+    }
+
+    @Test
+    public void resetScreenFreesThePhoneWhenTheCountdownEnds() throws Exception {
+        registerAccount("13900007709", "倒计时tacct");
+        LoginActivity login = loginScreen();
+        click(login, R.id.bt_forget_pwd);
+        FindPwdActivity find = start(FindPwdActivity.class, shadowOf(login).getNextStartedActivity());
+        type(find, R.id.edt_Phonenumber, "13900007709");
+        click(find, R.id.bt_getCode);
+        smsCode(find, "verificationCode"); // the countdown starts with the server's answer
+        View phone = find.findViewById(R.id.edt_Phonenumber);
+        assertFalse(phone.isFocusable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(phone.isFocusableInTouchMode());
     }
 
     @Test

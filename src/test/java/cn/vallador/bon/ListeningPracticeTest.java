@@ -18,7 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.vallador.bon.api.ServerApi;
+import cn.vallador.bon.event.Event;
 import cn.vallador.bon.audio.AudioPlayerHandler;
+import cn.vallador.bon.download.DownloadUtils;
 import cn.vallador.bon.model.PracticeobjectModel;
 import cn.vallador.bon.ui.AllPractiseActivity;
 import cn.vallador.bon.ui.ListenwriteFragment;
@@ -36,6 +38,8 @@ import cn.vallador.bon.utils.OkHttpUtil;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Response;
 
+import de.greenrobot.event.EventBus;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -43,6 +47,9 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
+
+import net.brivolio.download.core.DownloadManager;
+import net.brivolio.model.DownloadItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -156,6 +163,98 @@ public class ListeningPracticeTest extends StubServerTest {
             assertEquals(View.VISIBLE, ListeningTest.row(list, 1).findViewById(R.id.list_item_finished_icon).getVisibility());
         } finally {
             OkHttpUtil.mOkHttpClient.interceptors().remove(slow);
+        }
+    }
+
+    @Test
+    public void refreshWithALessonInTheDownloadsListsEachRowOnce() throws Exception {
+        // A lesson downloaded before stays in the download manager.
+        File lesson = new File(FileUtils.getDowanloadFolder(), "第1讲 入门.mp4");
+        lesson.getParentFile().mkdirs();
+        lesson.createNewFile();
+        DownloadItem item = new DownloadItem();
+        item.setSubId(1);
+        item.setSubType(DownloadUtils.TYPE_MP4);
+        item.setSavePath(lesson.getPath());
+        DownloadManager dm = DownloadManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(dm.addDownloadedFile(item));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), OutLineActivity.class)
+                    .putExtra("outlineid", "8a7cf5244e28f391014e2967a29c0004");
+            OutLineActivity outline = ListeningTest.start(OutLineActivity.class, intent);
+            ListView list = (ListView) outline.findViewById(R.id.outline_listview);
+            int shown = rows(list);
+            ForumTest.refreshListener(outline.findViewById(R.id.outline_refresh_layout)).onRefresh();
+            TestScreens.settle();
+            assertEquals(shown, rows(list));
+        } finally {
+            dm.removeTask(dm.findTaskId(1, DownloadUtils.TYPE_MP4));
+        }
+    }
+
+    @Test
+    public void aPracticePackageOverTwentyMegabytesOpensThePageWhenDownloaded() throws Exception {
+        Interceptor held = TestScreens.slowAnswers(".zip", 1000);
+        OkHttpUtil.mOkHttpClient.interceptors().add(held);
+        try {
+            PractiseBeginActivity begin = ListeningTest.start(PractiseBeginActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PractiseBeginActivity.class).putExtra("h_practiceid", "ls01"));
+            begin.findViewById(R.id.practise_begin_btn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+            Event.EventFileTask done = new Event.EventFileTask();
+            done.setUnid("图书馆借书");
+            done.setCurrentSize(30 * 1024 * 1024);
+            done.setTotalSize(30 * 1024 * 1024);
+            EventBus.getDefault().post(done);
+            assertEquals(PractisepageActivity.class.getName(),
+                    shadowOf(begin).getNextStartedActivity().getComponent().getClassName());
+            ListeningPlayerTest.waitFor(exists(new File(FileUtils.getTemporaryFile(), "图书馆借书.zip")));
+        } finally {
+            OkHttpUtil.mOkHttpClient.interceptors().remove(held);
+        }
+    }
+
+    @Test
+    public void aSubmissionWhoseSetWillNotUnzipOffersRetry() throws Exception {
+        PractiseBeginActivity.PRACTISETITLE = "图书馆借书";
+        File zip = new File(FileUtils.getTemporaryFile(), "图书馆借书.zip");
+        zip.getParentFile().mkdirs();
+        java.nio.file.Files.write(zip.toPath(), new byte[100]);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultDetailActivity.class)
+                .putExtra("practiceId", "ls01").putExtra("c_formeberid", "m5");
+        final ResultDetailActivity detail = ListeningTest.start(ResultDetailActivity.class, intent);
+        ListeningPlayerTest.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.findViewById(R.id.retry_btn).isShown();
+            }
+        });
+        // Retry loads the submission again; with the zip gone, off Wi-Fi the download asks first.
+        assertTrue(zip.delete());
+        detail.findViewById(R.id.retry_btn).performClick();
+        ListeningPlayerTest.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null;
+            }
+        });
+    }
+
+    @Test
+    public void withoutAUserPhotosPickedOnTheResultScreenLeaveItOpen() throws Exception {
+        ArrayList<String> chosen = new ArrayList<String>();
+        chosen.add(new File(FileUtils.getTemporaryFile(), "dictation.png").getAbsolutePath());
+        PractisepageActivity.LIST_P = new ArrayList<String>(chosen);
+        try {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), PratiseResultActivity.class)
+                    .putExtra("h_practiceid", "ls01");
+            PratiseResultActivity result = ListeningTest.start(PratiseResultActivity.class, open);
+            result.findViewById(R.id.Go_to_Photo).performClick();
+            shadowOf(result).receiveResult(shadowOf(result).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("intent_location_fournum", chosen));
+            assertFalse(result.isFinishing());
+        } finally {
+            PractisepageActivity.LIST_P = null;
         }
     }
 

@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -201,6 +202,15 @@ public class ListeningTest extends StubServerTest {
     }
 
     @Test
+    public void campRowReusingTheFirstRowsViewShowsItsInfo() throws Exception {
+        ListenCampActivity camps = start(ListenCampActivity.class, new Intent());
+        ListView list = (ListView) camps.findViewById(R.id.listen_camp_list);
+        View first = list.getAdapter().getView(0, null, list);
+        View reused = list.getAdapter().getView(1, first, list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.item_listen_camp_info_layout).getVisibility());
+    }
+
+    @Test
     public void dailyListMarksDownloadedAndOpensPlayer() throws Exception {
         new File(FileUtils.getDowanloadFolder(), "租房咨询.zip").createNewFile();
         MainActivity main = openListeningTab();
@@ -271,6 +281,25 @@ public class ListeningTest extends StubServerTest {
         TestScreens.settle();
         Rect empty = new Rect(), rows = new Rect();
         assertTrue(mine.findViewById(R.id.empty_layout).getGlobalVisibleRect(empty) && list.getGlobalVisibleRect(rows) && empty.contains(rows));
+    }
+
+    @Test
+    public void selectAllBeforeTheCollectionsArriveKeepsTheScreen() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) ForumTest.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MyCollecActivity mine = start(MyCollecActivity.class, new Intent());
+        mine.findViewById(R.id.title_text).performClick();
+        mine.findViewById(R.id.select_all).performClick();
+        assertEquals(mine.getString(R.string.deselect_all), ((TextView) mine.findViewById(R.id.select_all)).getText().toString());
+    }
+
+    @Test
+    public void seriesDetailOfflineDoesNotStayLoading() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        BoserieDetailsActivity sets = start(BoserieDetailsActivity.class,
+                new Intent(app, BoserieDetailsActivity.class).putExtra("listen_titleid", "sr1"));
+        assertEquals(View.GONE, sets.findViewById(R.id.loadlayout).getVisibility());
     }
 
     @Test

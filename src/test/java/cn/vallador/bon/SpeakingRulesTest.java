@@ -26,8 +26,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.vallador.bon.api.ServerApi;
 import cn.vallador.bon.constant.ApiConstants;
 import cn.vallador.bon.media.Track;
+import cn.vallador.bon.model.CourseCommentModel;
+import cn.vallador.bon.model.TalkAttModel;
 import cn.vallador.bon.model.UserInfoModel;
 import cn.vallador.bon.player.PlayerCallback;
 import cn.vallador.bon.player.PlayerEngineImpl;
@@ -41,15 +44,23 @@ import cn.vallador.bon.ui.TongueFragment;
 import cn.vallador.bon.ui.TpDetailActivity;
 import cn.vallador.bon.ui.TpEveryDayActivity;
 import cn.vallador.bon.ui.TpListActivity;
+import cn.vallador.bon.ui.TpPredActivity;
+import cn.vallador.bon.ui.TpPredDetaActivity;
+import cn.vallador.bon.ui.TpPredDetaFragment;
 import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
 import cn.vallador.bon.ui.SwipeRefreshLayout.RefreshLayout;
 import cn.vallador.bon.utils.FileUtils;
+import cn.vallador.bon.utils.OkHttpUtil;
 import cn.vallador.bon.view.LinearListView;
+
+import com.squareup.okhttp.Interceptor;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.brivolio.base.util.DownloadManager;
@@ -59,6 +70,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -84,6 +96,57 @@ public class SpeakingRulesTest extends StubServerTest {
         TestScreens.settle();
     }
 
+    /** Uploads n answers of the logged-in member to the topic. */
+    static void answers(String topicId, int n) throws Exception {
+        String answer = FileUtils.getTemporaryFile() + "/answer.m4a";
+        FileOutputStream out = new FileOutputStream(answer);
+        out.write(new byte[2048]);
+        out.close();
+        for (int i = 0; i < n; i++) {
+            assertEquals(0, ServerApi.uploadTalkAudio(topicId, "Answer " + i, "00:05", "test", new String[] {answer}));
+        }
+    }
+
+    @Test
+    public void practiceSentAfterLoadMoreStartsAgainAtPageOne() throws Exception {
+        login("13900081021", "口语分页");
+        answers("tp06", 21);
+        ToPicActivity a = topic("tp06");
+        RefreshLayout refresh = (RefreshLayout) a.findViewById(R.id.swip_refresh_2);
+        loadMore(refresh);
+        assertEquals(21, rows(recordings(a)));
+        a.findViewById(R.id.bottom_layout_num2).performClick();
+        shadowOf(a).receiveResult(next(a, StartPractActivity.class), Activity.RESULT_OK, null);
+        TestScreens.settle();
+        loadMore(refresh);
+        assertEquals(21, rows(recordings(a)));
+    }
+
+    @Test
+    public void twoOfMyRecordingsPlayedInTurnAreEachSavedUnderItsOwnId() throws Exception {
+        login("13900081022", "口语两段");
+        answers("tp07", 2);
+        Interceptor slow = TestScreens.slowAnswers(".m4a", 500);
+        OkHttpUtil.mOkHttpClient.interceptors().add(slow);
+        try {
+            MyTongueActivity mine = Robolectric.buildActivity(MyTongueActivity.class).setup().get();
+            TestScreens.settle();
+            ListView list = (ListView) mine.findViewById(R.id.mytongue_listview);
+            File[] saved = new File[2];
+            for (int i = 0; i < 2; i++) {
+                saved[i] = new File(FileUtils.getDowanloadFolder(), ((TalkAttModel) list.getAdapter().getItem(i)).getId() + ".mp3");
+                playable(saved[i].getPath());
+            }
+            row(list, 0).findViewById(R.id.get_info_play_im).performClick();
+            row(list, 1).findViewById(R.id.get_info_play_im).performClick();
+            TestScreens.settle();
+            assertTrue(saved[0].exists());
+            assertTrue(saved[1].exists());
+        } finally {
+            OkHttpUtil.mOkHttpClient.interceptors().remove(slow);
+        }
+    }
+
     @Test
     public void dailyTopicsLoadMoreAppendsTheNextPageAndStopsAfterTheLast() throws Exception {
         TpEveryDayActivity days = Robolectric.buildActivity(TpEveryDayActivity.class).setup().get();
@@ -99,6 +162,22 @@ public class SpeakingRulesTest extends StubServerTest {
         View last = row(list, 12);
         assertEquals(View.VISIBLE, last.findViewById(2131494047).getVisibility());
         assertEquals(View.GONE, last.findViewById(2131494053).getVisibility());
+    }
+
+    @Test
+    public void dailyTopicsPulledDownDuringALoadMoreShowThePageOneDaysAgain() throws Exception {
+        TpEveryDayActivity days = Robolectric.buildActivity(TpEveryDayActivity.class).setup().get();
+        TestScreens.settle();
+        ListView list = (ListView) days.findViewById(R.id.content_listView);
+        RefreshLayout refresh = (RefreshLayout) days.findViewById(R.id.refreshLayout);
+        Field f = RefreshLayout.class.getDeclaredField("loadListener");
+        f.setAccessible(true);
+        ((OnLoadListener) f.get(refresh)).onLoad();
+        refresh.setRefreshing(true);
+        ForumTest.refreshListener(refresh).onRefresh();
+        TestScreens.settle();
+        assertEquals(10, rows(list));
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
@@ -242,6 +321,60 @@ public class SpeakingRulesTest extends StubServerTest {
         assertTrue(upload.isEnabled());
         assertFalse(p.isFinishing());
         assertEquals(p.getString(R.string.upload_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loadMoreWhileTheFirstPageLoadsKeepsThatPage() throws Exception {
+        TpPredActivity preds = TestScreens.setupBeforeAnswers(Robolectric.buildActivity(TpPredActivity.class)).get();
+        loadMore((RefreshLayout) preds.findViewById(R.id.refreshLayout));
+        assertEquals(3, rows((ListView) preds.findViewById(R.id.listView)));
+
+        Intent p1 = new Intent().putExtra(ApiConstants.KEY_PART, "P1");
+        TpListActivity topics = TestScreens.setupBeforeAnswers(Robolectric.buildActivity(TpListActivity.class, p1)).get();
+        loadMore((RefreshLayout) topics.findViewById(R.id.refresh_layout));
+        assertEquals(ServerApi.queryTalkPage("P1", null, 1, 20).getTalkList().size(),
+                rows((ListView) topics.findViewById(R.id.listView)));
+    }
+
+    @Test
+    public void predictionTabOpenedOfflineLoadsItsForecastOnRetry() throws Exception {
+        network(-1);
+        Intent i = new Intent().putExtra(ApiConstants.KEY_FORECAST_ID, "fc1");
+        TpPredDetaActivity tabs = Robolectric.buildActivity(TpPredDetaActivity.class, i).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        View part1 = fragment(tabs, TpPredDetaFragment.class).getView();
+        network(ConnectivityManager.TYPE_WIFI);
+        part1.findViewById(R.id.is_retry_layout).performClick();
+        TestScreens.settle();
+        assertTrue(texts(row((ListView) part1.findViewById(R.id.lv), 0)).contains("Part1"));
+    }
+
+    @Test
+    public void predictionTabsClosedBeforeTheirFirstLoadStayQuiet() throws Exception {
+        Intent i = new Intent().putExtra(ApiConstants.KEY_FORECAST_ID, "fc1");
+        ActivityController<TpPredDetaActivity> c = Robolectric.buildActivity(TpPredDetaActivity.class, i).setup();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestScreens.settle();
+    }
+
+    @Test
+    public void aSecondCommentSentBeforeTheFirstIsAnsweredIsSentToo() throws Exception {
+        login("13900081061", "口语两条");
+        Intent i = new Intent().putExtra(ApiConstants.KEY_TALK_ID, "r3");
+        TpDetailActivity d = Robolectric.buildActivity(TpDetailActivity.class, i).setup().get();
+        TestScreens.settle();
+        EditText input = (EditText) d.findViewById(R.id.comment_input);
+        input.setText("第一条");
+        d.findViewById(R.id.send_comment).performClick();
+        input.setText("第二条");
+        d.findViewById(R.id.send_comment).performClick();
+        TestScreens.settle();
+        List<String> sent = new ArrayList<String>();
+        for (CourseCommentModel c : ServerApi.queryTalkComment("r3", 1, 20).getCommentList()) {
+            sent.add(c.getContent());
+        }
+        assertTrue(sent.toString(), sent.contains("第一条") && sent.contains("第二条"));
     }
 
     @Test

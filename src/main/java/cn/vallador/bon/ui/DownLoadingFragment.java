@@ -72,10 +72,13 @@ public class DownLoadingFragment extends BaseTitleFragment implements DownloadLi
 
     /**
      * A new adapter is built on each refresh and registered for download callbacks; the old
-     * adapter's listener is not unregistered here.
+     * adapter's listener is unregistered first.
      */
     private void refreshList() {
         if (taskSet.getDownloadingTasks() != null && taskSet.getDownloadingTasks().size() > 0) {
+            if (adapter != null) {
+                adapter.unregiestUiHandler();
+            }
             adapter = new DownLoadingFragment$MyDownAdaper(this, getActivity(), taskSet.getDownloadingTasks());
             listView.setAdapter(adapter);
             adapter.regisetUiHandler();
@@ -97,6 +100,7 @@ public class DownLoadingFragment extends BaseTitleFragment implements DownloadLi
                 EventBus.getDefault().post(task);
                 adapter.notifyDataSetChanged();
             }
+            selectedTasks.clear();
         }
     }
 
@@ -146,11 +150,20 @@ public class DownLoadingFragment extends BaseTitleFragment implements DownloadLi
             }
 
             editMode = event.isEnabled();
+            selectedTasks.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } else if (event != null && event.getType().equals("select_alling")) {
             allCheck = event.isEnabled();
             if (allCheck) {
                 for (int i = 0; i < taskSet.getDownloadingTasks().size(); i++) {
                     ((DownloadTask) taskSet.getDownloadingTasks().get(i)).setChecked(true);
+                }
+                selectedTasks.clear();
+                selectedTasks.addAll(taskSet.getDownloadingTasks());
+                if (selectedTasks.size() > 0) {
+                    DownLoadActivity.TASTCUNT = 1;
                 }
                 // Reloading the adapter data from the task set makes the rows redraw with the new
                 // checked flags.
@@ -163,6 +176,8 @@ public class DownLoadingFragment extends BaseTitleFragment implements DownloadLi
                 for (int i = 0; i < taskSet.getDownloadingTasks().size(); i++) {
                     ((DownloadTask) taskSet.getDownloadingTasks().get(i)).setChecked(false);
                 }
+                selectedTasks.clear();
+                DownLoadActivity.TASTCUNT = 0;
                 if (adapter != null) {
                     adapter.removeAll();
                     adapter.append(taskSet.getDownloadingTasks());

@@ -121,6 +121,8 @@ public class IeltsInfoListenActivity extends BaseTitleActivity {
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						// down to refresh
+						AsyncTaskUtils.cancel(listTask);
+						listTask = null;
 						refreshing = true;
 						pageNo = 1;
 						refreshListView.setHasMoreData(true);
@@ -197,7 +199,8 @@ public class IeltsInfoListenActivity extends BaseTitleActivity {
 
 		protected void onPracticesLoaded(CosPracticeListVo2 list) {
 			super.onPostExecute(list);
-			// On a null result nothing changes, and the refresh-complete calls below are skipped.
+			// On a null result the list stays as it is, the advanced page number is taken back,
+			// and the refresh states are still finished.
 			if (list != null) {
 				List<CosPracticeListVo2> cosPracticeListVo2 = list
 						.getCosPracticeListVo2();
@@ -221,6 +224,12 @@ public class IeltsInfoListenActivity extends BaseTitleActivity {
 				refreshListView.onPullDownRefreshComplete();
 				refreshListView.onPullUpRefreshComplete();
 				updateLastUpdatedLabel();
+			} else {
+				if (!refreshing) {
+					pageNo -= 1;
+				}
+				refreshListView.onPullDownRefreshComplete();
+				refreshListView.onPullUpRefreshComplete();
 			}
 		}
 

@@ -257,6 +257,9 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 			loadingWheel.setBarColor(getResources().getColor(
 					R.color.default_progress_background_filled));
 			IntentFilter filter = new IntentFilter();
+			if (systemReceiver != null) {
+				unregisterReceiver(systemReceiver);
+			}
 			systemReceiver = new SystemReceiver(this);
 			filter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
 			filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
@@ -512,6 +515,17 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 		@Override
 		public void onResponse(Response response) {
 			try {
+				if (!response.isSuccessful()) {
+					response.body().close();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							tip(getString(R.string.unzip_failed));
+							finish();
+						}
+					});
+					return;
+				}
 				String fl = response.headers().get("Content-Length");
 				InputStream inputStream = response.body().byteStream();
 				// A missing or non-numeric Content-Length throws here and shows the error layout
@@ -593,7 +607,7 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 	public void onEventMainThread(EventFileTask event) {
 		// Integer percent, for example 512 of 2048 gives 25. The unzip starts and the download is
 		// announced only when the result is exactly 100. A total size of 0 throws.
-		int percent = (event.getCurrentSize() * 100) / event.getTotalSize();
+		int percent = (int) ((long) event.getCurrentSize() * 100 / event.getTotalSize());
 		downloadProgress.setProgress(percent);
 		if (percent == 100) {
 			IsDownEvent downEvent = new IsDownEvent();
@@ -1143,15 +1157,16 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 			} else {
 				TelephonyManager tm = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
-				// Ringing always pauses. Going off-hook and returning to idle call togglePlayback
-				// only while the playing flag is set, so each of those transitions flips the
-				// current play or pause state.
+				// Ringing always pauses. Going off-hook calls togglePlayback only while the playing
+				// flag is set and the player is still playing, and returning to idle calls it
+				// while the playing flag is set, so each of those transitions flips the current
+				// play or pause state.
 				switch (tm.getCallState()) {
 				case TelephonyManager.CALL_STATE_RINGING:
 					activity.playerController.pause();
 					break;
 				case TelephonyManager.CALL_STATE_OFFHOOK:
-					if (activity.playing) {
+					if (activity.playing && activity.playerController.isPlaying()) {
 						activity.togglePlayback();
 					}
 					break;

@@ -125,6 +125,8 @@ public class InquiryMoreActivity extends BaseTitleActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
+                TaskUtils.cancel(loadTask);
+                loadTask = null;
                 isRefresh = true;
                 page = 1;
                 loadPage(page);
@@ -134,15 +136,17 @@ public class InquiryMoreActivity extends BaseTitleActivity {
         refreshLayout.setOnLoadListener(new OnLoadListener() {
             @Override
             public void onLoad() {
+                if(TaskUtils.isRunning(loadTask)){
+                    refreshLayout.setLoading(false);
+                    return;
+                }
                 isRefresh = false;
-                // The page number is advanced before the bound check. With totalPages 3 and page
-                // 3, the next pull makes page 4 and only stops the footer spinner.
-                page ++ ;
-
-                if(page > totalPages){
+                // The next page is checked against the bound. With totalPages 3 and page 3, the
+                // next pull only stops the footer spinner; page moves on once a load succeeds.
+                if(page + 1 > totalPages){
                     refreshLayout.setLoading(false);
                 }else{
-                    loadPage(page);
+                    loadPage(page + 1);
                 }
             }
         });
@@ -207,7 +211,8 @@ public class InquiryMoreActivity extends BaseTitleActivity {
 
 
     private void loadPage(int page){
-        // Only one load runs at a time. A refresh or load-more while one is in flight is dropped.
+        // Only one load runs at a time. A load-more while one is in flight is dropped; a refresh
+        // cancels it first.
         if(!TaskUtils.isRunning(loadTask)){
             loadTask = new InquiryMoreTask(page);
             TaskUtils.execute(loadTask);
@@ -259,6 +264,7 @@ public class InquiryMoreActivity extends BaseTitleActivity {
                     }else{
                         adapter.append(articleList);
                     }
+                    InquiryMoreActivity.this.page = page;
 
                     articles.addAll(articleList);
                 }

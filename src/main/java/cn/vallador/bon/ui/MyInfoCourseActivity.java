@@ -66,16 +66,20 @@ public class MyInfoCourseActivity extends BaseTitleActivity{
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+			int index = position - listView.getHeaderViewsCount();
+			if (index < 0 || index >= courseList.size()) {
+				return;
+			}
 			Intent intent = new Intent(currentActivity, IeltsInfoIntroRebuildActivity.class);
-			intent.putExtra("couseid",courseList.get(position-1).getId());
-			intent.putExtra("titlename",courseList.get(position-1).getTitle());
+			intent.putExtra("couseid",courseList.get(index).getId());
+			intent.putExtra("titlename",courseList.get(index).getTitle());
 			startActivity(intent);
 			Logger.debug("position", position + "");
 		}
 	};
 	/**
-	 * Only one request runs at a time. A refresh or page load started while a task is still
-	 * running is dropped, not queued.
+	 * Only one request runs at a time. A page load started while a task is still running is
+	 * dropped, not queued; a refresh cancels that task first.
 	 */
 	private void loadCourses(String token, String secretKey, int page) {
 		if (!AsyncTaskUtils.isRunning(loadTask)) {
@@ -96,6 +100,8 @@ public class MyInfoCourseActivity extends BaseTitleActivity{
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				AsyncTaskUtils.cancel(loadTask);
+				loadTask = null;
 				isRefresh = true;
 				page = 1;
 				pullListView.setHasMoreData(true);
@@ -208,8 +214,9 @@ public class MyInfoCourseActivity extends BaseTitleActivity{
 		}
 
 		/**
-		 * A null result is ignored. Flag 0 shows the returned courses and flag 6 shows the empty
-		 * state. Any other flag leaves both pull spinners running.
+		 * A null result ends both pull spinners and takes back an advanced page. Flag 0 shows the
+		 * returned courses and flag 6 shows the empty state. Any other flag leaves both pull
+		 * spinners running.
 		 */
 		protected void showResult(MyCourseModel myCourseModel) {
 			if (myCourseModel != null) {
@@ -240,6 +247,12 @@ public class MyInfoCourseActivity extends BaseTitleActivity{
 				default:
 					break;
 				}
+			} else {
+				if (!isRefresh) {
+					page -= 1;
+				}
+				pullListView.onPullDownRefreshComplete();
+				pullListView.onPullUpRefreshComplete();
 			}
 		}
 	}

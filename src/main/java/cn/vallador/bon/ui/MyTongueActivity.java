@@ -148,6 +148,8 @@ public class MyTongueActivity extends BaseTitleActivity {
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				AsyncTaskUtils.cancelTask(tongueTask);
+				tongueTask = null;
 				isFirstPage = true;
 				page = 1;
 				loadPage(page);
@@ -156,6 +158,10 @@ public class MyTongueActivity extends BaseTitleActivity {
 		refreshLayout.setOnLoadListener(new OnLoadListener() {
 			@Override
 			public void onLoad() {
+				if (AsyncTaskUtils.isTaskRunning(tongueTask)) {
+					refreshLayout.setLoadingMore(false);
+					return;
+				}
 				isFirstPage = false;
 				page++;
 				if (page > totalPage) {
@@ -303,7 +309,18 @@ public class MyTongueActivity extends BaseTitleActivity {
 			cache.setStatus(talkId + ".mp3", marker);
 			progress.setProgress(0);
 			progress.setVisibility(View.VISIBLE);
-			OkHttpUtil.downloadFile(audioPath, downloadCallback);
+			final String downloadId = talkId;
+			OkHttpUtil.downloadFile(audioPath, new Callback() {
+				@Override
+				public void onFailure(Request request, IOException e) {
+					downloadCallback.onFailure(request, e);
+				}
+
+				@Override
+				public void onResponse(Response response) {
+					saveDownload(response, downloadId);
+				}
+			});
 		}
 	}
 
@@ -356,19 +373,28 @@ public class MyTongueActivity extends BaseTitleActivity {
 
 		@Override
 		public void onResponse(Response response) {
-			try {
-				FileUtils.saveFile(response.body().byteStream(), fileId, DownloadUtils.DOWNLOAD_DIR,
-						Integer.parseInt(response.headers().get("Content-Length")),
-						EventBus.getDefault(), ".mp3");
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			saveDownload(response, fileId);
 		}
 	};
 
+	private void saveDownload(Response response, String id) {
+		try {
+			if (!response.isSuccessful()) {
+				response.body().close();
+				downloadCallback.onFailure(response.request(), null);
+				return;
+			}
+			FileUtils.saveFile(response.body().byteStream(), id, DownloadUtils.DOWNLOAD_DIR,
+					Integer.parseInt(response.headers().get("Content-Length")),
+					EventBus.getDefault(), ".mp3");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	public void onEventMainThread(Event.EventFileTask task) {
 		if (fileId != null && fileId.equals(task.getUnid())) {
-			int percent = 100 * task.getCurrentSize() / task.getTotalSize();
+			int percent = (int) (100 * (long) task.getCurrentSize() / task.getTotalSize());
 			if (playingProgress != null) {
 				playingProgress.setProgress(percent);
 			}

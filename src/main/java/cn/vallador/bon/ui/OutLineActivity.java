@@ -200,9 +200,11 @@ public class OutLineActivity extends BaseTitleActivity{
 		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				AsyncTaskUtils.cancelTask(outlineTask);
+				outlineTask = null;
 				handler10.post(loadFileListRunnable);
-				// The same rule as in OutlineTask applies: rows are kept while any download task
-				// exists.
+				// Rows are cleared here only when no download task exists. Otherwise OutlineTask
+				// replaces them when page 1 arrives, keeping their download states.
 				if(downloadManager.getTaskCount() == 0){
 					if(practiceList != null && practiceList.size() > 0){
 						practiceList.clear();
@@ -217,11 +219,15 @@ public class OutLineActivity extends BaseTitleActivity{
 		refreshLayout.setOnLoadListener(new OnLoadListener() {
 			@Override
 			public void onLoad() {
+				if (AsyncTaskUtils.isTaskRunning(outlineTask)) {
+					refreshLayout.setLoading(false);
+					return;
+				}
 				isRefresh = false;
 				page++;
-				// page is incremented before the bound check and is not rolled back. For example,
-				// with totalPage 3 and page 3, one load-more makes page 4 and just stops the
-				// spinner. The next makes page 5. A pull-to-refresh resets it to 1.
+				// page is incremented before the bound check; only a failed load takes it back. For
+				// example, with totalPage 3 and page 3, one load-more makes page 4 and just stops
+				// the spinner. The next makes page 5. A pull-to-refresh resets it to 1.
 				if(page > totalPage){
 					refreshLayout.setLoading(false);
 				}else{
@@ -591,7 +597,7 @@ public class OutLineActivity extends BaseTitleActivity{
 		int practiceSize = practiceList.get(position).getFileSize();
 		//清空所有的已经存在的下载队列
 		clearPending();
-		if(downsate == 0){
+		if(downsate != 1 && downsate != 2){
 			// ID is static and is the preferences key startDownload reads and writes. It and
 			// lyricVersion must be set before startDownload runs.
 			ID = practiceList.get(position).getId();
@@ -620,8 +626,14 @@ public class OutLineActivity extends BaseTitleActivity{
 				downloadTask.setTaskId(sequenceId);
 				downloadTask.setState2(3);
 				ManagedDownloadTask task2 = (ManagedDownloadTask) downloadManager.getTask(downloadTask.getTaskId(), downloadTask.getType());
-				// downsate 1 pauses and 2 resumes the manager task found by sequence id. Any other
-				// non-zero state goes through startDownload again.
+				if(task2 == null){
+					// No manager task exists for this row, so it is started like an idle row.
+					practiceList.get(position).setDownsate(0);
+					handleItemClick(position);
+					return;
+				}
+				// downsate 1 pauses and 2 resumes the manager task found by sequence id. Other
+				// states are handled by the branch above.
 				if(downsate == 1){
 					if(!StringUtils.isEmpty(String.valueOf(task2.getId()))){
 						downloadManager.pause(task2.getId());
@@ -1059,6 +1071,15 @@ public class OutLineActivity extends BaseTitleActivity{
 							if(activity.practiceList != null && activity.practiceList.size() > 0){
 								activity.practiceList.clear();
 							}
+						}else{
+							for(int i = 0; i < modelList.size() && i < activity.practiceList.size(); i++){
+								TvPractiseListModel old = activity.practiceList.get(i);
+								if(modelList.get(i).getDownsate() != 3 && String.valueOf(old.getId()).equals(modelList.get(i).getId())){
+									modelList.get(i).setDownsate(old.getDownsate());
+									modelList.get(i).setPressvole(old.getPressvole());
+								}
+							}
+							activity.practiceList.clear();
 						}
 						// status and totalPage are read only on the refresh path, so they come
 						// from the first page. Load-more results never change them.
@@ -1074,6 +1095,10 @@ public class OutLineActivity extends BaseTitleActivity{
 					loadingView.setVisibility(View.GONE);
 				}catch (Exception e) {
 					e.printStackTrace();
+					// A failed page is asked for again by the next load-more.
+					if(!isRefresh){
+						activity.page--;
+					}
 				}finally{
 					refreshLayout.setLoading(false);
 					refreshLayout.setRefreshing(false);
@@ -1084,6 +1109,9 @@ public class OutLineActivity extends BaseTitleActivity{
 					}
 				}
 			}else{
+				if(!isRefresh){
+					activity.page--;
+				}
 				refreshLayout.setLoading(false);
 				refreshLayout.setRefreshing(false);
 				if(loadingView.getVisibility() == View.VISIBLE){
@@ -1093,8 +1121,8 @@ public class OutLineActivity extends BaseTitleActivity{
 		}
 	}
 	protected void loadOutline(int page, String outlineId) {
-		// While an outline task is running, further calls are dropped. The page and isRefresh
-		// values the caller has already changed stay as set.
+		// While an outline task is running, further calls are dropped. A load-more waits for it
+		// and a pull-to-refresh cancels it first.
 		if (!AsyncTaskUtils.isTaskRunning(outlineTask)) {
 			outlineTask = new OutlineTask(this, page, outlineId);
 			AsyncTaskUtils.executeTask(outlineTask);

@@ -215,21 +215,21 @@ public class ResultDetailActivity extends BaseTitleActivity {
 
 		playerEngine.setCallback(playerCallback);
 
+		retryButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				if (NetworkState.isNetworkConnected(currentActivity)) {
+					loadPractice();
+				} else {
+					tip(getString(R.string.network_disconnect));
+				}
+			}
+		});
 		if (NetworkState.isNetworkConnected(currentActivity)) {
 			loadPractice();
 		} else {
 			tip(getString(R.string.network_disconnect));
 			errorLayout.setVisibility(View.VISIBLE);
-			retryButton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View view) {
-					if (NetworkState.isNetworkConnected(currentActivity)) {
-						loadPractice();
-					} else {
-						tip(getString(R.string.network_disconnect));
-					}
-				}
-			});
 		}
 	}
 
@@ -508,6 +508,10 @@ public class ResultDetailActivity extends BaseTitleActivity {
 		@Override
 		public void onResponse(Response response) {
 			try {
+				if (!response.isSuccessful()) {
+					response.body().close();
+					return;
+				}
 				String lengthStr = response.headers().get("Content-Length");
 				InputStream is = response.body().byteStream();
 				int runningLength = Integer.parseInt(lengthStr);
@@ -534,7 +538,7 @@ public class ResultDetailActivity extends BaseTitleActivity {
 	 * @param event
 	 */
 	public void onEventMainThread(EventFileTask event) {
-		int progress=event.getCurrentSize() *100/event.getTotalSize();
+		int progress=(int) ((long) event.getCurrentSize() *100/event.getTotalSize());
 		progressBar.setProgress(progress);
 		if (progress == 100) {
 			startUnzip(zipPath);

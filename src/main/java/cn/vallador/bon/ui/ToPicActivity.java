@@ -34,7 +34,6 @@ import cn.vallador.bon.utils.ShareToppicTalkDialog;
 import cn.vallador.bon.view.DonutProgress;
 import cn.vallador.bon.view.LinearListView;
 
-import com.squareup.okhttp.Callback;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -132,7 +131,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 	private int lastSampleCount = 0;
 	private List<TeacherSampleModel> sampleList = new ArrayList<TeacherSampleModel>();
 	int seekState = 0;
-	private ToPicActivity$TongueTask tongueTask;
+	ToPicActivity$TongueTask tongueTask;
 	private ToPicActivity$ThumbClickTask thumbClickTask;
 	/**
 	 * Names the audio file being handled. A download progress event is used only if its unid
@@ -153,7 +152,6 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 	DonutProgress progressTwo = null;
 	int currentPosition = 0;
 	ShareToppicTalkDialog.Builder shareDialog = null;
-	Callback downloadCallback = new ToPicActivity$13(this);
 	SeekBar.OnSeekBarChangeListener seekListener = new ToPicActivity$14(this);
 	private Runnable pendingRunnable = null;
 	private ToPicActivity$HomeKeyReceiver homeKeyReceiver;
@@ -302,9 +300,9 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 		} else {
 			introText.setText(talkIntro);
 		}
-		// The question adapter is rebuilt only when the sample count exceeds the largest count
-		// seen so far. An equal or smaller list keeps the old adapter.
-		if (sampleList != null && sampleList.size() > lastSampleCount) {
+		// The question adapter is rebuilt on every load, since the old adapter's list was
+		// cleared above.
+		if (sampleList != null) {
 			lastSampleCount = sampleList.size();
 			questionAdapter = new ToPicActivity$QuestionAdapter(this,
 					currentActivity, sampleList);
@@ -368,6 +366,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 		// RESULT_OK from practice triggers a reload from page 1 as a refresh.
 		if (requestCode == REQUSET && resultCode == -1) {
 			isRefreshing = true;
+			pageIndex = 1;
 			startTongueTask(talkId, 1);
 		}
 	}
@@ -530,7 +529,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 				// next playAudio call can check a local copy against it.
 				DownloadManager.getInstance(this.currentActivity).setStatus(
 						fileName, this.downloadedSize);
-				OkHttpUtil.downloadFile(audioUrl, this.downloadCallback);
+				OkHttpUtil.downloadFile(audioUrl, new ToPicActivity$13(this));
 			}
 		}
 	}
@@ -566,8 +565,8 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 	}
 
 	/**
-	 * Only one data task runs at a time. A call made while one is running is dropped, so its page
-	 * index is lost.
+	 * Only one data task runs at a time. A call made while one is running is dropped; a
+	 * pull-to-refresh cancels the running one first.
 	 */
 	final void startTongueTask(String talkId, int pageIndex) {
 		if (!AsyncTaskUtils.isTaskRunning(this.tongueTask)) {
@@ -584,7 +583,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 		if (task.getUnid().equals(this.fileUnid)) {
 			// Integer percent, for example 512 of 2048 gives 25. The file is played only when the
 			// percent reaches exactly 100.
-			int percent = 100 * task.getCurrentSize() / task.getTotalSize();
+			int percent = (int) (100 * (long) task.getCurrentSize() / task.getTotalSize());
 			if (this.playerMode == 0) {
 				this.progressOne.setProgress(percent);
 			} else {

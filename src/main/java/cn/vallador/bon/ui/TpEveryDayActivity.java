@@ -38,7 +38,7 @@ public class TpEveryDayActivity extends BaseTitleActivity {
 	@BindId(R.id.errorView)
 	View errorView;
 	TpEveryDayActivity$EverydayAdapter adapter;
-	private TpEveryDayActivity$EverydayTask task;
+	TpEveryDayActivity$EverydayTask task;
 
 	// Entry point for the listener and runnable classes, which cannot reach the private loadPage
 	static void access$2700(TpEveryDayActivity activity, int page) {
@@ -138,8 +138,8 @@ public class TpEveryDayActivity extends BaseTitleActivity {
 	}
 
 	/**
-	 * Only one EverydayTask runs at a time. A request made while one is running is dropped, with
-	 * its page number.
+	 * Only one EverydayTask runs at a time. A request made while one is running is dropped; a
+	 * pull-to-refresh cancels the running one first.
 	 */
 	private void loadPage(int page) {
 		if (!AsyncTaskUtils.isTaskRunning(task)) {

@@ -251,6 +251,8 @@ public class TpListActivity extends BaseTitleActivity implements View.OnClickLis
             @Override
             public void onRefresh() {
                 // A pull-down always restarts from page 1 and replaces the list.
+                AsyncTaskUtils.cancelTask(listTask);
+                listTask = null;
                 isRefresh = true;
                 page = 1;
                 requestData(channel, filterType, page);
@@ -261,6 +263,10 @@ public class TpListActivity extends BaseTitleActivity implements View.OnClickLis
             @Override
             public void onLoad() {
                 // Load-more results are appended. The page is advanced before the bounds check.
+                if (AsyncTaskUtils.isTaskRunning(listTask)) {
+                    refreshLayout.setLoading(false);
+                    return;
+                }
                 isRefresh = false;
                 page++;
                 // 判断是否最后一页,如果是最后一页直接隐藏掉进度条
@@ -399,6 +405,10 @@ public class TpListActivity extends BaseTitleActivity implements View.OnClickLis
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (!isRefresh && (result == null || result.getFlag() != 0)) {
+                    // The failed page is asked for again by the next load-more.
+                    TpListActivity.this.page--;
+                }
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoading(false);
                 // Any result that leaves the empty view visible schedules the error layout after

@@ -177,6 +177,8 @@ public class TpPredActivity extends BaseTitleActivity {
             @Override
             public void onRefresh() {
                 // A refresh marks the next result as a replacement and restarts from page 1.
+                AsyncTaskUtils.cancelTask(predTask);
+                predTask = null;
                 refreshing = true;
                 page = 1;
                 loadPage(page);
@@ -187,6 +189,10 @@ public class TpPredActivity extends BaseTitleActivity {
 
             @Override
             public void onLoad() {
+                if (AsyncTaskUtils.isTaskRunning(predTask)) {
+                    refreshLayout.setLoading(false);
+                    return;
+                }
                 refreshing = false;
                 // page is raised before the bound check. With totalPage 3, load-more requests
                 // pages 2 and 3; at 4 it only stops the footer spinner, and page stays past the
@@ -310,6 +316,9 @@ public class TpPredActivity extends BaseTitleActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else if (!refreshing) {
+                    // The failed page is asked for again by the next load-more.
+                    activity.page--;
                 }
 
             } finally {

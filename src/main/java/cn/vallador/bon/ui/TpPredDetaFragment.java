@@ -82,23 +82,23 @@ public class TpPredDetaFragment extends BaseTitleFragment {
 	}
 
 	/**
-	 * Entry point for the first load. With no connection (type -1) it only shows the loading view
-	 * and schedules the retry view 5 s later. Otherwise it reads the type and forecast id from
-	 * TpPredDetaActivity's static fields and loads page 1.
+	 * Entry point for the first load. It reads the type and forecast id from TpPredDetaActivity's
+	 * static fields and sets up the refresh listeners. With no connection (type -1) it then only
+	 * shows the loading view and schedules the retry view 5 s later. Otherwise it loads page 1.
 	 */
 	public void getCreated() {
 		if (loadingView != null)
 			loadingView.setVisibility(View.VISIBLE);
 
+		talkType = TpPredDetaActivity.mType;
+		forecastId = TpPredDetaActivity.mForecasid;
+		setupRefresh();
 		if (NetworkState.getConnectedType(getActivity()) == -1) {
 			handler.postDelayed(retryRunnable, 5000);
 			tip(R.string.loading_failed);
 		} else {
-			talkType = TpPredDetaActivity.mType;
-			forecastId = TpPredDetaActivity.mForecasid;
 			loadData(this.forecastId, this.talkType, 1);
 			getRootWindowToken();
-			setupRefresh();
 		}
 	}
 
@@ -140,6 +140,8 @@ public class TpPredDetaFragment extends BaseTitleFragment {
 
 			@Override
 			public void onRefresh() {
+				AsyncTaskUtils.cancelTask(dataTask);
+				dataTask = null;
 				isRefreshing = true;
 				page = 1;
 				loadData(forecastId, talkType, page);
@@ -150,6 +152,10 @@ public class TpPredDetaFragment extends BaseTitleFragment {
 
 			@Override
 			public void onLoad() {
+				if (AsyncTaskUtils.isTaskRunning(dataTask)) {
+					refreshLayout.setLoading(false);
+					return;
+				}
 				isRefreshing = false;
 				// The page advances before the check. With totalPage 3, a fourth pull only hides
 				// the footer. A pull refresh sets page back to 1.
@@ -209,7 +215,8 @@ public class TpPredDetaFragment extends BaseTitleFragment {
 		}
 
 		/**
-		 * A null result leaves the list as it is, but the finally block still stops both spinners.
+		 * A null result leaves the list as it is and takes back a load-more's page; the finally
+		 * block still stops both spinners.
 		 * Flag 0 fills the list, -1 and 6 show different empty images, and any other flag changes
 		 * nothing.
 		 */
@@ -262,6 +269,10 @@ public class TpPredDetaFragment extends BaseTitleFragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				if (!isRefreshing && (result == null || result.getFlag() != 0)) {
+					// The failed page is asked for again by the next load-more.
+					TpPredDetaFragment.this.page--;
+				}
 				refreshLayout.setRefreshing(false);
 				refreshLayout.setLoading(false);
 				// If an empty or failure state is still showing, the retry view appears 5 s later.
@@ -290,6 +301,8 @@ public class TpPredDetaFragment extends BaseTitleFragment {
 
 				@Override
 				public void onClick(View v) {
+					isRefreshing = true;
+					page = 1;
 					loadData(forecastId, talkType, 1);
 				}
 			});

@@ -73,6 +73,12 @@ class WMyWordFragment$MyWorkTask extends AsyncTask<Void, Void, CosWordModel> {
                         // An empty page shows rootView2 with a category image. On a load-more page
                         // this leaves the rows already shown in place.
                         if (cosWordList.size() == 0) {
+                            if (fragment.isRefresh) {
+                                if (fragment.wordList != null) {
+                                    fragment.wordList.clear();
+                                }
+                                fragment.listView.setAdapter(null);
+                            }
                             fragment.rootView2.setVisibility(View.VISIBLE);
                             if (category.equals("STUDYING")) {
                                 fragment.emptyImage.setBackgroundResource(2130903242);
@@ -165,6 +171,10 @@ class WMyWordFragment$MyWorkTask extends AsyncTask<Void, Void, CosWordModel> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (!fragment.isRefresh && (result == null || result.getFlag() != 0)) {
+                // The failed page is asked for again by the next load-more.
+                --fragment.pageIndex;
+            }
             // Both spinners stop on every outcome, including null results and exceptions.
             fragment.refreshLayout.setRefreshing(false);
             fragment.refreshLayout.setLoading(false);

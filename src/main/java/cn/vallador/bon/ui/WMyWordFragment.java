@@ -86,7 +86,7 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
     //提交所选单词的task
     private WMyWordFragment$MyWordFoucsTask focusTask;
     //我的单词的task
-    private WMyWordFragment$MyWorkTask myWorkTask;
+    WMyWordFragment$MyWorkTask myWorkTask;
 
     Handler handler = new Handler();
     /**
@@ -311,8 +311,8 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
     }
 
     private void startWorkTask(String category, int page) {
-        // Only one list load runs at a time. A refresh or load-more requested during a load is
-        // dropped.
+        // Only one list load runs at a time. A load-more requested during a load is dropped; a
+        // refresh cancels the load first.
         if (!AsyncTaskUtils.isTaskRunning(myWorkTask)) {
             myWorkTask = new WMyWordFragment$MyWorkTask(this, category, page);
             AsyncTaskUtils.executeTask(myWorkTask);

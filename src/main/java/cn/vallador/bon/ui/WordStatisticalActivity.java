@@ -133,6 +133,8 @@ public class WordStatisticalActivity extends BaseTitleActivity implements View.O
 		refreshLayout.setOnRefreshListener( new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				AsyncTaskUtils.cancelTask(groupTask);
+				groupTask=null;
 				isRefresh=true;
 				pageNum=1;
 				startGroupTask(wordKey,pageNum);
@@ -143,6 +145,10 @@ public class WordStatisticalActivity extends BaseTitleActivity implements View.O
 			// and every later pull only clears the footer spinner.
 			@Override
 			public void onLoad() {
+				if(AsyncTaskUtils.isTaskRunning(groupTask)){
+					refreshLayout.setLoading(false);
+					return;
+				}
 				isRefresh=false;
 				pageNum=pageNum+1;
 				
@@ -419,8 +425,8 @@ public class WordStatisticalActivity extends BaseTitleActivity implements View.O
 	}
 	
 	final void startGroupTask(String topicKey,int pageNum){
-		// Only one group request runs at a time. A request made while one is running is dropped,
-		// although the caller has already changed pageNum and isRefresh.
+		// Only one group request runs at a time. A request made while one is running is dropped; a
+		// load-more waits for it and a pull-to-refresh cancels it first.
 		if(!AsyncTaskUtils.isTaskRunning(groupTask)){
 			groupTask=new WordGroupTask(topicKey, pageNum);
 			AsyncTaskUtils.executeTask(groupTask);
@@ -450,8 +456,8 @@ public class WordStatisticalActivity extends BaseTitleActivity implements View.O
 		
 		@Override
 		protected void onPostExecute(CosWordModel groupModel) {
-			// A null result throws inside the try; the catch then posts message 0, which starts
-			// another fetch right away.
+			// A null result throws inside the try; the catch then posts message 1, which shows
+			// the tap-to-retry container.
 			super.onPostExecute(groupModel);
 			try {
 				switch (groupModel.getFlag()) {
@@ -497,7 +503,7 @@ public class WordStatisticalActivity extends BaseTitleActivity implements View.O
 			} catch (Exception e) {
 				e.printStackTrace();
 				Message message=messageHandler.obtainMessage();
-				message.what=0;
+				message.what=1;
 				messageHandler.sendMessage(message);
 			} finally{
 				// Runs for every flag and on exceptions, so both spinners stop and the empty view
@@ -718,6 +724,7 @@ public class WordStatisticalActivity extends BaseTitleActivity implements View.O
 					RelativeLayout relativeLayout=(RelativeLayout) emptyView.findViewById(R.id.network_container);
 					ProgressWheel progress=(ProgressWheel) emptyView.findViewById(R.id.empty_progress);
 					progress.setVisibility(View.GONE);
+					emptyView.setVisibility(View.VISIBLE);
 					relativeLayout.setVisibility(View.VISIBLE);
 					relativeLayout.setOnClickListener(new View.OnClickListener() {
 						@Override

@@ -298,7 +298,7 @@ public class LrcView extends View implements PickerApi {
                 lrc.setRow(currentLine);
                 EventBus.getDefault().post(lrc);
 
-                PlayerEngineAlt.getInstance().seekTo(currentLine);
+                PlayerEngineAlt.getInstance().selectTrack(currentLine);
                 if (scrollState == STATE_SCROLL) {
                 } else if (scrollState == STATE_ZOOM) {
                 }
@@ -357,14 +357,14 @@ public class LrcView extends View implements PickerApi {
      * Parse a time of the form min:sec.ms into milliseconds
      */
     public static int parseTime(String paramString) {
-        // "01:23.45" becomes {"01","23","45"}, which gives 60000 + 23000 + 45 = 83045. The third
-        // field is added as milliseconds exactly as written. Fewer than three fields, or
+        // "01:23.45" becomes {"01","23","45"}, which gives 60000 + 23000 + 450 = 83450. The third
+        // field is read as a decimal fraction of a second. Fewer than three fields, or
         // non-digits, throw.
         paramString = paramString.replace('.', ':');
         String[] array = paramString.split(":");
         return Integer.valueOf(array[0]).intValue() * 60 * 1000
                 + Integer.valueOf(array[1]).intValue() * 1000
-                + Integer.valueOf(array[2]).intValue();
+                + Integer.valueOf((array[2] + "00").substring(0, 3)).intValue();
     }
 
     /**
@@ -464,6 +464,7 @@ public class LrcView extends View implements PickerApi {
         textSize = Math.min(textSize, maxTextSize);
         subTextSize = Math.max(subTextSize, minSubTextSize);
         subTextSize = Math.min(subTextSize, maxSubTextSize);
+        measureLines();
     }
 
     /**
@@ -549,18 +550,30 @@ public class LrcView extends View implements PickerApi {
 
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (lyrics != null) {
+            measureLines();
+        }
+    }
+
     private void measureLines() {
+        int width = getWidth() - linePadding;
+        if (width <= 0) {
+            return;
+        }
         for (int i = 0; i < lyrics.size(); i++) {
             TextPaint tpaint = new TextPaint();
             tpaint.setColor(highlightColor);
             tpaint.setTextSize(textSize);
             tpaint.setAntiAlias(true);
             tpaint.setStyle(Paint.Style.FILL);
-            String sub = lyrics.get(i).text;
+            String sub = lyrics.get(i).text.replace("{dot}", "");
             android.text.StaticLayout layoutContent = new android.text.StaticLayout(sub,
-                    tpaint, getWidth(),
-                    Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
-            // Heights use the current textSize, so they are not recomputed by a later zoom.
+                    tpaint, width,
+                    Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+            // Heights use the current textSize and are recomputed after a zoom.
             lyrics.get(i).lineNo = layoutContent.getHeight() + linePadding;
         }
     }
