@@ -148,7 +148,7 @@ public class MyFragment extends BaseTitleFragment implements View.OnClickListene
 		aboutLayout.setOnClickListener(this);
 	}
 
-	View.OnClickListener cacheClickListener = new MyFragment$1(this);
+	View.OnClickListener cacheClickListener = new MyFragment$CacheClickListener(this);
 
 	@Override
 	public void onClick(View v) {
@@ -234,9 +234,9 @@ public class MyFragment extends BaseTitleFragment implements View.OnClickListene
 		// The positive slot carries the cancel label and only dismisses. The negative slot carries
 		// ok and deletes.
 		builder.setPositiveButton(getString(R.string.cancel),
-				new MyFragment$2(this));
+				new MyFragment$CancelClearListener(this));
 		builder.setNegativeButton(getString(R.string.ok),
-				new MyFragment$3(this));
+				new MyFragment$ConfirmClearListener(this));
 
 		builder.create().show();
 	}

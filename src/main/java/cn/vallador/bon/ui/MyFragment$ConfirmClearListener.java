@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * OK choice of the clear-cache dialog. It closes the dialog, then starts the delete.
  */
-class MyFragment$3 implements DialogInterface.OnClickListener {
+class MyFragment$ConfirmClearListener implements DialogInterface.OnClickListener {
 	final MyFragment fragment;
-	MyFragment$3(MyFragment fragment) {
+	MyFragment$ConfirmClearListener(MyFragment fragment) {
 		this.fragment = fragment;
 	}
 	@Override

@@ -7,9 +7,9 @@ import cn.vallador.bon.R;
 /**
  * Click handler for the clear-cache row.
  */
-class MyFragment$1 implements View.OnClickListener {
+class MyFragment$CacheClickListener implements View.OnClickListener {
 	final MyFragment fragment;
-	MyFragment$1(MyFragment fragment) {
+	MyFragment$CacheClickListener(MyFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Cancel choice of the clear-cache dialog, which only closes it.
  */
-class MyFragment$2 implements DialogInterface.OnClickListener {
+class MyFragment$CancelClearListener implements DialogInterface.OnClickListener {
 	final MyFragment fragment;
-	MyFragment$2(MyFragment fragment) {
+	MyFragment$CancelClearListener(MyFragment fragment) {
 		this.fragment = fragment;
 	}
 	@Override
