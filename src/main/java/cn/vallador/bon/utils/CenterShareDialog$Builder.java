@@ -121,11 +121,11 @@ public class CenterShareDialog$Builder
         ImageView shareimages3 = (ImageView)layout.findViewById(R.id.wb);
         ImageView shareimages4 = (ImageView)layout.findViewById(R.id.qq);
         ImageView shareimages5 = (ImageView)layout.findViewById(R.id.qzone);
-        shareimages1.setOnClickListener(new CenterShareDialog$Builder$1(this, dialog));
-        shareimages2.setOnClickListener(new CenterShareDialog$Builder$2(this, dialog));
-        shareimages3.setOnClickListener(new CenterShareDialog$Builder$3(this, dialog));
-        shareimages4.setOnClickListener(new CenterShareDialog$Builder$4(this, dialog));
-        shareimages5.setOnClickListener(new CenterShareDialog$Builder$5(this, dialog));
+        shareimages1.setOnClickListener(new CenterShareDialog$Builder$WeixinSessionListener(this, dialog));
+        shareimages2.setOnClickListener(new CenterShareDialog$Builder$WeixinTimelineListener(this, dialog));
+        shareimages3.setOnClickListener(new CenterShareDialog$Builder$WeiboListener(this, dialog));
+        shareimages4.setOnClickListener(new CenterShareDialog$Builder$QqListener(this, dialog));
+        shareimages5.setOnClickListener(new CenterShareDialog$Builder$QzoneListener(this, dialog));
         dialog.setContentView(layout);
         return dialog;
     }

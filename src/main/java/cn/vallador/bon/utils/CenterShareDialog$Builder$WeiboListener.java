@@ -10,13 +10,13 @@ import cn.vallador.bon.model.ShareModel;
 import cn.vallador.bon.ui.WBShareActivity;
 
 // Anonymous class from CenterShareDialog$Builder.create
-class CenterShareDialog$Builder$3 implements View.OnClickListener {
+class CenterShareDialog$Builder$WeiboListener implements View.OnClickListener {
 
     final CenterShareDialog$Builder builder;
 
     final CenterShareDialog dialog;
 
-    CenterShareDialog$Builder$3(CenterShareDialog$Builder builder, CenterShareDialog dialog)
+    CenterShareDialog$Builder$WeiboListener(CenterShareDialog$Builder builder, CenterShareDialog dialog)
     {
         super();
         this.builder = builder;

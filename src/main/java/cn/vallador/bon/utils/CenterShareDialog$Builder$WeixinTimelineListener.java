@@ -5,13 +5,13 @@ import android.view.View;
 import cn.vallador.bon.api.WeixinShare;
 
 // Anonymous class from CenterShareDialog$Builder.create
-class CenterShareDialog$Builder$1 implements View.OnClickListener {
+class CenterShareDialog$Builder$WeixinTimelineListener implements View.OnClickListener {
 
     final CenterShareDialog$Builder builder;
 
     final CenterShareDialog dialog;
 
-    CenterShareDialog$Builder$1(CenterShareDialog$Builder builder, CenterShareDialog dialog)
+    CenterShareDialog$Builder$WeixinTimelineListener(CenterShareDialog$Builder builder, CenterShareDialog dialog)
     {
         super();
         this.builder = builder;
@@ -23,9 +23,9 @@ class CenterShareDialog$Builder$1 implements View.OnClickListener {
     public void onClick(View view)
     {
         // A new WeixinShare is built on every click and stored on the builder, replacing any
-        // earlier client, before sharing to session.
+        // earlier client, before sharing to timeline.
         builder.mWxApiClient = new WeixinShare(builder.mActivity);
-        builder.mWxApiClient.shareAppToSession();
+        builder.mWxApiClient.shareAppToTimeline();
         dialog.dismiss();
     }
 }

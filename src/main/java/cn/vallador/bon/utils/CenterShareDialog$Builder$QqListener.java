@@ -7,13 +7,13 @@ import cn.vallador.bon.api.QqShareHelper;
 import com.tencent.tauth.Tencent;
 
 // Anonymous class from CenterShareDialog$Builder.create
-class CenterShareDialog$Builder$5 implements View.OnClickListener {
+class CenterShareDialog$Builder$QqListener implements View.OnClickListener {
 
     final CenterShareDialog$Builder builder;
 
     final CenterShareDialog dialog;
 
-    CenterShareDialog$Builder$5(CenterShareDialog$Builder builder, CenterShareDialog dialog)
+    CenterShareDialog$Builder$QqListener(CenterShareDialog$Builder builder, CenterShareDialog dialog)
     {
         super();
         this.builder = builder;
@@ -24,11 +24,11 @@ class CenterShareDialog$Builder$5 implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        // Same as the QQ listener except for the tag "shareapptoqzzone", which is passed exactly
-        // as written.
+        // A new Tencent instance and QqShareHelper are made per click and kept on the builder;
+        // only the tag string differs from the other QQ listener.
         builder.mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", builder.mActivity);
         builder.mQqApiClient = new QqShareHelper(builder.mActivity, builder.mTencent);
-        builder.mQqApiClient.prepareShareImage("shareapptoqzzone", null);
+        builder.mQqApiClient.prepareShareImage("shareapptoqq", null);
         dialog.dismiss();
     }
 }
