@@ -27,8 +27,8 @@ class DownLoadingFragment$MyDownAdaper extends BaseListAdapter<DownloadTask> {
     final DownLoadingFragment fragment;
     private boolean deleteCheck;
     DownloadManager downloadManager;
-    private TaggedClickListener clickListener = new DownLoadingFragment$MyDownAdaper$2(this);
-    private DownloadUiListener downloadListener = new DownLoadingFragment$MyDownAdaper$3(this);
+    private TaggedClickListener clickListener = new DownLoadingFragment$MyDownAdaper$ClickListener(this);
+    private DownloadUiListener downloadListener = new DownLoadingFragment$MyDownAdaper$DownloadListener(this);
 
     public DownLoadingFragment$MyDownAdaper(DownLoadingFragment downloadingfragment,
             Context context, List list) {
@@ -38,7 +38,7 @@ class DownLoadingFragment$MyDownAdaper extends BaseListAdapter<DownloadTask> {
     }
 
     public void checkChangeListener(final CheckBox checkBox, final int position) {
-        checkBox.setOnCheckedChangeListener(new DownLoadingFragment$MyDownAdaper$1(this, position, checkBox));
+        checkBox.setOnCheckedChangeListener(new DownLoadingFragment$MyDownAdaper$CheckListener(this, position, checkBox));
     }
 
     @Override

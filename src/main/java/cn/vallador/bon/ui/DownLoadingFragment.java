@@ -226,9 +226,9 @@ public class DownLoadingFragment extends BaseTitleFragment implements DownloadLi
         CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
         builder.setMessage(message);
         builder.setTitle(getString(R.string.alertdialog_prompt));
-        builder.setPositiveButton(getString(R.string.alertdialog_cancel), new DownLoadingFragment$1(this));
+        builder.setPositiveButton(getString(R.string.alertdialog_cancel), new DownLoadingFragment$CancelDeleteListener(this));
         // 点击确定
-        builder.setNegativeButton(getString(R.string.alertdialog_determine), new DownLoadingFragment$2(this));
+        builder.setNegativeButton(getString(R.string.alertdialog_determine), new DownLoadingFragment$ConfirmDeleteListener(this));
         builder.create().show();
     }
 }

@@ -8,10 +8,10 @@ import net.brivolio.net.download.core.DownloadTask;
 /**
  * Row click toggles a download: states 0, 1 and 4 pause it, 2 resumes it, others are ignored.
  */
-class DownLoadingFragment$MyDownAdaper$2 extends TaggedClickListener {
+class DownLoadingFragment$MyDownAdaper$ClickListener extends TaggedClickListener {
     final DownLoadingFragment$MyDownAdaper adapter;
 
-    DownLoadingFragment$MyDownAdaper$2(DownLoadingFragment$MyDownAdaper mydownadaper) {
+    DownLoadingFragment$MyDownAdaper$ClickListener(DownLoadingFragment$MyDownAdaper mydownadaper) {
         adapter = mydownadaper;
     }
 

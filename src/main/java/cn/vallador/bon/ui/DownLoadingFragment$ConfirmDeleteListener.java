@@ -3,10 +3,10 @@ package cn.vallador.bon.ui;
 import android.content.DialogInterface;
 
 // 点击确定
-class DownLoadingFragment$2 implements DialogInterface.OnClickListener {
+class DownLoadingFragment$ConfirmDeleteListener implements DialogInterface.OnClickListener {
     final DownLoadingFragment fragment;
 
-    DownLoadingFragment$2(DownLoadingFragment downloadingfragment) {
+    DownLoadingFragment$ConfirmDeleteListener(DownLoadingFragment downloadingfragment) {
         fragment = downloadingfragment;
     }
 

@@ -8,12 +8,12 @@ import net.brivolio.net.download.core.DownloadTask;
 /**
  * Keeps a row's checkbox in step with the task's checked flag and the fragment's selected list.
  */
-class DownLoadingFragment$MyDownAdaper$1 implements CompoundButton.OnCheckedChangeListener {
+class DownLoadingFragment$MyDownAdaper$CheckListener implements CompoundButton.OnCheckedChangeListener {
     final DownLoadingFragment$MyDownAdaper adapter;
     final CheckBox checkBox;
     final int position;
 
-    DownLoadingFragment$MyDownAdaper$1(DownLoadingFragment$MyDownAdaper mydownadaper, int i, CheckBox checkbox) {
+    DownLoadingFragment$MyDownAdaper$CheckListener(DownLoadingFragment$MyDownAdaper mydownadaper, int i, CheckBox checkbox) {
         adapter = mydownadaper;
         position = i;
         checkBox = checkbox;

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Positive-button handler for the delete prompt; it only closes the dialog.
  */
-class DownLoadingFragment$1 implements DialogInterface.OnClickListener {
+class DownLoadingFragment$CancelDeleteListener implements DialogInterface.OnClickListener {
     final DownLoadingFragment fragment;
 
-    DownLoadingFragment$1(DownLoadingFragment downloadingfragment) {
+    DownLoadingFragment$CancelDeleteListener(DownLoadingFragment downloadingfragment) {
         fragment = downloadingfragment;
     }
 

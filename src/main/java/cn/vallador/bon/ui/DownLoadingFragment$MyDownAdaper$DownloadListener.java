@@ -6,10 +6,10 @@ import net.brivolio.net.download.DownloadUiListener;
  * Redraws the whole list on every download-manager callback, so progress updates cause a full
  * refresh.
  */
-class DownLoadingFragment$MyDownAdaper$3 extends DownloadUiListener {
+class DownLoadingFragment$MyDownAdaper$DownloadListener extends DownloadUiListener {
     final DownLoadingFragment$MyDownAdaper adapter;
 
-    DownLoadingFragment$MyDownAdaper$3(DownLoadingFragment$MyDownAdaper mydownadaper) {
+    DownLoadingFragment$MyDownAdaper$DownloadListener(DownLoadingFragment$MyDownAdaper mydownadaper) {
         adapter = mydownadaper;
     }
 
