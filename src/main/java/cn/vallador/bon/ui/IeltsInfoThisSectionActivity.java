@@ -127,9 +127,9 @@ public class IeltsInfoThisSectionActivity extends BaseTitleActivity implements I
 	/**
 	 * 全屏播放与小屏播放切换
 	 */
-	View.OnClickListener zoomListener = new IeltsInfoThisSectionActivity$2(this);
+	View.OnClickListener zoomListener = new IeltsInfoThisSectionActivity$ZoomListener(this);
 
-	View.OnClickListener backListener = new IeltsInfoThisSectionActivity$3(this);
+	View.OnClickListener backListener = new IeltsInfoThisSectionActivity$BackListener(this);
 
 	@Override
 	protected int getLayoutId() {
@@ -210,10 +210,10 @@ public class IeltsInfoThisSectionActivity extends BaseTitleActivity implements I
 		// This replaces the DownloadandCollection listener set on downloadImage above, so taps
 		// here run downloadListener.
 		downloadImage.setOnClickListener(downloadListener);
-		singleLayout.setOnTouchListener(new IeltsInfoThisSectionActivity$1(this));// 触摸布局调用手势速记
+		singleLayout.setOnTouchListener(new IeltsInfoThisSectionActivity$PlayerTouchListener(this));// 触摸布局调用手势速记
 	}
 
-	View.OnClickListener downloadListener = new IeltsInfoThisSectionActivity$4(this);
+	View.OnClickListener downloadListener = new IeltsInfoThisSectionActivity$DownloadListener(this);
 
 	@Override
 	public void palypathmsg(String path, String chapterId, boolean isOnly) {
@@ -230,7 +230,7 @@ public class IeltsInfoThisSectionActivity extends BaseTitleActivity implements I
 	/**
 	 * 页面切换滑动监听
 	 */
-	ExtraPageChangeListener pageChangeListener = new IeltsInfoThisSectionActivity$5(this);
+	ExtraPageChangeListener pageChangeListener = new IeltsInfoThisSectionActivity$PageChangeListener(this);
 
 	/**
 	 * The order matters: a finished download only shows a tip, a running one is paused, and a

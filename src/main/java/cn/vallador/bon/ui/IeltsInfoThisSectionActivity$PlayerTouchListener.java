@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Hands every touch on the player area to the gesture helper.
  */
-class IeltsInfoThisSectionActivity$1 implements View.OnTouchListener {
+class IeltsInfoThisSectionActivity$PlayerTouchListener implements View.OnTouchListener {
     final IeltsInfoThisSectionActivity activity;
 
-    IeltsInfoThisSectionActivity$1(IeltsInfoThisSectionActivity activity) {
+    IeltsInfoThisSectionActivity$PlayerTouchListener(IeltsInfoThisSectionActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import cn.vallador.bon.R;
 /**
  * Toggles between full screen and the small player by asking for the opposite orientation.
  */
-class IeltsInfoThisSectionActivity$2 implements View.OnClickListener {
+class IeltsInfoThisSectionActivity$ZoomListener implements View.OnClickListener {
     final IeltsInfoThisSectionActivity activity;
 
-    IeltsInfoThisSectionActivity$2(IeltsInfoThisSectionActivity activity) {
+    IeltsInfoThisSectionActivity$ZoomListener(IeltsInfoThisSectionActivity activity) {
         this.activity = activity;
     }
 

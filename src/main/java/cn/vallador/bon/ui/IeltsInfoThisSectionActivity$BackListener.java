@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Back button on the player.
  */
-class IeltsInfoThisSectionActivity$3 implements View.OnClickListener {
+class IeltsInfoThisSectionActivity$BackListener implements View.OnClickListener {
     final IeltsInfoThisSectionActivity activity2;
 
-    IeltsInfoThisSectionActivity$3(IeltsInfoThisSectionActivity activity) {
+    IeltsInfoThisSectionActivity$BackListener(IeltsInfoThisSectionActivity activity) {
         activity2 = activity;
     }
 

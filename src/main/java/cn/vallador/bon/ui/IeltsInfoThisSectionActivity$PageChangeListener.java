@@ -7,10 +7,10 @@ import cn.vallador.bon.view.ExtraPageChangeListener;
 /**
  * Keeps the shared TabSelection index and the tab styling in step with the page shown.
  */
-class IeltsInfoThisSectionActivity$5 extends ExtraPageChangeListener {
+class IeltsInfoThisSectionActivity$PageChangeListener extends ExtraPageChangeListener {
     final IeltsInfoThisSectionActivity activity;
 
-    IeltsInfoThisSectionActivity$5(IeltsInfoThisSectionActivity activity) {
+    IeltsInfoThisSectionActivity$PageChangeListener(IeltsInfoThisSectionActivity activity) {
         this.activity = activity;
     }
 

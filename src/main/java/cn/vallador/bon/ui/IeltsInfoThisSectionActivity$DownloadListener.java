@@ -7,10 +7,10 @@ import cn.vallador.bon.download.DownloadHelper;
 import cn.vallador.bon.stats.ActivityHelper;
 import cn.vallador.bon.utils.NetworkState;
 
-class IeltsInfoThisSectionActivity$4 implements View.OnClickListener {
+class IeltsInfoThisSectionActivity$DownloadListener implements View.OnClickListener {
     final IeltsInfoThisSectionActivity activity;
 
-    IeltsInfoThisSectionActivity$4(IeltsInfoThisSectionActivity activity) {
+    IeltsInfoThisSectionActivity$DownloadListener(IeltsInfoThisSectionActivity activity) {
         this.activity = activity;
     }
 
