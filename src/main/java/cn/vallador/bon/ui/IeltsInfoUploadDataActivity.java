@@ -33,7 +33,7 @@ public class IeltsInfoUploadDataActivity extends BaseTitleActivity  {
 	 	}
 	
 
-	private Toolbar.OnMenuItemClickListener menuItemListener = new IeltsInfoUploadDataActivity$2(this);
+	private Toolbar.OnMenuItemClickListener menuItemListener = new IeltsInfoUploadDataActivity$MenuItemListener(this);
 
 	@Override
 	protected int getLayoutId() {
@@ -51,7 +51,7 @@ public class IeltsInfoUploadDataActivity extends BaseTitleActivity  {
 		toolbar.setNavigationIcon(R.mipmap.ys_next_btn);
 		setSupportActionBar(toolbar);
 		toolbar.setOnMenuItemClickListener(menuItemListener);
-		toolbar.setNavigationOnClickListener(new IeltsInfoUploadDataActivity$1(this));
+		toolbar.setNavigationOnClickListener(new IeltsInfoUploadDataActivity$BackListener(this));
 		// Puts the cursor after any text already in the field.
 		titleEdit.setSelection(titleEdit.getText().length());
 	}

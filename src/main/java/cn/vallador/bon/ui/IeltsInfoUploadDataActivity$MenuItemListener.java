@@ -10,10 +10,10 @@ import cn.vallador.bon.model.UserInfoModel;
 
 import net.brivolio.base.util.StringUtils;
 
-class IeltsInfoUploadDataActivity$2 implements Toolbar.OnMenuItemClickListener {
+class IeltsInfoUploadDataActivity$MenuItemListener implements Toolbar.OnMenuItemClickListener {
     final IeltsInfoUploadDataActivity activity;
 
-    IeltsInfoUploadDataActivity$2(IeltsInfoUploadDataActivity activity) {
+    IeltsInfoUploadDataActivity$MenuItemListener(IeltsInfoUploadDataActivity activity) {
         this.activity = activity;
     }
 

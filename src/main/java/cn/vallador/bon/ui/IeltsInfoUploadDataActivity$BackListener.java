@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The toolbar navigation icon closes the page without uploading.
  */
-class IeltsInfoUploadDataActivity$1 implements View.OnClickListener {
+class IeltsInfoUploadDataActivity$BackListener implements View.OnClickListener {
     final IeltsInfoUploadDataActivity activity;
 
-    IeltsInfoUploadDataActivity$1(IeltsInfoUploadDataActivity activity) {
+    IeltsInfoUploadDataActivity$BackListener(IeltsInfoUploadDataActivity activity) {
         this.activity = activity;
     }
 
