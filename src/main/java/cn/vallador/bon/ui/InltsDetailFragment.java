@@ -67,9 +67,9 @@ public class InltsDetailFragment extends BaseTitleFragment {
     /**
      * Created with the fragment, so the listener holds this instance before any view exists.
      */
-    private PullRefreshListener refreshListener = new InltsDetailFragment$1(this);
+    private PullRefreshListener refreshListener = new InltsDetailFragment$RefreshListener(this);
 
-    private AdapterView.OnItemClickListener itemClickListener = new InltsDetailFragment$2(this);
+    private AdapterView.OnItemClickListener itemClickListener = new InltsDetailFragment$ItemClickListener(this);
 
 
     @Override

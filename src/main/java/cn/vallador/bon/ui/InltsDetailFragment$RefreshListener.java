@@ -4,11 +4,11 @@ import android.view.View;
 
 import cn.vallador.bon.view.actionbarpull.listeners.PullRefreshListener;
 
-class InltsDetailFragment$1 implements PullRefreshListener {
+class InltsDetailFragment$RefreshListener implements PullRefreshListener {
 
     final InltsDetailFragment outer;
 
-    InltsDetailFragment$1(InltsDetailFragment fragment) {
+    InltsDetailFragment$RefreshListener(InltsDetailFragment fragment) {
         outer = fragment;
     }
 
@@ -16,7 +16,7 @@ class InltsDetailFragment$1 implements PullRefreshListener {
     public void onRefreshStarted(View view) {
         // Sends 2 at once and again two seconds later via the delayed task.
         outer.ib.transfermsg(2);
-        new InltsDetailFragment$1$1(this).execute(new Void[0]);
+        new InltsDetailFragment$RefreshDelayTask(this).execute(new Void[0]);
     }
 
 }

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-class InltsDetailFragment$2 implements AdapterView.OnItemClickListener {
+class InltsDetailFragment$ItemClickListener implements AdapterView.OnItemClickListener {
 
     final InltsDetailFragment outer;
 
-    InltsDetailFragment$2(InltsDetailFragment fragment) {
+    InltsDetailFragment$ItemClickListener(InltsDetailFragment fragment) {
         outer = fragment;
     }
 

@@ -3,11 +3,11 @@ package cn.vallador.bon.ui;
 import android.os.AsyncTask;
 
 /** Waits two seconds, then notifies the fragment's listener again. */
-class InltsDetailFragment$1$1 extends AsyncTask<Void, Void, Void> {
+class InltsDetailFragment$RefreshDelayTask extends AsyncTask<Void, Void, Void> {
 
-    final InltsDetailFragment$1 outer;
+    final InltsDetailFragment$RefreshListener outer;
 
-    InltsDetailFragment$1$1(InltsDetailFragment$1 listener) {
+    InltsDetailFragment$RefreshDelayTask(InltsDetailFragment$RefreshListener listener) {
         outer = listener;
     }
 
