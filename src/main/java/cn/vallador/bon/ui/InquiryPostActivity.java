@@ -63,7 +63,7 @@ public class InquiryPostActivity extends BaseTitleActivity implements
 
 	private void bindListeners() {
 
-		toolbar.setNavigationOnClickListener(new InquiryPostActivity$1(this));
+		toolbar.setNavigationOnClickListener(new InquiryPostActivity$BackListener(this));
 		submitView.setOnClickListener(this);
 		inputEdit.addTextChangedListener(textWatcher);
 
@@ -113,6 +113,6 @@ public class InquiryPostActivity extends BaseTitleActivity implements
 		}
 	}
 
-	TextWatcher textWatcher = new InquiryPostActivity$2(this);
+	TextWatcher textWatcher = new InquiryPostActivity$CounterWatcher(this);
 	
 }

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Toolbar back arrow: closes the reply screen without sending anything.
  */
-class InquiryPostActivity$1 implements android.view.View.OnClickListener {
+class InquiryPostActivity$BackListener implements android.view.View.OnClickListener {
 
-	 InquiryPostActivity$1(InquiryPostActivity postActivity) {
+	 InquiryPostActivity$BackListener(InquiryPostActivity postActivity) {
 		activity = postActivity;
 	}
 

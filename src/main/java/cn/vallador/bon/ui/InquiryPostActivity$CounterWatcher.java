@@ -5,9 +5,9 @@ import android.text.TextWatcher;
 
 import cn.vallador.bon.R;
 
-class InquiryPostActivity$2 implements TextWatcher {
+class InquiryPostActivity$CounterWatcher implements TextWatcher {
 
-	 InquiryPostActivity$2(InquiryPostActivity postActivity) {
+	 InquiryPostActivity$CounterWatcher(InquiryPostActivity postActivity) {
 		activity = postActivity;
 		afterTextChangedtimes = 0;
 		beforeTextChangedTimes = 0;
