@@ -82,7 +82,7 @@ public class ListenCampActivity extends BaseTitleActivity{
 		toolbar.setTitle(getString(R.string.tab4_listen_camp_title));
 		toolbar.setNavigationIcon(R.mipmap.back);
 		setSupportActionBar(toolbar);
-		toolbar.setNavigationOnClickListener(new ListenCampActivity$2(this));
+		toolbar.setNavigationOnClickListener(new ListenCampActivity$BackListener(this));
 		loadingView.setVisibility(View.VISIBLE);
 		// -1 means no connection. The retry panel is scheduled after 3 s and the loading animation
 		// is shown instead.
@@ -109,15 +109,15 @@ public class ListenCampActivity extends BaseTitleActivity{
 	}
 
 	Handler handler7 = new Handler();
-	Runnable retryRunnable = new ListenCampActivity$1(this);
+	Runnable retryRunnable = new ListenCampActivity$ShowRetryRunnable(this);
 
 	private void bindListeners() {
 		refreshLayout.attachFooter(this, listView, R.layout.layout_loadmore_horizontal);
 		refreshLayout.setColorSchemeResources(R.color.refresh_progress_1);
 		// The spinner stays on until the task's finally block turns it off.
 		refreshLayout.setRefreshing(true);
-		refreshLayout.setOnRefreshListener(new ListenCampActivity$3(this));
-		refreshLayout.setOnLoadListener(new ListenCampActivity$4(this));
+		refreshLayout.setOnRefreshListener(new ListenCampActivity$RefreshListener(this));
+		refreshLayout.setOnLoadListener(new ListenCampActivity$LoadMoreListener(this));
 		listView.setOnItemClickListener(itemClickListener);
 	}
 
@@ -153,7 +153,7 @@ public class ListenCampActivity extends BaseTitleActivity{
 		}
 		return campList;
 	}
-	private AdapterView.OnItemClickListener itemClickListener = new ListenCampActivity$5(this);
+	private AdapterView.OnItemClickListener itemClickListener = new ListenCampActivity$ItemClickListener(this);
 	
 	/**
 	 * 单个item的点击事件
@@ -161,7 +161,7 @@ public class ListenCampActivity extends BaseTitleActivity{
 	final void bindItemClick(final ListeningCampModel model, View view,
 			final int position) {
 		// Sets the click on the row view itself. The adapter calls this for every row it binds.
-		view.setOnClickListener(new ListenCampActivity$6(this, model));
+		view.setOnClickListener(new ListenCampActivity$CampClickListener(this, model));
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import cn.vallador.bon.view.ProgressWheel;
  * Runs 3 s after a stalled load. It hides the progress wheel, shows the retry panel and makes the
  * panel clickable.
  */
-class ListenCampActivity$1 implements Runnable {
+class ListenCampActivity$ShowRetryRunnable implements Runnable {
 
-	  ListenCampActivity$1( ListenCampActivity camp_Activity) {
+	  ListenCampActivity$ShowRetryRunnable( ListenCampActivity camp_Activity) {
 		activity = camp_Activity;
 	}
 
@@ -24,7 +24,7 @@ class ListenCampActivity$1 implements Runnable {
 		progressWheel.setVisibility(View.GONE);
 		relativeLayout.setVisibility(View.VISIBLE);
 		relativeLayout
-				.setOnClickListener(new ListenCampActivity$1$1(this));
+				.setOnClickListener(new ListenCampActivity$RetryClickListener(this));
 	}
 
 	final ListenCampActivity activity;

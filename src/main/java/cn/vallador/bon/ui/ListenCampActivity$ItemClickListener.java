@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 /**
  * Left empty, because each row gets its own click listener through bindItemClick.
  */
-class ListenCampActivity$5 implements AdapterView.OnItemClickListener {
+class ListenCampActivity$ItemClickListener implements AdapterView.OnItemClickListener {
 
-	 ListenCampActivity$5( ListenCampActivity camp_Activity) {
+	 ListenCampActivity$ItemClickListener( ListenCampActivity camp_Activity) {
 		activity = camp_Activity;
 	}
 

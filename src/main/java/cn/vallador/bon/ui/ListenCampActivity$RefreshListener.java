@@ -1,8 +1,8 @@
 package cn.vallador.bon.ui;
 
-class ListenCampActivity$3 implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
+class ListenCampActivity$RefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
 
-	 ListenCampActivity$3( ListenCampActivity camp_Activity) {
+	 ListenCampActivity$RefreshListener( ListenCampActivity camp_Activity) {
 		activity = camp_Activity;
 	}
 

@@ -2,9 +2,9 @@ package cn.vallador.bon.ui;
 
 import android.view.View;
 
-class ListenCampActivity$1$1 implements android.view.View.OnClickListener {
+class ListenCampActivity$RetryClickListener implements android.view.View.OnClickListener {
 
-	 ListenCampActivity$1$1(ListenCampActivity$1 retryTask) {
+	 ListenCampActivity$RetryClickListener(ListenCampActivity$ShowRetryRunnable retryTask) {
 		this.retryTask = retryTask;
 	}
 
@@ -14,5 +14,5 @@ class ListenCampActivity$1$1 implements android.view.View.OnClickListener {
 		
 	}
 
-	final ListenCampActivity$1 retryTask;
+	final ListenCampActivity$ShowRetryRunnable retryTask;
 }

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Toolbar back arrow: closes the camp list screen.
  */
-class ListenCampActivity$2 implements android.view.View.OnClickListener {
+class ListenCampActivity$BackListener implements android.view.View.OnClickListener {
 
-	 ListenCampActivity$2( ListenCampActivity camp_Activity) {
+	 ListenCampActivity$BackListener( ListenCampActivity camp_Activity) {
 		activity = camp_Activity;
 	}
 

@@ -2,9 +2,9 @@ package cn.vallador.bon.ui;
 
 import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
 
-class ListenCampActivity$4 implements OnLoadListener {
+class ListenCampActivity$LoadMoreListener implements OnLoadListener {
 
-	 ListenCampActivity$4( ListenCampActivity camp_Activity) {
+	 ListenCampActivity$LoadMoreListener( ListenCampActivity camp_Activity) {
 		activity = camp_Activity;
 	}
 

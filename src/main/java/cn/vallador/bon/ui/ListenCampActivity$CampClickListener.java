@@ -10,9 +10,9 @@ import net.brivolio.base.util.StringUtils;
 /**
  * Opens a camp. Type "0" goes to BoseriesActivity and type "1" goes to BoserieDetailsActivity.
  */
-class ListenCampActivity$6 implements android.view.View.OnClickListener {
+class ListenCampActivity$CampClickListener implements android.view.View.OnClickListener {
 
-	ListenCampActivity$6( ListenCampActivity camp_Activity, ListeningCampModel listeningcampmodel) {
+	ListenCampActivity$CampClickListener( ListenCampActivity camp_Activity, ListeningCampModel listeningcampmodel) {
 		activity = camp_Activity;
 		model = listeningcampmodel;
 	}
