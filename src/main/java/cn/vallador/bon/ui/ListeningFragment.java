@@ -156,17 +156,17 @@ public class ListeningFragment extends BaseTitleFragment implements View.OnClick
 	/**
 	 * Handler:加载数据
 	 */
-	private Runnable loadTask = new ListeningFragment$1(this);
+	private Runnable loadTask = new ListeningFragment$LoadRunnable(this);
 	
 	/**
 	 * Handler:刷新页面
 	 * */
-	Runnable retryTask = new ListeningFragment$2(this);
+	Runnable retryTask = new ListeningFragment$ShowRetryRunnable(this);
 	
 	/**
 	 * 查找已下载的压缩文件
 	 */
-	private Runnable scanTask = new ListeningFragment$3(this);
+	private Runnable scanTask = new ListeningFragment$ScanRunnable(this);
 
 	@Override
 	public void onClick(View v) {
@@ -293,12 +293,12 @@ public class ListeningFragment extends BaseTitleFragment implements View.OnClick
 	
 	//底部听力营的Item点击事件
 	void bindCampClick(ListeningCampModel camp, View item, int i) {
-		item.setOnClickListener(new ListeningFragment$4(this, camp));
+		item.setOnClickListener(new ListeningFragment$CampClickListener(this, camp));
 	}
 	
 	//咨询信息的Item点击事件
 	void bindArticleClick(PubArticleModel article, View item, int i) {
-		item.setOnClickListener(new ListeningFragment$5(this, article));
+		item.setOnClickListener(new ListeningFragment$ArticleClickListener(this, article));
 	}
 	
 	/**

@@ -5,11 +5,11 @@ import android.widget.RelativeLayout;
 import cn.vallador.bon.R;
 import cn.vallador.bon.view.ProgressWheel;
 
-class ListeningFragment$2 implements Runnable
+class ListeningFragment$ShowRetryRunnable implements Runnable
 {
 	final ListeningFragment fragment;
 
-	ListeningFragment$2(ListeningFragment fragment)
+	ListeningFragment$ShowRetryRunnable(ListeningFragment fragment)
 	{
 		this.fragment = fragment;
 	}
@@ -23,7 +23,7 @@ class ListeningFragment$2 implements Runnable
 		ProgressWheel mProgressWheel = (ProgressWheel)fragment.loadingView.findViewById(R.id.progress_wheel);
 		mProgressWheel.setVisibility(8);
 		progress_text_view.setVisibility(0);
-		progress_text_view.setOnClickListener(new ListeningFragment$2$1(this));
+		progress_text_view.setOnClickListener(new ListeningFragment$RetryClickListener(this));
 	}
 
 }

@@ -5,12 +5,12 @@ import android.view.View;
 
 import cn.vallador.bon.model.ListeningCampModel;
 
-class ListeningFragment$4 implements View.OnClickListener
+class ListeningFragment$CampClickListener implements View.OnClickListener
 {
 	final ListeningFragment fragment;
 	final ListeningCampModel camp;
 
-	ListeningFragment$4(ListeningFragment fragment, ListeningCampModel camp)
+	ListeningFragment$CampClickListener(ListeningFragment fragment, ListeningCampModel camp)
 	{
 		this.fragment = fragment;
 		this.camp = camp;

@@ -1,10 +1,10 @@
 package cn.vallador.bon.ui;
 
-class ListeningFragment$1 implements Runnable
+class ListeningFragment$LoadRunnable implements Runnable
 {
 	final ListeningFragment fragment;
 
-	ListeningFragment$1(ListeningFragment fragment)
+	ListeningFragment$LoadRunnable(ListeningFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -2,11 +2,11 @@ package cn.vallador.bon.ui;
 
 import cn.vallador.bon.utils.FileUtils;
 
-class ListeningFragment$3 implements Runnable
+class ListeningFragment$ScanRunnable implements Runnable
 {
 	final ListeningFragment fragment;
 
-	ListeningFragment$3(ListeningFragment fragment)
+	ListeningFragment$ScanRunnable(ListeningFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -6,12 +6,12 @@ import android.view.View;
 import cn.vallador.bon.constant.ApiConstants;
 import cn.vallador.bon.model.PubArticleModel;
 
-class ListeningFragment$5 implements View.OnClickListener
+class ListeningFragment$ArticleClickListener implements View.OnClickListener
 {
 	final ListeningFragment fragment;
 	final PubArticleModel article;
 
-	ListeningFragment$5(ListeningFragment fragment, PubArticleModel article)
+	ListeningFragment$ArticleClickListener(ListeningFragment fragment, PubArticleModel article)
 	{
 		this.fragment = fragment;
 		this.article = article;

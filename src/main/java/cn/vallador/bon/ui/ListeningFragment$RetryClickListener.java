@@ -2,11 +2,11 @@ package cn.vallador.bon.ui;
 
 import android.view.View;
 
-class ListeningFragment$2$1 implements View.OnClickListener
+class ListeningFragment$RetryClickListener implements View.OnClickListener
 {
-	final ListeningFragment$2 retryRunnable;
+	final ListeningFragment$ShowRetryRunnable retryRunnable;
 
-	ListeningFragment$2$1(ListeningFragment$2 retryRunnable)
+	ListeningFragment$RetryClickListener(ListeningFragment$ShowRetryRunnable retryRunnable)
 	{
 		this.retryRunnable = retryRunnable;
 	}
