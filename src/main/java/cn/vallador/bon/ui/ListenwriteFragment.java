@@ -303,7 +303,7 @@ public class ListenwriteFragment extends BaseTitleFragment implements
 		playingAnimation = (AnimationDrawable) mPlayTrackBtn.getDrawable();
 		if(trackItems.get(position).isVisible() && autoPlay){
 			// Posted so the animation starts after the button is attached and laid out.
-			mPlayTrackBtn.post(new ListenwriteFragment$1(this));
+			mPlayTrackBtn.post(new ListenwriteFragment$BindAnimationRunnable(this));
 		}else{
 			if(playingAnimation!=null&&playingAnimation.isRunning()){
 				playingAnimation.stop();
@@ -317,7 +317,7 @@ public class ListenwriteFragment extends BaseTitleFragment implements
 			}
 			mPlayTrackBtn.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.follow_read_hightlight));
 		}
-		mPlayTrackBtn.setOnClickListener(new ListenwriteFragment$2(this, position, mPlayTrackBtn));
+		mPlayTrackBtn.setOnClickListener(new ListenwriteFragment$PlayClickListener(this, position, mPlayTrackBtn));
 	}
 	
 	
@@ -326,14 +326,14 @@ public class ListenwriteFragment extends BaseTitleFragment implements
 	 */
 	protected void bindToggleButton(ImageView mShadowToggle,
 			TextView mTrackText, int position) {
-		mShadowToggle.setOnClickListener(new ListenwriteFragment$3(this, position, mTrackText, mShadowToggle));
+		mShadowToggle.setOnClickListener(new ListenwriteFragment$ShadowToggleListener(this, position, mTrackText, mShadowToggle));
 	}
 	
 	
 	/**
 	 * Only the stop callback changes the UI.
 	 */
-	private PlayerCallback trackListener = new ListenwriteFragment$4(this);
+	private PlayerCallback trackListener = new ListenwriteFragment$TrackListener(this);
 	
 	/**
 	 * Releases the player, then resets all rows on the next loop pass.
@@ -343,7 +343,7 @@ public class ListenwriteFragment extends BaseTitleFragment implements
 		handler.post(stopRunnable);
 	}
 	
-	private Runnable stopRunnable = new ListenwriteFragment$5(this);
+	private Runnable stopRunnable = new ListenwriteFragment$StopRunnable(this);
 	
 	@Override
 	public void onDestroyView() {

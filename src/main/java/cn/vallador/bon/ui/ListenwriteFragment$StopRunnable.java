@@ -6,11 +6,11 @@ import android.graphics.BitmapFactory;
  * Resets every row to hidden. Row-specific reset runs only after a row click has set
  * playingPosition and playingIcon.
  */
-class ListenwriteFragment$5 implements Runnable {
+class ListenwriteFragment$StopRunnable implements Runnable {
 
     final ListenwriteFragment fragment;
 
-    ListenwriteFragment$5(ListenwriteFragment fragment) {
+    ListenwriteFragment$StopRunnable(ListenwriteFragment fragment) {
         this.fragment = fragment;
     }
 

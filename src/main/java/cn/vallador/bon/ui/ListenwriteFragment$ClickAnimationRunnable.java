@@ -3,11 +3,11 @@ package cn.vallador.bon.ui;
 /**
  * Starts the new row's animation once the button has been laid out.
  */
-class ListenwriteFragment$2$1 implements Runnable {
+class ListenwriteFragment$ClickAnimationRunnable implements Runnable {
 
-    final ListenwriteFragment$2 listener;
+    final ListenwriteFragment$PlayClickListener listener;
 
-    ListenwriteFragment$2$1(ListenwriteFragment$2 listener) {
+    ListenwriteFragment$ClickAnimationRunnable(ListenwriteFragment$PlayClickListener listener) {
         this.listener = listener;
     }
 

@@ -8,14 +8,14 @@ import android.widget.TextView;
 /**
  * Shows or hides a row's text. The flag is kept on the LrcLine and flips on every tap.
  */
-class ListenwriteFragment$3 implements View.OnClickListener {
+class ListenwriteFragment$ShadowToggleListener implements View.OnClickListener {
 
     final ListenwriteFragment fragment;
     final int position;
     final TextView trackText;
     final ImageView toggleButton;
 
-    ListenwriteFragment$3(ListenwriteFragment fragment, int position, TextView trackText, ImageView toggleButton) {
+    ListenwriteFragment$ShadowToggleListener(ListenwriteFragment fragment, int position, TextView trackText, ImageView toggleButton) {
         this.fragment = fragment;
         this.position = position;
         this.trackText = trackText;

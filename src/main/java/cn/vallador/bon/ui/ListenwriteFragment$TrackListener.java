@@ -10,11 +10,11 @@ import net.brivolio.base.util.log.Logger;
 /**
  * Player callback for row playback. Every event except stop is only logged.
  */
-class ListenwriteFragment$4 implements PlayerCallback {
+class ListenwriteFragment$TrackListener implements PlayerCallback {
 
     final ListenwriteFragment fragment;
 
-    ListenwriteFragment$4(ListenwriteFragment fragment) {
+    ListenwriteFragment$TrackListener(ListenwriteFragment fragment) {
         this.fragment = fragment;
     }
 

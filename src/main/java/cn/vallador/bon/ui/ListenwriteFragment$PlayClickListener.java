@@ -9,13 +9,13 @@ import android.widget.ImageView;
  * Row play button. Tapping the row that is playing stops it. Tapping any other row switches
  * playback to that row.
  */
-class ListenwriteFragment$2 implements View.OnClickListener {
+class ListenwriteFragment$PlayClickListener implements View.OnClickListener {
 
     final ListenwriteFragment fragment;
     final int position;
     final ImageView playButton;
 
-    ListenwriteFragment$2(ListenwriteFragment fragment, int position, ImageView playButton) {
+    ListenwriteFragment$PlayClickListener(ListenwriteFragment fragment, int position, ImageView playButton) {
         this.fragment = fragment;
         this.position = position;
         this.playButton = playButton;
@@ -48,7 +48,7 @@ class ListenwriteFragment$2 implements View.OnClickListener {
             }
             playButton.setImageResource(2130837724);
             fragment.playingAnimation = (AnimationDrawable) playButton.getDrawable();
-            playButton.post(new ListenwriteFragment$2$1(this));
+            playButton.post(new ListenwriteFragment$ClickAnimationRunnable(this));
             // With no audio files, the row is still marked as playing but nothing is played.
             if (fragment.fileSorts != null && fragment.fileSorts.size() > 0) {
                 fragment.mPlayer.play(fragment.fileSorts.get(position).getPath());

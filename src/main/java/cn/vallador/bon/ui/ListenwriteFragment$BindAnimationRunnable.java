@@ -3,11 +3,11 @@ package cn.vallador.bon.ui;
 /**
  * Starts the row animation on a later loop pass, after the button is attached.
  */
-class ListenwriteFragment$1 implements Runnable {
+class ListenwriteFragment$BindAnimationRunnable implements Runnable {
 
     final ListenwriteFragment fragment;
 
-    ListenwriteFragment$1(ListenwriteFragment fragment) {
+    ListenwriteFragment$BindAnimationRunnable(ListenwriteFragment fragment) {
         this.fragment = fragment;
     }
 
