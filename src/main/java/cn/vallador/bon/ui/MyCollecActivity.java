@@ -104,10 +104,10 @@ public class MyCollecActivity extends BaseTitleActivity implements View.OnClickL
      */
     Handler handler8 = new Handler();
 
-    private Runnable loadFirstPageTask = new MyCollecActivity$1(this);
+    private Runnable loadFirstPageTask = new MyCollecActivity$LoadFirstPageRunnable(this);
 
     // Shows the tap-to-retry view when loading did not succeed
-    Runnable retryTask = new MyCollecActivity$2(this);
+    Runnable retryTask = new MyCollecActivity$ShowRetryRunnable(this);
 
     @Override
     protected int getLayoutId() {
@@ -133,7 +133,7 @@ public class MyCollecActivity extends BaseTitleActivity implements View.OnClickL
         toolbar.setTitle(getString(R.string.collection));
         toolbar.setNavigationIcon(R.drawable.back_icon);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new MyCollecActivity$3(this));
+        toolbar.setNavigationOnClickListener(new MyCollecActivity$BackListener(this));
 
         loadingView.setVisibility(View.VISIBLE);
 
@@ -153,9 +153,9 @@ public class MyCollecActivity extends BaseTitleActivity implements View.OnClickL
     private void initRefresh() {
         refreshLayout.attachFooter(currentActivity, listView, R.layout.practice_footer);
         refreshLayout.setColorSchemeResources(R.color.primary);
-        refreshLayout.setOnRefreshListener(new MyCollecActivity$4(this));
+        refreshLayout.setOnRefreshListener(new MyCollecActivity$RefreshListener(this));
 
-        refreshLayout.setOnLoadListener(new MyCollecActivity$5(this));
+        refreshLayout.setOnLoadListener(new MyCollecActivity$LoadMoreListener(this));
     }
 
     private void bindClickListeners() {
@@ -225,14 +225,14 @@ public class MyCollecActivity extends BaseTitleActivity implements View.OnClickL
         if (editing) {
             checkBox.setVisibility(View.VISIBLE);
             checkBox.setChecked(practiceList.get(position).isStateCheck());
-            checkBox.setOnClickListener(new MyCollecActivity$6(this, checkBox, position));
+            checkBox.setOnClickListener(new MyCollecActivity$CheckClickListener(this, checkBox, position));
         } else {
             checkBox.setVisibility(View.GONE);
         }
     }
 
     final void setItemClick(final View view, final int position) {
-        view.setOnClickListener(new MyCollecActivity$7(this, position));
+        view.setOnClickListener(new MyCollecActivity$RowClickListener(this, position));
     }
 
     final void updateSelection() {
@@ -282,8 +282,8 @@ public class MyCollecActivity extends BaseTitleActivity implements View.OnClickL
         builder.setMessage(msg);
         builder.setTitle(getString(R.string.tips));
         // The positive button only closes the dialog; the negative button runs the delete.
-        builder.setPositiveButton(getString(R.string.deselect_all), new MyCollecActivity$8(this));
-        builder.setNegativeButton(getString(R.string.confirm), new MyCollecActivity$9(this));
+        builder.setPositiveButton(getString(R.string.deselect_all), new MyCollecActivity$CancelDeleteListener(this));
+        builder.setNegativeButton(getString(R.string.confirm), new MyCollecActivity$ConfirmDeleteListener(this));
         builder.create().show();
     }
 

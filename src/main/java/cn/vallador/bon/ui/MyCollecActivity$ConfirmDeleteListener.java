@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Negative dialog button.
  */
-class MyCollecActivity$9 implements DialogInterface.OnClickListener {
+class MyCollecActivity$ConfirmDeleteListener implements DialogInterface.OnClickListener {
     final MyCollecActivity activity;
 
-    MyCollecActivity$9(MyCollecActivity myCollecActivity) {
+    MyCollecActivity$ConfirmDeleteListener(MyCollecActivity myCollecActivity) {
         activity = myCollecActivity;
     }
 

@@ -9,10 +9,10 @@ import cn.vallador.bon.view.ProgressWheel;
 /**
  * Swaps the loading wheel for the tap-to-retry layout inside loadingView.
  */
-class MyCollecActivity$2 implements Runnable {
+class MyCollecActivity$ShowRetryRunnable implements Runnable {
     final MyCollecActivity activity;
 
-    MyCollecActivity$2(MyCollecActivity myCollecActivity) {
+    MyCollecActivity$ShowRetryRunnable(MyCollecActivity myCollecActivity) {
         activity = myCollecActivity;
     }
 
@@ -22,6 +22,6 @@ class MyCollecActivity$2 implements Runnable {
         ((ProgressWheel) activity.loadingView.findViewById(R.id.loading_wheel)).setVisibility(View.GONE);
         refreashView.setVisibility(View.VISIBLE);
         // A tap reloads page 1 through loadPage.
-        refreashView.setOnClickListener(new MyCollecActivity$2$1(this));
+        refreashView.setOnClickListener(new MyCollecActivity$RetryClickListener(this));
     }
 }

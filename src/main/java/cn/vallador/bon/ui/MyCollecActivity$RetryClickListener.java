@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tap handler on the retry view.
  */
-class MyCollecActivity$2$1 implements View.OnClickListener {
-    final MyCollecActivity$2 retryRunnable;
+class MyCollecActivity$RetryClickListener implements View.OnClickListener {
+    final MyCollecActivity$ShowRetryRunnable retryRunnable;
 
-    MyCollecActivity$2$1(MyCollecActivity$2 runnable) {
+    MyCollecActivity$RetryClickListener(MyCollecActivity$ShowRetryRunnable runnable) {
         retryRunnable = runnable;
     }
 

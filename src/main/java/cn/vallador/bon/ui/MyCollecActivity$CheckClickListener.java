@@ -6,13 +6,13 @@ import android.widget.CheckBox;
 /**
  * Checkbox tap in edit mode for one row.
  */
-class MyCollecActivity$6 implements View.OnClickListener {
+class MyCollecActivity$CheckClickListener implements View.OnClickListener {
 
     final MyCollecActivity activity;
     final CheckBox checkBox;
     final int position;
 
-    MyCollecActivity$6(MyCollecActivity myCollecActivity, CheckBox cb, int p) {
+    MyCollecActivity$CheckClickListener(MyCollecActivity myCollecActivity, CheckBox cb, int p) {
         activity = myCollecActivity;
         checkBox = cb;
         position = p;

@@ -3,11 +3,11 @@ package cn.vallador.bon.ui;
 /**
  * Loads the first page when run.
  */
-class MyCollecActivity$1 implements Runnable{
+class MyCollecActivity$LoadFirstPageRunnable implements Runnable{
 
     final MyCollecActivity activity;
 
-    MyCollecActivity$1(MyCollecActivity myCollecActivity) {
+    MyCollecActivity$LoadFirstPageRunnable(MyCollecActivity myCollecActivity) {
         activity = myCollecActivity;
     }
 

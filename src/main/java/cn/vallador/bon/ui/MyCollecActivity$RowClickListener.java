@@ -11,11 +11,11 @@ import java.io.Serializable;
 /**
  * Row tap: opens the listening detail screen.
  */
-class MyCollecActivity$7 implements View.OnClickListener {
+class MyCollecActivity$RowClickListener implements View.OnClickListener {
     final MyCollecActivity activity;
     final int position;
 
-    MyCollecActivity$7(MyCollecActivity myCollecActivity, int i) {
+    MyCollecActivity$RowClickListener(MyCollecActivity myCollecActivity, int i) {
         activity = myCollecActivity;
         position = i;
     }

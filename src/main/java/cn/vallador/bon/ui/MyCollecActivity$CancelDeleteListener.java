@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Positive dialog button.
  */
-class MyCollecActivity$8 implements DialogInterface.OnClickListener {
+class MyCollecActivity$CancelDeleteListener implements DialogInterface.OnClickListener {
     final MyCollecActivity activity;
 
-    MyCollecActivity$8(MyCollecActivity myCollecActivity) {
+    MyCollecActivity$CancelDeleteListener(MyCollecActivity myCollecActivity) {
         activity = myCollecActivity;
     }
 

@@ -7,11 +7,11 @@ import net.brivolio.util.AsyncTaskUtils;
 /**
  * Pull-down refresh handler.
  */
-class MyCollecActivity$4 implements SwipeRefreshLayout.OnRefreshListener {
+class MyCollecActivity$RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final MyCollecActivity activity;
 
-    MyCollecActivity$4(MyCollecActivity myCollecActivity) {
+    MyCollecActivity$RefreshListener(MyCollecActivity myCollecActivity) {
         activity = myCollecActivity;
     }
 

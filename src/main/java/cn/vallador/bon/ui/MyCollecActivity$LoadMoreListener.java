@@ -7,11 +7,11 @@ import net.brivolio.util.AsyncTaskUtils;
 /**
  * Load-more handler at the list footer.
  */
-class MyCollecActivity$5 implements OnLoadListener {
+class MyCollecActivity$LoadMoreListener implements OnLoadListener {
 
     final MyCollecActivity activity;
 
-    MyCollecActivity$5(MyCollecActivity myCollecActivity) {
+    MyCollecActivity$LoadMoreListener(MyCollecActivity myCollecActivity) {
         activity = myCollecActivity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Back arrow in the toolbar.
  */
-class MyCollecActivity$3 implements View.OnClickListener {
+class MyCollecActivity$BackListener implements View.OnClickListener {
 
     final MyCollecActivity activity;
 
-    MyCollecActivity$3(MyCollecActivity myCollecActivity) {
+    MyCollecActivity$BackListener(MyCollecActivity myCollecActivity) {
         activity = myCollecActivity;
     }
 
