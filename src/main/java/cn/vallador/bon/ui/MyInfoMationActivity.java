@@ -155,9 +155,9 @@ public class MyInfoMationActivity extends BaseTitleActivity implements
 	}
 
 	private void initListeners() {
-		toolbar.setNavigationOnClickListener(new MyInfoMationActivity$1(this));
+		toolbar.setNavigationOnClickListener(new MyInfoMationActivity$BackListener(this));
 
-		logoutView.setOnClickListener(new MyInfoMationActivity$2(this));
+		logoutView.setOnClickListener(new MyInfoMationActivity$LogoutClickListener(this));
 		// Only the avatar row and password row go through onClick. Navigation and logout have
 		// their own listeners.
 		avatarLayout.setOnClickListener(this);
@@ -198,9 +198,9 @@ public class MyInfoMationActivity extends BaseTitleActivity implements
 			// The positive slot carries the cancel label and only dismisses. The negative slot
 			// carries ok and logs out.
 			builder.setPositiveButton(getString(R.string.cancel),
-					new MyInfoMationActivity$3(this));
+					new MyInfoMationActivity$CancelLogoutListener(this));
 			builder.setNegativeButton(getString(R.string.ok),
-					new MyInfoMationActivity$4(this));
+					new MyInfoMationActivity$ConfirmLogoutListener(this));
 
 			builder.create().show();
 		} catch (Exception e) {

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Logout asks for confirmation instead of acting immediately.
  */
-class MyInfoMationActivity$2 implements View.OnClickListener {
+class MyInfoMationActivity$LogoutClickListener implements View.OnClickListener {
 	final MyInfoMationActivity activity;
-	MyInfoMationActivity$2(MyInfoMationActivity activity) {
+	MyInfoMationActivity$LogoutClickListener(MyInfoMationActivity activity) {
 		this.activity = activity;
 	}
 	@Override

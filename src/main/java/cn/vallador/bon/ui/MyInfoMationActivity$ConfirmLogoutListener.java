@@ -9,9 +9,9 @@ import net.brivolio.base.util.DownloadManager;
 /**
  * Confirmed logout: reports the event, clears DownloadManager storage, then closes this screen.
  */
-class MyInfoMationActivity$4 implements DialogInterface.OnClickListener {
+class MyInfoMationActivity$ConfirmLogoutListener implements DialogInterface.OnClickListener {
 	final MyInfoMationActivity activity;
-	MyInfoMationActivity$4(MyInfoMationActivity activity) {
+	MyInfoMationActivity$ConfirmLogoutListener(MyInfoMationActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Cancel choice of the logout dialog, which only closes it.
  */
-class MyInfoMationActivity$3 implements DialogInterface.OnClickListener {
+class MyInfoMationActivity$CancelLogoutListener implements DialogInterface.OnClickListener {
 	final MyInfoMationActivity activity;
-	MyInfoMationActivity$3(MyInfoMationActivity activity) {
+	MyInfoMationActivity$CancelLogoutListener(MyInfoMationActivity activity) {
 		this.activity = activity;
 	}
 	@Override

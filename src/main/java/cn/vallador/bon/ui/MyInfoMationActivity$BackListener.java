@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * The toolbar back arrow closes this screen.
  */
-class MyInfoMationActivity$1 implements View.OnClickListener {
+class MyInfoMationActivity$BackListener implements View.OnClickListener {
 	final MyInfoMationActivity activity;
-	MyInfoMationActivity$1(MyInfoMationActivity activity) {
+	MyInfoMationActivity$BackListener(MyInfoMationActivity activity) {
 		this.activity = activity;
 	}
 	@Override
