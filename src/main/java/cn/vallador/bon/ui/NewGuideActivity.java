@@ -135,7 +135,7 @@ public class NewGuideActivity extends BaseTitleTwoActivity {
 	boolean lastPageSettled = false;
 
 	private void setPageListener(ViewPager vPager) {
-		vPager.setOnPageChangeListener(new NewGuideActivity$1(this));
+		vPager.setOnPageChangeListener(new NewGuideActivity$PageChangeListener(this));
 	}
 
 	@Override

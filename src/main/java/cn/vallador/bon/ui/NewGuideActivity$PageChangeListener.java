@@ -5,9 +5,9 @@ import android.support.v4.view.ViewPager;
 
 import cn.vallador.bon.animation.EffectManager;
 
-class NewGuideActivity$1 implements ViewPager.OnPageChangeListener {
+class NewGuideActivity$PageChangeListener implements ViewPager.OnPageChangeListener {
 	final NewGuideActivity activity;
-	NewGuideActivity$1(NewGuideActivity activity) {
+	NewGuideActivity$PageChangeListener(NewGuideActivity activity) {
 		this.activity = activity;
 	}
 	@Override
