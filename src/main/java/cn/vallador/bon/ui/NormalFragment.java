@@ -50,7 +50,7 @@ public class NormalFragment extends BaseTitleFragment {
     NormalFragment$PractiseLevesTask levelTask;
     static int lastClickedIndex = -1;
 
-    Runnable fileListLoader = new NormalFragment$1(this);
+    Runnable fileListLoader = new NormalFragment$FileListLoader(this);
 
 
     @Override
@@ -88,8 +88,8 @@ public class NormalFragment extends BaseTitleFragment {
         refreshLayout.attachFooter(getActivity(), listView, R.layout.loading_footer_layout);
         refreshLayout.setColorSchemeResources(R.color.bon_green);
         refreshLayout.setRefreshing(true);
-        refreshLayout.setOnRefreshListener(new NormalFragment$2(this));
-        refreshLayout.setOnLoadListener(new NormalFragment$3(this));
+        refreshLayout.setOnRefreshListener(new NormalFragment$RefreshListener(this));
+        refreshLayout.setOnLoadListener(new NormalFragment$LoadMoreListener(this));
     }
 
 
@@ -116,7 +116,7 @@ public class NormalFragment extends BaseTitleFragment {
         }
     }
 
-    private AdapterView.OnItemClickListener itemClickListener = new NormalFragment$4(this);
+    private AdapterView.OnItemClickListener itemClickListener = new NormalFragment$ItemClickListener(this);
 
     @Override
     public void onDestroyView() {

@@ -4,10 +4,10 @@ import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
 
 import net.brivolio.util.AsyncTaskUtils;
 
-class NormalFragment$3 implements OnLoadListener {
+class NormalFragment$LoadMoreListener implements OnLoadListener {
   final NormalFragment fragment;
 
-  NormalFragment$3(NormalFragment fragment) {
+  NormalFragment$LoadMoreListener(NormalFragment fragment) {
     this.fragment = fragment;
   }
 

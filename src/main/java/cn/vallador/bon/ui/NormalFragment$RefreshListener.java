@@ -4,10 +4,10 @@ import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import net.brivolio.util.AsyncTaskUtils;
 
-class NormalFragment$2 implements OnRefreshListener {
+class NormalFragment$RefreshListener implements OnRefreshListener {
   final NormalFragment fragment;
 
-  NormalFragment$2(NormalFragment fragment) {
+  NormalFragment$RefreshListener(NormalFragment fragment) {
     this.fragment = fragment;
   }
 

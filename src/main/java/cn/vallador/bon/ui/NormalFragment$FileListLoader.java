@@ -2,10 +2,10 @@ package cn.vallador.bon.ui;
 
 import cn.vallador.bon.utils.FileUtils;
 
-class NormalFragment$1 implements Runnable {
+class NormalFragment$FileListLoader implements Runnable {
   final NormalFragment fragment;
 
-  NormalFragment$1(NormalFragment fragment) {
+  NormalFragment$FileListLoader(NormalFragment fragment) {
     this.fragment = fragment;
   }
 

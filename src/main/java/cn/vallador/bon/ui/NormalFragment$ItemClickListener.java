@@ -8,10 +8,10 @@ import android.widget.AdapterView;
 import cn.vallador.bon.analytics.EventTracker;
 import cn.vallador.bon.model.CosListenListModel;
 
-class NormalFragment$4 implements AdapterView.OnItemClickListener {
+class NormalFragment$ItemClickListener implements AdapterView.OnItemClickListener {
   final NormalFragment fragment;
 
-  NormalFragment$4(NormalFragment fragment) {
+  NormalFragment$ItemClickListener(NormalFragment fragment) {
     this.fragment = fragment;
   }
 
