@@ -59,15 +59,15 @@ public class OneDayPractiseActivity extends BaseTitleActivity {
      */
     Handler handler9 = new Handler();
 
-    private Runnable loadPageRunnable = new OneDayPractiseActivity$1(this);
+    private Runnable loadPageRunnable = new OneDayPractiseActivity$LoadPageRunnable(this);
 
     /**
      * Runs 3000 ms after going offline or after a failed load, and swaps the spinner for a
      * tap-to-retry panel.
      */
-    Runnable showRetryRunnable = new OneDayPractiseActivity$2(this);
+    Runnable showRetryRunnable = new OneDayPractiseActivity$ShowRetryRunnable(this);
 
-    Runnable fileListLoader = new OneDayPractiseActivity$3(this);
+    Runnable fileListLoader = new OneDayPractiseActivity$FileListLoader(this);
 
     // Entry points for the helper classes into the private methods below
     static void access$2700(OneDayPractiseActivity activity, int page) {
@@ -94,7 +94,7 @@ public class OneDayPractiseActivity extends BaseTitleActivity {
         toolbar.setNavigationIcon(R.mipmap.ic_arrow_back);
         toolbar.setTitle(R.string.ielts_second_class_practise);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new OneDayPractiseActivity$4(this));
+        toolbar.setNavigationOnClickListener(new OneDayPractiseActivity$BackListener(this));
         // Scans the download folder before loadData may bind rows.
         handler9.post(fileListLoader);
         loadData();
@@ -115,8 +115,8 @@ public class OneDayPractiseActivity extends BaseTitleActivity {
         listView.setOnItemClickListener(itemClickListener);
         refreshLayout.attachFooter(OneDayPractiseActivity.this, listView, R.layout.loading_footer_layout);
         refreshLayout.setColorSchemeResources(R.color.bon_green);
-        refreshLayout.setOnRefreshListener(new OneDayPractiseActivity$5(this));
-        refreshLayout.setOnLoadListener(new OneDayPractiseActivity$6(this));
+        refreshLayout.setOnRefreshListener(new OneDayPractiseActivity$RefreshListener(this));
+        refreshLayout.setOnLoadListener(new OneDayPractiseActivity$LoadMoreListener(this));
     }
 
     private void loadData() {
@@ -167,7 +167,7 @@ public class OneDayPractiseActivity extends BaseTitleActivity {
 
     }
 
-    private AdapterView.OnItemClickListener itemClickListener = new OneDayPractiseActivity$7(this);
+    private AdapterView.OnItemClickListener itemClickListener = new OneDayPractiseActivity$ItemClickListener(this);
 
     private void recordClick(String keyword) {
         // Only one click report runs at a time. A click made while one is pending is not reported.

@@ -1,9 +1,9 @@
 package cn.vallador.bon.ui;
 
-class OneDayPractiseActivity$1 implements Runnable {
+class OneDayPractiseActivity$LoadPageRunnable implements Runnable {
   final OneDayPractiseActivity activity;
 
-  OneDayPractiseActivity$1(OneDayPractiseActivity activity) {
+  OneDayPractiseActivity$LoadPageRunnable(OneDayPractiseActivity activity) {
     this.activity = activity;
   }
 

@@ -2,10 +2,10 @@ package cn.vallador.bon.ui;
 
 import cn.vallador.bon.utils.FileUtils;
 
-class OneDayPractiseActivity$3 implements Runnable {
+class OneDayPractiseActivity$FileListLoader implements Runnable {
     final OneDayPractiseActivity activity;
 
-    OneDayPractiseActivity$3(OneDayPractiseActivity activity) {
+    OneDayPractiseActivity$FileListLoader(OneDayPractiseActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import android.widget.AdapterView;
 import cn.vallador.bon.analytics.EventTracker;
 import cn.vallador.bon.model.CosListenListModel;
 
-class OneDayPractiseActivity$7 implements AdapterView.OnItemClickListener {
+class OneDayPractiseActivity$ItemClickListener implements AdapterView.OnItemClickListener {
   final OneDayPractiseActivity activity;
 
-  OneDayPractiseActivity$7(OneDayPractiseActivity activity) {
+  OneDayPractiseActivity$ItemClickListener(OneDayPractiseActivity activity) {
     this.activity = activity;
   }
 

@@ -6,10 +6,10 @@ import android.widget.RelativeLayout;
 import cn.vallador.bon.R;
 import cn.vallador.bon.view.ProgressWheel;
 
-class OneDayPractiseActivity$2 implements Runnable {
+class OneDayPractiseActivity$ShowRetryRunnable implements Runnable {
   final OneDayPractiseActivity activity;
 
-  OneDayPractiseActivity$2(OneDayPractiseActivity activity) {
+  OneDayPractiseActivity$ShowRetryRunnable(OneDayPractiseActivity activity) {
     this.activity = activity;
   }
 
@@ -20,6 +20,6 @@ class OneDayPractiseActivity$2 implements Runnable {
     RelativeLayout $layout = (RelativeLayout)this.activity.loadingView.findViewById(R.id.rl_no_network);
     ((ProgressWheel)this.activity.loadingView.findViewById(R.id.pw_loading_view)).setVisibility(View.GONE);
     $layout.setVisibility(View.VISIBLE);
-    $layout.setOnClickListener(new OneDayPractiseActivity$2$1(this));
+    $layout.setOnClickListener(new OneDayPractiseActivity$RetryClickListener(this));
   }
 }

@@ -2,10 +2,10 @@ package cn.vallador.bon.ui;
 
 import android.view.View;
 
-class OneDayPractiseActivity$2$1 implements View.OnClickListener {
-  final OneDayPractiseActivity$2 retryRunnable;
+class OneDayPractiseActivity$RetryClickListener implements View.OnClickListener {
+  final OneDayPractiseActivity$ShowRetryRunnable retryRunnable;
 
-  OneDayPractiseActivity$2$1(OneDayPractiseActivity$2 retryRunnable) {
+  OneDayPractiseActivity$RetryClickListener(OneDayPractiseActivity$ShowRetryRunnable retryRunnable) {
     this.retryRunnable = retryRunnable;
   }
 

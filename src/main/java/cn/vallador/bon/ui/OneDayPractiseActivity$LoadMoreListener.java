@@ -4,10 +4,10 @@ import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
 
 import net.brivolio.util.AsyncTaskUtils;
 
-class OneDayPractiseActivity$6 implements OnLoadListener {
+class OneDayPractiseActivity$LoadMoreListener implements OnLoadListener {
   final OneDayPractiseActivity activity;
 
-  OneDayPractiseActivity$6(OneDayPractiseActivity activity) {
+  OneDayPractiseActivity$LoadMoreListener(OneDayPractiseActivity activity) {
     this.activity = activity;
   }
 

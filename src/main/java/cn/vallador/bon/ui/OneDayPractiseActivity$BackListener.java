@@ -2,10 +2,10 @@ package cn.vallador.bon.ui;
 
 import android.view.View;
 
-class OneDayPractiseActivity$4 implements View.OnClickListener {
+class OneDayPractiseActivity$BackListener implements View.OnClickListener {
     final OneDayPractiseActivity activity;
 
-    OneDayPractiseActivity$4(OneDayPractiseActivity activity) {
+    OneDayPractiseActivity$BackListener(OneDayPractiseActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import net.brivolio.util.AsyncTaskUtils;
 
-class OneDayPractiseActivity$5 implements OnRefreshListener {
+class OneDayPractiseActivity$RefreshListener implements OnRefreshListener {
   final OneDayPractiseActivity activity;
 
-  OneDayPractiseActivity$5(OneDayPractiseActivity activity) {
+  OneDayPractiseActivity$RefreshListener(OneDayPractiseActivity activity) {
     this.activity = activity;
   }
 
