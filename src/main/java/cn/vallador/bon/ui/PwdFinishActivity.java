@@ -36,9 +36,9 @@ public class PwdFinishActivity extends BaseTitleActivity {
     private PwdFinishActivity$LoginTask loginTask;
     private PwdFinishActivity$FindPwdTask findPwdTask;
 
-    private Toolbar.OnMenuItemClickListener menuListener = new PwdFinishActivity$2(this);
+    private Toolbar.OnMenuItemClickListener menuListener = new PwdFinishActivity$MenuListener(this);
 
-    View.OnFocusChangeListener focusListener = new PwdFinishActivity$3(this);
+    View.OnFocusChangeListener focusListener = new PwdFinishActivity$FocusListener(this);
 
     @Override
     protected int getLayoutId() {
@@ -54,7 +54,7 @@ public class PwdFinishActivity extends BaseTitleActivity {
         toolbar.setTitle(getString(R.string.label_findpwd));
         setSupportActionBar(toolbar);
         toolbar.setOnMenuItemClickListener(menuListener);
-        toolbar.setNavigationOnClickListener(new PwdFinishActivity$1(this));
+        toolbar.setNavigationOnClickListener(new PwdFinishActivity$BackListener(this));
     }
 
     /**

@@ -32,7 +32,7 @@ import net.brivolio.base.util.TaskUtils;
 public class RegisterActivity extends BaseTitleActivity implements
 		View.OnClickListener {
 	/**
-	 * Extra key carrying the phone to the next screen. PwdFinishActivity$2 reads the same literal.
+	 * Extra key carrying the phone to the next screen. PwdFinishActivity$MenuListener reads the same literal.
 	 */
 	public static final String TELKEY = "telkey";
 	@BindId(2131493242)

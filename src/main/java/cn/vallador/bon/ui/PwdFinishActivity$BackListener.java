@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Toolbar navigation works like the Back key: it opens LoginActivity and closes this screen.
  */
-class PwdFinishActivity$1 implements View.OnClickListener {
+class PwdFinishActivity$BackListener implements View.OnClickListener {
     final PwdFinishActivity activity;
 
-    PwdFinishActivity$1(PwdFinishActivity activity) {
+    PwdFinishActivity$BackListener(PwdFinishActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import net.brivolio.base.util.StringUtils;
 /**
  * Menu handler. It validates the new password and, if it passes, starts the reset request.
  */
-class PwdFinishActivity$2 implements Toolbar.OnMenuItemClickListener {
+class PwdFinishActivity$MenuListener implements Toolbar.OnMenuItemClickListener {
     final PwdFinishActivity activity;
 
-    PwdFinishActivity$2(PwdFinishActivity activity) {
+    PwdFinishActivity$MenuListener(PwdFinishActivity activity) {
         this.activity = activity;
     }
 

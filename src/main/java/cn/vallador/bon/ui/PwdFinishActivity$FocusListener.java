@@ -6,10 +6,10 @@ import cn.vallador.bon.R;
 
 import net.brivolio.base.util.StringUtils;
 
-class PwdFinishActivity$3 implements View.OnFocusChangeListener {
+class PwdFinishActivity$FocusListener implements View.OnFocusChangeListener {
     final PwdFinishActivity activity;
 
-    PwdFinishActivity$3(PwdFinishActivity activity) {
+    PwdFinishActivity$FocusListener(PwdFinishActivity activity) {
         this.activity = activity;
     }
 
