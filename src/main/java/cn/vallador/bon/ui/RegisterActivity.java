@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseTitleActivity implements
 	 */
 	private long lastClickTime = 0L;
 
-	private Toolbar.OnMenuItemClickListener menuListener = new RegisterActivity$2(this);
+	private Toolbar.OnMenuItemClickListener menuListener = new RegisterActivity$MenuListener(this);
 
 	@Override
 	protected int getLayoutId() {
@@ -129,7 +129,7 @@ public class RegisterActivity extends BaseTitleActivity implements
 
 	private void bindListeners() {
 		toolbar.setOnMenuItemClickListener(menuListener);
-		toolbar.setNavigationOnClickListener(new RegisterActivity$1(this));
+		toolbar.setNavigationOnClickListener(new RegisterActivity$BackListener(this));
 		loginLayout.setOnClickListener(this);
 		getCodeButton.setOnClickListener(this);
 	}

@@ -8,10 +8,10 @@ import cn.vallador.bon.R;
 
 import net.brivolio.base.util.StringUtils;
 
-class RegisterActivity$2 implements Toolbar.OnMenuItemClickListener {
+class RegisterActivity$MenuListener implements Toolbar.OnMenuItemClickListener {
     final RegisterActivity activity;
 
-    RegisterActivity$2(RegisterActivity activity) {
+    RegisterActivity$MenuListener(RegisterActivity activity) {
         this.activity = activity;
     }
 

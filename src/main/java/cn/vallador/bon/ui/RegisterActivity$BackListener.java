@@ -2,10 +2,10 @@ package cn.vallador.bon.ui;
 
 import android.view.View;
 
-class RegisterActivity$1 implements View.OnClickListener {
+class RegisterActivity$BackListener implements View.OnClickListener {
     final RegisterActivity activity;
 
-    RegisterActivity$1(RegisterActivity activity) {
+    RegisterActivity$BackListener(RegisterActivity activity) {
         this.activity = activity;
     }
 
