@@ -126,8 +126,8 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 	Handler handler = new Handler();
 	private Runnable retryRunnable = null;
 	Runnable trackEndRunnable = null;
-	private Runnable refreshRunnable = new ToPicActivity$1(this);
-	Runnable showRetryRunnable = new ToPicActivity$2(this);
+	private Runnable refreshRunnable = new ToPicActivity$RefreshRunnable(this);
+	Runnable showRetryRunnable = new ToPicActivity$ShowRetryRunnable(this);
 	private int lastSampleCount = 0;
 	private List<TeacherSampleModel> sampleList = new ArrayList<TeacherSampleModel>();
 	int seekState = 0;
@@ -152,10 +152,10 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 	DonutProgress progressTwo = null;
 	int currentPosition = 0;
 	ShareToppicTalkDialog.Builder shareDialog = null;
-	SeekBar.OnSeekBarChangeListener seekListener = new ToPicActivity$14(this);
+	SeekBar.OnSeekBarChangeListener seekListener = new ToPicActivity$SeekListener(this);
 	private Runnable pendingRunnable = null;
 	private ToPicActivity$HomeKeyReceiver homeKeyReceiver;
-	private PlayerCallback trackListener = new ToPicActivity$15(this);
+	private PlayerCallback trackListener = new ToPicActivity$TrackListener(this);
 	/**
 	 * Cleared when Back is pressed, so a download that finishes later does not start playback.
 	 */
@@ -215,8 +215,8 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 		this.refreshLayout.attachFooter(this.currentActivity, this.listView,
 				2130968748);
 		this.refreshLayout.setColorSchemeResources(2131427462);
-		this.refreshLayout.setOnRefreshListener(new ToPicActivity$3(this));
-		this.refreshLayout.setOnLoadListener(new ToPicActivity$4(this));
+		this.refreshLayout.setOnRefreshListener(new ToPicActivity$RefreshListener(this));
+		this.refreshLayout.setOnLoadListener(new ToPicActivity$LoadMoreListener(this));
 	}
 
 	private void loadData() {
@@ -249,7 +249,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 		toolbar.setTitle(talkTitle);
 		toolbar.setNavigationIcon(2130903057);
 		setSupportActionBar(toolbar);
-		toolbar.setNavigationOnClickListener(new ToPicActivity$5(this));
+		toolbar.setNavigationOnClickListener(new ToPicActivity$BackListener(this));
 	}
 
 	/**
@@ -397,7 +397,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 			final String audioUrl, final String fileName, final int fileSize,
 			final int duration, final DonutProgress progress,
 			final SeekBar seekBar, final TextView timeText) {
-		talkPractLayout.setOnClickListener(new ToPicActivity$6(this,
+		talkPractLayout.setOnClickListener(new ToPicActivity$SampleClickListener(this,
 				currentPosition, progress, timeText, seekBar, talkPractLayout,
 				audioUrl, fileName, fileSize, duration));
 	}
@@ -434,7 +434,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 	final void bindThumbClick(final View clickedView,
 			final String audioUrl, final int clickedViewPosition,
 			final int audioFileSize) {
-		clickedView.setOnClickListener(new ToPicActivity$7(this, audioUrl,
+		clickedView.setOnClickListener(new ToPicActivity$ThumbClickListener(this, audioUrl,
 				clickedViewPosition, audioFileSize));
 	}
 
@@ -471,10 +471,10 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 		default:
 			break;
 		}
-		playButton.setOnClickListener(new ToPicActivity$8(this,
+		playButton.setOnClickListener(new ToPicActivity$RecordingPlayListener(this,
 				currentPosition, playButton, progress, audioUrl, thumbUpNumber,
 				duration, fileSize));
-		audioViewLayout.setOnClickListener(new ToPicActivity$9(this, audioUrl,
+		audioViewLayout.setOnClickListener(new ToPicActivity$RecordingDetailListener(this, audioUrl,
 				userId, fileName));
 	}
 
@@ -498,7 +498,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 				// which is compared against mp3Length.
 				int calculatedDuration = (int) (FileUtils
 						.fileSize(localMp3File) + 200L) * 1000;
-				this.retryRunnable = new ToPicActivity$10(this, localMp3File,
+				this.retryRunnable = new ToPicActivity$RedownloadRunnable(this, localMp3File,
 						mp3Length, audioUrl, fileName);
 				// A local copy is played only if the passed size matches the status saved when its
 				// download started and the computed value reaches mp3Length. Otherwise
@@ -529,7 +529,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 				// next playAudio call can check a local copy against it.
 				DownloadManager.getInstance(this.currentActivity).setStatus(
 						fileName, this.downloadedSize);
-				OkHttpUtil.downloadFile(audioUrl, new ToPicActivity$13(this));
+				OkHttpUtil.downloadFile(audioUrl, new ToPicActivity$DownloadCallback(this));
 			}
 		}
 	}
@@ -546,9 +546,9 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 			builder.setMessage(notificationText);
 			builder.setTitle(getString(2131099721));
 			builder.setPositiveButton(getString(2131099718),
-					new ToPicActivity$11(this));
+					new ToPicActivity$SkipDownloadListener(this));
 			builder.setNegativeButton(getString(2131099719),
-					new ToPicActivity$12(this, audioUrl));
+					new ToPicActivity$StartDownloadListener(this, audioUrl));
 			builder.create().show();
 		} catch (Exception localException) {
 		}

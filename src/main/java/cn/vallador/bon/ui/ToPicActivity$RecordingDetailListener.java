@@ -9,13 +9,13 @@ import cn.vallador.bon.constant.ApiConstants;
  * A recording's row opens its detail screen with the recording id, the topic id and the
  * recording's time stamp. Playback here is stopped first.
  */
-class ToPicActivity$9 implements View.OnClickListener {
+class ToPicActivity$RecordingDetailListener implements View.OnClickListener {
 	final ToPicActivity activity;
 	final String audioUrl;
 	final long timeStamp;
 	final String talkAttId;
 
-	ToPicActivity$9(ToPicActivity activity, String audioUrl, long timeStamp, String talkAttId) {
+	ToPicActivity$RecordingDetailListener(ToPicActivity activity, String audioUrl, long timeStamp, String talkAttId) {
 		this.activity = activity;
 		this.audioUrl = audioUrl;
 		this.timeStamp = timeStamp;

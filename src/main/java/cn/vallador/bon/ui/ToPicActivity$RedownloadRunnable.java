@@ -12,14 +12,14 @@ import net.brivolio.base.util.DownloadManager;
  * Deletes a local copy judged incomplete and downloads it again. It asks first when the device is
  * not on Wi-Fi.
  */
-class ToPicActivity$10 implements Runnable {
+class ToPicActivity$RedownloadRunnable implements Runnable {
     final ToPicActivity activity;
     final File file;
     final int fileSize;
     final String url;
     final String fileName;
 
-    ToPicActivity$10(ToPicActivity toPicActivity, File file, int fileSize, String url, String fileName) {
+    ToPicActivity$RedownloadRunnable(ToPicActivity toPicActivity, File file, int fileSize, String url, String fileName) {
         this.activity = toPicActivity;
         this.file = file;
         this.fileSize = fileSize;
@@ -39,7 +39,7 @@ class ToPicActivity$10 implements Runnable {
                 // The expected size is stored first, so the next check in playAudio compares
                 // against it.
                 DownloadManager.getInstance(this.activity.currentActivity).setStatus(this.fileName, this.activity.downloadedSize);
-                OkHttpUtil.downloadFile(this.url, new ToPicActivity$13(this.activity));
+                OkHttpUtil.downloadFile(this.url, new ToPicActivity$DownloadCallback(this.activity));
             } else {
                 String formetFileSize = FileUtils.FormetFileSize((long) this.fileSize);
                 this.activity.NetworkDialog(this.url, String.format(this.activity.getString(2131099767), new Object[]{formetFileSize}));

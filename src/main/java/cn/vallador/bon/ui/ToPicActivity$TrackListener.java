@@ -11,10 +11,10 @@ import net.brivolio.base.util.StringUtils;
  * Player events for both modes. Mode 0 updates the seek bar, text and play button; mode 1 updates
  * the list item's button and its play flag.
  */
-class ToPicActivity$15 implements PlayerCallback {
+class ToPicActivity$TrackListener implements PlayerCallback {
     final ToPicActivity activity;
 
-    ToPicActivity$15(ToPicActivity toPicActivity) {
+    ToPicActivity$TrackListener(ToPicActivity toPicActivity) {
         this.activity = toPicActivity;
     }
 
@@ -40,7 +40,7 @@ class ToPicActivity$15 implements PlayerCallback {
         try {
             if (this.activity.playerMode == 0) {
                 // Kept in a field so onDestroy can remove it if it has not yet run.
-                this.activity.trackEndRunnable = new ToPicActivity$15$1(this);
+                this.activity.trackEndRunnable = new ToPicActivity$TrackEndRunnable(this);
                 this.activity.handler.post(this.activity.trackEndRunnable);
                 return;
             }

@@ -11,7 +11,7 @@ import cn.vallador.bon.view.DonutProgress;
  * it; any other tap stops what plays (sample or recording) and plays this one, downloading it
  * first when needed.
  */
-class ToPicActivity$8 implements View.OnClickListener {
+class ToPicActivity$RecordingPlayListener implements View.OnClickListener {
 	final ToPicActivity activity;
 	final int position;
 	final View playButton;
@@ -27,7 +27,7 @@ class ToPicActivity$8 implements View.OnClickListener {
 	final int sequenceId;
 	final int fileSize;
 
-	ToPicActivity$8(ToPicActivity activity, int position, View playButton,
+	ToPicActivity$RecordingPlayListener(ToPicActivity activity, int position, View playButton,
 			DonutProgress progress, String audioUrl, String unid, int sequenceId, int fileSize) {
 		this.activity = activity;
 		this.position = position;

@@ -5,10 +5,10 @@ import android.widget.SeekBar;
 /**
  * Seeks only when the user releases the thumb, not on every progress change.
  */
-class ToPicActivity$14 implements SeekBar.OnSeekBarChangeListener {
+class ToPicActivity$SeekListener implements SeekBar.OnSeekBarChangeListener {
     final ToPicActivity activity;
 
-    ToPicActivity$14(ToPicActivity toPicActivity) {
+    ToPicActivity$SeekListener(ToPicActivity toPicActivity) {
         this.activity = toPicActivity;
     }
 

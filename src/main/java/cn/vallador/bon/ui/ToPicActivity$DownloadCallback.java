@@ -15,11 +15,11 @@ import java.io.IOException;
  * Saves the downloaded body as <fileUnid>.mp3, fileUnid as it was when the download started, and
  * reports progress through EventBus to onEventMainThread.
  */
-class ToPicActivity$13 implements Callback {
+class ToPicActivity$DownloadCallback implements Callback {
     final ToPicActivity activity;
     final String fileUnid;
 
-    ToPicActivity$13(ToPicActivity toPicActivity) {
+    ToPicActivity$DownloadCallback(ToPicActivity toPicActivity) {
         this.activity = toPicActivity;
         this.fileUnid = toPicActivity.fileUnid;
     }

@@ -8,11 +8,11 @@ import cn.vallador.bon.utils.OkHttpUtil;
  * Negative button of the mobile-data dialog. It starts the download over the current connection
  * without further checks.
  */
-class ToPicActivity$12 implements DialogInterface.OnClickListener {
+class ToPicActivity$StartDownloadListener implements DialogInterface.OnClickListener {
     final ToPicActivity activity;
     final String url;
 
-    ToPicActivity$12(ToPicActivity toPicActivity, String str) {
+    ToPicActivity$StartDownloadListener(ToPicActivity toPicActivity, String str) {
         this.activity = toPicActivity;
         this.url = str;
     }
@@ -20,6 +20,6 @@ class ToPicActivity$12 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        OkHttpUtil.downloadFile(this.url, new ToPicActivity$13(this.activity));
+        OkHttpUtil.downloadFile(this.url, new ToPicActivity$DownloadCallback(this.activity));
     }
 }

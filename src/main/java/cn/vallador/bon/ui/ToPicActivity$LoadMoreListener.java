@@ -4,10 +4,10 @@ import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
 
 import net.brivolio.util.AsyncTaskUtils;
 
-class ToPicActivity$4 implements OnLoadListener {
+class ToPicActivity$LoadMoreListener implements OnLoadListener {
 	final ToPicActivity activity;
 
-	ToPicActivity$4(ToPicActivity toPicActivity) {
+	ToPicActivity$LoadMoreListener(ToPicActivity toPicActivity) {
 		this.activity = toPicActivity;
 	}
 

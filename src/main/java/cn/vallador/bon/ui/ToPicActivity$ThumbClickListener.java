@@ -8,13 +8,13 @@ import cn.vallador.bon.ApplicationLoader;
 /**
  * Praise icon of a recording. A guest goes to LoginActivity; a logged-in user sends the praise.
  */
-class ToPicActivity$7 implements View.OnClickListener {
+class ToPicActivity$ThumbClickListener implements View.OnClickListener {
 	final ToPicActivity activity;
 	final String talkAttId;
 	final int position;
 	final int praiseCount;
 
-	ToPicActivity$7(ToPicActivity activity, String talkAttId, int position, int praiseCount) {
+	ToPicActivity$ThumbClickListener(ToPicActivity activity, String talkAttId, int position, int praiseCount) {
 		this.activity = activity;
 		this.talkAttId = talkAttId;
 		this.position = position;

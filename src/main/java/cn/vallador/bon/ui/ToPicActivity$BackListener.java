@@ -6,10 +6,10 @@ import android.view.View;
  * Toolbar back arrow. Stops playback and blocks a later download from starting it, as the Back key
  * does.
  */
-class ToPicActivity$5 implements View.OnClickListener {
+class ToPicActivity$BackListener implements View.OnClickListener {
 	final ToPicActivity activity;
 
-	ToPicActivity$5(ToPicActivity activity) {
+	ToPicActivity$BackListener(ToPicActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The retry click starts the data task with page index 1.
  */
-class ToPicActivity$2$1 implements View.OnClickListener {
-    final ToPicActivity$2 outer;
+class ToPicActivity$RetryClickListener implements View.OnClickListener {
+    final ToPicActivity$ShowRetryRunnable outer;
 
-    ToPicActivity$2$1(ToPicActivity$2 toPicActivity) {
+    ToPicActivity$RetryClickListener(ToPicActivity$ShowRetryRunnable toPicActivity) {
         this.outer = toPicActivity;
     }
 

@@ -4,10 +4,10 @@ package cn.vallador.bon.ui;
  * Resets the seek-bar controls after a track ends: max set to 0, listener removed, state set to 2,
  * and text and button returned to idle. Each view may be unbound, so each one is checked.
  */
-class ToPicActivity$15$1 implements Runnable {
-    final ToPicActivity$15 outer;
+class ToPicActivity$TrackEndRunnable implements Runnable {
+    final ToPicActivity$TrackListener outer;
 
-    ToPicActivity$15$1(ToPicActivity$15 toPicActivity) {
+    ToPicActivity$TrackEndRunnable(ToPicActivity$TrackListener toPicActivity) {
         this.outer = toPicActivity;
     }
 

@@ -3,10 +3,10 @@ package cn.vallador.bon.ui;
 /**
  * Reloads the first page of the current topic.
  */
-class ToPicActivity$1 implements Runnable {
+class ToPicActivity$RefreshRunnable implements Runnable {
 	final ToPicActivity activity;
 
-	ToPicActivity$1(ToPicActivity activity) {
+	ToPicActivity$RefreshRunnable(ToPicActivity activity) {
 		this.activity = activity;
 	}
 

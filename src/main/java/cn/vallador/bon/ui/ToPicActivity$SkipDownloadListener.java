@@ -7,10 +7,10 @@ import android.view.View;
  * Positive button of the mobile-data dialog. It skips the download and returns the play control
  * chosen by playerMode to its idle state.
  */
-class ToPicActivity$11 implements DialogInterface.OnClickListener {
+class ToPicActivity$SkipDownloadListener implements DialogInterface.OnClickListener {
     final ToPicActivity activity;
 
-    ToPicActivity$11(ToPicActivity toPicActivity) {
+    ToPicActivity$SkipDownloadListener(ToPicActivity toPicActivity) {
         this.activity = toPicActivity;
     }
 

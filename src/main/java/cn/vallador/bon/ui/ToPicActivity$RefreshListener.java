@@ -4,10 +4,10 @@ import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import net.brivolio.util.AsyncTaskUtils;
 
-class ToPicActivity$3 implements OnRefreshListener {
+class ToPicActivity$RefreshListener implements OnRefreshListener {
 	final ToPicActivity activity;
 
-	ToPicActivity$3(ToPicActivity activity) {
+	ToPicActivity$RefreshListener(ToPicActivity activity) {
 		this.activity = activity;
 	}
 

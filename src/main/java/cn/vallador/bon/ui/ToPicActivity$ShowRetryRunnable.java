@@ -10,10 +10,10 @@ import cn.vallador.bon.view.ProgressWheel;
  * Replaces the loading wheel with the retry view and makes a click on that view start the data
  * task.
  */
-class ToPicActivity$2 implements Runnable {
+class ToPicActivity$ShowRetryRunnable implements Runnable {
     final ToPicActivity activity;
 
-    ToPicActivity$2(ToPicActivity toPicActivity) {
+    ToPicActivity$ShowRetryRunnable(ToPicActivity toPicActivity) {
         this.activity = toPicActivity;
     }
 
@@ -22,6 +22,6 @@ class ToPicActivity$2 implements Runnable {
         RelativeLayout retryLayout = (RelativeLayout) this.activity.loadingLayout.findViewById(R.id.retry_layout);
         ((ProgressWheel) this.activity.loadingLayout.findViewById(R.id.normal_loading)).setVisibility(View.GONE);
         retryLayout.setVisibility(View.VISIBLE);
-        retryLayout.setOnClickListener(new ToPicActivity$2$1(this));
+        retryLayout.setOnClickListener(new ToPicActivity$RetryClickListener(this));
     }
 }

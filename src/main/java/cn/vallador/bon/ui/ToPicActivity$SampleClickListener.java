@@ -13,7 +13,7 @@ import cn.vallador.bon.view.DonutProgress;
  * it, and the next one resumes. Switching from a recording or from another sample stops that one
  * and resets its controls first.
  */
-class ToPicActivity$6 implements View.OnClickListener {
+class ToPicActivity$SampleClickListener implements View.OnClickListener {
 	final ToPicActivity activity;
 	final int position;
 	final DonutProgress progress;
@@ -29,7 +29,7 @@ class ToPicActivity$6 implements View.OnClickListener {
 	 */
 	final int sequenceId;
 
-	ToPicActivity$6(ToPicActivity activity, int position, DonutProgress progress,
+	ToPicActivity$SampleClickListener(ToPicActivity activity, int position, DonutProgress progress,
 			TextView timeText, SeekBar seekBar, View sampleLayout, String audioUrl,
 			String fileName, int fileSize, int sequenceId) {
 		this.activity = activity;
