@@ -138,12 +138,12 @@ public class TpDetailActivity extends BaseTitleTwoActivity implements View.OnCli
     /**
      * Reloads page 1. It is removed from the handler in onDestroy.
      */
-    private Runnable reloadTask = new TpDetailActivity$1(this);
+    private Runnable reloadTask = new TpDetailActivity$ReloadRunnable(this);
     /**
      * Posted when the screen starts offline. It shows the error layout, and a tap on that layout
      * reloads page 1.
      */
-    Runnable retryTask = new TpDetailActivity$2(this);
+    Runnable retryTask = new TpDetailActivity$ShowRetryRunnable(this);
 
     boolean liked = false;
     private long lastClickTime = 0L;
@@ -159,9 +159,9 @@ public class TpDetailActivity extends BaseTitleTwoActivity implements View.OnCli
     /**
      * Shared by the Wi-Fi download path and the mobile-data confirmation dialog.
      */
-    Callback downloadCallback = new TpDetailActivity$11(this);
-    private SeekBar.OnSeekBarChangeListener seekBarListener = new TpDetailActivity$12(this);
-    private PlayerCallback playerListener = new TpDetailActivity$13(this);
+    Callback downloadCallback = new TpDetailActivity$DownloadCallback(this);
+    private SeekBar.OnSeekBarChangeListener seekBarListener = new TpDetailActivity$SeekBarListener(this);
+    private PlayerCallback playerListener = new TpDetailActivity$PlayerListener(this);
     PlayerEngineImpl player = null;
     /**
      * Cleared before every finish() so that a download completing afterwards does not start
@@ -223,14 +223,14 @@ public class TpDetailActivity extends BaseTitleTwoActivity implements View.OnCli
         toolbar.setTitle(getString(R.string.fragment_chat_text));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_dark);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new TpDetailActivity$3(this));
+        toolbar.setNavigationOnClickListener(new TpDetailActivity$BackListener(this));
     }
 
     private void initRefreshLayout() {
         refreshLayout.setup(currentActivity, listView, R.layout.empty_layout);
         refreshLayout.setColorSchemeResources(R.color.color_primary);
-        refreshLayout.setOnRefreshListener(new TpDetailActivity$4(this));
-        refreshLayout.setOnLoadListener(new TpDetailActivity$5(this));
+        refreshLayout.setOnRefreshListener(new TpDetailActivity$RefreshListener(this));
+        refreshLayout.setOnLoadListener(new TpDetailActivity$LoadMoreListener(this));
     }
 
     /**
@@ -448,12 +448,12 @@ public class TpDetailActivity extends BaseTitleTwoActivity implements View.OnCli
         long duration = currentTime - lastClickTime;
         if ((duration / 1000) >= 3000) {
             lastClickTime = currentTime;
-            view.setOnClickListener(new TpDetailActivity$6(this));
+            view.setOnClickListener(new TpDetailActivity$ThumbClickListener(this));
         }
     }
 
     private void setPlayClickListener(View view, String talkId, String audioPath, int sequenceId, int fileSize){
-        view.setOnClickListener(new TpDetailActivity$7(this, view, audioPath, sequenceId, fileSize, talkId));
+        view.setOnClickListener(new TpDetailActivity$PlayClickListener(this, view, audioPath, sequenceId, fileSize, talkId));
     }
 
     /**
@@ -474,7 +474,7 @@ public class TpDetailActivity extends BaseTitleTwoActivity implements View.OnCli
             if (isExist) {
                 File file = new File(filePath);
                 int localSize = (int) (FileUtils.fileSize(file) + 200L) * 1000;
-                pendingTask = new TpDetailActivity$8(this, file, fileSize, url, talkId);
+                pendingTask = new TpDetailActivity$RedownloadRunnable(this, file, fileSize, url, talkId);
                 if (!downloadedSize.equals(remoteSize)) {
                     handler.post(pendingTask);
                 } else if (localSize < fileSize) {
@@ -530,9 +530,9 @@ public class TpDetailActivity extends BaseTitleTwoActivity implements View.OnCli
             NetworkDialog.Builder builder = new NetworkDialog.Builder(currentActivity, this);
             builder.setMessage(message);
             builder.setTitle(getString(R.string.tishi));
-            builder.setPositiveButton(getString(R.string.on), new TpDetailActivity$9(this));
+            builder.setPositiveButton(getString(R.string.on), new TpDetailActivity$SkipDownloadListener(this));
             // go_on starts the download with the same callback as the Wi-Fi path.
-            builder.setNegativeButton(getString(R.string.go_on), new TpDetailActivity$10(this, url));
+            builder.setNegativeButton(getString(R.string.go_on), new TpDetailActivity$StartDownloadListener(this, url));
             builder.create().show();
         } catch (Exception e) {
         }

@@ -17,10 +17,10 @@ import java.io.InputStream;
  * Download callback. On failure it resets playState, hides the progress view and cancels the call.
  * A response is saved as fileId with an mp3 extension, and progress goes to EventBus.
  */
-class TpDetailActivity$11 implements Callback {
+class TpDetailActivity$DownloadCallback implements Callback {
     final TpDetailActivity activity;
 
-    TpDetailActivity$11(TpDetailActivity activity) {
+    TpDetailActivity$DownloadCallback(TpDetailActivity activity) {
         this.activity = activity;
     }
 

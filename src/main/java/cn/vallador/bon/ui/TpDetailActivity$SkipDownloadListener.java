@@ -7,10 +7,10 @@ import android.view.View;
  * Cancel button of the mobile-data dialog. It skips the download and returns the header player to
  * idle.
  */
-class TpDetailActivity$9 implements DialogInterface.OnClickListener {
+class TpDetailActivity$SkipDownloadListener implements DialogInterface.OnClickListener {
     final TpDetailActivity activity;
 
-    TpDetailActivity$9(TpDetailActivity activity) {
+    TpDetailActivity$SkipDownloadListener(TpDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import net.brivolio.base.util.StringUtils;
  * Mirrors player state in the header. onDuration sets the seek bar maximum, and onTrackProgress
  * values go straight to it.
  */
-class TpDetailActivity$13 implements PlayerCallback {
+class TpDetailActivity$PlayerListener implements PlayerCallback {
     final TpDetailActivity activity;
 
-    TpDetailActivity$13(TpDetailActivity activity) {
+    TpDetailActivity$PlayerListener(TpDetailActivity activity) {
         this.activity = activity;
     }
 

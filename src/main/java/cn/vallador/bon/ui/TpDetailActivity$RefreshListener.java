@@ -4,10 +4,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
 
 import net.brivolio.util.AsyncTaskUtils;
 
-class TpDetailActivity$4 implements SwipeRefreshLayout.OnRefreshListener {
+class TpDetailActivity$RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final TpDetailActivity activity;
 
-    TpDetailActivity$4(TpDetailActivity activity) {
+    TpDetailActivity$RefreshListener(TpDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package cn.vallador.bon.ui;
 
 import android.view.View;
 
-class TpDetailActivity$2$1 implements View.OnClickListener {
-    final TpDetailActivity$2 outer;
+class TpDetailActivity$RetryClickListener implements View.OnClickListener {
+    final TpDetailActivity$ShowRetryRunnable outer;
 
-    TpDetailActivity$2$1(TpDetailActivity$2 outer) {
+    TpDetailActivity$RetryClickListener(TpDetailActivity$ShowRetryRunnable outer) {
         this.outer = outer;
     }
 

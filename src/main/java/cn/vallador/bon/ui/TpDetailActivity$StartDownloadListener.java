@@ -7,11 +7,11 @@ import cn.vallador.bon.utils.OkHttpUtil;
 /**
  * Confirmation button that downloads over mobile data after closing the dialog.
  */
-class TpDetailActivity$10 implements DialogInterface.OnClickListener {
+class TpDetailActivity$StartDownloadListener implements DialogInterface.OnClickListener {
     final TpDetailActivity activity;
     final String url;
 
-    TpDetailActivity$10(TpDetailActivity activity, String url) {
+    TpDetailActivity$StartDownloadListener(TpDetailActivity activity, String url) {
         this.activity = activity;
         this.url = url;
     }

@@ -13,14 +13,14 @@ import net.brivolio.base.util.DownloadManager;
  * Deletes a local copy judged incomplete or stale and downloads it again, asking first when the
  * device is not on Wi-Fi.
  */
-class TpDetailActivity$8 implements Runnable {
+class TpDetailActivity$RedownloadRunnable implements Runnable {
     final TpDetailActivity activity;
     final File file;
     final int fileSize;
     final String url;
     final String talkId;
 
-    TpDetailActivity$8(TpDetailActivity activity, File file, int fileSize, String url, String talkId) {
+    TpDetailActivity$RedownloadRunnable(TpDetailActivity activity, File file, int fileSize, String url, String talkId) {
         this.activity = activity;
         this.file = file;
         this.fileSize = fileSize;

@@ -4,10 +4,10 @@ import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
 
 import net.brivolio.util.AsyncTaskUtils;
 
-class TpDetailActivity$5 implements OnLoadListener {
+class TpDetailActivity$LoadMoreListener implements OnLoadListener {
     final TpDetailActivity activity;
 
-    TpDetailActivity$5(TpDetailActivity activity) {
+    TpDetailActivity$LoadMoreListener(TpDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package cn.vallador.bon.ui;
 
 import android.widget.SeekBar;
 
-class TpDetailActivity$12 implements SeekBar.OnSeekBarChangeListener {
+class TpDetailActivity$SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final TpDetailActivity activity;
 
-    TpDetailActivity$12(TpDetailActivity activity) {
+    TpDetailActivity$SeekBarListener(TpDetailActivity activity) {
         this.activity = activity;
     }
 

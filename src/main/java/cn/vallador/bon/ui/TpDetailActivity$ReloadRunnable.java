@@ -3,10 +3,10 @@ package cn.vallador.bon.ui;
 /**
  * Reloads the first page of comments for the current talkId.
  */
-class TpDetailActivity$1 implements Runnable {
+class TpDetailActivity$ReloadRunnable implements Runnable {
     final TpDetailActivity activity;
 
-    TpDetailActivity$1(TpDetailActivity activity) {
+    TpDetailActivity$ReloadRunnable(TpDetailActivity activity) {
         this.activity = activity;
     }
 

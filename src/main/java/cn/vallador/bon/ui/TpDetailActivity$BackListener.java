@@ -2,10 +2,10 @@ package cn.vallador.bon.ui;
 
 import android.view.View;
 
-class TpDetailActivity$3 implements View.OnClickListener {
+class TpDetailActivity$BackListener implements View.OnClickListener {
     final TpDetailActivity activity;
 
-    TpDetailActivity$3(TpDetailActivity activity) {
+    TpDetailActivity$BackListener(TpDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import cn.vallador.bon.view.ProgressWheel;
  * Runs after the offline check. Hides the progress wheel, shows the error layout and lets a tap
  * retry.
  */
-class TpDetailActivity$2 implements Runnable {
+class TpDetailActivity$ShowRetryRunnable implements Runnable {
     final TpDetailActivity activity;
 
-    TpDetailActivity$2(TpDetailActivity activity) {
+    TpDetailActivity$ShowRetryRunnable(TpDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -20,6 +20,6 @@ class TpDetailActivity$2 implements Runnable {
         ProgressWheel progressWheel = (ProgressWheel) this.activity.contentView.findViewById(2131493566);
         progressWheel.setVisibility(8);
         errorLayout.setVisibility(0);
-        errorLayout.setOnClickListener(new TpDetailActivity$2$1(this));
+        errorLayout.setOnClickListener(new TpDetailActivity$RetryClickListener(this));
     }
 }

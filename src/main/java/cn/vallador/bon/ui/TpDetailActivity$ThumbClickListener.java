@@ -6,10 +6,10 @@ import android.view.View;
 import cn.vallador.bon.ApplicationLoader;
 import cn.vallador.bon.model.UserInfoModel;
 
-class TpDetailActivity$6 implements View.OnClickListener {
+class TpDetailActivity$ThumbClickListener implements View.OnClickListener {
     final TpDetailActivity activity;
 
-    TpDetailActivity$6(TpDetailActivity activity) {
+    TpDetailActivity$ThumbClickListener(TpDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -10,7 +10,7 @@ import cn.vallador.bon.utils.NetworkState;
  * it first when no complete local copy exists; playing (1) pauses. A tap while the file is still
  * downloading is ignored.
  */
-class TpDetailActivity$7 implements View.OnClickListener {
+class TpDetailActivity$PlayClickListener implements View.OnClickListener {
     final TpDetailActivity activity;
     final View playButton;
     final String audioPath;
@@ -18,7 +18,7 @@ class TpDetailActivity$7 implements View.OnClickListener {
     final int fileSize;
     final String talkId;
 
-    TpDetailActivity$7(TpDetailActivity activity, View playButton, String audioPath, int sequenceId,
+    TpDetailActivity$PlayClickListener(TpDetailActivity activity, View playButton, String audioPath, int sequenceId,
             int fileSize, String talkId) {
         this.activity = activity;
         this.playButton = playButton;
