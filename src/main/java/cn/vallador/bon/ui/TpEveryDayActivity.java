@@ -95,7 +95,7 @@ public class TpEveryDayActivity extends BaseTitleActivity {
 
 	}
 
-	private Runnable loadRunnable = new TpEveryDayActivity$1(this);
+	private Runnable loadRunnable = new TpEveryDayActivity$LoadRunnable(this);
 	List<TalkDayModel> talkDayList = new ArrayList<TalkDayModel>();
 	/**
 	 * page is the last page requested. totalPage comes from each server response and is the limit
@@ -109,7 +109,7 @@ public class TpEveryDayActivity extends BaseTitleActivity {
 		toolbar.setNavigationIcon(R.drawable.icon_back);
 
 		setSupportActionBar(toolbar);
-		toolbar.setNavigationOnClickListener(new TpEveryDayActivity$3(this));
+		toolbar.setNavigationOnClickListener(new TpEveryDayActivity$BackListener(this));
 		errorView.setVisibility(View.VISIBLE);
 	}
 
@@ -118,9 +118,9 @@ public class TpEveryDayActivity extends BaseTitleActivity {
 				R.layout.loading_listview);
 		refreshLayout.setColorSchemeResources(R.color.orange_500);
 		refreshLayout
-				.setOnRefreshListener(new TpEveryDayActivity$4(this));
+				.setOnRefreshListener(new TpEveryDayActivity$RefreshListener(this));
 
-		refreshLayout.setOnLoadListener(new TpEveryDayActivity$5(this));
+		refreshLayout.setOnLoadListener(new TpEveryDayActivity$LoadMoreListener(this));
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class TpEveryDayActivity extends BaseTitleActivity {
 	 * click.
 	 */
 	final void bindItemClick(View itemView, final String id, final String title) {
-		itemView.setOnClickListener(new TpEveryDayActivity$6(this, id, title));
+		itemView.setOnClickListener(new TpEveryDayActivity$TopicClickListener(this, id, title));
 	}
 
 	/**
@@ -161,6 +161,6 @@ public class TpEveryDayActivity extends BaseTitleActivity {
 	}
 
 	Handler handler16 = new Handler();
-	Runnable errorRetryRunnable = new TpEveryDayActivity$2(this);
+	Runnable errorRetryRunnable = new TpEveryDayActivity$ShowRetryRunnable(this);
 
 }

@@ -2,11 +2,11 @@ package cn.vallador.bon.ui;
 
 import android.view.View;
 
-class TpEveryDayActivity$3 implements View.OnClickListener {
+class TpEveryDayActivity$BackListener implements View.OnClickListener {
     final TpEveryDayActivity activity;
 
 
-    TpEveryDayActivity$3(final TpEveryDayActivity activity) {
+    TpEveryDayActivity$BackListener(final TpEveryDayActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package cn.vallador.bon.ui;
 
 import android.view.View;
 
-    class TpEveryDayActivity$2$1 implements View.OnClickListener {
-        final TpEveryDayActivity$2 retryRunnable;
+    class TpEveryDayActivity$RetryClickListener implements View.OnClickListener {
+        final TpEveryDayActivity$ShowRetryRunnable retryRunnable;
 
 
-        TpEveryDayActivity$2$1(final TpEveryDayActivity$2 retryRunnable) {
+        TpEveryDayActivity$RetryClickListener(final TpEveryDayActivity$ShowRetryRunnable retryRunnable) {
             this.retryRunnable = retryRunnable;
         }
 

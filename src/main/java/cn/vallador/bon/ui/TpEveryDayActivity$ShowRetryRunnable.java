@@ -4,11 +4,11 @@ import android.widget.RelativeLayout;
 
 import cn.vallador.bon.view.ProgressWheel;
 
-class TpEveryDayActivity$2 implements Runnable {
+class TpEveryDayActivity$ShowRetryRunnable implements Runnable {
     final TpEveryDayActivity activity;
 
 
-    TpEveryDayActivity$2(final TpEveryDayActivity activity) {
+    TpEveryDayActivity$ShowRetryRunnable(final TpEveryDayActivity activity) {
         this.activity = activity;
     }
 
@@ -24,6 +24,6 @@ class TpEveryDayActivity$2 implements Runnable {
         final ProgressWheel progressWheel = (ProgressWheel) this.activity.errorView.findViewById(2131493566);
         progressWheel.setVisibility(8);
         itemlayout.setVisibility(0);
-        itemlayout.setOnClickListener(new TpEveryDayActivity$2$1(this));
+        itemlayout.setOnClickListener(new TpEveryDayActivity$RetryClickListener(this));
     }
 }

@@ -4,11 +4,11 @@ import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import net.brivolio.util.AsyncTaskUtils;
 
-class TpEveryDayActivity$4 implements OnRefreshListener {
+class TpEveryDayActivity$RefreshListener implements OnRefreshListener {
     final TpEveryDayActivity activity;
 
 
-    TpEveryDayActivity$4(final TpEveryDayActivity activity) {
+    TpEveryDayActivity$RefreshListener(final TpEveryDayActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
 
 import net.brivolio.util.AsyncTaskUtils;
 
-class TpEveryDayActivity$5 implements OnLoadListener {
+class TpEveryDayActivity$LoadMoreListener implements OnLoadListener {
     final TpEveryDayActivity activity;
 
 
-    TpEveryDayActivity$5(final TpEveryDayActivity activity) {
+    TpEveryDayActivity$LoadMoreListener(final TpEveryDayActivity activity) {
         this.activity = activity;
     }
 

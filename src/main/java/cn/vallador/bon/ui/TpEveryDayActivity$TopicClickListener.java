@@ -5,13 +5,13 @@ import android.view.View;
 
 import cn.vallador.bon.constant.ApiConstants;
 
-    class TpEveryDayActivity$6 implements View.OnClickListener {
+    class TpEveryDayActivity$TopicClickListener implements View.OnClickListener {
         final TpEveryDayActivity activity;
         final String id;
         final String title;
 
 
-        TpEveryDayActivity$6(final TpEveryDayActivity activity, final String id, final String title) {
+        TpEveryDayActivity$TopicClickListener(final TpEveryDayActivity activity, final String id, final String title) {
             this.activity = activity;
             this.id = id;
             this.title = title;

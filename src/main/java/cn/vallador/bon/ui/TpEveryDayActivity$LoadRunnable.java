@@ -1,10 +1,10 @@
 package cn.vallador.bon.ui;
 
-class TpEveryDayActivity$1 implements Runnable {
+class TpEveryDayActivity$LoadRunnable implements Runnable {
     final TpEveryDayActivity activity;
 
 
-    TpEveryDayActivity$1(final TpEveryDayActivity activity) {
+    TpEveryDayActivity$LoadRunnable(final TpEveryDayActivity activity) {
         this.activity = activity;
     }
 
