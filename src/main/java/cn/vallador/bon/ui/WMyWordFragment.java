@@ -92,7 +92,7 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
     /**
      * Posted three seconds after a load ends, and only while rootView2 is visible.
      */
-    Runnable hideLoadingRunnable = new WMyWordFragment$1(this);
+    Runnable hideLoadingRunnable = new WMyWordFragment$HideLoadingRunnable(this);
 
     @BindId(2131493667)
     View rootView2;
@@ -190,8 +190,8 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
         //设置刷新状态
         refreshLayout.initFooter(getActivity(), listView, 2130968748);
         refreshLayout.setColorSchemeResources(2131427462);
-        refreshLayout.setOnRefreshListener(new WMyWordFragment$2(this, type));
-        refreshLayout.setOnLoadListener(new WMyWordFragment$3(this, type));
+        refreshLayout.setOnRefreshListener(new WMyWordFragment$RefreshListener(this, type));
+        refreshLayout.setOnLoadListener(new WMyWordFragment$LoadMoreListener(this, type));
     }
 
     /**
@@ -261,9 +261,9 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
         builder.setMessage(str);
         builder.setTitle(getString(2131099721));
 
-        builder.setPositiveButton(getString(2131099718), new WMyWordFragment$4(this));
+        builder.setPositiveButton(getString(2131099718), new WMyWordFragment$CancelSubmitListener(this));
 
-        builder.setNegativeButton(getString(2131099719), new WMyWordFragment$5(this));
+        builder.setNegativeButton(getString(2131099719), new WMyWordFragment$ConfirmSubmitListener(this));
 
         builder.create().show();
     }
@@ -326,7 +326,7 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
         //初始状态
         checkBox.setChecked(wordList.get(i).isStateCheck());
         //点击
-        checkBox.setOnClickListener(new WMyWordFragment$6(this, checkBox, i));
+        checkBox.setOnClickListener(new WMyWordFragment$CheckClickListener(this, checkBox, i));
     }
 
     //查看progress
@@ -344,7 +344,7 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
      * Description 点击条目打开单词统计页
      */
     final void bindItemClick(View convertView, int index, String cosWordId) {
-        convertView.setOnClickListener(new WMyWordFragment$7(this, cosWordId));
+        convertView.setOnClickListener(new WMyWordFragment$WordClickListener(this, cosWordId));
     }
 
     @Override

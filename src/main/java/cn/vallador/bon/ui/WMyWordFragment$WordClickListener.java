@@ -3,13 +3,13 @@ package cn.vallador.bon.ui;
 import android.content.Intent;
 import android.view.View;
 
-class WMyWordFragment$7
+class WMyWordFragment$WordClickListener
         implements View.OnClickListener {
 
     final WMyWordFragment fragment;
     final String cosWordId;
 
-    WMyWordFragment$7(WMyWordFragment fragment, String cosWordId) {
+    WMyWordFragment$WordClickListener(WMyWordFragment fragment, String cosWordId) {
         this.fragment = fragment;
         this.cosWordId = cosWordId;
     }

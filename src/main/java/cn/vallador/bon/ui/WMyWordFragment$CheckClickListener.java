@@ -5,14 +5,14 @@ import android.widget.CheckBox;
 
 import cn.vallador.bon.model.CosWordModel;
 
-class WMyWordFragment$6
+class WMyWordFragment$CheckClickListener
         implements View.OnClickListener {
 
     final WMyWordFragment fragment;
     final CheckBox checkBox;
     final int position;
 
-    WMyWordFragment$6(WMyWordFragment fragment, CheckBox checkBox, int position) {
+    WMyWordFragment$CheckClickListener(WMyWordFragment fragment, CheckBox checkBox, int position) {
         this.fragment = fragment;
         this.checkBox = checkBox;
         this.position = position;

@@ -2,12 +2,12 @@ package cn.vallador.bon.ui;
 
 import android.content.DialogInterface;
 
-class WMyWordFragment$5
+class WMyWordFragment$ConfirmSubmitListener
         implements DialogInterface.OnClickListener {
 
     final WMyWordFragment fragment;
 
-    WMyWordFragment$5(WMyWordFragment fragment) {
+    WMyWordFragment$ConfirmSubmitListener(WMyWordFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,13 +4,13 @@ import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
 
 import net.brivolio.util.AsyncTaskUtils;
 
-class WMyWordFragment$3
+class WMyWordFragment$LoadMoreListener
         implements OnLoadListener {
 
     final WMyWordFragment fragment;
     final int type;
 
-    WMyWordFragment$3(WMyWordFragment fragment, int type) {
+    WMyWordFragment$LoadMoreListener(WMyWordFragment fragment, int type) {
         this.fragment = fragment;
         this.type = type;
     }

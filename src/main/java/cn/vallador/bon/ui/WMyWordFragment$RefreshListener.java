@@ -4,13 +4,13 @@ import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import net.brivolio.util.AsyncTaskUtils;
 
-class WMyWordFragment$2
+class WMyWordFragment$RefreshListener
         implements OnRefreshListener {
 
     final WMyWordFragment fragment;
     final int type;
 
-    WMyWordFragment$2(WMyWordFragment fragment, int type) {
+    WMyWordFragment$RefreshListener(WMyWordFragment fragment, int type) {
         this.fragment = fragment;
         this.type = type;
     }

@@ -2,12 +2,12 @@ package cn.vallador.bon.ui;
 
 import android.content.DialogInterface;
 
-class WMyWordFragment$4
+class WMyWordFragment$CancelSubmitListener
         implements DialogInterface.OnClickListener {
 
     final WMyWordFragment fragment;
 
-    WMyWordFragment$4(WMyWordFragment fragment) {
+    WMyWordFragment$CancelSubmitListener(WMyWordFragment fragment) {
         this.fragment = fragment;
     }
 

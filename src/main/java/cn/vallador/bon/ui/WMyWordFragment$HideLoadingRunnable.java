@@ -5,12 +5,12 @@ import android.widget.RelativeLayout;
 
 import cn.vallador.bon.view.ProgressWheel;
 
-class WMyWordFragment$1
+class WMyWordFragment$HideLoadingRunnable
         implements Runnable {
 
     final WMyWordFragment fragment;
 
-    WMyWordFragment$1(WMyWordFragment fragment) {
+    WMyWordFragment$HideLoadingRunnable(WMyWordFragment fragment) {
         this.fragment = fragment;
     }
 
