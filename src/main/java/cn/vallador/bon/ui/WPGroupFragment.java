@@ -131,7 +131,7 @@ public class WPGroupFragment extends BaseTitleTwoFragment implements View.OnClic
      * @param btnContent
      */
     final void bindWordClick(View btnContent, int position, String word) {
-        btnContent.setOnClickListener(new WPGroupFragment$1(this, word));
+        btnContent.setOnClickListener(new WPGroupFragment$WordClickListener(this, word));
     }
 
     @Override

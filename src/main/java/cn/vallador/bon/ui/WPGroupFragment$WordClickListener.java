@@ -3,11 +3,11 @@ package cn.vallador.bon.ui;
 import android.content.Intent;
 import android.view.View;
 
-class WPGroupFragment$1 implements View.OnClickListener {
+class WPGroupFragment$WordClickListener implements View.OnClickListener {
     final WPGroupFragment fragment;
     final String word;
 
-    WPGroupFragment$1(WPGroupFragment fragment, String s) {
+    WPGroupFragment$WordClickListener(WPGroupFragment fragment, String s) {
         this.fragment = fragment;
         word = s;
     }
