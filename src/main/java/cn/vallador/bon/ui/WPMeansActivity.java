@@ -189,7 +189,7 @@ public class WPMeansActivity extends BaseTitleTwoActivity implements View.OnClic
         toolbar.setTitle(getString(R.string.means));
         toolbar.setNavigationIcon(R.drawable.back_dark);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new WPMeansActivity$1(this));
+        toolbar.setNavigationOnClickListener(new WPMeansActivity$BackListener(this));
     }
 
     private void initListeners() {
@@ -433,7 +433,7 @@ public class WPMeansActivity extends BaseTitleTwoActivity implements View.OnClic
         } else {
             expandImage.setVisibility(View.GONE);
         }
-        view.setOnClickListener(new WPMeansActivity$2(this, meaningId, index));
+        view.setOnClickListener(new WPMeansActivity$MeaningClickListener(this, meaningId, index));
     }
 
     /**
@@ -462,9 +462,9 @@ public class WPMeansActivity extends BaseTitleTwoActivity implements View.OnClic
         }
     }
 
-    private PlayerCallback playerListener = new WPMeansActivity$4(this);
+    private PlayerCallback playerListener = new WPMeansActivity$PlayerListener(this);
 
-    private Callback downloadCallback = new WPMeansActivity$3(this);
+    private Callback downloadCallback = new WPMeansActivity$DownloadCallback(this);
 
     /**
      * EventBus delivers methods with this name on the main thread. Events for other audio keys are

@@ -3,13 +3,13 @@ package cn.vallador.bon.ui;
 import android.content.Intent;
 import android.view.View;
 
-class WPMeansActivity$2
+class WPMeansActivity$MeaningClickListener
         implements View.OnClickListener {
     final WPMeansActivity activity;
     final String meaningId;
     final int index;
 
-    WPMeansActivity$2(WPMeansActivity activity, String meaningId, int index) {
+    WPMeansActivity$MeaningClickListener(WPMeansActivity activity, String meaningId, int index) {
         this.activity = activity;
         this.meaningId = meaningId;
         this.index = index;

@@ -11,11 +11,11 @@ import de.greenrobot.event.EventBus;
 import java.io.IOException;
 import java.io.InputStream;
 
-class WPMeansActivity$3
+class WPMeansActivity$DownloadCallback
         implements Callback {
     final WPMeansActivity activity;
 
-    WPMeansActivity$3(WPMeansActivity activity) {
+    WPMeansActivity$DownloadCallback(WPMeansActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package cn.vallador.bon.ui;
 
 import android.view.View;
 
-class WPMeansActivity$1
+class WPMeansActivity$BackListener
         implements View.OnClickListener {
     final WPMeansActivity activity;
 
-    WPMeansActivity$1(WPMeansActivity activity) {
+    WPMeansActivity$BackListener(WPMeansActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import net.brivolio.base.util.log.Logger;
 /**
  * Player callbacks only log. None of them changes the screen, and onTrackStop does nothing at all.
  */
-class WPMeansActivity$4
+class WPMeansActivity$PlayerListener
         implements PlayerCallback {
     final WPMeansActivity activity;
 
-    WPMeansActivity$4(WPMeansActivity activity) {
+    WPMeansActivity$PlayerListener(WPMeansActivity activity) {
         this.activity = activity;
     }
 
