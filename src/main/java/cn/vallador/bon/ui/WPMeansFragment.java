@@ -542,7 +542,7 @@ public class WPMeansFragment  extends BaseTitleTwoFragment implements View.OnCli
 	 
 	}
 	
-	private Callback downloadCallback = new WPMeansFragment$2(this);
+	private Callback downloadCallback = new WPMeansFragment$DownloadCallback(this);
 	
 	/**
 	 * Called by the adapter for each row. Shows the clip icon only when that meaning has clips,
@@ -560,7 +560,7 @@ public class WPMeansFragment  extends BaseTitleTwoFragment implements View.OnCli
 			attIcon.setVisibility(View.GONE);
 		}
 
-		convertView.setOnClickListener(new WPMeansFragment$1(this, meaningId, position));
+		convertView.setOnClickListener(new WPMeansFragment$MeaningClickListener(this, meaningId, position));
 		
 	}
 
@@ -624,7 +624,7 @@ public class WPMeansFragment  extends BaseTitleTwoFragment implements View.OnCli
 
 	}
 
-	private PlayerCallback playerListener = new WPMeansFragment$3(this);
+	private PlayerCallback playerListener = new WPMeansFragment$PlayerListener(this);
 
 	/**
 	 * A tap while the previous request is still running is ignored.

@@ -9,12 +9,12 @@ import net.brivolio.base.util.log.Logger;
  * Audio player callback. Each method only logs, and onTrackStop does nothing, so the screen does
  * not react to audio playback events.
  */
-class WPMeansFragment$3
+class WPMeansFragment$PlayerListener
   implements PlayerCallback
 {
   final WPMeansFragment fragment;
 
-  WPMeansFragment$3(WPMeansFragment fragment)
+  WPMeansFragment$PlayerListener(WPMeansFragment fragment)
   {
     this.fragment = fragment;
   }

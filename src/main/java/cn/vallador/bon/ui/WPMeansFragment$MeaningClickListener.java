@@ -6,14 +6,14 @@ import android.view.View;
 /**
  * Row click for a list meaning; opens its detail page.
  */
-class WPMeansFragment$1
+class WPMeansFragment$MeaningClickListener
   implements View.OnClickListener
 {
   final WPMeansFragment fragment;
   final String meaningId;
   final int paraNum;
 
-  WPMeansFragment$1(WPMeansFragment fragment, String meaningId, int paraNum)
+  WPMeansFragment$MeaningClickListener(WPMeansFragment fragment, String meaningId, int paraNum)
   {
     this.fragment = fragment;
     this.meaningId = meaningId;

@@ -15,12 +15,12 @@ import java.io.InputStream;
  * Receives the audio download and hands the body to FileUtils.saveFile with the event bus, which
  * the fragment listens on.
  */
-class WPMeansFragment$2
+class WPMeansFragment$DownloadCallback
   implements Callback
 {
   final WPMeansFragment fragment;
 
-  WPMeansFragment$2(WPMeansFragment fragment)
+  WPMeansFragment$DownloadCallback(WPMeansFragment fragment)
   {
     this.fragment = fragment;
   }
