@@ -373,7 +373,7 @@ public class AskListActivity extends BaseTitleActivity {
                 popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 popupWindow.setFocusable(true);
-                popupWindow.setBackgroundDrawable(getResources().getDrawable(2130903073));
+                popupWindow.setBackgroundDrawable(getResources().getDrawable(R.mipmap.dialog_one));
                 deleteButton = (Button) popupView.findViewById(R.id.button_delete);
                 deleteButton.setOnClickListener(popupClickListener);
                 int offsetBottom = view.getMeasuredHeight();

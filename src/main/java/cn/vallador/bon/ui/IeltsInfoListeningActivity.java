@@ -694,7 +694,7 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 			recordButton.setImageBitmap(BitmapFactory.decodeResource(
 					getResources(), R.drawable.prompt_list_m));
 			recordPlayButton.setImageBitmap(BitmapFactory.decodeResource(
-					getResources(), 2130903169));
+					getResources(), R.mipmap.record_photo));
 			recordState = 1;
 		}
 	}
@@ -791,7 +791,7 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 						lrcView.invalidate();
 						recordButton.setImageBitmap(BitmapFactory
 								.decodeResource(getResources(),
-										2130903086));
+										R.mipmap.hide_press));
 					}
 				}
 				break;
@@ -803,7 +803,7 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 						playerController.releasePlayer();
 						playPauseButton.setImageBitmap(BitmapFactory
 								.decodeResource(getResources(),
-										2130903161));
+										R.mipmap.play_normal));
 					}
 					// Recording state: 0 outside recording mode, 1 ready, 2 recording, 3 recorded.
 					// Each press moves 1 to 2 to 3, and in state 3 the recorded file toggles
@@ -833,7 +833,7 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 						recordButton.setClickable(true);
 						recordPlayButton.setImageBitmap(BitmapFactory
 								.decodeResource(getResources(),
-										2130903170));
+										R.mipmap.record_playing));
 						recordState = 3;
 						break;
 					case 3:
@@ -843,12 +843,12 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 						if (audioPlayer.isPlaying()) {
 							recordPlayButton.setImageBitmap(BitmapFactory
 									.decodeResource(getResources(),
-											2130903170));
+											R.mipmap.record_playing));
 							audioPlayer.stopPlayer();
 						} else {
 							recordPlayButton.setImageBitmap(BitmapFactory
 									.decodeResource(getResources(),
-											2130903171));
+											R.mipmap.record_push));
 							audioPlayer.startPlay(recordingPath);
 						}
 						break;
@@ -910,7 +910,7 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 					recordButton.setImageBitmap(BitmapFactory.decodeResource(
 							getResources(), R.drawable.prompt_list_m));
 					recordPlayButton.setImageBitmap(BitmapFactory
-							.decodeResource(getResources(), 2130903169));
+							.decodeResource(getResources(), R.mipmap.record_photo));
 					recordToggleText.setText(getString(2131099841));
 					// Entering recording mode forces scroll mode 1 and starts in state 1. Leaving
 					// it resets the state to 0.
@@ -994,7 +994,7 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 		@Override
 		public void onTrackStop() {
 			playPauseButton.setImageBitmap(BitmapFactory.decodeResource(
-					getResources(), 2130903161));
+					getResources(), R.mipmap.play_normal));
 		}
 
 		@Override
@@ -1003,13 +1003,13 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 
 			playPauseButton.setVisibility(View.VISIBLE);
 			playPauseButton.setImageBitmap(BitmapFactory.decodeResource(
-					getResources(), 2130903156));
+					getResources(), R.mipmap.pause_normal));
 		}
 
 		@Override
 		public void onTrackPause() {
 			playPauseButton.setImageBitmap(BitmapFactory.decodeResource(
-					getResources(), 2130903161));
+					getResources(), R.mipmap.play_normal));
 		}
 
 		@Override
@@ -1026,7 +1026,7 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 		public void onStop() {
 			try {
 				recordPlayButton.setImageBitmap(BitmapFactory.decodeResource(
-						getResources(), 2130903170));
+						getResources(), R.mipmap.record_playing));
 				playPauseButton.setClickable(true);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1238,7 +1238,7 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 					activity.recordButton.setClickable(true);
 					activity.recordPlayButton.setImageBitmap(BitmapFactory
 							.decodeResource(activity.getResources(),
-									2130903169));
+									R.mipmap.record_photo));
 					activity.recordState = 1;
 				}
 			} catch (Exception e) {

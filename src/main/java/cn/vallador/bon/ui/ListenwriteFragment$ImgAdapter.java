@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.model.CosPracticeAttModel;
 import cn.vallador.bon.utils.PicPreviewBigImg;
 
@@ -29,7 +30,7 @@ class ListenwriteFragment$ImgAdapter extends BaseListAdapter<CosPracticeAttModel
 
     @Override
     public int getItemResource() {
-        return 2130968715;
+        return R.layout.item_practise_img_gridview;
     }
 
     @Override

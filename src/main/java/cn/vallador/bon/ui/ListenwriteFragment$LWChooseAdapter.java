@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.utils.PicPreview;
 
 import com.squareup.picasso.Picasso;
@@ -28,7 +29,7 @@ class ListenwriteFragment$LWChooseAdapter extends BaseListAdapter<String> {
 
     @Override
     public int getItemResource() {
-        return 2130968716;
+        return R.layout.item_practise_picture;
     }
 
     @Override
@@ -36,7 +37,7 @@ class ListenwriteFragment$LWChooseAdapter extends BaseListAdapter<String> {
         ImageView iv = (ImageView) holder.findView(2131494004);
         ImageView mDelIv = (ImageView) holder.findView(2131494005);
         // The delete icon is set but always hidden, so pictures cannot be removed from this grid.
-        mDelIv.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), 2130903051));
+        mDelIv.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.mipmap.ask_cancel));
         mDelIv.setVisibility(8);
         // 1 为服务器上的图片,否则为本地选择的图片
         if (PractisepageActivity.LISTPISSHOW == 1) {

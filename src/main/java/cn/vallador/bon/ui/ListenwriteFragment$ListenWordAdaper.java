@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.media.LrcLine;
 
 import java.util.List;
@@ -27,7 +28,7 @@ class ListenwriteFragment$ListenWordAdaper extends BaseListAdapter<LrcLine> {
 
     @Override
     public int getItemResource() {
-        return 2130968709;
+        return R.layout.item_listenwrod_listview;
     }
 
     @Override

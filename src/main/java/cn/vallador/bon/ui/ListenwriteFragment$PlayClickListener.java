@@ -5,6 +5,8 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import cn.vallador.bon.R;
+
 /**
  * Row play button. Tapping the row that is playing stops it. Tapping any other row switches
  * playback to that row.
@@ -29,7 +31,7 @@ class ListenwriteFragment$PlayClickListener implements View.OnClickListener {
             // 再次点击正在播放的条目则停止播放
             fragment.mPlayer.stop();
             fragment.playingAnimation.stop();
-            fragment.playingIcon.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), 2130903190));
+            fragment.playingIcon.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.mipmap.sound_paly_ispaly));
             fragment.autoPlay = false;
         } else {
             // The previous row is marked active, so it shows the highlight icon on its next bind.
@@ -44,7 +46,7 @@ class ListenwriteFragment$PlayClickListener implements View.OnClickListener {
                 fragment.playingAnimation.stop();
                 fragment.trackItems.get(fragment.playingPosition).setVisible(false);
                 fragment.trackItems.get(fragment.playingPosition).setVisible(false);
-                fragment.playingIcon.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), 2130903189));
+                fragment.playingIcon.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.mipmap.sound_paly));
             }
             playButton.setImageResource(2130837724);
             fragment.playingAnimation = (AnimationDrawable) playButton.getDrawable();

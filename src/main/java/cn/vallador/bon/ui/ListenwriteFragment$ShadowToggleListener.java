@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.vallador.bon.R;
+
 /**
  * Shows or hides a row's text. The flag is kept on the LrcLine and flips on every tap.
  */
@@ -29,11 +31,11 @@ class ListenwriteFragment$ShadowToggleListener implements View.OnClickListener {
         if (fragment.trackItems.get(position).isHighlighted()) {
             fragment.trackItems.get(position).setHighlighted(false);
             trackText.setVisibility(0);
-            toggleButton.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), 2130903081));
+            toggleButton.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.mipmap.eye_show));
         } else {
             fragment.trackItems.get(position).setHighlighted(true);
             trackText.setVisibility(8);
-            toggleButton.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), 2130903080));
+            toggleButton.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.mipmap.eye_hide));
         }
     }
 }

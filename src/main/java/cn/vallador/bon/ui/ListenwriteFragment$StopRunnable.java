@@ -2,6 +2,8 @@ package cn.vallador.bon.ui;
 
 import android.graphics.BitmapFactory;
 
+import cn.vallador.bon.R;
+
 /**
  * Resets every row to hidden. Row-specific reset runs only after a row click has set
  * playingPosition and playingIcon.
@@ -22,7 +24,7 @@ class ListenwriteFragment$StopRunnable implements Runnable {
         if (fragment.playingPosition != -1) {
             fragment.trackItems.get(fragment.playingPosition).setActive(true);
             fragment.playingAnimation.stop();
-            fragment.playingIcon.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), 2130903190));
+            fragment.playingIcon.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.mipmap.sound_paly_ispaly));
         }
     }
 }

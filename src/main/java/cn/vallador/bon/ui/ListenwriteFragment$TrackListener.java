@@ -2,6 +2,7 @@ package cn.vallador.bon.ui;
 
 import android.graphics.BitmapFactory;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.media.Track;
 import cn.vallador.bon.player.PlayerCallback;
 
@@ -41,7 +42,7 @@ class ListenwriteFragment$TrackListener implements PlayerCallback {
         fragment.trackItems.get(fragment.playingPosition).setVisible(false);
         fragment.trackItems.get(fragment.playingPosition).setActive(true);
         fragment.playingAnimation.stop();
-        fragment.playingIcon.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), 2130903190));
+        fragment.playingIcon.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.mipmap.sound_paly_ispaly));
     }
 
     @Override

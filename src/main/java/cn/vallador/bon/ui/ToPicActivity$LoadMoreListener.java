@@ -1,5 +1,6 @@
 package cn.vallador.bon.ui;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
 
 import net.brivolio.util.AsyncTaskUtils;
@@ -29,7 +30,7 @@ class ToPicActivity$LoadMoreListener implements OnLoadListener {
 		}
 		this.activity.startTongueTask(this.activity.talkId, this.activity.pageIndex);
 		if (this.activity.playButton != null) {
-			this.activity.playButton.setBackgroundResource(2130903163);
+			this.activity.playButton.setBackgroundResource(R.mipmap.playing_background);
 		}
 		this.activity.seekState = 0;
 	}

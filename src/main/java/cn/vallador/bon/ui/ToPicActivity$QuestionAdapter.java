@@ -46,7 +46,7 @@ class ToPicActivity$QuestionAdapter extends BaseListAdapter<TeacherSampleModel> 
 		totalText.setText("/" + sample.getTime());
 		// Rows start idle; the click handler takes over the controls of the row it plays.
 		if (activity.playButton != sampleLayout) {
-			sampleLayout.setBackgroundResource(2130903163);
+			sampleLayout.setBackgroundResource(R.mipmap.playing_background);
 			progress.setVisibility(View.GONE);
 			seekBar.setProgress(0);
 			timeText.setText(activity.getString(2131099820));

@@ -2,6 +2,7 @@ package cn.vallador.bon.ui;
 
 import android.view.View;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.utils.FileUtils;
 import cn.vallador.bon.utils.NetworkState;
 import cn.vallador.bon.view.DonutProgress;
@@ -54,7 +55,7 @@ class ToPicActivity$RecordingPlayListener implements View.OnClickListener {
 			// A teacher sample may be playing: release it and reset its controls.
 			activity.player.releasePlayer();
 			if (activity.playButton != null) {
-				activity.playButton.setBackgroundResource(2130903163);
+				activity.playButton.setBackgroundResource(R.mipmap.playing_background);
 			}
 			if (activity.seekBar != null) {
 				activity.seekBar.setProgress(0);
@@ -69,7 +70,7 @@ class ToPicActivity$RecordingPlayListener implements View.OnClickListener {
 		} else if (activity.secondPlayState == 1) {
 			activity.player.releasePlayer();
 			if (activity.secondPlayButton != null) {
-				activity.secondPlayButton.setBackgroundResource(2130903217);
+				activity.secondPlayButton.setBackgroundResource(R.mipmap.userplay_icon);
 			}
 			if (activity.progressTwo != null) {
 				activity.progressTwo.setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.utils.FileUtils;
 import cn.vallador.bon.utils.NetworkState;
 import cn.vallador.bon.view.DonutProgress;
@@ -51,7 +52,7 @@ class ToPicActivity$SampleClickListener implements View.OnClickListener {
 			// and reset its button.
 			activity.player.releasePlayer();
 			if (activity.secondPlayButton != null) {
-				activity.secondPlayButton.setBackgroundResource(2130903217);
+				activity.secondPlayButton.setBackgroundResource(R.mipmap.userplay_icon);
 			}
 			if (activity.progressTwo != null) {
 				activity.progressTwo.setVisibility(View.GONE);
@@ -65,7 +66,7 @@ class ToPicActivity$SampleClickListener implements View.OnClickListener {
 		} else if (activity.playButton != null && activity.playButton != sampleLayout) {
 			// Another sample: stop it and return its controls to idle.
 			activity.player.releasePlayer();
-			activity.playButton.setBackgroundResource(2130903163);
+			activity.playButton.setBackgroundResource(R.mipmap.playing_background);
 			if (activity.seekBar != null) {
 				activity.seekBar.setProgress(0);
 			}
@@ -90,7 +91,7 @@ class ToPicActivity$SampleClickListener implements View.OnClickListener {
 			if (activity.player.isPlaying()) {
 				activity.player.pause();
 				activity.seekState = 3;
-				sampleLayout.setBackgroundResource(2130903163);
+				sampleLayout.setBackgroundResource(R.mipmap.playing_background);
 			}
 		} else {
 			// 0 idle, 2 finished, 3 paused: playAudio plays the local copy (resuming a paused

@@ -3,6 +3,8 @@ package cn.vallador.bon.ui;
 import android.content.DialogInterface;
 import android.view.View;
 
+import cn.vallador.bon.R;
+
 /**
  * Positive button of the mobile-data dialog. It skips the download and returns the play control
  * chosen by playerMode to its idle state.
@@ -18,10 +20,10 @@ class ToPicActivity$SkipDownloadListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         if (this.activity.playerMode == 0) {
             this.activity.progressOne.setVisibility(View.GONE);
-            this.activity.playButton.setBackgroundResource(2130903163);
+            this.activity.playButton.setBackgroundResource(R.mipmap.playing_background);
             this.activity.seekState = 0;
         } else {
-            this.activity.secondPlayButton.setBackgroundResource(2130903217);
+            this.activity.secondPlayButton.setBackgroundResource(R.mipmap.userplay_icon);
             this.activity.secondPlayState = 0;
         }
         dialog.dismiss();

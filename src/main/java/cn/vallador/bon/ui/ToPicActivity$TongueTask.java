@@ -76,7 +76,7 @@ class ToPicActivity$TongueTask extends AsyncTask<Void, Void, TalkResultModel> {
 				}
 				activity.loadingLayout.setVisibility(View.VISIBLE);
 				((ImageView) activity.loadingLayout.findViewById(R.id.retry_loading))
-						.setBackgroundResource(2130903222);
+						.setBackgroundResource(R.mipmap.wifi_fail);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

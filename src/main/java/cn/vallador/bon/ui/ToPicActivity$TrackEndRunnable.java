@@ -1,5 +1,7 @@
 package cn.vallador.bon.ui;
 
+import cn.vallador.bon.R;
+
 /**
  * Resets the seek-bar controls after a track ends: max set to 0, listener removed, state set to 2,
  * and text and button returned to idle. Each view may be unbound, so each one is checked.
@@ -23,7 +25,7 @@ class ToPicActivity$TrackEndRunnable implements Runnable {
             this.outer.activity.progressText.setText(this.outer.activity.getString(2131099820));
         }
         if (this.outer.activity.playButton != null) {
-            this.outer.activity.playButton.setBackgroundResource(2130903163);
+            this.outer.activity.playButton.setBackgroundResource(R.mipmap.playing_background);
         }
     }
 }

@@ -2,6 +2,7 @@ package cn.vallador.bon.ui;
 
 import android.view.View;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.media.Track;
 import cn.vallador.bon.player.PlayerCallback;
 
@@ -46,7 +47,7 @@ class ToPicActivity$TrackListener implements PlayerCallback {
             }
             this.activity.secondPlayState = 0;
             if (this.activity.secondPlayButton != null) {
-                this.activity.secondPlayButton.setBackgroundResource(2130903217);
+                this.activity.secondPlayButton.setBackgroundResource(R.mipmap.userplay_icon);
             }
             // trackList is indexed by currentPosition. Setting 0 here and 1 on start matches the
             // states read by bindTrackClick.
@@ -62,14 +63,14 @@ class ToPicActivity$TrackListener implements PlayerCallback {
             // The loading ring is hidden as soon as audio starts.
             this.activity.progressOne.setVisibility(View.GONE);
             if (this.activity.playButton != null) {
-                this.activity.playButton.setBackgroundResource(2130903155);
+                this.activity.playButton.setBackgroundResource(R.mipmap.pause_background);
                 return;
             }
             return;
         }
         this.activity.progressTwo.setVisibility(View.GONE);
         if (this.activity.secondPlayButton != null) {
-            this.activity.secondPlayButton.setBackgroundResource(2130903216);
+            this.activity.secondPlayButton.setBackgroundResource(R.mipmap.userpause_icon);
         }
         this.activity.trackList.get(this.activity.currentPosition).setIsPalyed(1);
     }

@@ -170,7 +170,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 
 	@Override
 	protected int getLayoutId() {
-		return 2130968642;
+		return R.layout.ac_topic;
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 
 	private void initRefreshLayout() {
 		this.refreshLayout.attachFooter(this.currentActivity, this.listView,
-				2130968748);
+				R.layout.pull_to_load_footer);
 		this.refreshLayout.setColorSchemeResources(2131427462);
 		this.refreshLayout.setOnRefreshListener(new ToPicActivity$RefreshListener(this));
 		this.refreshLayout.setOnLoadListener(new ToPicActivity$LoadMoreListener(this));
@@ -232,7 +232,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 				tip(2131099694);
 				ImageView img = (ImageView) loadingLayout
 						.findViewById(R.id.retry_loading);
-				img.setBackgroundResource(2130903222);
+				img.setBackgroundResource(R.mipmap.wifi_fail);
 			}
 		} catch (NullPointerException e) {
 			e.printStackTrace();
@@ -247,7 +247,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 					ApiConstants.KEY_TONGUE_PATY_TITLE);
 		}
 		toolbar.setTitle(talkTitle);
-		toolbar.setNavigationIcon(2130903057);
+		toolbar.setNavigationIcon(R.mipmap.cancledown_normal);
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationOnClickListener(new ToPicActivity$BackListener(this));
 	}
@@ -257,7 +257,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 	 */
 	private void initHeaderView() {
 		talkHeaderView = LayoutInflater.from(currentActivity).inflate(
-				2130968762, null);
+				R.layout.topic_heafview, null);
 		titleText = (TextView) talkHeaderView
 				.findViewById(R.id.toppic_talk_pract_title);
 		countText = (TextView) talkHeaderView
@@ -413,16 +413,16 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 					this.currentActivity).getStatus(fileName);
 			if (!StringUtils.isEmpty(thumbsUpStatus)) {
 				if (thumbsUpStatus.equals("Y")) {
-					thumbIcon.setBackgroundResource(2130903204);
+					thumbIcon.setBackgroundResource(R.mipmap.thumbup_smallon);
 					thumbText.setTextColor(getResources().getColor(
 							2131427463));
 				} else {
-					thumbIcon.setBackgroundResource(2130903203);
+					thumbIcon.setBackgroundResource(R.mipmap.thumbup_small);
 					thumbText.setTextColor(getResources().getColor(
 							2131427458));
 				}
 			} else {
-				thumbIcon.setBackgroundResource(2130903203);
+				thumbIcon.setBackgroundResource(R.mipmap.thumbup_small);
 				thumbText.setTextColor(getResources().getColor(
 						2131427458));
 			}
@@ -458,15 +458,15 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 		// while the player is playing. Any other value leaves the button unchanged.
 		switch (trackList.get(currentPosition).getIsPalyed()) {
 		case 0:
-			playButton.setBackgroundResource(2130903217);
+			playButton.setBackgroundResource(R.mipmap.userplay_icon);
 			break;
 		case 1:
 			if (player.isPlaying()) {
-				playButton.setBackgroundResource(2130903216);
+				playButton.setBackgroundResource(R.mipmap.userpause_icon);
 			}
 			break;
 		case 2:
-			playButton.setBackgroundResource(2130903217);
+			playButton.setBackgroundResource(R.mipmap.userplay_icon);
 			break;
 		default:
 			break;
@@ -617,14 +617,14 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 			this.player.releasePlayer();
 			if (this.secondPlayButton != null) {
 				this.secondPlayButton
-						.setBackgroundResource(2130903217);
+						.setBackgroundResource(R.mipmap.userplay_icon);
 			}
 			if (this.playButton != null && this.progressText != null
 					&& this.seekBar != null) {
 				this.seekState = 0;
 				this.seekBar.setProgress(0);
 				this.progressText.setText(getString(2131099820));
-				this.playButton.setBackgroundResource(2130903163);
+				this.playButton.setBackgroundResource(R.mipmap.playing_background);
 			}
 		}
 	}

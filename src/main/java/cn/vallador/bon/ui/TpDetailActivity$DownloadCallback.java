@@ -1,5 +1,6 @@
 package cn.vallador.bon.ui;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.download.DownloadUtils;
 import cn.vallador.bon.utils.FileUtils;
 import cn.vallador.bon.utils.OkHttpUtil;
@@ -31,7 +32,7 @@ class TpDetailActivity$DownloadCallback implements Callback {
             OkHttpUtil.cancelcall();
         }
 
-        this.activity.playButton.setBackgroundResource(2130903163);
+        this.activity.playButton.setBackgroundResource(R.mipmap.playing_background);
 
     }
 

@@ -1,5 +1,6 @@
 package cn.vallador.bon.ui;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.ui.SwipeRefreshLayout.OnLoadListener;
 
 import net.brivolio.util.AsyncTaskUtils;
@@ -30,7 +31,7 @@ class TpDetailActivity$LoadMoreListener implements OnLoadListener {
                 this.activity.player.releasePlayer();
             }
 
-            this.activity.playButton.setBackgroundResource(2130903163);
+            this.activity.playButton.setBackgroundResource(R.mipmap.playing_background);
             this.activity.playState = 0;
         }
 

@@ -2,6 +2,7 @@ package cn.vallador.bon.ui;
 
 import android.view.View;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.utils.FileUtils;
 import cn.vallador.bon.utils.NetworkState;
 
@@ -33,14 +34,14 @@ class TpDetailActivity$PlayClickListener implements View.OnClickListener {
             if (this.activity.player.isPlaying()) {
                 this.activity.player.pause();
                 this.activity.playState = 3;
-                this.playButton.setBackgroundResource(2130903163);
+                this.playButton.setBackgroundResource(R.mipmap.playing_background);
             }
             return;
         }
         this.activity.playState = 1;
         // The recording id names the local file <fileId>.mp3 and the download progress events.
         this.activity.fileId = this.talkId;
-        this.playButton.setBackgroundResource(2130903155);
+        this.playButton.setBackgroundResource(R.mipmap.pause_background);
         this.activity.progressView.setVisibility(View.VISIBLE);
         this.activity.playOrDownload(this.audioPath, this.sequenceId, this.fileSize, this.talkId);
         // Offline without a local copy playOrDownload only shows its tip, so the button goes back
@@ -50,7 +51,7 @@ class TpDetailActivity$PlayClickListener implements View.OnClickListener {
                 && !FileUtils.existFile(localPath)) {
             this.activity.playState = 0;
             this.activity.progressView.setVisibility(View.GONE);
-            this.playButton.setBackgroundResource(2130903163);
+            this.playButton.setBackgroundResource(R.mipmap.playing_background);
         }
     }
 }

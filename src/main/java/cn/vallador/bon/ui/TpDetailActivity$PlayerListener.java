@@ -1,5 +1,6 @@
 package cn.vallador.bon.ui;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.media.Track;
 import cn.vallador.bon.player.PlayerCallback;
 
@@ -31,7 +32,7 @@ class TpDetailActivity$PlayerListener implements PlayerCallback {
             }
 
             if (this.activity.playButton != null) {
-                this.activity.playButton.setBackgroundResource(2130903163);
+                this.activity.playButton.setBackgroundResource(R.mipmap.playing_background);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();

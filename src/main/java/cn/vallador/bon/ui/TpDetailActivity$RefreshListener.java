@@ -2,6 +2,7 @@ package cn.vallador.bon.ui;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
+import cn.vallador.bon.R;
 import net.brivolio.util.AsyncTaskUtils;
 
 class TpDetailActivity$RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -24,7 +25,7 @@ class TpDetailActivity$RefreshListener implements SwipeRefreshLayout.OnRefreshLi
             this.activity.player.releasePlayer();
         }
 
-        this.activity.playButton.setBackgroundResource(2130903163);
+        this.activity.playButton.setBackgroundResource(R.mipmap.playing_background);
         this.activity.playState = 0;
     }
 }

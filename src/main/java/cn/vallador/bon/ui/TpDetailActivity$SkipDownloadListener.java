@@ -3,6 +3,8 @@ package cn.vallador.bon.ui;
 import android.content.DialogInterface;
 import android.view.View;
 
+import cn.vallador.bon.R;
+
 /**
  * Cancel button of the mobile-data dialog. It skips the download and returns the header player to
  * idle.
@@ -16,7 +18,7 @@ class TpDetailActivity$SkipDownloadListener implements DialogInterface.OnClickLi
 
     public void onClick(DialogInterface dialog, int which) {
         this.activity.progressView.setVisibility(View.GONE);
-        this.activity.playButton.setBackgroundResource(2130903163);
+        this.activity.playButton.setBackgroundResource(R.mipmap.playing_background);
         this.activity.playState = 0;
         dialog.dismiss();
     }

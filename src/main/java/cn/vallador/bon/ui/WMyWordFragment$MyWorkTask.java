@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.api.ServerApi;
 import cn.vallador.bon.model.CosWordModel;
 
@@ -59,7 +60,7 @@ class WMyWordFragment$MyWorkTask extends AsyncTask<Void, Void, CosWordModel> {
                         ImageView emptyImage = (ImageView) fragment.rootView2.findViewById(2131493569);
                         // The -1 case always shows rootView2, so the delayed runnable later swaps
                         // its progress wheel for the empty view.
-                        emptyImage.setBackgroundResource(2130903128);
+                        emptyImage.setBackgroundResource(R.mipmap.no_data);
                         break;
                     case 0:
                         cosWordList = result.getWordList();
@@ -81,7 +82,7 @@ class WMyWordFragment$MyWorkTask extends AsyncTask<Void, Void, CosWordModel> {
                             }
                             fragment.rootView2.setVisibility(View.VISIBLE);
                             if (category.equals("STUDYING")) {
-                                fragment.emptyImage.setBackgroundResource(2130903242);
+                                fragment.emptyImage.setBackgroundResource(R.mipmap.word_nodata_learing);
                             } else if (category.equals("STUDIED")) {
                                 fragment.statText.setVisibility(View.VISIBLE);
 
@@ -89,13 +90,13 @@ class WMyWordFragment$MyWorkTask extends AsyncTask<Void, Void, CosWordModel> {
                                 String str = String.format(fragment.getString(2131100084), fragment.dayCount, fragment.wordCount);
                                 fragment.statText.setText(str);
                                 fragment.statText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                                fragment.emptyImage.setBackgroundResource(2130903243);
+                                fragment.emptyImage.setBackgroundResource(R.mipmap.word_nodata_master);
                             } else if (category.equals("FOCUS")) {
                                 fragment.statText.setVisibility(View.GONE);
                                 fragment.statText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                                fragment.emptyImage.setBackgroundResource(2130903241);
+                                fragment.emptyImage.setBackgroundResource(R.mipmap.word_nodata_foucs);
                             } else if (category.equals("DELETE")) {
-                                fragment.emptyImage.setBackgroundResource(2130903244);
+                                fragment.emptyImage.setBackgroundResource(R.mipmap.word_nodata_repear);
                             }
                         } else {
                             // Rows exist, so the empty view is hidden and no delayed runnable is

@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.model.CosWordModel;
 import cn.vallador.bon.view.ArrowProgress;
 import cn.vallador.bon.view.EllipsizingTextView;
@@ -29,7 +30,7 @@ class WMyWordFragment$NeverWordAdapter extends BaseListAdapter<CosWordModel> {
 
     @Override
     public int getItemResource() {
-        return 2130968711;
+        return R.layout.item_myword_lv;
     }
 
     /**

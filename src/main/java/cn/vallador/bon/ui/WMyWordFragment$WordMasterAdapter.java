@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.model.CosWordModel;
 import cn.vallador.bon.utils.CommonUtil;
 import cn.vallador.bon.view.ArrowProgress;
@@ -31,7 +32,7 @@ class WMyWordFragment$WordMasterAdapter extends BaseListAdapter<CosWordModel> {
 
     @Override
     public int getItemResource() {
-        return 2130968711;
+        return R.layout.item_myword_lv;
     }
 
     /**

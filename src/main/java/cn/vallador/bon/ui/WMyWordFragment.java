@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.model.CosWordModel;
 import cn.vallador.bon.ui.SwipeRefreshLayout.RefreshLayout;
 import cn.vallador.bon.ui.base.BaseTitleFragment;
@@ -114,7 +115,7 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
 
     @Override
     protected int getLayoutId() {
-        return 2130968673;
+        return R.layout.fm_myword_main;
     }
 
     @Override
@@ -125,7 +126,7 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
         ListView listView = this.listView;
         ListViewUtil.setup(listView);
         //创建头
-        headerView = View.inflate(getActivity(), 2130968743, null);
+        headerView = View.inflate(getActivity(), R.layout.one_textview, null);
         headerText = (TextView) headerView.findViewById(2131494147);
 
         emptyImage = (ImageView) rootView2.findViewById(2131493569);
@@ -188,7 +189,7 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
      */
     private void setupRefresh(int type) {
         //设置刷新状态
-        refreshLayout.initFooter(getActivity(), listView, 2130968748);
+        refreshLayout.initFooter(getActivity(), listView, R.layout.pull_to_load_footer);
         refreshLayout.setColorSchemeResources(2131427462);
         refreshLayout.setOnRefreshListener(new WMyWordFragment$RefreshListener(this, type));
         refreshLayout.setOnLoadListener(new WMyWordFragment$LoadMoreListener(this, type));

@@ -3,6 +3,7 @@ package cn.vallador.bon.ui;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.api.ServerApi;
 
 /**
@@ -32,7 +33,7 @@ class WPMeansActivity$IgnORattTask
             switch (integer) {
                 case 0:
                     this.activity.tip(this.activity.getString(2131100070));
-                    this.activity.statusIcon.setBackgroundResource(2130903240);
+                    this.activity.statusIcon.setBackgroundResource(R.mipmap.word_no_appear_lig);
                     // Disabled so the ignore request cannot be sent again from this screen.
                     this.activity.statusLayout.setEnabled(false);
                     break;

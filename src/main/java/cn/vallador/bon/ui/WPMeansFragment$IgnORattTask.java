@@ -3,6 +3,7 @@ package cn.vallador.bon.ui;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.api.ServerApi;
 
 /**
@@ -40,7 +41,7 @@ class WPMeansFragment$IgnORattTask extends AsyncTask<Void, Void, Integer>
         return;
       case 0:
         this.fragment.tip(this.fragment.getString(2131100070));
-        this.fragment.statusIcon.setBackgroundResource(2130903240);
+        this.fragment.statusIcon.setBackgroundResource(R.mipmap.word_no_appear_lig);
         this.fragment.collectLayout.setEnabled(false);
         return;
       case 5:

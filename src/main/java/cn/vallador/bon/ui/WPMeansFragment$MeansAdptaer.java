@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.model.CosWordMeaningModel;
 import cn.vallador.bon.utils.TCUtils;
 
@@ -31,7 +32,7 @@ class WPMeansFragment$MeansAdptaer extends BaseListAdapter<CosWordMeaningModel>
   @Override
   public int getItemResource()
   {
-    return 2130968728;
+    return R.layout.item_wpmeanfm_lv;
   }
 
   @Override

@@ -134,7 +134,7 @@ public class WPalyWorkActivity extends BaseTitleTwoActivity implements View.OnCl
 
     @Override
     protected int getLayoutId() {
-        return 2130968652;
+        return R.layout.ac_workpaly_main;
     }
 
     @Override
@@ -161,7 +161,7 @@ public class WPalyWorkActivity extends BaseTitleTwoActivity implements View.OnCl
     private void initContent() {
 
         toolbar.setTitle(getString(2131099929));
-        toolbar.setNavigationIcon(2130903057);
+        toolbar.setNavigationIcon(R.mipmap.cancledown_normal);
         setSupportActionBar(toolbar);
         topicType = "TOPIC";
         answerFragment = new WPAnswerFragment();

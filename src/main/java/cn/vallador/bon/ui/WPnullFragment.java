@@ -1,5 +1,6 @@
 package cn.vallador.bon.ui;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.ui.base.BaseTitleTwoFragment;
 
 import net.brivolio.base.inject.ViewInject;
@@ -14,7 +15,7 @@ public class WPnullFragment extends BaseTitleTwoFragment {
 	 */
 	@Override
 	protected int getLayoutId() {
-		return 2130968765;
+		return R.layout.view;
 	}
 
 	@Override

@@ -116,23 +116,23 @@ public class CustomSingleDialog extends Dialog{
 			// 实例化自定义Dialog对象
 			final CustomSingleDialog dialog = new CustomSingleDialog(context,
 					2131230897);
-			View layout = inflater.inflate(2130968663, null);
+			View layout = inflater.inflate(R.layout.dialog_normal_single, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			((TextView) layout.findViewById(R.id.dialog_example_title)).setText(title);
 			RelativeLayout rl = (RelativeLayout) layout.findViewById(R.id.dialog_rl);
 			switch (id) {
 			case 1:
-				rl.setBackgroundDrawable(context.getResources().getDrawable(2130903073));
+				rl.setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.dialog_one));
 				break;
 			case 2:
-				rl.setBackgroundDrawable(context.getResources().getDrawable(2130903075));
+				rl.setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.dialog_two));
 				break;
 			case 3:
-				rl.setBackgroundDrawable(context.getResources().getDrawable(2130903074));
+				rl.setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.dialog_three));
 				break;
 			case 4:
-				rl.setBackgroundDrawable(context.getResources().getDrawable(2130903072));
+				rl.setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.dialog_four));
 				break;
 			default:
 				break;

@@ -2,6 +2,8 @@ package cn.vallador.bon.view;
 
 import android.view.animation.Animation;
 
+import cn.vallador.bon.R;
+
 /**
  * A maxLineCount of 0x7fffffff means no line limit and 0 means collapsed. The icon is swapped to
  * match each state.
@@ -23,7 +25,7 @@ class MyTextViewAnimationListener implements android.view.animation.Animation.An
 	        {
 	            textView.maxLineCount = 0x7fffffff;
 	            textView.contentText.setMaxLines(textView.maxLineCount);
-	            textView.toggleIcon.setBackgroundResource(2130903107);
+	            textView.toggleIcon.setBackgroundResource(R.mipmap.lookup_icon);
 	        }
 		
 	}
@@ -42,7 +44,7 @@ class MyTextViewAnimationListener implements android.view.animation.Animation.An
 	        {
 	            textView.maxLineCount = 0;
 	            textView.contentText.setMaxLines(textView.maxLineCount);
-	            textView.toggleIcon.setBackgroundResource(2130903136);
+	            textView.toggleIcon.setBackgroundResource(R.mipmap.packup_icon);
 	            hasStarted = true;
 	        }
 		

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.utils.CueExpressionUtil;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
@@ -108,7 +109,7 @@ public class WordDetailedView extends FrameLayout implements
 	public WordDetailedView(Context context, AttributeSet attributeset) {
 		super(context, attributeset);
 		((LayoutInflater) context.getSystemService("layout_inflater")).inflate(
-				2130968774, this);
+				R.layout.word_detailed, this);
 		findViews();
 		bindClickListeners();
 		initSpring();
@@ -337,7 +338,7 @@ public class WordDetailedView extends FrameLayout implements
 
 			// The image changes at once, but the unlock task starts only if none is already
 			// running.
-			unlockImage.setBackgroundResource(2130903231);
+			unlockImage.setBackgroundResource(R.mipmap.word_clocked);
 			startPendingTask();
 			break;
 		}
