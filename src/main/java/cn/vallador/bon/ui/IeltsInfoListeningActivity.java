@@ -891,7 +891,7 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 				break;
 			case R.id.progress_text:
 				if (recordingMode) {
-					recordToggleText.setText(getString(2131099840));
+					recordToggleText.setText(getString(R.string.listen_follow_mode));
 					recordButton.setImageBitmap(BitmapFactory.decodeResource(
 							getResources(), R.drawable.solo_m));
 					recordPlayButton.setImageBitmap(BitmapFactory
@@ -911,7 +911,7 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 							getResources(), R.drawable.prompt_list_m));
 					recordPlayButton.setImageBitmap(BitmapFactory
 							.decodeResource(getResources(), R.mipmap.record_photo));
-					recordToggleText.setText(getString(2131099841));
+					recordToggleText.setText(getString(R.string.listen_follow_exit));
 					// Entering recording mode forces scroll mode 1 and starts in state 1. Leaving
 					// it resets the state to 0.
 					recordButton.setClickable(false);

@@ -35,7 +35,7 @@ class ListenwriteFragment$ImgAdapter extends BaseListAdapter<CosPracticeAttModel
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        ImageView img = (ImageView) holder.findView(2131494003);
+        ImageView img = (ImageView) holder.findView(R.id.practise_img_grid_image);
         // Loaded at 300x300 into the cell.
         Picasso.with(fragment.getActivity()).load("http://www.practice-server.example" + items.get(position).getBigIcon()).resize(300, 300).into(img);
         // Tapping opens a preview of the whole list at this position.

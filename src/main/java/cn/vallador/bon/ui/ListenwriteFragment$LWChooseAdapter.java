@@ -34,8 +34,8 @@ class ListenwriteFragment$LWChooseAdapter extends BaseListAdapter<String> {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        ImageView iv = (ImageView) holder.findView(2131494004);
-        ImageView mDelIv = (ImageView) holder.findView(2131494005);
+        ImageView iv = (ImageView) holder.findView(R.id.practise_picture_image);
+        ImageView mDelIv = (ImageView) holder.findView(R.id.practise_picture_delete);
         // The delete icon is set but always hidden, so pictures cannot be removed from this grid.
         mDelIv.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.mipmap.ask_cancel));
         mDelIv.setVisibility(8);

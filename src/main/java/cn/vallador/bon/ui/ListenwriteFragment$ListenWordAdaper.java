@@ -33,17 +33,17 @@ class ListenwriteFragment$ListenWordAdaper extends BaseListAdapter<LrcLine> {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        View divLine = holder.findView(2131493953);
+        View divLine = holder.findView(R.id.listenword_div_line);
         // Only rows after the first set their divider visible.
         if (position != 0) {
             divLine.setVisibility(0);
         }
         // 播放按钮
-        ImageView playTrackBtn = (ImageView) holder.findView(2131493954);
+        ImageView playTrackBtn = (ImageView) holder.findView(R.id.listenword_play_btn);
         // 播放/遮挡切换按钮
-        ImageView mShadowToggle = (ImageView) holder.findView(2131493955);
-        TextView mTrackShadowText = (TextView) holder.findView(2131493957);
-        TextView mTrackText = (TextView) holder.findView(2131493958);
+        ImageView mShadowToggle = (ImageView) holder.findView(R.id.listenword_shadow_toggle);
+        TextView mTrackShadowText = (TextView) holder.findView(R.id.listenword_shadow_text);
+        TextView mTrackText = (TextView) holder.findView(R.id.listenword_track_text);
         // The shadow text always carries the line. The toggle shows or hides mTrackText.
         mTrackShadowText.setText(items.get(position).text);
         fragment.bindTrackItem(playTrackBtn, position, convertView);

@@ -48,7 +48,7 @@ class ListenwriteFragment$PlayClickListener implements View.OnClickListener {
                 fragment.trackItems.get(fragment.playingPosition).setVisible(false);
                 fragment.playingIcon.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.mipmap.sound_paly));
             }
-            playButton.setImageResource(2130837724);
+            playButton.setImageResource(R.drawable.listen_play_animation);
             fragment.playingAnimation = (AnimationDrawable) playButton.getDrawable();
             playButton.post(new ListenwriteFragment$ClickAnimationRunnable(this));
             // With no audio files, the row is still marked as playing but nothing is played.

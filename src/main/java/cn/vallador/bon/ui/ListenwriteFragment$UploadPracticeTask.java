@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.api.ServerApi;
 import cn.vallador.bon.model.PractisePostingModel;
 import cn.vallador.bon.utils.PictureUtil;
@@ -94,8 +95,8 @@ class ListenwriteFragment$UploadPracticeTask extends AsyncTask<Void, Integer, In
             case 5:
             case 6:
                 fragment.statusText.setVisibility(0);
-                fragment.statusText.setText(fragment.getString(2131099893));
-                fragment.statusText.setTextColor(fragment.getResources().getColor(2131427463));
+                fragment.statusText.setText(fragment.getString(R.string.upload_failed));
+                fragment.statusText.setTextColor(fragment.getResources().getColor(R.color.answer_wrong_red));
                 break;
             // 更新已选图片展示
             case 0:

@@ -50,7 +50,7 @@ public View getItemView(final int position, View convertView,
 	TextView tvDate = holder.findView(R.id.get_cap_info_date_tv);
 	TextView tvFromName = holder.findView(R.id.get_info_name_tv);
 	//文件名
-	TextView tvTalkName = holder.findView(2131493969);
+	TextView tvTalkName = holder.findView(R.id.mytongue_talk_name);
 	//点赞图标
 	ImageView praise = holder.findView(R.id.talk_praise_icon_iv);
 	//点赞数量

@@ -35,7 +35,7 @@ public class RegisterActivity extends BaseTitleActivity implements
 	 * Extra key carrying the phone to the next screen. PwdFinishActivity$MenuListener reads the same literal.
 	 */
 	public static final String TELKEY = "telkey";
-	@BindId(2131493242)
+	@BindId(R.id.toolbar_register)
 	private Toolbar toolbar;
 	@BindId(R.id.edit_register_phone)
 	EditText phoneEdit;
@@ -210,7 +210,7 @@ public class RegisterActivity extends BaseTitleActivity implements
 			labelThree.setTextColor(getResources().getColor(R.color.orange));
 		} else {
 			tipText.setText(getString(R.string.label_checked_old));
-			labelThree.setTextColor(getResources().getColor(2131427462));
+			labelThree.setTextColor(getResources().getColor(R.color.answer_right_green));
 			tipText.setTextColor(getResources().getColor(R.color.bonway_orange));
 			labelTwo.setTextColor(getResources().getColor(R.color.bonway_orange));
 			labelFour

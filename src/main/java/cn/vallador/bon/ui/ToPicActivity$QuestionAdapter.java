@@ -49,7 +49,7 @@ class ToPicActivity$QuestionAdapter extends BaseListAdapter<TeacherSampleModel> 
 			sampleLayout.setBackgroundResource(R.mipmap.playing_background);
 			progress.setVisibility(View.GONE);
 			seekBar.setProgress(0);
-			timeText.setText(activity.getString(2131099820));
+			timeText.setText(activity.getString(R.string.play_view_timefront));
 		}
 		activity.bindSampleClick(sampleLayout, position, sample.getAudioPath(),
 				sample.getId(), sample.getFileSize(), sample.getSequenceId(), progress,

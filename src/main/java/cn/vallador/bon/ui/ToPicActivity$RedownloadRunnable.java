@@ -1,5 +1,6 @@
 package cn.vallador.bon.ui;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.utils.FileUtils;
 import cn.vallador.bon.utils.NetworkState;
 import cn.vallador.bon.utils.OkHttpUtil;
@@ -34,7 +35,7 @@ class ToPicActivity$RedownloadRunnable implements Runnable {
             // A 500 ms pause after the delete, taken on the thread of the activity's Handler.
             Thread.sleep(500);
             if (NetworkState.getConnectedType(this.activity.currentActivity) == -1) {
-                this.activity.tip(this.activity.getString(2131099865));
+                this.activity.tip(this.activity.getString(R.string.no_network_connection));
             } else if (NetworkState.isWifiConnected(this.activity.currentActivity)) {
                 // The expected size is stored first, so the next check in playAudio compares
                 // against it.
@@ -42,7 +43,7 @@ class ToPicActivity$RedownloadRunnable implements Runnable {
                 OkHttpUtil.downloadFile(this.url, new ToPicActivity$DownloadCallback(this.activity));
             } else {
                 String formetFileSize = FileUtils.FormetFileSize((long) this.fileSize);
-                this.activity.NetworkDialog(this.url, String.format(this.activity.getString(2131099767), new Object[]{formetFileSize}));
+                this.activity.NetworkDialog(this.url, String.format(this.activity.getString(R.string.network_download_message), new Object[]{formetFileSize}));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -71,7 +71,7 @@ class ToPicActivity$SampleClickListener implements View.OnClickListener {
 				activity.seekBar.setProgress(0);
 			}
 			if (activity.progressText != null) {
-				activity.progressText.setText(activity.getString(2131099820));
+				activity.progressText.setText(activity.getString(R.string.play_view_timefront));
 			}
 			if (activity.progressOne != null) {
 				activity.progressOne.setVisibility(View.GONE);

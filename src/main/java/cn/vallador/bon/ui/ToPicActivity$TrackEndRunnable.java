@@ -22,7 +22,7 @@ class ToPicActivity$TrackEndRunnable implements Runnable {
             this.outer.activity.seekBar.setProgress(0);
         }
         if (this.outer.activity.progressText != null) {
-            this.outer.activity.progressText.setText(this.outer.activity.getString(2131099820));
+            this.outer.activity.progressText.setText(this.outer.activity.getString(R.string.play_view_timefront));
         }
         if (this.outer.activity.playButton != null) {
             this.outer.activity.playButton.setBackgroundResource(R.mipmap.playing_background);

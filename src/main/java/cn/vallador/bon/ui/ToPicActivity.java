@@ -214,7 +214,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 	private void initRefreshLayout() {
 		this.refreshLayout.attachFooter(this.currentActivity, this.listView,
 				R.layout.pull_to_load_footer);
-		this.refreshLayout.setColorSchemeResources(2131427462);
+		this.refreshLayout.setColorSchemeResources(R.color.answer_right_green);
 		this.refreshLayout.setOnRefreshListener(new ToPicActivity$RefreshListener(this));
 		this.refreshLayout.setOnLoadListener(new ToPicActivity$LoadMoreListener(this));
 	}
@@ -229,7 +229,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 			} else {
 				loadingLayout.setVisibility(View.VISIBLE);
 				handler.postDelayed(showRetryRunnable, 500L);
-				tip(2131099694);
+				tip(R.string.tip_no_network);
 				ImageView img = (ImageView) loadingLayout
 						.findViewById(R.id.retry_loading);
 				img.setBackgroundResource(R.mipmap.wifi_fail);
@@ -289,7 +289,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 		String part = talkDay.getPart();
 		talkIntro = talkDay.getIntroduction().toString();
 		titleText.setText(talkName);
-		countText.setText(String.format(getString(2131099874),
+		countText.setText(String.format(getString(R.string.topic_practised_count),
 				String.valueOf(studentCount)));
 		// Any part value other than "P1" is shown as Part2.
 		String partSummary = part.equals("P1") ? "Part1"
@@ -415,16 +415,16 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 				if (thumbsUpStatus.equals("Y")) {
 					thumbIcon.setBackgroundResource(R.mipmap.thumbup_smallon);
 					thumbText.setTextColor(getResources().getColor(
-							2131427463));
+							R.color.answer_wrong_red));
 				} else {
 					thumbIcon.setBackgroundResource(R.mipmap.thumbup_small);
 					thumbText.setTextColor(getResources().getColor(
-							2131427458));
+							R.color.text_gray_normal));
 				}
 			} else {
 				thumbIcon.setBackgroundResource(R.mipmap.thumbup_small);
 				thumbText.setTextColor(getResources().getColor(
-						2131427458));
+						R.color.text_gray_normal));
 			}
 		} catch (NullPointerException e) {
 			e.printStackTrace();
@@ -485,7 +485,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 			String fileName) {
 		// At least 5 MB (5242880 bytes) must be free before playing or downloading.
 		if (!StorageChecker.hasEnoughSpace(5242880L)) {
-			tip(getString(2131099891));
+			tip(getString(R.string.space_not_enough));
 		} else {
 			this.downloadedSize = String.valueOf(fileSize);
 			this.serverFileSize = DownloadManager.getInstance(
@@ -518,11 +518,11 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 					}
 				}
 			} else if (NetworkState.getConnectedType(this.currentActivity) == -1) {
-				tip(getString(2131099865));
+				tip(getString(R.string.no_network_connection));
 			} else if (NetworkState.isConnected(this.currentActivity) != NetworkState.NetState.NET_WIFI) {
 				String formattedSize = FileUtils.FormetFileSize(mp3Length);
 				String notificationText = String.format(
-						getString(2131099767), formattedSize);
+						getString(R.string.network_download_message), formattedSize);
 				NetworkDialog(audioUrl, notificationText);
 			} else {
 				// The expected size is recorded under the file name before downloading, so the
@@ -544,10 +544,10 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 			NetworkDialog.Builder builder = new NetworkDialog.Builder(
 					this.currentActivity, this);
 			builder.setMessage(notificationText);
-			builder.setTitle(getString(2131099721));
-			builder.setPositiveButton(getString(2131099718),
+			builder.setTitle(getString(R.string.tips));
+			builder.setPositiveButton(getString(R.string.cancel),
 					new ToPicActivity$SkipDownloadListener(this));
-			builder.setNegativeButton(getString(2131099719),
+			builder.setNegativeButton(getString(R.string.confirm),
 					new ToPicActivity$StartDownloadListener(this, audioUrl));
 			builder.create().show();
 		} catch (Exception localException) {
@@ -623,7 +623,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 					&& this.seekBar != null) {
 				this.seekState = 0;
 				this.seekBar.setProgress(0);
-				this.progressText.setText(getString(2131099820));
+				this.progressText.setText(getString(R.string.play_view_timefront));
 				this.playButton.setBackgroundResource(R.mipmap.playing_background);
 			}
 		}

@@ -28,7 +28,7 @@ class TpDetailActivity$PlayerListener implements PlayerCallback {
             }
 
             if (this.activity.timeText != null) {
-                this.activity.timeText.setText(this.activity.getString(2131099820));
+                this.activity.timeText.setText(this.activity.getString(R.string.play_view_timefront));
             }
 
             if (this.activity.playButton != null) {

@@ -2,6 +2,7 @@ package cn.vallador.bon.ui;
 
 import android.widget.RelativeLayout;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.view.ProgressWheel;
 
 /**
@@ -16,8 +17,8 @@ class TpDetailActivity$ShowRetryRunnable implements Runnable {
     }
 
     public void run() {
-        RelativeLayout errorLayout = (RelativeLayout) this.activity.contentView.findViewById(2131493567);
-        ProgressWheel progressWheel = (ProgressWheel) this.activity.contentView.findViewById(2131493566);
+        RelativeLayout errorLayout = (RelativeLayout) this.activity.contentView.findViewById(R.id.loading_retry_layout);
+        ProgressWheel progressWheel = (ProgressWheel) this.activity.contentView.findViewById(R.id.loading_progress_wheel);
         progressWheel.setVisibility(8);
         errorLayout.setVisibility(0);
         errorLayout.setOnClickListener(new TpDetailActivity$RetryClickListener(this));

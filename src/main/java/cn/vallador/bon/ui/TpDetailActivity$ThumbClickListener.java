@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.vallador.bon.ApplicationLoader;
+import cn.vallador.bon.R;
 import cn.vallador.bon.model.UserInfoModel;
 
 class TpDetailActivity$ThumbClickListener implements View.OnClickListener {
@@ -19,7 +20,7 @@ class TpDetailActivity$ThumbClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (this.activity.liked) {
-            this.activity.tip(this.activity.getString(2131099821));
+            this.activity.tip(this.activity.getString(R.string.praised));
         } else {
             UserInfoModel userInfoModel = ApplicationLoader.getUserInfo();
             if (userInfoModel != null) {

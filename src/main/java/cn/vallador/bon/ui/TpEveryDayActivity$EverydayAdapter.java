@@ -34,14 +34,14 @@ class TpEveryDayActivity$EverydayAdapter extends BaseListAdapter<TalkDayModel> {
 
     @Override
     public View getItemView(final int position, final View convertView, final ViewHolder holder) {
-        final TextView dateText = (TextView) holder.findView(2131494045);
+        final TextView dateText = (TextView) holder.findView(R.id.tpeveryday_date_text);
         // The day's date is shown as yyyy-MM-dd: a four-digit year, then two-digit month and day.
         dateText.setText(StringUtils.formatDate(((TalkDayModel) this.items.get(position)).getCurDate(), "yyyy-MM-dd"));
-        final RelativeLayout firstLayout = (RelativeLayout) holder.findView(2131494047);
-        final ImageView firstImage = (ImageView) holder.findView(2131494048);
-        final EllipsizingTextView firstTitle = (EllipsizingTextView) holder.findView(2131494049);
-        final TextView firstPart = (TextView) holder.findView(2131494050);
-        final TextView firstInfo = (TextView) holder.findView(2131494051);
+        final RelativeLayout firstLayout = (RelativeLayout) holder.findView(R.id.tpeveryday_first_layout);
+        final ImageView firstImage = (ImageView) holder.findView(R.id.tpeveryday_first_image);
+        final EllipsizingTextView firstTitle = (EllipsizingTextView) holder.findView(R.id.tpeveryday_first_title);
+        final TextView firstPart = (TextView) holder.findView(R.id.tpeveryday_first_part);
+        final TextView firstInfo = (TextView) holder.findView(R.id.tpeveryday_first_info);
         // The first card is filled only when the day has at least one entry. Unlike the second
         // card, it is never hidden.
         if (((TalkDayModel) this.items.get(position)).getList().size() > 0) {
@@ -52,7 +52,7 @@ class TpEveryDayActivity$EverydayAdapter extends BaseListAdapter<TalkDayModel> {
             final int firstreadingCount = ((TalkDayModel) ((TalkDayModel) this.items.get(position)).getList().get(0)).getClicks();
             // The click count is placed into a string resource as text. For example, 42 clicks
             // puts "42" into the template.
-            final String readingCount = String.format(this.activity.getString(2131099897), new Object[]{String.valueOf(firstreadingCount)});
+            final String readingCount = String.format(this.activity.getString(R.string.everyday_read_count), new Object[]{String.valueOf(firstreadingCount)});
             // The file path is joined straight onto the media host with no separator added between
             // them.
             Picasso.with(this.activity.currentActivity).load(new StringBuilder().append("http://www.media.example").append(firstimg).toString()).into(firstImage);
@@ -72,12 +72,12 @@ class TpEveryDayActivity$EverydayAdapter extends BaseListAdapter<TalkDayModel> {
             firstInfo.setText(readingCount);
             this.activity.bindItemClick(firstLayout, firstid, firsttitle);
         }
-        final View line2 = holder.findView(2131494052);
-        final RelativeLayout secondLayout = (RelativeLayout) holder.findView(2131494053);
-        final ImageView secondImage = (ImageView) holder.findView(2131494054);
-        final EllipsizingTextView secondTitle = (EllipsizingTextView) holder.findView(2131494055);
-        final TextView secondPart = (TextView) holder.findView(2131494056);
-        final TextView secondInfo = (TextView) holder.findView(2131494057);
+        final View line2 = holder.findView(R.id.tpeveryday_line2);
+        final RelativeLayout secondLayout = (RelativeLayout) holder.findView(R.id.tpeveryday_second_layout);
+        final ImageView secondImage = (ImageView) holder.findView(R.id.tpeveryday_second_image);
+        final EllipsizingTextView secondTitle = (EllipsizingTextView) holder.findView(R.id.tpeveryday_second_title);
+        final TextView secondPart = (TextView) holder.findView(R.id.tpeveryday_second_part);
+        final TextView secondInfo = (TextView) holder.findView(R.id.tpeveryday_second_info);
         // The divider and second card show only when there are at least two entries. Otherwise
         // both are GONE, so a one-card day leaves no empty slot.
         if (((TalkDayModel) this.items.get(position)).getList().size() > 1) {
@@ -89,7 +89,7 @@ class TpEveryDayActivity$EverydayAdapter extends BaseListAdapter<TalkDayModel> {
             final String firstPF2 = ((TalkDayModel) ((TalkDayModel) this.items.get(position)).getList().get(1)).getPart();
             final int firstreadingCount2 = ((TalkDayModel) ((TalkDayModel) this.items.get(position)).getList().get(1)).getClicks();
             // Despite its name, partPart2 holds the formatted click count, not the part label.
-            final String partPart2 = String.format(this.activity.getString(2131099897), new Object[]{String.valueOf(firstreadingCount2)});
+            final String partPart2 = String.format(this.activity.getString(R.string.everyday_read_count), new Object[]{String.valueOf(firstreadingCount2)});
             Picasso.with(this.activity.currentActivity).load(new StringBuilder().append("http://www.media.example").append(firstimg2).toString()).into(secondImage);
             String s2;
             if (firstPF2.equals("P1")) {

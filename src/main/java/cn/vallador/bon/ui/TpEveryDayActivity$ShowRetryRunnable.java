@@ -2,6 +2,7 @@ package cn.vallador.bon.ui;
 
 import android.widget.RelativeLayout;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.view.ProgressWheel;
 
 class TpEveryDayActivity$ShowRetryRunnable implements Runnable {
@@ -20,8 +21,8 @@ class TpEveryDayActivity$ShowRetryRunnable implements Runnable {
      */
     @Override
     public void run() {
-        final RelativeLayout itemlayout = (RelativeLayout) this.activity.errorView.findViewById(2131493567);
-        final ProgressWheel progressWheel = (ProgressWheel) this.activity.errorView.findViewById(2131493566);
+        final RelativeLayout itemlayout = (RelativeLayout) this.activity.errorView.findViewById(R.id.loading_retry_layout);
+        final ProgressWheel progressWheel = (ProgressWheel) this.activity.errorView.findViewById(R.id.loading_progress_wheel);
         progressWheel.setVisibility(8);
         itemlayout.setVisibility(0);
         itemlayout.setOnClickListener(new TpEveryDayActivity$RetryClickListener(this));

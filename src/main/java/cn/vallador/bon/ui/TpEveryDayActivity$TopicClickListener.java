@@ -3,6 +3,7 @@ package cn.vallador.bon.ui;
 import android.content.Intent;
 import android.view.View;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.constant.ApiConstants;
 
     class TpEveryDayActivity$TopicClickListener implements View.OnClickListener {
@@ -26,8 +27,8 @@ import cn.vallador.bon.constant.ApiConstants;
             switch (v.getId()) {
                 default:
                     return;
-                case 2131494047:
-                case 2131494053:
+                case R.id.tpeveryday_first_layout:
+                case R.id.tpeveryday_second_layout:
 
             }
 

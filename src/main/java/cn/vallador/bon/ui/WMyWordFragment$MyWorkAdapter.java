@@ -39,11 +39,11 @@ class WMyWordFragment$MyWorkAdapter extends BaseListAdapter<CosWordModel> {
      */
     @Override
     public View getItemView(int index, View convertView, ViewHolder holder) {
-        ArrowProgress arrowProgress = (ArrowProgress) holder.findView(2131493978);
-        TextView currentText = (TextView) holder.findView(2131493979);
-        EllipsizingTextView spellText = (EllipsizingTextView) holder.findView(2131493982);
-        TextView timeText = (TextView) holder.findView(2131493980);
-        CheckBox checkbox = (CheckBox) holder.findView(2131493981);
+        ArrowProgress arrowProgress = (ArrowProgress) holder.findView(R.id.myword_item_arrow_progress);
+        TextView currentText = (TextView) holder.findView(R.id.myword_item_current_text);
+        EllipsizingTextView spellText = (EllipsizingTextView) holder.findView(R.id.myword_item_spell_text);
+        TextView timeText = (TextView) holder.findView(R.id.myword_item_time_text);
+        CheckBox checkbox = (CheckBox) holder.findView(R.id.myword_item_checkbox);
 
         timeText.setVisibility(View.GONE);
 

@@ -52,12 +52,12 @@ class WMyWordFragment$MyWorkTask extends AsyncTask<Void, Void, CosWordModel> {
                 // The flag is -1, 0 or 5. Each of -1 and 5 shows a tip, and 0 carries data.
                 switch (result.getFlag()) {
                     case -1:
-                        fragment.tip(fragment.getString(2131099762));
+                        fragment.tip(fragment.getString(R.string.unknown_error));
 
                         //暂无提示
                         fragment.rootView2.setVisibility(View.VISIBLE);
                         //设置图片
-                        ImageView emptyImage = (ImageView) fragment.rootView2.findViewById(2131493569);
+                        ImageView emptyImage = (ImageView) fragment.rootView2.findViewById(R.id.empty_state_image);
                         // The -1 case always shows rootView2, so the delayed runnable later swaps
                         // its progress wheel for the empty view.
                         emptyImage.setBackgroundResource(R.mipmap.no_data);
@@ -87,7 +87,7 @@ class WMyWordFragment$MyWorkTask extends AsyncTask<Void, Void, CosWordModel> {
                                 fragment.statText.setVisibility(View.VISIBLE);
 
                                 // The format receives days first, then words.
-                                String str = String.format(fragment.getString(2131100084), fragment.dayCount, fragment.wordCount);
+                                String str = String.format(fragment.getString(R.string.myword_study_stat), fragment.dayCount, fragment.wordCount);
                                 fragment.statText.setText(str);
                                 fragment.statText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                                 fragment.emptyImage.setBackgroundResource(R.mipmap.word_nodata_master);
@@ -163,7 +163,7 @@ class WMyWordFragment$MyWorkTask extends AsyncTask<Void, Void, CosWordModel> {
                         }
                         break;
                     case 5:
-                        fragment.tip(fragment.getString(2131099863));
+                        fragment.tip(fragment.getString(R.string.token_error));
                         break;
                     default:
                         break;

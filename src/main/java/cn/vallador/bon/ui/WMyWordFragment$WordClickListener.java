@@ -3,6 +3,8 @@ package cn.vallador.bon.ui;
 import android.content.Intent;
 import android.view.View;
 
+import cn.vallador.bon.R;
+
 class WMyWordFragment$WordClickListener
         implements View.OnClickListener {
 
@@ -21,6 +23,6 @@ class WMyWordFragment$WordClickListener
         localIntent.putExtra("word_meanskey", cosWordId);
         fragment.getActivity().startActivity(localIntent);
         // A custom enter animation is used, with no exit animation.
-        fragment.getActivity().overridePendingTransition(2131034123, 0);
+        fragment.getActivity().overridePendingTransition(R.anim.detail_in, 0);
     }
 }

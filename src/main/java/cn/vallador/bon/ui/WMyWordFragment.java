@@ -31,15 +31,15 @@ import net.brivolio.util.AsyncTaskUtils;
 public class WMyWordFragment extends BaseTitleFragment implements View.OnClickListener {
 
 
-    @BindId(2131493666)
+    @BindId(R.id.myword_listview)
     ListView listView;
     //单选/多选bar 上面的TextView
-    @BindId(2131493663)
+    @BindId(R.id.myword_select_all)
     private TextView selectAllButton;
-    @BindId(2131493664)
+    @BindId(R.id.myword_delete)
     private TextView deleteButton;
     //多选状态下的bar
-    @BindId(2131493662)
+    @BindId(R.id.myword_bottom_layout)
     private LinearLayout bottomLayout;
     //已掌握单词fragment的listHeader(时间统计)
     private View headerView;
@@ -48,7 +48,7 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
     ImageView emptyImage;
     TextView statText;
 
-    @BindId(2131493665)
+    @BindId(R.id.myword_refresh_layout)
     RefreshLayout refreshLayout;
     /**
      * Drives the select-all button. When true, the next tap clears every check; when false, it
@@ -95,7 +95,7 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
      */
     Runnable hideLoadingRunnable = new WMyWordFragment$HideLoadingRunnable(this);
 
-    @BindId(2131493667)
+    @BindId(R.id.myword_state_layout)
     View rootView2;
 
     /**
@@ -127,10 +127,10 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
         ListViewUtil.setup(listView);
         //创建头
         headerView = View.inflate(getActivity(), R.layout.one_textview, null);
-        headerText = (TextView) headerView.findViewById(2131494147);
+        headerText = (TextView) headerView.findViewById(R.id.one_textview_text);
 
-        emptyImage = (ImageView) rootView2.findViewById(2131493569);
-        statText = (TextView) rootView2.findViewById(2131493568);
+        emptyImage = (ImageView) rootView2.findViewById(R.id.empty_state_image);
+        statText = (TextView) rootView2.findViewById(R.id.empty_stat_text);
     }
 
 
@@ -190,7 +190,7 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
     private void setupRefresh(int type) {
         //设置刷新状态
         refreshLayout.initFooter(getActivity(), listView, R.layout.pull_to_load_footer);
-        refreshLayout.setColorSchemeResources(2131427462);
+        refreshLayout.setColorSchemeResources(R.color.answer_right_green);
         refreshLayout.setOnRefreshListener(new WMyWordFragment$RefreshListener(this, type));
         refreshLayout.setOnLoadListener(new WMyWordFragment$LoadMoreListener(this, type));
     }
@@ -227,13 +227,13 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
         // The first button flips between checking and clearing all words, and swaps its label to
         // match.
         switch (v.getId()) {
-            case 2131493663:
+            case R.id.myword_select_all:
                 if (cancelMode) {
-                    selectAllButton.setText(getString(2131099726));
+                    selectAllButton.setText(getString(R.string.select_all));
                     selectAll = false;
                     cancelMode = false;
                 } else {
-                    selectAllButton.setText(getString(2131099718));
+                    selectAllButton.setText(getString(R.string.cancel));
                     selectAll = true;
                     cancelMode = true;
                 }
@@ -246,10 +246,10 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
                     neverWordAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 2131493664:
+            case R.id.myword_delete:
 
 
-                showAlertDialog(v, getString(2131099971));
+                showAlertDialog(v, getString(R.string.myword_delete_confirm));
                 break;
             default:
                 break;
@@ -260,11 +260,11 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
     public void showAlertDialog(View v, String str) {
         CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
         builder.setMessage(str);
-        builder.setTitle(getString(2131099721));
+        builder.setTitle(getString(R.string.tips));
 
-        builder.setPositiveButton(getString(2131099718), new WMyWordFragment$CancelSubmitListener(this));
+        builder.setPositiveButton(getString(R.string.cancel), new WMyWordFragment$CancelSubmitListener(this));
 
-        builder.setNegativeButton(getString(2131099719), new WMyWordFragment$ConfirmSubmitListener(this));
+        builder.setNegativeButton(getString(R.string.confirm), new WMyWordFragment$ConfirmSubmitListener(this));
 
         builder.create().show();
     }

@@ -32,7 +32,7 @@ class WPMeansActivity$IgnORattTask
             // A null result throws on unboxing and is caught, leaving the screen unchanged.
             switch (integer) {
                 case 0:
-                    this.activity.tip(this.activity.getString(2131100070));
+                    this.activity.tip(this.activity.getString(R.string.word_ignored_success));
                     this.activity.statusIcon.setBackgroundResource(R.mipmap.word_no_appear_lig);
                     // Disabled so the ignore request cannot be sent again from this screen.
                     this.activity.statusLayout.setEnabled(false);

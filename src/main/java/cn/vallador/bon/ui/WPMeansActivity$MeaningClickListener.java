@@ -3,6 +3,8 @@ package cn.vallador.bon.ui;
 import android.content.Intent;
 import android.view.View;
 
+import cn.vallador.bon.R;
+
 class WPMeansActivity$MeaningClickListener
         implements View.OnClickListener {
     final WPMeansActivity activity;
@@ -23,6 +25,6 @@ class WPMeansActivity$MeaningClickListener
         // detail screen therefore gets the same number the row shows.
         intent.putExtra("paranum", this.index + 2);
         this.activity.startActivity(intent);
-        this.activity.overridePendingTransition(2131034123, 0);
+        this.activity.overridePendingTransition(R.anim.detail_in, 0);
     }
 }

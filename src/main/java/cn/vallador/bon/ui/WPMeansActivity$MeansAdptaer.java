@@ -35,14 +35,14 @@ class WPMeansActivity$MeansAdptaer
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder viewHolder) {
-        View convertOnClickView = viewHolder.getView(2131494097);
-        TextView indexView = (TextView) viewHolder.getView(2131494098);
-        ImageView expandImage = (ImageView) viewHolder.getView(2131494099);
-        TextView classTextView = (TextView) viewHolder.getView(2131494103);
-        TextView enTextView = (TextView) viewHolder.getView(2131494104);
-        TextView sentenceTextView = (TextView) viewHolder.getView(2131494105);
+        View convertOnClickView = viewHolder.getView(R.id.wpmean_item_layout);
+        TextView indexView = (TextView) viewHolder.getView(R.id.wpmean_item_index);
+        ImageView expandImage = (ImageView) viewHolder.getView(R.id.wpmean_item_icon);
+        TextView classTextView = (TextView) viewHolder.getView(R.id.wpmean_item_class);
+        TextView enTextView = (TextView) viewHolder.getView(R.id.wpmean_item_en);
+        TextView sentenceTextView = (TextView) viewHolder.getView(R.id.wpmean_item_sentence);
         // Rows are numbered from 2: position 0 shows 2 because the header already shows 1.
-        String index = String.format(this.activity.getString(2131100074), Integer.valueOf(position + 2));
+        String index = String.format(this.activity.getString(R.string.word_meaning_index), Integer.valueOf(position + 2));
         String wordClassNameEn = this.items.get(position).getWordClassNameEn();
         String synonyms = this.items.get(position).getSynonyms();
         String meaningCn = this.items.get(position).getMeaningCn();

@@ -3,6 +3,7 @@ package cn.vallador.bon.ui;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.api.ServerApi;
 import cn.vallador.bon.model.CosWordMeaningModel;
 
@@ -32,7 +33,7 @@ class WPMeansActivity$WordMeanTask
             // view.
             switch (meaningModel.getFlag()) {
                 case -1://未知错误
-                    this.activity.tip(this.activity.getString(2131099762));
+                    this.activity.tip(this.activity.getString(R.string.unknown_error));
                     break;
                 case 0://成功
                     // Old entries and rows are cleared before the new list replaces them, since

@@ -40,7 +40,7 @@ class WPMeansFragment$IgnORattTask extends AsyncTask<Void, Void, Integer>
       default:
         return;
       case 0:
-        this.fragment.tip(this.fragment.getString(2131100070));
+        this.fragment.tip(this.fragment.getString(R.string.word_ignored_success));
         this.fragment.statusIcon.setBackgroundResource(R.mipmap.word_no_appear_lig);
         this.fragment.collectLayout.setEnabled(false);
         return;

@@ -3,6 +3,8 @@ package cn.vallador.bon.ui;
 import android.content.Intent;
 import android.view.View;
 
+import cn.vallador.bon.R;
+
 /**
  * Row click for a list meaning; opens its detail page.
  */
@@ -28,6 +30,6 @@ class WPMeansFragment$MeaningClickListener
     // Adapter position 0 is the second meaning, so 0 becomes paragraph 2.
     intent.putExtra("paranum", this.paraNum + 2);
     this.fragment.getActivity().startActivity(intent);
-    this.fragment.getActivity().overridePendingTransition(2131034123, 0);
+    this.fragment.getActivity().overridePendingTransition(R.anim.detail_in, 0);
   }
 }

@@ -38,15 +38,15 @@ class WPMeansFragment$MeansAdptaer extends BaseListAdapter<CosWordMeaningModel>
   @Override
   public View getItemView(int position, View convertView, ViewHolder holder)
   {
-    TextView indexView = (TextView)holder.findView(2131494098);
-    ImageView attIcon = (ImageView)holder.findView(2131494099);
-    View meaningLayout = holder.findView(2131494097);
-    TextView wordClassView = (TextView)holder.findView(2131494103);
-    TextView meaningEnView = (TextView)holder.findView(2131494104);
-    TextView sentenceView = (TextView)holder.findView(2131494105);
+    TextView indexView = (TextView)holder.findView(R.id.wpmean_item_index);
+    ImageView attIcon = (ImageView)holder.findView(R.id.wpmean_item_icon);
+    View meaningLayout = holder.findView(R.id.wpmean_item_layout);
+    TextView wordClassView = (TextView)holder.findView(R.id.wpmean_item_class);
+    TextView meaningEnView = (TextView)holder.findView(R.id.wpmean_item_en);
+    TextView sentenceView = (TextView)holder.findView(R.id.wpmean_item_sentence);
     // The label number is position + 2: position 0 shows as meaning 2, because meaning 1 is shown
     // above the list.
-    String indexValue = String.format(this.fragment.getString(2131100074), new Object[] { Integer.valueOf(position + 2) });
+    String indexValue = String.format(this.fragment.getString(R.string.word_meaning_index), new Object[] { Integer.valueOf(position + 2) });
     String wordClassEn = this.items.get(position).getWordClassNameEn();
     String synonyms = this.items.get(position).getSynonyms();
     String meaningCn = this.items.get(position).getMeaningCn();

@@ -92,7 +92,7 @@ public class WPOnlyMeansActivity extends BaseTitleTwoActivity implements View.On
 	@BindId(R.id.synonyms_text)
 	private TextView synonymsText;
 
-	@BindId(2131493316)
+	@BindId(R.id.onlymeans_loading_layout)
 	View loadingView;
 
 	String meaningId = null;

@@ -160,7 +160,7 @@ public class WPalyWorkActivity extends BaseTitleTwoActivity implements View.OnCl
      */
     private void initContent() {
 
-        toolbar.setTitle(getString(2131099929));
+        toolbar.setTitle(getString(R.string.word_practice_title));
         toolbar.setNavigationIcon(R.mipmap.cancledown_normal);
         setSupportActionBar(toolbar);
         topicType = "TOPIC";
@@ -219,7 +219,7 @@ public class WPalyWorkActivity extends BaseTitleTwoActivity implements View.OnCl
             case R.id.titleText:
                 if (NetworkState.getConnectedType(currentActivity) == -1) {
                     ToastHelper
-                            .showText(currentActivity, getString(2131099694));
+                            .showText(currentActivity, getString(R.string.tip_no_network));
                 } else {
                     WErrorDialog wErrorDialog = new WErrorDialog();
                     wErrorDialog.setmTopicID(WORDID, topicId, topicType);
@@ -449,14 +449,14 @@ public class WPalyWorkActivity extends BaseTitleTwoActivity implements View.OnCl
                 // meanings.
                 if (position > 1) {
                     ToastHelper
-                            .showText(currentActivity, getString(2131099694));
+                            .showText(currentActivity, getString(R.string.tip_no_network));
                     viewPager.setCurrentItem(1);
                 }
             } else {
                 if (position == 0) {
                     DownloadManager.getInstance(currentActivity)
                             .putString("fragmentkey", ANSWER);
-                    titleText.setText(getString(2131099860));
+                    titleText.setText(getString(R.string.word_title_answer));
                     topicType = "TOPIC";
                 } else if (position == 1) {
                     hideGuide();
@@ -464,7 +464,7 @@ public class WPalyWorkActivity extends BaseTitleTwoActivity implements View.OnCl
                     hideWordDetailed();
                     DownloadManager.getInstance(currentActivity)
                             .putString("fragmentkey", MEANS);
-                    titleText.setText(getString(2131099859));
+                    titleText.setText(getString(R.string.word_title_means));
                     topicType = "CONTENT";
                 }
 
@@ -556,7 +556,7 @@ public class WPalyWorkActivity extends BaseTitleTwoActivity implements View.OnCl
             Intent intent = new Intent(currentActivity, WordStatisticalActivity.class);
             intent.putExtra("word_meanskey", WORDID);
             startActivity(intent);
-            overridePendingTransition(2131034123, 0);
+            overridePendingTransition(R.anim.detail_in, 0);
 
         }
     };
@@ -604,7 +604,7 @@ public class WPalyWorkActivity extends BaseTitleTwoActivity implements View.OnCl
             // once, and the flag is then stored so later visits hide the image.
             if (StringUtils.isEmpty(guide)) {
                 guideImage.setVisibility(View.VISIBLE);
-                guideImage.setImageResource(2130837799);
+                guideImage.setImageResource(R.drawable.word_guide_animation);
                 guideAnimation = (AnimationDrawable) guideImage.getDrawable();
                 guideAnimation.start();
                 if (type == 4) {

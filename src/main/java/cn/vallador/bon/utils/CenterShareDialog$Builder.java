@@ -109,7 +109,7 @@ public class CenterShareDialog$Builder
     {
         LayoutInflater inflater = (LayoutInflater)mActivity.getSystemService("layout_inflater");
         // dialog theme and share layout resources
-        final CenterShareDialog dialog = new CenterShareDialog(mActivity, 2131230897);
+        final CenterShareDialog dialog = new CenterShareDialog(mActivity, R.style.Dialog);
         View layout = inflater.inflate(R.layout.pop_window_layouts, null);
         // -1 and -2 mean MATCH_PARENT width and WRAP_CONTENT height, needed because inflating with
         // a null root keeps no layout params.

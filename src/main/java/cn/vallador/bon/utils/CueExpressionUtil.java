@@ -1,5 +1,7 @@
 package cn.vallador.bon.utils;
 
+import cn.vallador.bon.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,7 +82,7 @@ public class CueExpressionUtil {
 	 * The three arrays of each group are parallel: index i of the image, title and side arrays
 	 * form one entry. Keep them in the same order and of the same length.
 	 */
-	private static final Integer[] rfirstExpImg = new Integer[]{2130837573,2130837580,2130837607,2130837614,2130837594};
+	private static final Integer[] rfirstExpImg = new Integer[]{R.drawable.cue_right_1,R.drawable.cue_right_3,R.drawable.cue_right_12,R.drawable.cue_right_16,R.drawable.cue_right_8};
 	private static final String[] rfirstExpTitle = new String[]{EXPTITLE_1,EXPTITLE_2,EXPTITLE_3,EXPTITLE_4,EXPTITLE_5};
 	private static final String[] rfirstExpfx = new String[]{LEFT,LEFT,RIGHT,RIGHT,LEFT};
 	
@@ -103,7 +105,7 @@ public class CueExpressionUtil {
 	
 	
 	
-	private static final Integer[] rsecondExpImg = new Integer[]{2130837595,2130837618};
+	private static final Integer[] rsecondExpImg = new Integer[]{R.drawable.cue_right_9,R.drawable.cue_right_18};
 	private static final String[] rsecondExpTitle = new String[]{EXPTITLE_6,EXPTITLE_7};
 	private static final String[] rsecondExpfx = new String[]{LEFT,RIGHT};
 	
@@ -121,7 +123,7 @@ public class CueExpressionUtil {
 	
 
 
-	private static final Integer[] rthreeExpImg = new Integer[]{2130837596,2130837619};
+	private static final Integer[] rthreeExpImg = new Integer[]{R.drawable.cue_right_10,R.drawable.cue_right_19};
 	private static final String[] rthreeExpTitle = new String[]{EXPTITLE_8,EXPTITLE_9};
 	private static final String[] rthreeExpfx = new String[]{LEFT,RIGHT};
 	
@@ -139,9 +141,9 @@ public class CueExpressionUtil {
 	
 
 
-	private static final Integer[] rfourExpImg = new Integer[]{2130837574,2130837598};
+	private static final Integer[] rfourExpImg = new Integer[]{R.drawable.cue_right_2,R.drawable.cue_right_11};
 	/**
-	 * Titles are listed as 11 then 10 here, so image 2130837574 pairs with EXPTITLE_11.
+	 * Titles are listed as 11 then 10 here, so image R.drawable.cue_right_2 pairs with EXPTITLE_11.
 	 */
 	private static final String[] rfourExpTitle = new String[]{EXPTITLE_11,EXPTITLE_10};
 	private static final String[] rfourExpfx = new String[]{LEFT,RIGHT};
@@ -162,7 +164,7 @@ public class CueExpressionUtil {
 	//////////////////////////////
 	//////////////wrong media	//
 	//////////////////////////////
-	private static final Integer[] wfirstExpImg = new Integer[]{2130837575,2130837576,2130837599,2130837600,2130837577};
+	private static final Integer[] wfirstExpImg = new Integer[]{R.drawable.cue_wrong_1,R.drawable.cue_wrong_2,R.drawable.cue_wrong_12,R.drawable.cue_wrong_13,R.drawable.cue_wrong_3};
 	private static final String[] wfirstExpTitle = new String[]{EXPTITLE_12,EXPTITLE_13,EXPTITLE_14,EXPTITLE_15,EXPTITLE_16};
 	private static final String[] wfirstExpfx = new String[]{LEFT,LEFT,RIGHT,RIGHT,LEFT};
 	
@@ -183,7 +185,7 @@ public class CueExpressionUtil {
 	}
 	
 	
-	private static final Integer[] wsecondExpImg = new Integer[]{2130837578,2130837601,2130837579,2130837602};
+	private static final Integer[] wsecondExpImg = new Integer[]{R.drawable.cue_wrong_4,R.drawable.cue_wrong_14,R.drawable.cue_wrong_5,R.drawable.cue_wrong_15};
 	private static final String[] wsecondExpTitle = new String[]{EXPTITLE_17,EXPTITLE_18,EXPTITLE_19,EXPTITLE_20};
 	private static final String[] wsecondExpfx = new String[]{LEFT,RIGHT,LEFT,RIGHT};
 	
@@ -199,7 +201,7 @@ public class CueExpressionUtil {
 		return list;
 	}
 	
-	private static final Integer[] wthreeExpImg = new Integer[]{2130837581,2130837603,2130837582,2130837583};
+	private static final Integer[] wthreeExpImg = new Integer[]{R.drawable.cue_wrong_6,R.drawable.cue_wrong_16,R.drawable.cue_wrong_7,R.drawable.cue_wrong_8};
 	private static final String[] wthreeExpTitle = new String[]{EXPTITLE_21,EXPTITLE_22,EXPTITLE_23,EXPTITLE_24};
 	private static final String[] wthreeExpfx = new String[]{LEFT,RIGHT,LEFT,LEFT};
 	
@@ -221,7 +223,7 @@ public class CueExpressionUtil {
 	 */
 	private static final Map<String, Object> getConTwoExpList(){
 		Map<String, Object> map = new HashMap<String, Object>();
-			map.put(EXPIMG, 2130837604);
+			map.put(EXPIMG, R.drawable.cue_combo_4);
 			map.put(EXPTITLE, EXPTITLE_25);
 			map.put(EXPFX, RIGHT);
 		return map;
@@ -229,7 +231,7 @@ public class CueExpressionUtil {
 	
 	private static final Map<String, Object> getConThreeExpList(){
 		Map<String, Object> map = new HashMap<String, Object>();
-			map.put(EXPIMG, 2130837605);
+			map.put(EXPIMG, R.drawable.cue_combo_5);
 			map.put(EXPTITLE, EXPTITLE_26);
 			map.put(EXPFX, RIGHT);
 		return map;
@@ -237,7 +239,7 @@ public class CueExpressionUtil {
 	
 	private static final Map<String, Object> getConFourExpList(){
 		Map<String, Object> map = new HashMap<String, Object>();
-			map.put(EXPIMG, 2130837606);
+			map.put(EXPIMG, R.drawable.cue_combo_6);
 			map.put(EXPTITLE, EXPTITLE_27);
 			map.put(EXPFX, RIGHT);
 		return map;
@@ -245,7 +247,7 @@ public class CueExpressionUtil {
 	
 	private static final Map<String, Object> getConFiveExpList(){
 		Map<String, Object> map = new HashMap<String, Object>();
-			map.put(EXPIMG, 2130837584);
+			map.put(EXPIMG, R.drawable.cue_combo_1);
 			map.put(EXPTITLE, EXPTITLE_28);
 			map.put(EXPFX, LEFT);
 		return map;
@@ -253,7 +255,7 @@ public class CueExpressionUtil {
 	
 	private static final Map<String, Object> getConSixExpList(){
 		Map<String, Object> map = new HashMap<String, Object>();
-			map.put(EXPIMG, 2130837585);
+			map.put(EXPIMG, R.drawable.cue_combo_2);
 			map.put(EXPTITLE, EXPTITLE_29);
 			map.put(EXPFX, LEFT);
 		return map;
@@ -261,7 +263,7 @@ public class CueExpressionUtil {
 	
 	private static final Map<String, Object> getConSevenExpList(){
 		Map<String, Object> map = new HashMap<String, Object>();
-			map.put(EXPIMG, 2130837608);
+			map.put(EXPIMG, R.drawable.cue_combo_7);
 			map.put(EXPTITLE, EXPTITLE_30);
 			map.put(EXPFX, RIGHT);
 		return map;
@@ -269,7 +271,7 @@ public class CueExpressionUtil {
 	
 	private static final Map<String, Object> getConEightExpList(){
 		Map<String, Object> map = new HashMap<String, Object>();
-			map.put(EXPIMG, 2130837586);
+			map.put(EXPIMG, R.drawable.cue_combo_3);
 			map.put(EXPTITLE, EXPTITLE_31);
 			map.put(EXPFX, LEFT);
 		return map;
@@ -277,7 +279,7 @@ public class CueExpressionUtil {
 	
 	private static final Map<String, Object> getConNineExpList(){
 		Map<String, Object> map = new HashMap<String, Object>();
-			map.put(EXPIMG, 2130837609);
+			map.put(EXPIMG, R.drawable.cue_combo_8);
 			map.put(EXPTITLE, EXPTITLE_32);
 			map.put(EXPFX, RIGHT);
 		return map;
@@ -285,7 +287,7 @@ public class CueExpressionUtil {
 	
 	private static final Map<String, Object> getConTenExpList(){
 		Map<String, Object> map = new HashMap<String, Object>();
-			map.put(EXPIMG, 2130837610);
+			map.put(EXPIMG, R.drawable.cue_combo_9);
 			map.put(EXPTITLE, EXPTITLE_33);
 			map.put(EXPFX, RIGHT);
 		return map;
@@ -307,10 +309,10 @@ public class CueExpressionUtil {
 	}
 	/**
 	 * The eight images pair by index with rightExpTitle and rightExpfx. For example, index 5 gives
-	 * 2130837613, "Correct!" and RIGHT.
+	 * R.drawable.cue_right_15, "Correct!" and RIGHT.
 	 */
-	private static final Integer[] rightExpImg = new Integer[]{2130837587,2130837588,2130837611,2130837612
-		,2130837589,2130837613,2130837615,2130837590};
+	private static final Integer[] rightExpImg = new Integer[]{R.drawable.cue_right_4,R.drawable.cue_right_5,R.drawable.cue_right_13,R.drawable.cue_right_14
+		,R.drawable.cue_right_6,R.drawable.cue_right_15,R.drawable.cue_right_17,R.drawable.cue_right_7};
 	private static final String[] rightExpTitle = new String[]{EXPTITLE_34,EXPTITLE_35,EXPTITLE_36,EXPTITLE_37,
 		EXPTITLE_38,EXPTITLE_39,EXPTITLE_40,EXPTITLE_41};
 	private static final String[] rightExpfx = new String[]{LEFT,LEFT,RIGHT,RIGHT,LEFT,RIGHT,RIGHT,LEFT};
@@ -328,7 +330,7 @@ public class CueExpressionUtil {
 		}
 		return list;
 	}
-	private static final Integer[] wrongExpImg = new Integer[]{2130837591,2130837592,2130837616,2130837617,2130837593};
+	private static final Integer[] wrongExpImg = new Integer[]{R.drawable.cue_wrong_9,R.drawable.cue_wrong_10,R.drawable.cue_wrong_17,R.drawable.cue_wrong_18,R.drawable.cue_wrong_11};
 	private static final String[] wrongExpTitle = new String[]{EXPTITLE_42,EXPTITLE_43,EXPTITLE_44,EXPTITLE_45,EXPTITLE_46};
 	private static final String[] wrongExpfx = new String[]{LEFT,LEFT,RIGHT,RIGHT,LEFT};
 	

@@ -115,7 +115,7 @@ public class CustomSingleDialog extends Dialog{
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// 实例化自定义Dialog对象
 			final CustomSingleDialog dialog = new CustomSingleDialog(context,
-					2131230897);
+					R.style.Dialog);
 			View layout = inflater.inflate(R.layout.dialog_normal_single, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

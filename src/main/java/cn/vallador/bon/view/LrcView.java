@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import cn.vallador.bon.R;
 import cn.vallador.bon.event.Event.Eventlrc;
 import cn.vallador.bon.media.LrcLine;
 import cn.vallador.bon.player.PlayerEngineAlt;
@@ -92,8 +93,8 @@ public class LrcView extends View implements PickerApi {
 
     public LrcView(Context context) {
         super(context);
-        highlightColor = getResources().getColor(2131427403);
-        normalColor = getResources().getColor(2131427405);
+        highlightColor = getResources().getColor(R.color.lrc_highlight);
+        normalColor = getResources().getColor(R.color.lrc_normal);
 
         //accent color and secondary color
         accentColor = Color.YELLOW;
@@ -118,14 +119,14 @@ public class LrcView extends View implements PickerApi {
         centerPaint.setTextSize(textSize);
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        linePaint.setColor(getResources().getColor(2131427404));
+        linePaint.setColor(getResources().getColor(R.color.lrc_line));
         linePaint.setStrokeWidth(1);
     }
 
     public LrcView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        highlightColor = getResources().getColor(2131427403);
-        normalColor = getResources().getColor(2131427405);
+        highlightColor = getResources().getColor(R.color.lrc_highlight);
+        normalColor = getResources().getColor(R.color.lrc_normal);
         accentColor = Color.YELLOW;
         secondaryColor = Color.CYAN;
 
@@ -148,7 +149,7 @@ public class LrcView extends View implements PickerApi {
         centerPaint.setTextSize(textSize);
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        linePaint.setColor(getResources().getColor(2131427404));
+        linePaint.setColor(getResources().getColor(R.color.lrc_line));
         linePaint.setStrokeWidth(1);
     }
 

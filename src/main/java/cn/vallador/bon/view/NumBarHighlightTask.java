@@ -1,5 +1,7 @@
 package cn.vallador.bon.view;
 
+import cn.vallador.bon.R;
+
 class NumBarHighlightTask implements Runnable {
 
 	NumBarHighlightTask(NumBarView numbarview)
@@ -11,7 +13,7 @@ class NumBarHighlightTask implements Runnable {
 	 public void run()
 	    {
 	        // Uses the same colour resource as the correct-answer title in WordDetailedView.
-	        numBarView.numText.setTextColor(numBarView.getResources().getColor(2131427462));
+	        numBarView.numText.setTextColor(numBarView.getResources().getColor(R.color.answer_right_green));
 	    }
 final NumBarView numBarView;
 }

@@ -1,5 +1,7 @@
 package cn.vallador.bon.view;
 
+import cn.vallador.bon.R;
+
  class NumBarNormalColorTask implements Runnable {
 	 
 	 NumBarNormalColorTask(NumBarView numbarview)
@@ -10,7 +12,7 @@ package cn.vallador.bon.view;
 	 @Override
 	 public void run()
 	    {
-	        numBarView.numText.setTextColor(numBarView.getResources().getColor(2131427458));
+	        numBarView.numText.setTextColor(numBarView.getResources().getColor(R.color.text_gray_normal));
 	    }
 final NumBarView numBarView;
 }

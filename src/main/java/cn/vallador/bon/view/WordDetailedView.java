@@ -121,23 +121,23 @@ public class WordDetailedView extends FrameLayout implements
 	}
 
 	private void findViews() {
-		guideMask = findViewById(2131494292);
-		firstWordGuide = findViewById(2131494293);
-		guideCloseText = (TextView) findViewById(2131494295);
-		expressionLayout = (RelativeLayout) findViewById(2131494285);
-		expressionTitleView = (TextView) findViewById(2131494286);
-		meaningLayout = (RelativeLayout) findViewById(2131494287);
-		resultView = findViewById(2131494284);
-		firstDetailText = (TextView) findViewById(2131494289);
-		secondDetailText = (TextView) findViewById(2131494290);
-		detailImage = (ImageView) findViewById(2131494291);
-		allMeanButton = findViewById(2131494287);
-		arrowProgress = (ArrowProgress) findViewById(2131494288);
-		setWordGuide = findViewById(2131494296);
-		unlockImage = (ImageView) findViewById(2131494299);
-		unlockButton = (ImageView) findViewById(2131494300);
-		countText = (TextView) findViewById(2131494298);
-		hintText = (TextView) findViewById(2131494301);
+		guideMask = findViewById(R.id.word_detailed_guide_mask);
+		firstWordGuide = findViewById(R.id.word_detailed_first_guide);
+		guideCloseText = (TextView) findViewById(R.id.word_detailed_guide_close);
+		expressionLayout = (RelativeLayout) findViewById(R.id.word_detailed_expression_layout);
+		expressionTitleView = (TextView) findViewById(R.id.word_detailed_expression_title);
+		meaningLayout = (RelativeLayout) findViewById(R.id.word_detailed_meaning_layout);
+		resultView = findViewById(R.id.word_detailed_result);
+		firstDetailText = (TextView) findViewById(R.id.word_detailed_first_text);
+		secondDetailText = (TextView) findViewById(R.id.word_detailed_second_text);
+		detailImage = (ImageView) findViewById(R.id.word_detailed_image);
+		allMeanButton = findViewById(R.id.word_detailed_meaning_layout);
+		arrowProgress = (ArrowProgress) findViewById(R.id.word_detailed_arrow_progress);
+		setWordGuide = findViewById(R.id.word_detailed_set_guide);
+		unlockImage = (ImageView) findViewById(R.id.word_detailed_unlock_image);
+		unlockButton = (ImageView) findViewById(R.id.word_detailed_unlock_button);
+		countText = (TextView) findViewById(R.id.word_detailed_count_text);
+		hintText = (TextView) findViewById(R.id.word_detailed_hint_text);
 	}
 
 	private void bindClickListeners() {
@@ -200,9 +200,9 @@ public class WordDetailedView extends FrameLayout implements
 		// The title colour follows correctness, not which branch supplied the title.
 		expressionTitleView.setText(expressionTitle);
 		if (correct)
-			expressionTitleView.setTextColor(getResources().getColor(2131427462));
+			expressionTitleView.setTextColor(getResources().getColor(R.color.answer_right_green));
 		else
-			expressionTitleView.setTextColor(getResources().getColor(2131427463));
+			expressionTitleView.setTextColor(getResources().getColor(R.color.answer_wrong_red));
 		handler.post(layoutTask);
 	}
 
@@ -280,7 +280,7 @@ public class WordDetailedView extends FrameLayout implements
 			Object obj = null;
 			// With count 0 or less the text is set to null, which clears any earlier count.
 			if (count > 0)
-				obj = String.format(getContext().getString(2131100095),
+				obj = String.format(getContext().getString(R.string.word_unlock_count),
 						new Object[] { Integer.valueOf(count) });
 			countText.setText(((CharSequence) (obj)));
 
@@ -323,18 +323,18 @@ public class WordDetailedView extends FrameLayout implements
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case 2131494287:
+		case R.id.word_detailed_meaning_layout:
 			// onAllMeanListener must be set before the meaning area is clicked, since it is called
 			// without a null check.
 			onAllMeanListener.goAllMean();
 			break;
 
-		case 2131494295:
+		case R.id.word_detailed_guide_close:
 			firstWordGuide.setVisibility(4);
 			guideMask.setVisibility(4);
 			break;
 
-		case 2131494300:
+		case R.id.word_detailed_unlock_button:
 
 			// The image changes at once, but the unlock task starts only if none is already
 			// running.
