@@ -1,5 +1,7 @@
 package cn.vallador.bon.ui;
 
+import android.view.View;
+
 import cn.vallador.bon.R;
 import cn.vallador.bon.state.TabSelection;
 import cn.vallador.bon.view.ExtraPageChangeListener;
@@ -22,14 +24,14 @@ class IeltsInfoThisSectionActivity$PageChangeListener extends ExtraPageChangeLis
         TabSelection.selectedIndex = position;
         activity.viewPager.setCurrentItem(TabSelection.selectedIndex);
         // This loop assumes tabImages and tabTexts are at least as long as tabLayouts. The
-        // selected tab gets a visible image (0) and the title colour; all others get GONE (8) and
+        // selected tab gets a visible image and the title colour; all others get GONE and
         // the context colour.
         for(int i = 0; i < activity.tabLayouts.length; i++)
             if(i == position) {
-                activity.tabImages[i].setVisibility(0);
+                activity.tabImages[i].setVisibility(View.VISIBLE);
                 activity.tabTexts[i].setTextColor(activity.getResources().getColor(R.color.ys_titile));
             } else {
-                activity.tabImages[i].setVisibility(8);
+                activity.tabImages[i].setVisibility(View.GONE);
                 activity.tabTexts[i].setTextColor(activity.getResources().getColor(R.color.ys_context));
             }
 

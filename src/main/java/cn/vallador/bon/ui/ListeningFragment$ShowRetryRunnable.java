@@ -1,5 +1,6 @@
 package cn.vallador.bon.ui;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import cn.vallador.bon.R;
@@ -17,12 +18,12 @@ class ListeningFragment$ShowRetryRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		// Switches the loading view to its retry state. 8 and 0 are View.GONE and View.VISIBLE, so
-		// the wheel is hidden and the tappable text is shown.
+		// Switches the loading view to its retry state: the wheel is hidden and the tappable text is
+		// shown.
 		RelativeLayout progress_text_view = (RelativeLayout)fragment.loadingView.findViewById(R.id.progress_text_view);
 		ProgressWheel mProgressWheel = (ProgressWheel)fragment.loadingView.findViewById(R.id.progress_wheel);
-		mProgressWheel.setVisibility(8);
-		progress_text_view.setVisibility(0);
+		mProgressWheel.setVisibility(View.GONE);
+		progress_text_view.setVisibility(View.VISIBLE);
 		progress_text_view.setOnClickListener(new ListeningFragment$RetryClickListener(this));
 	}
 

@@ -38,7 +38,7 @@ class ListenwriteFragment$LWChooseAdapter extends BaseListAdapter<String> {
         ImageView mDelIv = (ImageView) holder.findView(R.id.practise_picture_delete);
         // The delete icon is set but always hidden, so pictures cannot be removed from this grid.
         mDelIv.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.mipmap.ask_cancel));
-        mDelIv.setVisibility(8);
+        mDelIv.setVisibility(View.GONE);
         // 1 为服务器上的图片,否则为本地选择的图片
         if (PractisepageActivity.LISTPISSHOW == 1) {
             // Server paths are relative and get the base URL prepended.

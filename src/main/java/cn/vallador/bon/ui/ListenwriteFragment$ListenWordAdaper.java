@@ -36,7 +36,7 @@ class ListenwriteFragment$ListenWordAdaper extends BaseListAdapter<LrcLine> {
         View divLine = holder.findView(R.id.listenword_div_line);
         // Only rows after the first set their divider visible.
         if (position != 0) {
-            divLine.setVisibility(0);
+            divLine.setVisibility(View.VISIBLE);
         }
         // 播放按钮
         ImageView playTrackBtn = (ImageView) holder.findView(R.id.listenword_play_btn);

@@ -26,15 +26,15 @@ class ListenwriteFragment$ShadowToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Highlighted means the text is hidden (8, GONE). Clearing the flag shows the text again
-        // (0, VISIBLE).
+        // Highlighted means the text is hidden (GONE). Clearing the flag shows the text again
+        // (VISIBLE).
         if (fragment.trackItems.get(position).isHighlighted()) {
             fragment.trackItems.get(position).setHighlighted(false);
-            trackText.setVisibility(0);
+            trackText.setVisibility(View.VISIBLE);
             toggleButton.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.mipmap.eye_show));
         } else {
             fragment.trackItems.get(position).setHighlighted(true);
-            trackText.setVisibility(8);
+            trackText.setVisibility(View.GONE);
             toggleButton.setImageBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.mipmap.eye_hide));
         }
     }

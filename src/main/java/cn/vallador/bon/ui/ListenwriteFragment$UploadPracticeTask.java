@@ -3,6 +3,7 @@ package cn.vallador.bon.ui;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.view.View;
 
 import cn.vallador.bon.R;
 import cn.vallador.bon.api.ServerApi;
@@ -94,7 +95,7 @@ class ListenwriteFragment$UploadPracticeTask extends AsyncTask<Void, Integer, In
             case -1:
             case 5:
             case 6:
-                fragment.statusText.setVisibility(0);
+                fragment.statusText.setVisibility(View.VISIBLE);
                 fragment.statusText.setText(fragment.getString(R.string.upload_failed));
                 fragment.statusText.setTextColor(fragment.getResources().getColor(R.color.answer_wrong_red));
                 break;
@@ -107,15 +108,15 @@ class ListenwriteFragment$UploadPracticeTask extends AsyncTask<Void, Integer, In
                 // A non-empty list shows the grid and play icon and hides the add and status
                 // views. An empty list only makes the add icon visible.
                 if (fragment.picPaths != null && fragment.picPaths.size() > 0) {
-                    fragment.addPicIcon.setVisibility(8);
-                    fragment.statusText.setVisibility(8);
-                    fragment.gridView.setVisibility(0);
-                    fragment.playIcon.setVisibility(0);
+                    fragment.addPicIcon.setVisibility(View.GONE);
+                    fragment.statusText.setVisibility(View.GONE);
+                    fragment.gridView.setVisibility(View.VISIBLE);
+                    fragment.playIcon.setVisibility(View.VISIBLE);
                     fragment.chooseAdapter = new ListenwriteFragment$LWChooseAdapter(fragment, fragment.getActivity(), fragment.picPaths);
                     fragment.gridView.setAdapter(fragment.chooseAdapter);
                     break;
                 }
-                fragment.addPicIcon.setVisibility(0);
+                fragment.addPicIcon.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;

@@ -1,6 +1,7 @@
 package cn.vallador.bon.ui;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import cn.vallador.bon.api.ArticleApi;
 import cn.vallador.bon.model.MemberActModle;
@@ -22,11 +23,10 @@ class MyInfoPageFragment$getMembarAct extends AsyncTask<Void, Void, MemberActMod
     super.onPostExecute(result);
     if (result != null) {
       if (result.getPost() > 0) {
-        // The values 0 and 8 are View.VISIBLE and View.GONE. A null result leaves the badge as it
-        // is.
-        fragment.postBadge.setVisibility(0);
+        // A null result leaves the badge as it is.
+        fragment.postBadge.setVisibility(View.VISIBLE);
       } else {
-        fragment.postBadge.setVisibility(8);
+        fragment.postBadge.setVisibility(View.GONE);
       }
     }
   }

@@ -290,28 +290,28 @@ public class SuggestionActivity extends BaseTitleActivity {
         public View getItemView(int position, View view, ViewHolder holder) {
             try {
                 ImageView imgTop = (ImageView)holder.getView(R.id.fm_ask_rightlayout_imgtop);
-                ((FrameLayout)holder.getView(R.id.loading_frame)).setVisibility(8);
+                ((FrameLayout)holder.getView(R.id.loading_frame)).setVisibility(View.GONE);
                 if(this.data.get(position).getIsTop().equals("Y")) {
-                    imgTop.setVisibility(0);
+                    imgTop.setVisibility(View.VISIBLE);
                     Bitmap topBitmap = BitmapFactory.decodeResource(this.activity.getResources(), R.mipmap.ask_context_zd);
                     imgTop.setImageBitmap(topBitmap);
                 } else {
-                    imgTop.setVisibility(8);
+                    imgTop.setVisibility(View.GONE);
                 }
 
                 ImageView imgEssence = (ImageView)holder.getView(R.id.fm_ask_rightlayout_imgessence);
                 if(this.data.get(position).getIsGood().equals("Y")) {
-                    imgEssence.setVisibility(0);
+                    imgEssence.setVisibility(View.VISIBLE);
                     Bitmap goodBitmap = BitmapFactory.decodeResource(this.activity.getResources(), R.mipmap.ask_context_jh);
                     imgEssence.setImageBitmap(goodBitmap);
                 } else {
-                    imgEssence.setVisibility(8);
+                    imgEssence.setVisibility(View.GONE);
                 }
 
                 // An activity entry reuses the essence image view, so it overrides the essence
                 // badge when both are "Y".
                 if(this.data.get(position).getIsActivity().equals("Y")) {
-                    imgEssence.setVisibility(0);
+                    imgEssence.setVisibility(View.VISIBLE);
                     Bitmap activityBitmap = BitmapFactory.decodeResource(this.activity.getResources(), R.mipmap.ask_context_hd);
                     imgEssence.setImageBitmap(activityBitmap);
                 }
@@ -324,7 +324,7 @@ public class SuggestionActivity extends BaseTitleActivity {
                     userIconView.setVisibility(View.VISIBLE);
                     this.activity.loadRoleIcon(userIconView, userIcon);
                 } else {
-                    userIconView.setVisibility(8);
+                    userIconView.setVisibility(View.GONE);
                 }
 
                 TextView usernameView = (TextView)holder.getView(R.id.fm_ask_rightlayout_textusename);

@@ -1,5 +1,7 @@
 package cn.vallador.bon.ui;
 
+import android.view.View;
+
 import cn.vallador.bon.R;
 import cn.vallador.bon.download.DownloadUtils;
 import cn.vallador.bon.utils.FileUtils;
@@ -27,7 +29,7 @@ class TpDetailActivity$DownloadCallback implements Callback {
 
     public void onFailure(Request request, IOException e) {
         this.activity.playState = 0;
-        this.activity.progressView.setVisibility(8);
+        this.activity.progressView.setVisibility(View.GONE);
         if (OkHttpUtil.mOkHttpClient != null) {
             OkHttpUtil.cancelcall();
         }

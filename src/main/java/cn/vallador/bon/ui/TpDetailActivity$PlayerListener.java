@@ -1,5 +1,7 @@
 package cn.vallador.bon.ui;
 
+import android.view.View;
+
 import cn.vallador.bon.R;
 import cn.vallador.bon.media.Track;
 import cn.vallador.bon.player.PlayerCallback;
@@ -42,7 +44,7 @@ class TpDetailActivity$PlayerListener implements PlayerCallback {
 
     public void onTrackStart() {
         if (this.activity.progressView != null) {
-            this.activity.progressView.setVisibility(8);
+            this.activity.progressView.setVisibility(View.GONE);
         }
 
     }

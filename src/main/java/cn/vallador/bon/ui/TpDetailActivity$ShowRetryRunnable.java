@@ -1,5 +1,6 @@
 package cn.vallador.bon.ui;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import cn.vallador.bon.R;
@@ -19,8 +20,8 @@ class TpDetailActivity$ShowRetryRunnable implements Runnable {
     public void run() {
         RelativeLayout errorLayout = (RelativeLayout) this.activity.contentView.findViewById(R.id.loading_retry_layout);
         ProgressWheel progressWheel = (ProgressWheel) this.activity.contentView.findViewById(R.id.loading_progress_wheel);
-        progressWheel.setVisibility(8);
-        errorLayout.setVisibility(0);
+        progressWheel.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.VISIBLE);
         errorLayout.setOnClickListener(new TpDetailActivity$RetryClickListener(this));
     }
 }

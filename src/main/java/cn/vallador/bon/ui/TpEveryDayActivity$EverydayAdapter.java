@@ -81,8 +81,8 @@ class TpEveryDayActivity$EverydayAdapter extends BaseListAdapter<TalkDayModel> {
         // The divider and second card show only when there are at least two entries. Otherwise
         // both are GONE, so a one-card day leaves no empty slot.
         if (((TalkDayModel) this.items.get(position)).getList().size() > 1) {
-            line2.setVisibility(0);
-            secondLayout.setVisibility(0);
+            line2.setVisibility(View.VISIBLE);
+            secondLayout.setVisibility(View.VISIBLE);
             final String firstid2 = ((TalkDayModel) ((TalkDayModel) this.items.get(position)).getList().get(1)).getId();
             final String firstimg2 = ((TalkDayModel) ((TalkDayModel) this.items.get(position)).getList().get(1)).getFilePath();
             final String firsttitle2 = ((TalkDayModel) ((TalkDayModel) this.items.get(position)).getList().get(1)).getName();
@@ -104,8 +104,8 @@ class TpEveryDayActivity$EverydayAdapter extends BaseListAdapter<TalkDayModel> {
             secondInfo.setText(partPart2);
             this.activity.bindItemClick(secondLayout, firstid2, firsttitle2);
         } else {
-            line2.setVisibility(8);
-            secondLayout.setVisibility(8);
+            line2.setVisibility(View.GONE);
+            secondLayout.setVisibility(View.GONE);
         }
         return convertView;
     }

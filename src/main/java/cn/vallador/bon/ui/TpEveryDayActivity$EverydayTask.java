@@ -1,6 +1,7 @@
 package cn.vallador.bon.ui;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import cn.vallador.bon.api.ServerApi;
 import cn.vallador.bon.model.TalkDayModel;
@@ -43,7 +44,7 @@ class TpEveryDayActivity$EverydayTask extends AsyncTask<Void, Void, TalkDayModel
         super.onPostExecute(result);
         try {
             if (result != null) {
-                this.activity.errorView.setVisibility(8);
+                this.activity.errorView.setVisibility(View.GONE);
                 final List<TalkDayModel> newsList = result.getTalkDayList();
                 this.activity.totalPage = result.getPage().getTotalPage();
                 if (newsList.size() > 0) {
@@ -71,7 +72,7 @@ class TpEveryDayActivity$EverydayTask extends AsyncTask<Void, Void, TalkDayModel
             // area is armed after 3 s.
             this.activity.refreshLayout.setRefreshing(false);
             this.activity.refreshLayout.setLoading(false);
-            if (this.activity.errorView.getVisibility() == 0) {
+            if (this.activity.errorView.getVisibility() == View.VISIBLE) {
                 this.activity.handler16.postDelayed(this.activity.errorRetryRunnable, 3000L);
             }
         }

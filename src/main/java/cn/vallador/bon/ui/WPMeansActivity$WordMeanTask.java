@@ -2,6 +2,7 @@ package cn.vallador.bon.ui;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
 
 import cn.vallador.bon.R;
 import cn.vallador.bon.api.ServerApi;
@@ -59,7 +60,7 @@ class WPMeansActivity$WordMeanTask
             e.printStackTrace();
         } finally {
             if (this.activity.loadingView != null) {
-                this.activity.loadingView.setVisibility(8);
+                this.activity.loadingView.setVisibility(View.GONE);
             }
         }
     }

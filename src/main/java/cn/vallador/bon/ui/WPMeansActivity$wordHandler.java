@@ -2,6 +2,7 @@ package cn.vallador.bon.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Created on the main thread, so its messages run there. 1 redraws the header. 4 and 5 show the
@@ -22,13 +23,13 @@ class WPMeansActivity$wordHandler
                 this.activity.showWordInfo();
                 break;
             case 4:
-                this.activity.controlLayout.setVisibility(0);
-                this.activity.overlayView.setVisibility(0);
+                this.activity.controlLayout.setVisibility(View.VISIBLE);
+                this.activity.overlayView.setVisibility(View.VISIBLE);
                 this.activity.expandText.setExpanded(true);
                 break;
             case 5:
-                this.activity.controlLayout.setVisibility(0);
-                this.activity.overlayView.setVisibility(0);
+                this.activity.controlLayout.setVisibility(View.VISIBLE);
+                this.activity.overlayView.setVisibility(View.VISIBLE);
                 if (this.activity.expandText.isExpanded()) {
                     this.activity.expandText.setExpanded(false);
                 }

@@ -2,6 +2,7 @@ package cn.vallador.bon.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Runs UI updates for messageWhat values. 1 reloads the word, 4 shows the controls and expands the
@@ -29,16 +30,16 @@ class WPMeansFragment$wordHandler extends Handler
       this.fragment.showWord();
       return;
     case 4:
-      this.fragment.playControlLayout.setVisibility(0);
-      this.fragment.controlBar.setVisibility(0);
-      this.fragment.textEnView.setVisibility(0);
+      this.fragment.playControlLayout.setVisibility(View.VISIBLE);
+      this.fragment.controlBar.setVisibility(View.VISIBLE);
+      this.fragment.textEnView.setVisibility(View.VISIBLE);
       this.fragment.textEnView.setExpanded(true);
       return;
     // Case 5 breaks out of the switch into the code below.
     case 5:
     }
-    this.fragment.playControlLayout.setVisibility(0);
-    this.fragment.controlBar.setVisibility(0);
+    this.fragment.playControlLayout.setVisibility(View.VISIBLE);
+    this.fragment.controlBar.setVisibility(View.VISIBLE);
     if (this.fragment.textEnView.isExpanded())
     {
       this.fragment.textEnView.setExpanded(false);

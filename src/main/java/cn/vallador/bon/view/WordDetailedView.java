@@ -166,14 +166,14 @@ public class WordDetailedView extends FrameLayout implements
 		answerCorrect = correct;
 		if (resetOnShow) {
 			arrowProgress.setProgress(0.0F);
-			resultView.setVisibility(4);
-			expressionLayout.setVisibility(8);
-			meaningLayout.setVisibility(8);
+			resultView.setVisibility(View.INVISIBLE);
+			expressionLayout.setVisibility(View.GONE);
+			meaningLayout.setVisibility(View.GONE);
 		}
 		// The guides are hidden on every call, whatever resetOnShow says.
-		guideMask.setVisibility(4);
-		firstWordGuide.setVisibility(4);
-		setWordGuide.setVisibility(4);
+		guideMask.setVisibility(View.INVISIBLE);
+		firstWordGuide.setVisibility(View.INVISIBLE);
+		setWordGuide.setVisibility(View.INVISIBLE);
 
 		Map expressionMap = new HashMap();
 		if (continuousCount >= 2) {
@@ -265,8 +265,8 @@ public class WordDetailedView extends FrameLayout implements
 				// Storing the marker first means later calls read a non-empty flag and skip the
 				// guide.
 				DownloadManager.getInstance(getContext()).putString("isfirstword", "showgx");
-				guideMask.setVisibility(0);
-				firstWordGuide.setVisibility(0);
+				guideMask.setVisibility(View.VISIBLE);
+				firstWordGuide.setVisibility(View.VISIBLE);
 				AlphaAnimation fadeIn = new AlphaAnimation(0.1F, 1.0F);
 				fadeIn.setDuration(500L);
 				guideMask.startAnimation(fadeIn);
@@ -297,8 +297,8 @@ public class WordDetailedView extends FrameLayout implements
 			// the guide is shown at most twice
 			if (StringUtils.isEmpty(setWordFlag)) {
 				DownloadManager.getInstance(getContext()).putString("issetword", "showdkone");
-				guideMask.setVisibility(0);
-				setWordGuide.setVisibility(0);
+				guideMask.setVisibility(View.VISIBLE);
+				setWordGuide.setVisibility(View.VISIBLE);
 				AlphaAnimation fadeIn = new AlphaAnimation(0.1F, 1.0F);
 				fadeIn.setDuration(500L);
 				setWordGuide.startAnimation(fadeIn);
@@ -308,8 +308,8 @@ public class WordDetailedView extends FrameLayout implements
 
 				if (!StringUtils.isEmpty(setWordFlag) && setWordFlag.equals("showdkone")) {
 					DownloadManager.getInstance(getContext()).putString("issetword", "showdktwo");
-					guideMask.setVisibility(0);
-					setWordGuide.setVisibility(0);
+					guideMask.setVisibility(View.VISIBLE);
+					setWordGuide.setVisibility(View.VISIBLE);
 					AlphaAnimation fadeIn = new AlphaAnimation(0.1F,
 							1.0F);
 					fadeIn.setDuration(500L);
@@ -330,8 +330,8 @@ public class WordDetailedView extends FrameLayout implements
 			break;
 
 		case R.id.word_detailed_guide_close:
-			firstWordGuide.setVisibility(4);
-			guideMask.setVisibility(4);
+			firstWordGuide.setVisibility(View.INVISIBLE);
+			guideMask.setVisibility(View.INVISIBLE);
 			break;
 
 		case R.id.word_detailed_unlock_button:
