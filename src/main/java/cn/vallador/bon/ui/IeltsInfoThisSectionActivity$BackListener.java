@@ -1,5 +1,7 @@
 package cn.vallador.bon.ui;
 
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.view.View;
 
 /**
@@ -17,8 +19,8 @@ class IeltsInfoThisSectionActivity$BackListener implements View.OnClickListener 
         activity2.orientation = activity2.getResources().getConfiguration().orientation;
         // In landscape it only leaves full screen by requesting portrait. Otherwise it closes the
         // activity.
-        if(activity2.orientation == 2) {
-            activity2.setRequestedOrientation(1);
+        if(activity2.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            activity2.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             activity2.finish();
         }

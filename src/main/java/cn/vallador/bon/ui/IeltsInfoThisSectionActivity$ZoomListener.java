@@ -1,5 +1,7 @@
 package cn.vallador.bon.ui;
 
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
@@ -18,16 +20,16 @@ class IeltsInfoThisSectionActivity$ZoomListener implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         activity.orientation = activity.getResources().getConfiguration().orientation;
-        // In landscape (2) the icon is set for the next tap and a portrait orientation is
-        // requested. In portrait (1) the reverse happens with landscape (0). Any other orientation
+        // In landscape the icon is set for the next tap and a portrait orientation is
+        // requested. In portrait the reverse happens with landscape. Any other orientation
         // does nothing.
-        if(activity.orientation == 2) {
+        if(activity.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             activity.zoomImage.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ys_shipin_allscreen));
-            activity.setRequestedOrientation(1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else
-        if(activity.orientation == 1) {
+        if(activity.orientation == Configuration.ORIENTATION_PORTRAIT) {
             activity.zoomImage.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ys_shipin_smallscreen));
-            activity.setRequestedOrientation(0);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 }

@@ -69,9 +69,9 @@ public class IeltsInfoUploadDataActivity extends BaseTitleActivity  {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back (4) closes the activity. True is returned for every key, so all other keys are
+		// Back closes the activity. True is returned for every key, so all other keys are
 		// consumed too.
-		if (keyCode == 4) {// 点返回键时的操作
+		if (keyCode == KeyEvent.KEYCODE_BACK) {// 点返回键时的操作
 			finish();
 		}
 		return true;

@@ -154,8 +154,7 @@ public class IeltsInfoVideoActivity extends BaseTitleActivity {
         this.screenWidth = ScreenUtils.getScreenWidth(context);//竖屏宽
         this.screenHeight = ScreenUtils.getScreenHeight(context);//竖屏高
         this.headerView = View.inflate(context, R.layout.ac_ielts_learningmsg, null);
-        // 128 is the value of WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);//屏幕一直亮着，
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//屏幕一直亮着，
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         this.chapterId = getIntent().getStringExtra("chapterId");
         dMgr2 = DownloadManager.getInstance(context);

@@ -29,7 +29,7 @@ class OneDayPractiseActivity$ItemClickListener implements AdapterView.OnItemClic
       bundle.putInt("index", position);
       Intent intent = new Intent(this.activity.currentActivity, IeltsInfoListeningActivity.class);
       intent.putExtras(bundle);
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       this.activity.startActivity(intent);
     } catch (Exception e) {
       // An out-of-range position lands here, and the click is ignored.

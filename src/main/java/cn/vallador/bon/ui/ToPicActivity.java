@@ -364,7 +364,7 @@ public class ToPicActivity extends BaseTitleTwoActivity implements
 			shareDialog = null;
 		}
 		// RESULT_OK from practice triggers a reload from page 1 as a refresh.
-		if (requestCode == REQUSET && resultCode == -1) {
+		if (requestCode == REQUSET && resultCode == RESULT_OK) {
 			isRefreshing = true;
 			pageIndex = 1;
 			startTongueTask(talkId, 1);

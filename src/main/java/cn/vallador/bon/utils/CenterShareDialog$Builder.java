@@ -107,7 +107,7 @@ public class CenterShareDialog$Builder
      */
     public CenterShareDialog create()
     {
-        LayoutInflater inflater = (LayoutInflater)mActivity.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // dialog theme and share layout resources
         final CenterShareDialog dialog = new CenterShareDialog(mActivity, R.style.Dialog);
         View layout = inflater.inflate(R.layout.pop_window_layouts, null);

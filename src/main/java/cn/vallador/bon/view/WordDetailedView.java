@@ -108,7 +108,7 @@ public class WordDetailedView extends FrameLayout implements
 	 */
 	public WordDetailedView(Context context, AttributeSet attributeset) {
 		super(context, attributeset);
-		((LayoutInflater) context.getSystemService("layout_inflater")).inflate(
+		((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.word_detailed, this);
 		findViews();
 		bindClickListeners();

@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import net.brivolio.base.inject.ViewInject;
 import net.brivolio.base.toast.CustomToast;
@@ -218,11 +219,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	public void tip(String tip) {
 		// This uses currentActivity, which stays null until onCreate runs.
-		CustomToast.makeText(currentActivity, tip, 0).show();
+		CustomToast.makeText(currentActivity, tip, Toast.LENGTH_SHORT).show();
 	}
 
 	public void tip(int resId) {
-		CustomToast.makeText(currentActivity, resId, 0).show();
+		CustomToast.makeText(currentActivity, resId, Toast.LENGTH_SHORT).show();
 	}
 
 	public void simpleStartActivity(Class<?> cls) {

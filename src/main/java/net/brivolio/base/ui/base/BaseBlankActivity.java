@@ -181,7 +181,7 @@ public abstract class BaseBlankActivity extends FragmentActivity implements View
 	}
 
 	public void showTip(int resId) {
-		CustomToast.makeText(self, resId, 0).show();
+		CustomToast.makeText(self, resId, Toast.LENGTH_SHORT).show();
 	}
 
 	public void startActivityOf(Class<?> cls) {

@@ -9,6 +9,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import net.brivolio.base.toast.CustomToast;
 
@@ -79,13 +80,13 @@ public abstract class BaseFragment extends Fragment {
 
     public void tip(String msg) {
         if (getActivity() != null) {
-            CustomToast.makeText(getActivity(), msg, 0).show();
+            CustomToast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 
     public void tip(int msg) {
         if (getActivity() != null) {
-            CustomToast.makeText(getActivity(), msg, 0).show();
+            CustomToast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 
