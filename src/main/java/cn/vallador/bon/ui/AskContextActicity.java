@@ -717,9 +717,9 @@ public class AskContextActicity extends BaseTitleActivity {
 
             TextView floorText = (TextView) holder.getView(R.id.ask_comment_floortext);
             int floor = dataList.get(position).getFloor();
-            if (floor == -1) {
+            if (floor == FLOOR_SENTING) {
                 floorText.setText("发帖中");
-            } else if (floor == -2) {
+            } else if (floor == FLOOR_SENT) {
                 floorText.setText("发帖成功");
             } else {
                 floorText.setText(floor + "楼");

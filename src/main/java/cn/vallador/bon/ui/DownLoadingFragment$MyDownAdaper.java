@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.vallador.bon.R;
+import cn.vallador.bon.download.DownloadUtils;
 
 import java.util.List;
 
@@ -62,8 +63,8 @@ class DownLoadingFragment$MyDownAdaper extends BaseListAdapter<DownloadTask> {
         RelativeLayout rl = (RelativeLayout) holder.getView(R.id.fm_download_alls);
 
         String name = "";
-        // File type 3 is tagged as listening, any other type as a course.
-        if (file.getFileType() == 3) {
+        // A zip file is tagged as listening, any other type as a course.
+        if (file.getFileType() == DownloadUtils.TYPE_ZIP) {
             name = "[听力]";
         } else {
             name = "[课程]";

@@ -135,8 +135,8 @@ public class ZipUtil {
 
                 int count;
                 // Copies in 8 KB chunks.
-                byte data[] = new byte[8 * 1024];
-                while ((count = bis.read(data, 0, 8 * 1024)) != -1) {
+                byte data[] = new byte[BUFFER];
+                while ((count = bis.read(data, 0, BUFFER)) != -1) {
                     out.write(data, 0, count);
 
                 }

@@ -38,7 +38,7 @@ final class FlingTask extends TimerTask {
         // Stops once |velocity| is 20 or less, then posts MSG_FLING for the final smoothing.
         if (Math.abs(velocity) >= 0.0F && Math.abs(velocity) <= 20F) {
             view.cancelFuture();
-            view.handler.sendEmptyMessage(2000);
+            view.handler.sendEmptyMessage(LoopHandler.MSG_FLING);
             return;
         }
         // Each tick moves velocity × 10 / 1000 px; for example, 2000 gives 20. Speed then drops by
@@ -62,7 +62,7 @@ final class FlingTask extends TimerTask {
         } else {
             velocity -= 20F;
         }
-        view.handler.sendEmptyMessage(1000);
+        view.handler.sendEmptyMessage(LoopHandler.MSG_INVALIDATE);
     }
 
 }

@@ -28,14 +28,14 @@ final class LoopViewScrollTask extends TimerTask {
 				step = -1;
 			else
 				step = 1;
-		// When nothing remains the scroll stops and message 3000 is sent. Otherwise totalScrollY
-		// moves and message 1000 is sent.
+		// When nothing remains the scroll stops and MSG_SETTLE is sent. Otherwise totalScrollY
+		// moves and MSG_INVALIDATE is sent.
 		if (Math.abs(remainingOffset) <= 0) {
 			loopView.stopSmoothScroll();
-			loopView.handler.sendEmptyMessage(3000);
+			loopView.handler.sendEmptyMessage(LoopHandler.MSG_SETTLE);
 		} else {
 			loopView.totalScrollY = loopView.totalScrollY + step;
-			loopView.handler.sendEmptyMessage(1000);
+			loopView.handler.sendEmptyMessage(LoopHandler.MSG_INVALIDATE);
 			remainingOffset = remainingOffset - step;
 		}
 	}
