@@ -98,7 +98,7 @@ public class AboardMainFragment extends BaseTitleFragment {
         super.onActivityCreated(savedInstanceState);
         pullToRefreshListView.setPullLoadEnabled(false);
         pullToRefreshListView.setScrollLoadEnabled(true);
-        listView = (ListView) pullToRefreshListView.getRefreshableView();
+        listView = pullToRefreshListView.getRefreshableView();
         listView.setOnItemClickListener(itemClickListener);
         pullToRefreshListView.setOnRefreshListener(new OnPullRefreshListener<ListView>() {
             @Override

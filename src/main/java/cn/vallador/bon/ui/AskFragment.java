@@ -144,7 +144,7 @@ public class AskFragment extends BaseTitleFragment {
                 }
             } else {
                 Intent intent = new Intent(getActivity(), AskContextActicity.class);
-                ArticleListModel tmpArticle = (ArticleListModel) articles.get(position);
+                ArticleListModel tmpArticle = articles.get(position);
                 // A null id means the post was made locally and has no server copy yet, so its
                 // whole content is passed instead of an id, and t_flag tells the next screen which
                 // one it got.

@@ -175,7 +175,7 @@ public class DownLoadActivity extends BaseTitleActivity {
         public void onAdd(long downloadId) {
             // Adds the task without a duplicate check. A later onPrepare or onWait for the same id
             // then finds it and adds nothing.
-            DownloadTask task = (DownloadTask) downloadManager.getTask(downloadId);
+            DownloadTask task = downloadManager.getTask(downloadId);
             if (task != null) {
                 taskSet.onTaskAdd(task);
             }
@@ -334,7 +334,7 @@ public class DownLoadActivity extends BaseTitleActivity {
                     return false;
                 }
             }
-            DownloadTask task = (DownloadTask) downloadManager.getTask(downloadId);
+            DownloadTask task = downloadManager.getTask(downloadId);
             if (task != null) {
                 taskSet.addDownloadingTask(task);
             }

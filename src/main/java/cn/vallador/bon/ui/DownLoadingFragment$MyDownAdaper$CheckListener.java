@@ -3,8 +3,6 @@ package cn.vallador.bon.ui;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import net.brivolio.net.download.core.DownloadTask;
-
 /**
  * Keeps a row's checkbox in step with the task's checked flag and the fragment's selected list.
  */
@@ -26,10 +24,10 @@ class DownLoadingFragment$MyDownAdaper$CheckListener implements CompoundButton.O
             // Any check sets the activity's count to 1; it returns to 0 once the selection is
             // empty.
             DownLoadActivity.TASTCUNT = 1;
-            ((DownloadTask) adapter.fragment.taskSet.getDownloadingTasks().get(position)).setChecked(true);
+            adapter.fragment.taskSet.getDownloadingTasks().get(position).setChecked(true);
             adapter.fragment.selectedTasks.add(adapter.dataList.get(position));
         } else {
-            ((DownloadTask) adapter.fragment.taskSet.getDownloadingTasks().get(position)).setChecked(false);
+            adapter.fragment.taskSet.getDownloadingTasks().get(position).setChecked(false);
             adapter.fragment.selectedTasks.remove(adapter.dataList.get(position));
         }
         adapter.fragment.adapter.notifyDataSetChanged();

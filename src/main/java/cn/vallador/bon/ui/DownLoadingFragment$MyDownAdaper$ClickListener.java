@@ -19,7 +19,7 @@ class DownLoadingFragment$MyDownAdaper$ClickListener extends TaggedClickListener
     public void onTaggedClick(View view, int position) {
         // Any failure, such as a stale position, is printed and the click is dropped.
         try {
-            DownloadTask task = (DownloadTask) adapter.dataList.get(position);
+            DownloadTask task = adapter.dataList.get(position);
             // pause while preparing, loading or waiting; resume when paused
             switch (adapter.downloadManager.getState(task.getId())) {
             case 0:

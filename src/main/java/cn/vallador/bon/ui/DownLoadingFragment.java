@@ -146,7 +146,7 @@ public class DownLoadingFragment extends BaseTitleFragment implements DownloadLi
     public void onEventMainThread(DownloadStateEvent event) {
         if (event != null && event.getType().equals("e_edit")) {
             for (int i = 0; i < taskSet.getDownloadingTasks().size(); i++) {
-                ((DownloadTask) taskSet.getDownloadingTasks().get(i)).setChecked(false);
+                taskSet.getDownloadingTasks().get(i).setChecked(false);
             }
 
             editMode = event.isEnabled();
@@ -158,7 +158,7 @@ public class DownLoadingFragment extends BaseTitleFragment implements DownloadLi
             allCheck = event.isEnabled();
             if (allCheck) {
                 for (int i = 0; i < taskSet.getDownloadingTasks().size(); i++) {
-                    ((DownloadTask) taskSet.getDownloadingTasks().get(i)).setChecked(true);
+                    taskSet.getDownloadingTasks().get(i).setChecked(true);
                 }
                 selectedTasks.clear();
                 selectedTasks.addAll(taskSet.getDownloadingTasks());
@@ -174,7 +174,7 @@ public class DownLoadingFragment extends BaseTitleFragment implements DownloadLi
                 }
             } else {
                 for (int i = 0; i < taskSet.getDownloadingTasks().size(); i++) {
-                    ((DownloadTask) taskSet.getDownloadingTasks().get(i)).setChecked(false);
+                    taskSet.getDownloadingTasks().get(i).setChecked(false);
                 }
                 selectedTasks.clear();
                 DownLoadActivity.TASTCUNT = 0;
@@ -192,7 +192,7 @@ public class DownLoadingFragment extends BaseTitleFragment implements DownloadLi
                 if (selectedTasks.size() > 0) {
                     deleteSelectedTasks();
                     for (int i = 0; i < taskSet.getDownloadingTasks().size(); i++) {
-                        DownloadTask task = (DownloadTask) taskSet.getDownloadingTasks().get(i);
+                        DownloadTask task = taskSet.getDownloadingTasks().get(i);
                         task.setChecked(false);
                     }
 

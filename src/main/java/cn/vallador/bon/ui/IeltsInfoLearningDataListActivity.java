@@ -178,10 +178,10 @@ public class IeltsInfoLearningDataListActivity extends BaseTitleActivity {
 					R.layout.item_ielts_learningdata_adapter, null);
 			// Each child element is cast to CorpusSecondListModel, so any other element type in
 			// getList() throws ClassCastException here.
-			final String Cpsname = ((CorpusSecondListModel) data.get(groupPosition).getList()
-					.get(childPosition)).getNAME();
-			final String corporaId = ((CorpusSecondListModel) data.get(groupPosition).getList()
-					.get(childPosition)).getID();
+			final String Cpsname = data.get(groupPosition).getList()
+					.get(childPosition).getNAME();
+			final String corporaId = data.get(groupPosition).getList()
+					.get(childPosition).getID();
 			TextView sonTextView = (TextView) view
 					.findViewById(R.id.learningdata_adapter_text);
 			// An empty name leaves the layout's default text in place.

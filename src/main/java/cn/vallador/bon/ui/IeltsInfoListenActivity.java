@@ -111,7 +111,7 @@ public class IeltsInfoListenActivity extends BaseTitleActivity {
 	private void initListView() {
 		refreshListView.setPullLoadEnabled(false);
 		refreshListView.setScrollLoadEnabled(true);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 
 		listView.setOnItemClickListener(itemClickListener);
 
@@ -300,7 +300,7 @@ public class IeltsInfoListenActivity extends BaseTitleActivity {
 			try {
 				ActivityHelper.getInstance(context).clear();
 				// position 0 is the header view
-				CosPracticeListVo2 groupListVo2 = (CosPracticeListVo2) items
+				CosPracticeListVo2 groupListVo2 = items
 						.get(position - 1);
 				Bundle params = new Bundle();
 				params.putSerializable("onlypracticeid", groupListVo2);

@@ -656,16 +656,16 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 						lrcView.setIndex(0);
 						playerController.playlist.select(0);
 						currentTrack = 0;
-						playerController.play((String) playlist.getTags()
+						playerController.play(playlist.getTags()
 								.get(currentTrack));
 					} else {
-						playerController.play((String) playlist.getTags()
+						playerController.play(playlist.getTags()
 								.get(currentTrack));
 					}
 				} else {
 					if (currentTrack >= 0
 							&& currentTrack <= playlist.getTags().size() - 1) {
-						playerController.play((String) playlist.getTags()
+						playerController.play(playlist.getTags()
 								.get(currentTrack));
 					}
 				}
@@ -734,7 +734,7 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 				// At the first track, Previous replays track 0 and does not wrap to the end. Next,
 				// below, does wrap from the last track to track 0.
 				if (currentTrack <= 0 && playlist.getTags() != null) {
-					playerController.play((String) playlist.getTags().get(0));
+					playerController.play(playlist.getTags().get(0));
 					autoPlay = true;
 				} else {
 					playerController.previous();
@@ -760,7 +760,7 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 					playerController.playlist.select(0);
 					currentTrack = 0;
 					playerController
-							.play((String) playlist.getTags().get(currentTrack));
+							.play(playlist.getTags().get(currentTrack));
 				} else {
 					playerController.next();
 					currentTrack++;

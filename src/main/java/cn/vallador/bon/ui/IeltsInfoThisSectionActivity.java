@@ -245,7 +245,7 @@ public class IeltsInfoThisSectionActivity extends BaseTitleActivity implements I
 				DownloadHelper.pause(mediaInfo, downloader);
 				tip(getString(R.string.download_tip, mediaInfo.getName()));
 			} else {
-				DownloadTask task = (DownloadTask) downloader.getTask(mediaInfo.getTotalBytes(),
+				DownloadTask task = downloader.getTask(mediaInfo.getTotalBytes(),
 						mediaInfo.getPriority());
 				if (task != null) {
 					DownloadHelper.resume(mediaInfo, downloader);

@@ -56,7 +56,6 @@ import net.brivolio.util.AsyncTaskUtils;
 import net.brivolio.base.util.ScreenUtils;
 import net.brivolio.base.util.StringUtils;
 import net.brivolio.net.download.manager.DownloadManager;
-import net.brivolio.net.download.manager.DownloadTask;
 
 public class IeltsInfoVideoActivity extends BaseTitleActivity {
 
@@ -664,7 +663,7 @@ public class IeltsInfoVideoActivity extends BaseTitleActivity {
             } else if (DownloadHelper.isDownloading(mediaInfo, dMgr2)) {//检查并是否在下载中
                 DownloadHelper.updateDownload(mediaInfo, dMgr2);
                 tip(getString(R.string.download_tip, mediaInfo.getTitle()));
-            } else if ((DownloadTask) dMgr2.findTask(mediaInfo.getDownloadUrl(), mediaInfo.getSavePath()) != null) {
+            } else if (dMgr2.findTask(mediaInfo.getDownloadUrl(), mediaInfo.getSavePath()) != null) {
                 DownloadHelper.resumeDownload(mediaInfo, dMgr2);
                 tip(getString(R.string.download_tip, mediaInfo.getTitle()));
             } else {

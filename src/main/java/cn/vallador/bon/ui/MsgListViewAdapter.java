@@ -40,7 +40,7 @@ class MsgListViewAdapter extends BaseListAdapter<CosCourseComment> {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        View itemView = (View) holder.findView(R.id.item_message_relat_view);
+        View itemView = holder.findView(R.id.item_message_relat_view);
         // The row at position 0 hides its item_message_relat_view section, and every other row
         // shows it, so recycled views are reset.
         if (position == 0) {

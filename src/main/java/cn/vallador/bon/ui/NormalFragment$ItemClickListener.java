@@ -22,19 +22,19 @@ class NormalFragment$ItemClickListener implements AdapterView.OnItemClickListene
       // item still opens.
       switch(PractiseListActivity.INDEX) {
       case 0:
-        ((CosListenListModel)this.fragment.models.get(position)).setIsdownflagone(true);
+        this.fragment.models.get(position).setIsdownflagone(true);
         break;
       case 1:
-        ((CosListenListModel)this.fragment.models.get(position)).setIsdownflagtwo(true);
+        this.fragment.models.get(position).setIsdownflagtwo(true);
         break;
       case 2:
-        ((CosListenListModel)this.fragment.models.get(position)).setIsdownflagthree(true);
+        this.fragment.models.get(position).setIsdownflagthree(true);
       }
 
       // This field is static, so the value outlives the fragment.
       NormalFragment.lastClickedIndex = position;
       EventTracker.getInstance(this.fragment.getActivity()).reportEvent1010();
-      CosListenListModel model = (CosListenListModel)this.fragment.models.get(position);
+      CosListenListModel model = this.fragment.models.get(position);
       model.setListeningId(model.getListeningId());
       // The id passed on is the listening id.
       model.setId(model.getListeningId());

@@ -19,7 +19,7 @@ class OneDayPractiseActivity$ItemClickListener implements AdapterView.OnItemClic
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     try {
       EventTracker.getInstance(this.activity.currentActivity).reportEvent1010();
-      CosListenListModel model = (CosListenListModel)this.activity.listenModels.get(position);
+      CosListenListModel model = this.activity.listenModels.get(position);
       // Reports the click by item id, then copies that id into listeningId for the detail screen.
       OneDayPractiseActivity.access$2900(this.activity, model.getId());
       model.setListeningId(model.getId());

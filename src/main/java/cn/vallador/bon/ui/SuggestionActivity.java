@@ -153,7 +153,7 @@ public class SuggestionActivity extends BaseTitleActivity {
             this.toolbar.setOnMenuItemClickListener(this.menuListener);
             this.pullListView.setPullLoadEnabled(false);
             this.pullListView.setScrollLoadEnabled(true);
-            this.listView = (ListView)this.pullListView.getRefreshableView();
+            this.listView = this.pullListView.getRefreshableView();
             this.listView.setOnItemClickListener(this.itemClickListener);
             this.pullListView.setOnRefreshListener(new OnPullRefreshListener<ListView>() {
                 @Override

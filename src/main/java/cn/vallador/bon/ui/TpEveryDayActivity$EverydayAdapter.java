@@ -36,7 +36,7 @@ class TpEveryDayActivity$EverydayAdapter extends BaseListAdapter<TalkDayModel> {
     public View getItemView(final int position, final View convertView, final ViewHolder holder) {
         final TextView dateText = (TextView) holder.findView(R.id.tpeveryday_date_text);
         // The day's date is shown as yyyy-MM-dd: a four-digit year, then two-digit month and day.
-        dateText.setText(StringUtils.formatDate(((TalkDayModel) this.items.get(position)).getCurDate(), "yyyy-MM-dd"));
+        dateText.setText(StringUtils.formatDate(this.items.get(position).getCurDate(), "yyyy-MM-dd"));
         final RelativeLayout firstLayout = (RelativeLayout) holder.findView(R.id.tpeveryday_first_layout);
         final ImageView firstImage = (ImageView) holder.findView(R.id.tpeveryday_first_image);
         final EllipsizingTextView firstTitle = (EllipsizingTextView) holder.findView(R.id.tpeveryday_first_title);
@@ -44,12 +44,12 @@ class TpEveryDayActivity$EverydayAdapter extends BaseListAdapter<TalkDayModel> {
         final TextView firstInfo = (TextView) holder.findView(R.id.tpeveryday_first_info);
         // The first card is filled only when the day has at least one entry. Unlike the second
         // card, it is never hidden.
-        if (((TalkDayModel) this.items.get(position)).getList().size() > 0) {
-            final String firstid = ((TalkDayModel) ((TalkDayModel) this.items.get(position)).getList().get(0)).getId();
-            final String firstimg = ((TalkDayModel) ((TalkDayModel) this.items.get(position)).getList().get(0)).getFilePath();
-            final String firsttitle = ((TalkDayModel) ((TalkDayModel) this.items.get(position)).getList().get(0)).getName();
-            final String firstPF = ((TalkDayModel) ((TalkDayModel) this.items.get(position)).getList().get(0)).getPart();
-            final int firstreadingCount = ((TalkDayModel) ((TalkDayModel) this.items.get(position)).getList().get(0)).getClicks();
+        if (this.items.get(position).getList().size() > 0) {
+            final String firstid = this.items.get(position).getList().get(0).getId();
+            final String firstimg = this.items.get(position).getList().get(0).getFilePath();
+            final String firsttitle = this.items.get(position).getList().get(0).getName();
+            final String firstPF = this.items.get(position).getList().get(0).getPart();
+            final int firstreadingCount = this.items.get(position).getList().get(0).getClicks();
             // The click count is placed into a string resource as text. For example, 42 clicks
             // puts "42" into the template.
             final String readingCount = String.format(this.activity.getString(R.string.everyday_read_count), new Object[]{String.valueOf(firstreadingCount)});
@@ -80,14 +80,14 @@ class TpEveryDayActivity$EverydayAdapter extends BaseListAdapter<TalkDayModel> {
         final TextView secondInfo = (TextView) holder.findView(R.id.tpeveryday_second_info);
         // The divider and second card show only when there are at least two entries. Otherwise
         // both are GONE, so a one-card day leaves no empty slot.
-        if (((TalkDayModel) this.items.get(position)).getList().size() > 1) {
+        if (this.items.get(position).getList().size() > 1) {
             line2.setVisibility(View.VISIBLE);
             secondLayout.setVisibility(View.VISIBLE);
-            final String firstid2 = ((TalkDayModel) ((TalkDayModel) this.items.get(position)).getList().get(1)).getId();
-            final String firstimg2 = ((TalkDayModel) ((TalkDayModel) this.items.get(position)).getList().get(1)).getFilePath();
-            final String firsttitle2 = ((TalkDayModel) ((TalkDayModel) this.items.get(position)).getList().get(1)).getName();
-            final String firstPF2 = ((TalkDayModel) ((TalkDayModel) this.items.get(position)).getList().get(1)).getPart();
-            final int firstreadingCount2 = ((TalkDayModel) ((TalkDayModel) this.items.get(position)).getList().get(1)).getClicks();
+            final String firstid2 = this.items.get(position).getList().get(1).getId();
+            final String firstimg2 = this.items.get(position).getList().get(1).getFilePath();
+            final String firsttitle2 = this.items.get(position).getList().get(1).getName();
+            final String firstPF2 = this.items.get(position).getList().get(1).getPart();
+            final int firstreadingCount2 = this.items.get(position).getList().get(1).getClicks();
             // Despite its name, partPart2 holds the formatted click count, not the part label.
             final String partPart2 = String.format(this.activity.getString(R.string.everyday_read_count), new Object[]{String.valueOf(firstreadingCount2)});
             Picasso.with(this.activity.currentActivity).load(new StringBuilder().append("http://www.media.example").append(firstimg2).toString()).into(secondImage);

@@ -3,8 +3,6 @@ package cn.vallador.bon.ui;
 import android.view.View;
 import android.widget.CheckBox;
 
-import cn.vallador.bon.model.CosWordModel;
-
 class WMyWordFragment$CheckClickListener
         implements View.OnClickListener {
 
@@ -26,9 +24,9 @@ class WMyWordFragment$CheckClickListener
     public void onClick(View v) {
         // 判断是否有选中
         if (checkBox.isChecked()) {
-            ((CosWordModel) fragment.wordList.get(position)).setStateCheck(true);
+            fragment.wordList.get(position).setStateCheck(true);
         } else {
-            ((CosWordModel) fragment.wordList.get(position)).setStateCheck(false);
+            fragment.wordList.get(position).setStateCheck(false);
         }
     }
 }

@@ -36,7 +36,7 @@ class WPOnlyMeansActivity$OnlyMeanTask extends AsyncTask {
                 if (null != activity.wordMeaning) {
                 	activity.wordMeaning = null;
                 }
-                activity.wordMeaning = (CosWordMeaningModel) paramWordModel.getWordMeaningList().get(0);
+                activity.wordMeaning = paramWordModel.getWordMeaningList().get(0);
                 activity.bindWordMeaning();
                 break;
             case -1:

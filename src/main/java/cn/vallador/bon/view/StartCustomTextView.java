@@ -122,7 +122,7 @@ public class StartCustomTextView extends TextView {
 
             // Line pitch is the glyph height from top to descent plus the extra spacing. For
             // example, with top -20, descent 5 and a spacing of 10, the pitch is 35 px.
-            int textheight = (int) Math.ceil(fm.descent - fm.top) + (int) 0
+            int textheight = (int) Math.ceil(fm.descent - fm.top)
                     + (int) extraLineSpace;
             int lines = 0;
             int startPos = 0;
@@ -198,7 +198,7 @@ public class StartCustomTextView extends TextView {
         Paint.FontMetrics fm = textPaint.getFontMetrics();
         // This must match the wrapping in onDraw, or the measured height won't fit the drawn
         // lines.
-        int textheight = (int) Math.ceil(fm.descent - fm.top) + (int) 0
+        int textheight = (int) Math.ceil(fm.descent - fm.top)
                 + (int) extraLineSpace;
         int lines = 0;
         int width = 0;

@@ -277,12 +277,12 @@ public class WordDetailedView extends FrameLayout implements
 	final void checkSetWord() {
 		try {
 
-			Object obj = null;
+			String obj = null;
 			// With count 0 or less the text is set to null, which clears any earlier count.
 			if (count > 0)
 				obj = String.format(getContext().getString(R.string.word_unlock_count),
 						new Object[] { Integer.valueOf(count) });
-			countText.setText(((CharSequence) (obj)));
+			countText.setText(obj);
 
 			// The stored marker moves from empty to "showdkone" to "showdktwo". Any other stored
 			// value shows nothing.
