@@ -185,12 +185,11 @@ public class ListeningFragment extends BaseTitleFragment implements View.OnClick
 				EventTracker.getInstance(getActivity())
 				.reportEvent1010();
 				
-		    	CosListenListModel onepractice = practiceDay;
 				Bundle bundle = new Bundle();  
-				bundle.putSerializable("onlypracticeid", onepractice);
+				bundle.putSerializable("onlypracticeid", practiceDay);
 				intent = new Intent(getActivity(), IeltsInfoListeningActivity.class);
 				intent.putExtras(bundle);
-				intent.putExtra("list_title", onepractice.getName());
+				intent.putExtra("list_title", practiceDay.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -201,13 +200,12 @@ public class ListeningFragment extends BaseTitleFragment implements View.OnClick
 				recordPracticeClick(practiceDay.getId());
 				EventTracker.getInstance(getActivity())
 			.reportEvent1010();
-				CosListenListModel onepractice = practiceDay;
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("onlypracticeid", onepractice);
+				bundle.putSerializable("onlypracticeid", practiceDay);
 				intent = new Intent(getActivity(),
 						IeltsInfoListeningActivity.class);
 				intent.putExtras(bundle);
-				intent.putExtra("list_title", onepractice.getName());
+				intent.putExtra("list_title", practiceDay.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			} catch (Exception e) {
 				e.printStackTrace();

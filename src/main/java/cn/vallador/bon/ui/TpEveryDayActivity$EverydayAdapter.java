@@ -64,11 +64,10 @@ class TpEveryDayActivity$EverydayAdapter extends BaseListAdapter<TalkDayModel> {
             } else {
                 s = "Part2";
             }
-            final String partPart = s;
             firstTitle.setText(firsttitle);
             // Card titles are limited to two lines.
             firstTitle.setMaxLines(2);
-            firstPart.setText(partPart);
+            firstPart.setText(s);
             firstInfo.setText(readingCount);
             this.activity.bindItemClick(firstLayout, firstid, firsttitle);
         }
