@@ -87,8 +87,7 @@ class TpEveryDayActivity$EverydayAdapter extends BaseListAdapter<TalkDayModel> {
             final String firsttitle2 = this.items.get(position).getList().get(1).getName();
             final String firstPF2 = this.items.get(position).getList().get(1).getPart();
             final int firstreadingCount2 = this.items.get(position).getList().get(1).getClicks();
-            // Despite its name, partPart2 holds the formatted click count, not the part label.
-            final String partPart2 = String.format(this.activity.getString(R.string.everyday_read_count), new Object[]{String.valueOf(firstreadingCount2)});
+            final String readingCount2 = String.format(this.activity.getString(R.string.everyday_read_count), new Object[]{String.valueOf(firstreadingCount2)});
             Picasso.with(this.activity.currentActivity).load(new StringBuilder().append("http://www.media.example").append(firstimg2).toString()).into(secondImage);
             String s2;
             if (firstPF2.equals("P1")) {
@@ -100,7 +99,7 @@ class TpEveryDayActivity$EverydayAdapter extends BaseListAdapter<TalkDayModel> {
             secondTitle.setText(firsttitle2);
             secondTitle.setMaxLines(2);
             secondPart.setText(s2);
-            secondInfo.setText(partPart2);
+            secondInfo.setText(readingCount2);
             this.activity.bindItemClick(secondLayout, firstid2, firsttitle2);
         } else {
             line2.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public class ZipUtil {
                 String entryName = zipEntry.getName();
                 // True when the entry name contains "/", meaning the file sits under a subfolder
                 // whose directories may not exist yet.
-                boolean backslash = entryName.lastIndexOf("/") != -1;
+                boolean inSubfolder = entryName.lastIndexOf("/") != -1;
                 String filepath = destFileName + entryName;
                 // Entries whose resolved path leaves dir, such as "../x", are skipped silently and
                 // nothing is written for them.
@@ -59,7 +59,7 @@ public class ZipUtil {
                 } else {
                     File outFile = new File(filepath);
                     // Creates the parent folders from everything before the last "/" of the path.
-                    if (!outFile.exists() && backslash) {
+                    if (!outFile.exists() && inSubfolder) {
                         String fp = filepath.substring(0,
                                 filepath.lastIndexOf("/"));
                         new File(fp).mkdirs();
