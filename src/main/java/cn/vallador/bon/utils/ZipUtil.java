@@ -9,9 +9,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 
-import org.syvelix.extra.f;
-import org.syvelix.extra.h;
-import org.syvelix.extra.m;
+import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipFile;
+import org.apache.tools.zip.ZipOutputStream;
 
 public class ZipUtil {
 
@@ -31,18 +31,18 @@ public class ZipUtil {
         File dir = new File(destFileName);
         dir.mkdir();
 
-        h zipFile = null;
+        ZipFile zipFile = null;
         FileOutputStream fos = null;
         BufferedOutputStream bos = null;
         InputStream is = null;
         try {
-            zipFile = new h(filePath, "gbk");
+            zipFile = new ZipFile(filePath, "gbk");
 
-            Enumeration en = zipFile.c();
-            f zipEntry = null;
+            Enumeration en = zipFile.getEntries();
+            ZipEntry zipEntry = null;
             while (en.hasMoreElements()) {
                 byte[] buff = new byte[buffer];
-                zipEntry = (f) en.nextElement();
+                zipEntry = (ZipEntry) en.nextElement();
                 String entryName = zipEntry.getName();
                 // True when the entry name contains "/", meaning the file sits under a subfolder
                 // whose directories may not exist yet.
@@ -65,7 +65,7 @@ public class ZipUtil {
                         new File(fp).mkdirs();
                     }
                     outFile.createNewFile();
-                    is = zipFile.a(zipEntry);
+                    is = zipFile.getInputStream(zipEntry);
                     fos = new FileOutputStream(outFile);
                     bos = new BufferedOutputStream(fos, buffer);
                     int len = 0;
@@ -80,7 +80,7 @@ public class ZipUtil {
                     is.close();
                 }
             }
-            zipFile.b();
+            zipFile.close();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -95,7 +95,7 @@ public class ZipUtil {
                     is.close();
                 }
                 if (zipFile != null) {
-                    zipFile.b();
+                    zipFile.close();
                 }
 
             } catch (Exception e2) {
@@ -124,13 +124,14 @@ public class ZipUtil {
         if (srcFile.exists()) {
             try {
 
-                m out = new m(
+                ZipOutputStream out = new ZipOutputStream(
                         new FileOutputStream(new File(zipFileName))
                 );// 文件压缩输出流
+                out.setEncoding("GBK");
                 BufferedInputStream bis = new BufferedInputStream(new FileInputStream(srcFile));
 
-                f entry = new f(srcFile.getName());
-                out.a(entry);
+                ZipEntry entry = new ZipEntry(srcFile.getName());
+                out.putNextEntry(entry);
 
 
                 int count;
@@ -167,14 +168,15 @@ public class ZipUtil {
         }
 
         try {
-            m zos = new m(
+            ZipOutputStream zos = new ZipOutputStream(
                     new FileOutputStream(new File(destFilePath))
             );
-            zos.a(0);
-            f zipEntry = new f(sourceFile.getName());
-            zos.a(zipEntry);
+            zos.setEncoding("GBK");
+            zos.setLevel(0);
+            ZipEntry zipEntry = new ZipEntry(sourceFile.getName());
+            zos.putNextEntry(zipEntry);
             zos.write(buff);
-            zos.c();
+            zos.closeEntry();
             zos.close();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -191,9 +193,10 @@ public class ZipUtil {
     public static void zipFile(File resFile, File zipFile) throws IOException {
         // Errors go to the caller. The copy stops as soon as read returns 0 or less.
         byte[] buffer = new byte[1024];
-        m zipout = new m(
+        ZipOutputStream zipout = new ZipOutputStream(
                 new FileOutputStream(zipFile));
-        zipout.a(new f(resFile.getName()));
+        zipout.setEncoding("GBK");
+        zipout.putNextEntry(new ZipEntry(resFile.getName()));
         int temp = 0;
 
         InputStream is = new FileInputStream(resFile);
