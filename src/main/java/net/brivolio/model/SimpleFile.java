@@ -4,10 +4,9 @@ import java.io.File;
 import java.io.Serializable;
 
 /**
- * A downloadable file as the screens see it. The one-letter accessors are the names the media
- * classes call: d/s (also sequence, total bytes) the file's key, i/G and j/F (also type, file type,
- * priority) its kind, 2 a course video and 3 a listening zip; q/K (also name, title) its title;
- * m/L author, n/M album, o artist, f/y size, O the file name.
+ * A downloadable file as the screens see it: the sequence (also total bytes) is the file's key, the
+ * file type (also type, priority) its kind, 2 a course video and 3 a listening zip; the name (also
+ * title) its title; then author, album, artist, size and the saved file's name.
  */
 public class SimpleFile implements Serializable {
 	private static final long serialVersionUID = 4087153952271563712L;
@@ -65,38 +64,28 @@ public class SimpleFile implements Serializable {
 		return item;
 	}
 
-	public void d(long sequence) { this.sequence = sequence; }
+	public void setFileType(long type) { this.type = (int) type; }
 
-	public long s() { return sequence; }
+	public void setFileType(int type) { this.type = type; }
 
-	public void i(long type) { this.type = (int) type; }
+	public void setFileSize(int size) { this.size = size; }
 
-	public long G() { return type; }
+	public int getFileSize() { return size; }
 
-	public void j(int type) { this.type = type; }
+	public void setName(String title) { this.title = title; }
 
-	public int F() { return type; }
+	public void setFileAuthor(String author) { this.author = author; }
 
-	public void f(int size) { this.size = size; }
+	public String getFileAuthor() { return author; }
 
-	public int y() { return size; }
+	public void setFileAlbum(String album) { this.album = album; }
 
-	public void q(String title) { this.title = title; }
+	public String getFileAlbum() { return album; }
 
-	public String K() { return title; }
-
-	public void m(String author) { this.author = author; }
-
-	public String L() { return author; }
-
-	public void n(String album) { this.album = album; }
-
-	public String M() { return album; }
-
-	public void o(String artist) { this.artist = artist; }
+	public void setFileArtist(String artist) { this.artist = artist; }
 
 	/** The saved file's name, or the title while there is no save path. */
-	public String O() { return savePath != null ? new File(savePath).getName() : title; }
+	public String getSavedFileName() { return savePath != null ? new File(savePath).getName() : title; }
 
 	public long getSequence() { return sequence; }
 

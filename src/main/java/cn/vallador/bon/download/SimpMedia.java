@@ -10,86 +10,86 @@ public class SimpMedia extends SimpleFile implements Serializable {
 	public static final int DEFAULT_SIZE = 1024;
 
 	public SimpMedia() {
-		// A new media always starts at DEFAULT_SIZE through f().
-		f(DEFAULT_SIZE);
+		// A new media always starts at DEFAULT_SIZE through setFileSize().
+		setFileSize(DEFAULT_SIZE);
 	}
 
 	public SimpMedia(SimpleFile file) {
 		super(file);
-		// A copied file keeps its own value from y() unless that value is zero, in which case
+		// A copied file keeps its own value from getFileSize() unless that value is zero, in which case
 		// DEFAULT_SIZE is used.
-		if (file.y() == 0)
-			f(DEFAULT_SIZE);
+		if (file.getFileSize() == 0)
+			setFileSize(DEFAULT_SIZE);
 	}
 
 	/**
-	 * This is true only when y() equals DEFAULT_SIZE exactly, so a file that came in with 1024
+	 * This is true only when getFileSize() equals DEFAULT_SIZE exactly, so a file that came in with 1024
 	 * counts as default too.
 	 */
 	public static boolean isDefaultSize(SimpleFile file) {
-		return (file.y() == DEFAULT_SIZE);
+		return (file.getFileSize() == DEFAULT_SIZE);
 	}
 
 	public static String getFileName(SimpleFile file) {
-		return file.O();
+		return file.getSavedFileName();
 	}
 
 	public void setLength(long length) {
-		d(length);
+		setSequence(length);
 	}
 
 	public void setTimestamp(long timestamp) {
-		i(timestamp);
+		setFileType(timestamp);
 	}
 
 	public void setType(int type) {
-		j(type);
+		setFileType(type);
 	}
 
 	public void setTitle(String title) {
-		q(title);
+		setName(title);
 	}
 
 	public void setAuthor(String author) {
-		m(author);
+		setFileAuthor(author);
 	}
 
 	public void setAlbum(String album) {
-		n(album);
+		setFileAlbum(album);
 	}
 
 	public void setArtist(String artist) {
-		o(artist);
+		setFileArtist(artist);
 	}
 
 	public long getLength() {
-		return s();
+		return getSequence();
 	}
 
 	/**
 	 * This returns the same value as the static getFileName().
 	 */
 	public String getDisplayName() {
-		return O();
+		return getSavedFileName();
 	}
 
 	public String getTitle() {
-		return K();
+		return getName();
 	}
 
 	public String getAuthor() {
-		return L();
+		return getFileAuthor();
 	}
 
 	public String getAlbum() {
-		return M();
+		return getFileAlbum();
 	}
 
 	public long getTimestamp() {
-		return G();
+		return getFileType();
 	}
 
 	public int getType() {
-		return F();
+		return getFileType();
 	}
 }
