@@ -21,7 +21,7 @@ class OneDayPractiseActivity$ItemClickListener implements AdapterView.OnItemClic
       EventTracker.getInstance(this.activity.currentActivity).reportEvent1010();
       CosListenListModel model = this.activity.listenModels.get(position);
       // Reports the click by item id, then copies that id into listeningId for the detail screen.
-      OneDayPractiseActivity.access$2900(this.activity, model.getId());
+      OneDayPractiseActivity.callRecordClick(this.activity, model.getId());
       model.setListeningId(model.getId());
       Bundle bundle = new Bundle();
       bundle.putSerializable("onlypracticeid", model);

@@ -24,7 +24,7 @@ class OneDayPractiseActivity$LoadMoreListener implements OnLoadListener {
     if(this.activity.currentPage > this.activity.totalPages) {
       this.activity.refreshLayout.setLoading(false);
     } else {
-      OneDayPractiseActivity.access$2700(this.activity, this.activity.currentPage);
+      OneDayPractiseActivity.callLoadPage(this.activity, this.activity.currentPage);
     }
 
   }

@@ -10,6 +10,6 @@ class OneDayPractiseActivity$LoadPageRunnable implements Runnable {
   @Override
   public void run() {
     // Reloads the current page.
-    OneDayPractiseActivity.access$2700(this.activity, this.activity.currentPage);
+    OneDayPractiseActivity.callLoadPage(this.activity, this.activity.currentPage);
   }
 }

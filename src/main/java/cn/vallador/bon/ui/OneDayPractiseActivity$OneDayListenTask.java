@@ -44,7 +44,7 @@ class OneDayPractiseActivity$OneDayListenTask extends AsyncTask {
                 if (this.activity.isRefresh) {
                     this.activity.loadingView.setVisibility(View.GONE);
                     DownloadManager.get(this.activity.currentActivity).put("m_oneday_practice", m);
-                    OneDayPractiseActivity.access$2800(this.activity, m);
+                    OneDayPractiseActivity.callShowModels(this.activity, m);
                 } else {
                     this.activity.listenModels.addAll(m.getPracticeDay());
                     this.activity.adapter.append(m.getPracticeDay());

@@ -21,6 +21,6 @@ class OneDayPractiseActivity$RefreshListener implements OnRefreshListener {
     // The spinner is hidden at once, not after the load. isRefresh makes the result replace both
     // the list and the cache.
     this.activity.refreshLayout.setRefreshing(false);
-    OneDayPractiseActivity.access$2700(this.activity, this.activity.currentPage);
+    OneDayPractiseActivity.callLoadPage(this.activity, this.activity.currentPage);
   }
 }

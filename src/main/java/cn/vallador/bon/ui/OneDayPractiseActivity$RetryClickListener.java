@@ -12,6 +12,6 @@ class OneDayPractiseActivity$RetryClickListener implements View.OnClickListener 
   @Override
   public void onClick(View v) {
     // The retry tap requests currentPage again. loadPage ignores it while a load is running.
-    OneDayPractiseActivity.access$2700(this.retryRunnable.activity, this.retryRunnable.activity.currentPage);
+    OneDayPractiseActivity.callLoadPage(this.retryRunnable.activity, this.retryRunnable.activity.currentPage);
   }
 }

@@ -70,15 +70,15 @@ public class OneDayPractiseActivity extends BaseTitleActivity {
     Runnable fileListLoader = new OneDayPractiseActivity$FileListLoader(this);
 
     // Entry points for the helper classes into the private methods below
-    static void access$2700(OneDayPractiseActivity activity, int page) {
+    static void callLoadPage(OneDayPractiseActivity activity, int page) {
         activity.loadPage(page);
     }
 
-    static void access$2800(OneDayPractiseActivity activity, CosListenListModel model) {
+    static void callShowModels(OneDayPractiseActivity activity, CosListenListModel model) {
         activity.showModels(model);
     }
 
-    static void access$2900(OneDayPractiseActivity activity, String keyword) {
+    static void callRecordClick(OneDayPractiseActivity activity, String keyword) {
         activity.recordClick(keyword);
     }
 

@@ -26,7 +26,7 @@ class TpDetailActivity$LoadMoreListener implements OnLoadListener {
         if (this.activity.pageIndex > this.activity.pageCount) {
             this.activity.refreshLayout.setLoading(false);
         } else {
-            TpDetailActivity.access$4500(this.activity, this.activity.talkId, this.activity.pageIndex);
+            TpDetailActivity.callStartDetailTask(this.activity, this.activity.talkId, this.activity.pageIndex);
             if (this.activity.player.isPlaying()) {
                 this.activity.player.releasePlayer();
             }

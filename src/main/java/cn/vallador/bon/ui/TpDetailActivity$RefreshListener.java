@@ -20,7 +20,7 @@ class TpDetailActivity$RefreshListener implements SwipeRefreshLayout.OnRefreshLi
         this.activity.detailedTask = null;
         this.activity.refreshing = true;
         this.activity.pageIndex = 1;
-        TpDetailActivity.access$4500(this.activity, this.activity.talkId, this.activity.pageIndex);
+        TpDetailActivity.callStartDetailTask(this.activity, this.activity.talkId, this.activity.pageIndex);
         if (this.activity.player.isPlaying()) {
             this.activity.player.releasePlayer();
         }

@@ -11,6 +11,6 @@ class TpDetailActivity$ReloadRunnable implements Runnable {
     }
 
     public void run() {
-        TpDetailActivity.access$4500(this.activity, this.activity.talkId, 1);
+        TpDetailActivity.callStartDetailTask(this.activity, this.activity.talkId, 1);
     }
 }

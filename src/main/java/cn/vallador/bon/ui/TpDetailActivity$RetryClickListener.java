@@ -13,6 +13,6 @@ class TpDetailActivity$RetryClickListener implements View.OnClickListener {
      * Retries page 1. Nothing starts while a detail task is still running.
      */
     public void onClick(View view) {
-        TpDetailActivity.access$4500(this.outer.activity, this.outer.activity.talkId, 1);
+        TpDetailActivity.callStartDetailTask(this.outer.activity, this.outer.activity.talkId, 1);
     }
 }

@@ -24,7 +24,7 @@ class TpDetailActivity$ThumbClickListener implements View.OnClickListener {
         } else {
             UserInfoModel userInfoModel = ApplicationLoader.getUserInfo();
             if (userInfoModel != null) {
-                TpDetailActivity.access$4400(this.activity, this.activity.talkId);
+                TpDetailActivity.callStartThumbTask(this.activity, this.activity.talkId);
             } else {
                 Intent loginIntent = new Intent(this.activity.currentActivity, LoginActivity.class);
                 this.activity.startActivity(loginIntent);

@@ -170,11 +170,11 @@ public class TpDetailActivity extends BaseTitleTwoActivity implements View.OnCli
     boolean keepPlaying = true;
     private String localPath = null;
 
-    static void access$4400(TpDetailActivity activity, String talkId) {
+    static void callStartThumbTask(TpDetailActivity activity, String talkId) {
         activity.startThumbTask(talkId);
     }
 
-    static void access$4500(TpDetailActivity activity, String talkId, int pageIndex) {
+    static void callStartDetailTask(TpDetailActivity activity, String talkId, int pageIndex) {
         activity.startDetailTask(talkId, pageIndex);
     }
 

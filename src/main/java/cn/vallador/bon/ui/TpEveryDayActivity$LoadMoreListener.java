@@ -31,6 +31,6 @@ class TpEveryDayActivity$LoadMoreListener implements OnLoadListener {
             this.activity.refreshLayout.setLoading(false);
             return;
         }
-        TpEveryDayActivity.access$2700(this.activity, this.activity.page);
+        TpEveryDayActivity.callLoadPage(this.activity, this.activity.page);
     }
 }

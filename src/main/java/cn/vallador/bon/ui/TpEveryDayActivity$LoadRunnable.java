@@ -14,6 +14,6 @@ class TpEveryDayActivity$LoadRunnable implements Runnable {
      */
     @Override
     public void run() {
-        TpEveryDayActivity.access$2700(this.activity, 1);
+        TpEveryDayActivity.callLoadPage(this.activity, 1);
     }
 }

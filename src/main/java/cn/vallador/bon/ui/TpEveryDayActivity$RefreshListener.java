@@ -23,6 +23,6 @@ class TpEveryDayActivity$RefreshListener implements OnRefreshListener {
         this.activity.task = null;
         this.activity.refreshing = true;
         this.activity.page = 1;
-        TpEveryDayActivity.access$2700(this.activity, this.activity.page);
+        TpEveryDayActivity.callLoadPage(this.activity, this.activity.page);
     }
 }

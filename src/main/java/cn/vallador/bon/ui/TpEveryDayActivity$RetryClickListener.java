@@ -16,6 +16,6 @@ import android.view.View;
          */
         @Override
         public void onClick(final View view) {
-            TpEveryDayActivity.access$2700(this.retryRunnable.activity, 1);
+            TpEveryDayActivity.callLoadPage(this.retryRunnable.activity, 1);
         }
     }

@@ -41,7 +41,7 @@ public class TpEveryDayActivity extends BaseTitleActivity {
 	TpEveryDayActivity$EverydayTask task;
 
 	// Entry point for the listener and runnable classes, which cannot reach the private loadPage
-	static void access$2700(TpEveryDayActivity activity, int page) {
+	static void callLoadPage(TpEveryDayActivity activity, int page) {
 		activity.loadPage(page);
 	}
 

@@ -28,7 +28,7 @@ class WMyWordFragment$LoadMoreListener
         if (fragment.pageIndex > fragment.totalPages) {
             fragment.refreshLayout.setLoading(false);
         } else {
-            WMyWordFragment.access$3100(fragment, type, fragment.pageIndex);
+            WMyWordFragment.callLoadCategory(fragment, type, fragment.pageIndex);
         }
     }
 }

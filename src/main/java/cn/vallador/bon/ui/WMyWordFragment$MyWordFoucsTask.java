@@ -52,12 +52,12 @@ class WMyWordFragment$MyWordFoucsTask extends AsyncTask<Void, Void, Integer> {
                     if (category.equals("FOCUS")) {
                         // Reloads the current page of the same category. The reload does not start
                         // if a list load is already running.
-                        WMyWordFragment.access$3400(fragment, "FOCUS", fragment.pageIndex);
+                        WMyWordFragment.callStartWorkTask(fragment, "FOCUS", fragment.pageIndex);
                         fragment.currentCategory = "FOCUS";
                         fragment.cancelMode = WMyWordActivity.mIsEditorORCance2;
                         fragment.myWorkAdapter.notifyDataSetChanged();
                     } else if (category.equals("DELETE")) {
-                        WMyWordFragment.access$3400(fragment, "DELETE", fragment.pageIndex);
+                        WMyWordFragment.callStartWorkTask(fragment, "DELETE", fragment.pageIndex);
                         fragment.currentCategory = "DELETE";
                         fragment.cancelMode = WMyWordActivity.mIsEditorORCance3;
                         fragment.neverWordAdapter.notifyDataSetChanged();

@@ -54,7 +54,7 @@ class WMyWordFragment$MyWorkAdapter extends BaseListAdapter<CosWordModel> {
         String cosWordId = datas.get(index).getCosWordId();
         long timeStamp = datas.get(index).getTimeStamp();
         //设置progress
-        WMyWordFragment.access$3300(fragment, arrowProgress, persent);
+        WMyWordFragment.callSetProgress(fragment, arrowProgress, persent);
         currentText.setText(eSpell);
         // The word class precedes the meaning only when it is present. For example, "n" and
         // "apple" give "n apple".

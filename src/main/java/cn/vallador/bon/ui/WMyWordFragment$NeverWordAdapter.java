@@ -58,7 +58,7 @@ class WMyWordFragment$NeverWordAdapter extends BaseListAdapter<CosWordModel> {
         long timeStamp = datas.get(index).getTimeStamp();
         String cosWordId = datas.get(index).getCosWordId();
         //设置progress
-        WMyWordFragment.access$3300(fragment, arrowProgress, persent);
+        WMyWordFragment.callSetProgress(fragment, arrowProgress, persent);
         currentText.setText(eSpell);
         spellText.setText(englishMeans);
         timeText.setText(Long.toString(timeStamp));

@@ -22,6 +22,6 @@ class WMyWordFragment$RefreshListener
         fragment.myWorkTask = null;
         fragment.isRefresh = true;
         fragment.pageIndex = 1;
-        WMyWordFragment.access$3100(fragment, type, fragment.pageIndex);
+        WMyWordFragment.callLoadCategory(fragment, type, fragment.pageIndex);
     }
 }

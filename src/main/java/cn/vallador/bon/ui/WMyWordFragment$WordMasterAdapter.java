@@ -62,7 +62,7 @@ class WMyWordFragment$WordMasterAdapter extends BaseListAdapter<CosWordModel> {
         String time = CommonUtil.getFormatTime(timeStamp, "yyyy-MM-dd HH:mm");
 
         //设置progress
-        WMyWordFragment.access$3300(fragment, arrowProgress, persent);
+        WMyWordFragment.callSetProgress(fragment, arrowProgress, persent);
         currentText.setText(eSpell);
         spellText.setText(englishMeans);
         timeText.setText(time);

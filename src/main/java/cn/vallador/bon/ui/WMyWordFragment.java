@@ -101,15 +101,15 @@ public class WMyWordFragment extends BaseTitleFragment implements View.OnClickLi
     /**
      * Static bridges that let the helper classes reach the private methods.
      */
-    static void access$3100(WMyWordFragment fragment, int type, int index) {
+    static void callLoadCategory(WMyWordFragment fragment, int type, int index) {
         fragment.loadCategory(type, index);
     }
 
-    static void access$3300(WMyWordFragment fragment, ArrowProgress arrowProgress, int pers) {
+    static void callSetProgress(WMyWordFragment fragment, ArrowProgress arrowProgress, int pers) {
         fragment.setProgress(arrowProgress, pers);
     }
 
-    static void access$3400(WMyWordFragment fragment, String category, int page) {
+    static void callStartWorkTask(WMyWordFragment fragment, String category, int page) {
         fragment.startWorkTask(category, page);
     }
 
