@@ -23,8 +23,8 @@ class WPAnswerFragment$AnsSubmitTask extends AsyncTask<Void, Void, WordResultMod
     String isRightFlag = null;
     String questionType = null;
 
-    public WPAnswerFragment$AnsSubmitTask(WPAnswerFragment this$0, String topicId , String groupId , String answer , int currentNum , String isRightFlag , String questionType) {
-        fragment = this$0;
+    public WPAnswerFragment$AnsSubmitTask(WPAnswerFragment fragment, String topicId , String groupId , String answer , int currentNum , String isRightFlag , String questionType) {
+        this.fragment = fragment;
         this.topicId = topicId;
         this.groupId = groupId;
         this.answer = answer;

@@ -14,8 +14,8 @@ class WPAnswerFragment$AnsWordErrorTask extends AsyncTask<Void, Void, Integer> {
     private final WPAnswerFragment fragment;String topicId;
     int targetNum = 0;
 
-    public WPAnswerFragment$AnsWordErrorTask(WPAnswerFragment this$0, String topicId , int targetNum) {
-        fragment = this$0;
+    public WPAnswerFragment$AnsWordErrorTask(WPAnswerFragment fragment, String topicId , int targetNum) {
+        this.fragment = fragment;
         this.topicId = topicId;
         this.targetNum = targetNum;
     }

@@ -17,8 +17,8 @@ class WPAnswerFragment$wordHandler extends Handler {
 
     private final WPAnswerFragment fragment;
 
-    WPAnswerFragment$wordHandler(WPAnswerFragment this$0) {
-        fragment = this$0;
+    WPAnswerFragment$wordHandler(WPAnswerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ class WPAnswerFragment$wordRunnable implements Runnable {
 
     private final WPAnswerFragment fragment;
 
-    WPAnswerFragment$wordRunnable(WPAnswerFragment this$0) {
-        fragment = this$0;
+    WPAnswerFragment$wordRunnable(WPAnswerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
