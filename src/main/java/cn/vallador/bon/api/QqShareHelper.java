@@ -95,75 +95,75 @@ public class QqShareHelper {
     }
 
     public void shareNews(ShareModel entity) {
-        Bundle params1 = new Bundle();
-        params1.putInt("req_type", 1);
-        params1.putString("title", entity.getTitle());
-        params1.putString("summary", entity.getRemark());
-        params1.putString("targetUrl",
+        Bundle params = new Bundle();
+        params.putInt("req_type", 1);
+        params.putString("title", entity.getTitle());
+        params.putString("summary", entity.getRemark());
+        params.putString("targetUrl",
                 "http://weixin.share.example"
                         + "/weixin/share/app/app-public5/query-news-content.html?id="
                         + entity.getId());
         // A non-empty model URL is a server-relative path joined to the host. An empty one falls
         // back to a fixed uploaded image.
         if (!StringUtils.isEmpty(entity.getUrl())) {
-            params1.putString("imageUrl", "http://www.share.example" + entity.getUrl());
+            params.putString("imageUrl", "http://www.share.example" + entity.getUrl());
         } else {
-            params1.putString("imageUrl",
+            params.putString("imageUrl",
                     "http://203.0.113.10:8088/upload/public/BOY/3dc8b5ce389f40c78bf47260a746d83f.png");
         }
-        tencentApi.e(activity, params1, qqEmptyListener);
+        tencentApi.e(activity, params, qqEmptyListener);
     }
 
     public void shareNewsToQzone(ShareModel entity) {
-        Bundle params2 = new Bundle();
-        params2.putInt("req_type", 1);
-        params2.putString("title", entity.getTitle());
-        params2.putString("summary", entity.getRemark());
-        params2.putString("targetUrl",
+        Bundle params = new Bundle();
+        params.putInt("req_type", 1);
+        params.putString("title", entity.getTitle());
+        params.putString("summary", entity.getRemark());
+        params.putString("targetUrl",
                 "http://weixin.share.example"
                         + "/weixin/share/app/app-public5/query-news-content.html?id="
                         + entity.getId());
-        params2.putInt("cflag", 1);
+        params.putInt("cflag", 1);
         ArrayList<String> imageUrlList = new ArrayList<String>();
         imageUrlList.add(imagePath);
-        params2.putStringArrayList("imageUrl",
+        params.putStringArrayList("imageUrl",
                 imageUrlList);
-        tencentApi.f(activity, params2, qqEmptyListener);
+        tencentApi.f(activity, params, qqEmptyListener);
     }
 
     public void shareTalkSample(ShareModel entity) {
-        Bundle params3 = new Bundle();
-        params3.putInt("req_type", 1);
-        params3.putString("title", entity.getTitle());
-        params3.putString("summary",
+        Bundle params = new Bundle();
+        params.putInt("req_type", 1);
+        params.putString("title", entity.getTitle());
+        params.putString("summary",
                 activity.getString(R.string.share_summary));
-        params3.putString(
+        params.putString(
                 "targetUrl",
                 "http://weixin.share.example"
                         + "/weixin/share/app/part/part/view-talk-sample.html?id="
                         + entity.getId());
-        params3.putString("imageUrl",
+        params.putString("imageUrl",
                 "http://203.0.113.10:8088/upload/public/BOY/3dc8b5ce389f40c78bf47260a746d83f.png");
-        tencentApi.e(activity, params3, qqEmptyListener);
+        tencentApi.e(activity, params, qqEmptyListener);
     }
 
     public void shareTalkSampleToQzone(ShareModel entity) {
-        Bundle params4 = new Bundle();
-        params4.putInt("req_type", 1);
-        params4.putString("title", entity.getTitle());
-        params4.putString("summary",
+        Bundle params = new Bundle();
+        params.putInt("req_type", 1);
+        params.putString("title", entity.getTitle());
+        params.putString("summary",
                 activity.getString(R.string.share_summary));
-        params4.putString(
+        params.putString(
                 "targetUrl",
                 "http://weixin.share.example"
                         + "/weixin/share/app/part/part/view-talk-sample.html?id="
                         + entity.getId());
-        params4.putInt("cflag", 1);
+        params.putInt("cflag", 1);
         ArrayList<String> imageUrlList5 = new ArrayList<String>();
         imageUrlList5.add(imagePath);
-        params4.putStringArrayList("imageUrl",
+        params.putStringArrayList("imageUrl",
                 imageUrlList5);
-        tencentApi.f(activity, params4, qqEmptyListener);
+        tencentApi.f(activity, params, qqEmptyListener);
     }
 
     public void shareTalkResult(ShareModel entity) {
@@ -171,52 +171,52 @@ public class QqShareHelper {
         // equals throws. A match picks the R.string.self prefix, otherwise R.string.soandso.
         String uid = ApplicationLoader.getUserInfo().getNickName();
         String shareUserId = entity.getNickName();
-        Bundle params5 = new Bundle();
-        params5.putInt("req_type", 1);
+        Bundle params = new Bundle();
+        params.putInt("req_type", 1);
         if (uid.equals(shareUserId)) {
-            params5.putString("title",
+            params.putString("title",
                     activity.getString(R.string.self) + entity.getTitle());
-            params5.putString("summary",
+            params.putString("summary",
                     activity.getString(R.string.self) + entity.getTitle());
         } else {
-            params5.putString("title",
+            params.putString("title",
                     activity.getString(R.string.soandso) + entity.getTitle());
-            params5.putString("summary",
+            params.putString("summary",
                     activity.getString(R.string.soandso) + entity.getTitle());
         }
-        params5.putString("targetUrl", "http://weixin.share.example"
+        params.putString("targetUrl", "http://weixin.share.example"
                 + "/weixin/share/app/part/part/view-talk-result.html?id="
                 + entity.getId());
-        params5.putString("imageUrl",
+        params.putString("imageUrl",
                 "http://203.0.113.10:8088/upload/public/BOY/3dc8b5ce389f40c78bf47260a746d83f.png");
-        tencentApi.e(activity, params5, qqEmptyListener);
+        tencentApi.e(activity, params, qqEmptyListener);
     }
 
     public void shareTalkResultToQzone(ShareModel entity) {
-        Bundle params6 = new Bundle();
-        params6.putInt("req_type", 6);
+        Bundle params = new Bundle();
+        params.putInt("req_type", 6);
         String uid = ApplicationLoader.getUserInfo().getNickName();
         String shareUserId = entity.getNickName();
         if (uid.equals(shareUserId)) {
-            params6.putString("title",
+            params.putString("title",
                     activity.getString(R.string.self) + entity.getTitle());
-            params6.putString("summary",
+            params.putString("summary",
                     activity.getString(R.string.self) + entity.getTitle());
         } else {
-            params6.putString("title",
+            params.putString("title",
                     activity.getString(R.string.soandso) + entity.getTitle());
-            params6.putString("summary",
+            params.putString("summary",
                     activity.getString(R.string.soandso) + entity.getTitle());
         }
-        params6.putString("targetUrl", "http://weixin.share.example"
+        params.putString("targetUrl", "http://weixin.share.example"
                 + "/weixin/share/app/part/part/view-talk-result.html?id="
                 + entity.getId());
-        params6.putInt("cflag", 1);
+        params.putInt("cflag", 1);
         ArrayList<String> imageUrlList7 = new ArrayList<String>();
         imageUrlList7.add(imagePath);
-        params6.putStringArrayList("imageUrl",
+        params.putStringArrayList("imageUrl",
                 imageUrlList7);
-        tencentApi.f(activity, params6, qqEmptyListener);
+        tencentApi.f(activity, params, qqEmptyListener);
     }
 
     /**
