@@ -33,7 +33,7 @@ class ToPicActivity$TrackListener implements PlayerCallback {
     }
 
     @Override
-    public void onTrackChanged(Track paramTrack) {
+    public void onTrackChanged(Track track) {
     }
 
     @Override

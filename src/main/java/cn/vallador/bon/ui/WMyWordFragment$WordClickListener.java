@@ -19,9 +19,9 @@ class WMyWordFragment$WordClickListener
     @Override
     public void onClick(View v) {
         // Opens the statistics page for the tapped word, passing its id under "word_meanskey".
-        Intent localIntent = new Intent(fragment.getActivity(), WordStatisticalActivity.class);
-        localIntent.putExtra("word_meanskey", cosWordId);
-        fragment.getActivity().startActivity(localIntent);
+        Intent intent = new Intent(fragment.getActivity(), WordStatisticalActivity.class);
+        intent.putExtra("word_meanskey", cosWordId);
+        fragment.getActivity().startActivity(intent);
         // A custom enter animation is used, with no exit animation.
         fragment.getActivity().overridePendingTransition(R.anim.detail_in, 0);
     }

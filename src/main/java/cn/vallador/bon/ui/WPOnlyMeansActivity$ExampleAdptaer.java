@@ -19,10 +19,10 @@ class WPOnlyMeansActivity$ExampleAdptaer extends BaseListAdapter<CosMeanSentence
 	 * Owning activity. This adapter does not read it.
 	 */
 	final  WPOnlyMeansActivity activity;
-	public WPOnlyMeansActivity$ExampleAdptaer(WPOnlyMeansActivity paramWForApply, Context paramContext,
-			List<CosMeanSentenceModel> paramList) {
-		super(paramContext, paramList);
-		this.activity = paramWForApply;
+	public WPOnlyMeansActivity$ExampleAdptaer(WPOnlyMeansActivity activity, Context context,
+			List<CosMeanSentenceModel> items) {
+		super(context, items);
+		this.activity = activity;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ class WPOnlyMeansActivity$ExampleAdptaer extends BaseListAdapter<CosMeanSentence
 	}
 
 	@Override
-	public View getItemView(int paramInt, View paramView,
+	public View getItemView(int position, View convertView,
 			ViewHolder paramViewHolder) {
 		TextView exampleNum = (TextView) paramViewHolder
 				.findView(R.id.num_tv);
@@ -40,15 +40,15 @@ class WPOnlyMeansActivity$ExampleAdptaer extends BaseListAdapter<CosMeanSentence
 		TextView exampleCn = (TextView) paramViewHolder
 				.findView(R.id.sentence_cn);
 
-		String exampleEnText = items.get(paramInt)
+		String exampleEnText = items.get(position)
 				.getSentenceEn();
-		String exampleCnText = items.get(paramInt)
+		String exampleCnText = items.get(position)
 				.getSentenceCn();
 		// Numbering starts at 1 for position 0.
-		exampleNum.setText(String.valueOf(paramInt + 1));
+		exampleNum.setText(String.valueOf(position + 1));
 		// The English sentence is parsed as HTML. The Chinese one is set as plain text.
 		exampleEn.setText(Html.fromHtml(exampleEnText));
 		exampleCn.setText(exampleCnText);
-		return paramView;
+		return convertView;
 	}
 }

@@ -16,12 +16,12 @@ class WPOnlyMeansActivity$OnlyMeanTask extends AsyncTask {
      final WPOnlyMeansActivity activity;
     String meaningId = null;
 
-    public WPOnlyMeansActivity$OnlyMeanTask(WPOnlyMeansActivity paramWForApply, String wordId) {
-    	this.activity = paramWForApply;
+    public WPOnlyMeansActivity$OnlyMeanTask(WPOnlyMeansActivity activity, String wordId) {
+    	this.activity = activity;
     	this.meaningId = wordId;
     }
 
-    protected CosWordMeaningModel loadWordMeaning(Void[] paramArrayOfVoid) {
+    protected CosWordMeaningModel loadWordMeaning(Void[] params) {
         // The first argument is always null here.
         return ServerApi.viewWordMeaningDetail(null, meaningId);
     }
@@ -57,12 +57,12 @@ class WPOnlyMeansActivity$OnlyMeanTask extends AsyncTask {
     }
 
 	@Override
-	protected Object doInBackground(Object[] paramArrayOfObject) {
-        return loadWordMeaning((Void[]) paramArrayOfObject);
+	protected Object doInBackground(Object[] params) {
+        return loadWordMeaning((Void[]) params);
     }
 
 	@Override
-    protected void onPostExecute(Object paramObject) {
-        onWordLoaded((CosWordMeaningModel) paramObject);
+    protected void onPostExecute(Object result) {
+        onWordLoaded((CosWordMeaningModel) result);
     }
 }

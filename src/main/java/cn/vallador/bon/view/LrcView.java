@@ -263,16 +263,16 @@ public class LrcView extends View implements PickerApi {
     /**
      * Set index.
      *
-     * @param paramInt
+     * @param index
      */
     @Override
-    public void setIndex(int paramInt) {
-        if (lyrics != null && paramInt >= 0 && paramInt < lyrics.size()) {
-            LrcLine line = lyrics.get(paramInt);
-            currentLine = paramInt;
+    public void setIndex(int index) {
+        if (lyrics != null && index >= 0 && index < lyrics.size()) {
+            LrcLine line = lyrics.get(index);
+            currentLine = index;
             invalidate();
             if (this.lineChangeListener != null) {
-                this.lineChangeListener.onItemSelected(paramInt, line);
+                this.lineChangeListener.onItemSelected(index, line);
             }
         }
     }
@@ -357,12 +357,12 @@ public class LrcView extends View implements PickerApi {
     /**
      * Parse a time of the form min:sec.ms into milliseconds
      */
-    public static int parseTime(String paramString) {
+    public static int parseTime(String time) {
         // "01:23.45" becomes {"01","23","45"}, which gives 60000 + 23000 + 450 = 83450. The third
         // field is read as a decimal fraction of a second. Fewer than three fields, or
         // non-digits, throw.
-        paramString = paramString.replace('.', ':');
-        String[] array = paramString.split(":");
+        time = time.replace('.', ':');
+        String[] array = time.split(":");
         return Integer.valueOf(array[0]).intValue() * 60 * 1000
                 + Integer.valueOf(array[1]).intValue() * 1000
                 + Integer.valueOf((array[2] + "00").substring(0, 3)).intValue();

@@ -14,18 +14,18 @@ public class MyGridView extends GridView {
 		super(context);
 	}
 
-	public MyGridView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public MyGridView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	@Override
-	public void onMeasure(int paramInt1, int paramInt2) {
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// AT_MOST with a very large height makes the grid measure every row, so it can sit inside
 		// a scrolling parent. The shift keeps the size clear of the MeasureSpec mode bits.
 		int measureHeight = MeasureSpec.makeMeasureSpec(
                 Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(paramInt1, measureHeight);
+		super.onMeasure(widthMeasureSpec, measureHeight);
 	}
 
 }
