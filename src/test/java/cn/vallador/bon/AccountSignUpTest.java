@@ -35,13 +35,9 @@ import cn.vallador.bon.utils.OkHttpUtil;
 import cn.vallador.bon.wxapi.WXEntryActivity;
 
 import com.squareup.okhttp.Interceptor;
-import com.squareup.okhttp.Protocol;
-import com.squareup.okhttp.Response;
-import com.squareup.okhttp.ResponseBody;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -157,13 +153,7 @@ public class AccountSignUpTest extends StubServerTest {
     @Test
     public void aQqSignInTheServerFailsStoresNobody() throws Exception {
         Tencent.setAccount("qq-tacct-10", "qq-token", "7776000", "{\"nickname\":\"故障tacct\"}");
-        Interceptor failing = new Interceptor() {
-            @Override
-            public Response intercept(Chain chain) {
-                return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500)
-                        .body(ResponseBody.create(null, "")).build();
-            }
-        };
+        Interceptor failing = TestScreens.answering(500);
         OkHttpUtil.mOkHttpClient.interceptors().add(0, failing);
         try {
             LoginActivity login = loginScreen();
@@ -269,12 +259,7 @@ public class AccountSignUpTest extends StubServerTest {
                 RuntimeEnvironment.getApplication(), RegisterFinishActivity.class).putExtra("telkey", "13900007708"));
         type(finish, R.id.nickname_input, "离线tacct");
         type(finish, R.id.password_input, "abc123");
-        Interceptor down = new Interceptor() {
-            @Override
-            public Response intercept(Chain chain) throws IOException {
-                throw new IOException("network down");
-            }
-        };
+        Interceptor down = TestScreens.networkDown();
         OkHttpUtil.mOkHttpClient.interceptors().add(0, down);
         try {
             click(finish, R.id.btn_submit);

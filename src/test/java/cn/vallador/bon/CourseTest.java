@@ -53,7 +53,6 @@ import cn.vallador.bon.utils.OkHttpUtil;
 
 import com.squareup.okhttp.Interceptor;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -248,9 +247,7 @@ public class CourseTest extends StubServerTest {
     public void aFailedHomeRefreshKeepsTheCachedCoursesAndCache() throws Exception {
         Robolectric.buildActivity(Host.class).setup();
         TestScreens.settle();
-        Interceptor down = chain -> {
-            throw new IOException("network down");
-        };
+        Interceptor down = TestScreens.networkDown();
         OkHttpUtil.mOkHttpClient.interceptors().add(0, down);
         try {
             Host again = Robolectric.buildActivity(Host.class).setup().get();

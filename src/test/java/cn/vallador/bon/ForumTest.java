@@ -48,11 +48,9 @@ import cn.vallador.bon.ui.SuggestionActivity;
 import cn.vallador.bon.utils.OkHttpUtil;
 
 import com.squareup.okhttp.Interceptor;
-import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -438,12 +436,7 @@ public class ForumTest extends StubServerTest {
 
     @Test
     public void aThreadThatCannotLoadStopsSpinning() throws Exception {
-        Interceptor down = new Interceptor() {
-            @Override
-            public Response intercept(Chain chain) throws IOException {
-                throw new IOException("no connection");
-            }
-        };
+        Interceptor down = TestScreens.networkDown();
         OkHttpUtil.mOkHttpClient.interceptors().add(down);
         try {
             AskContextActicity a = openThread("a11");

@@ -343,9 +343,7 @@ public class ListeningPlayerTest extends StubServerTest {
         final ListView list = pull.getRefreshableView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         int first = list.getAdapter().getCount();
-        Interceptor down = chain -> {
-            throw new IOException("network down");
-        };
+        Interceptor down = TestScreens.networkDown();
         OkHttpUtil.mOkHttpClient.interceptors().add(0, down);
         ListeningTest.row(list, first - 1);
         pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

@@ -20,10 +20,8 @@ import cn.vallador.bon.utils.OkHttpUtil;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.Interceptor;
-import com.squareup.okhttp.Protocol;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
-import com.squareup.okhttp.ResponseBody;
 import com.squareup.picasso.Picasso;
 import de.greenrobot.event.EventBus;
 
@@ -142,12 +140,7 @@ public class NetworkTest extends StubServerTest {
         assertEquals("N", ServerApi.isCollected(user.getToken(), user.getSecretKey(), "ls02").getIsCollection());
 
         // No answer from the server: neither call may report success.
-        Interceptor down = new Interceptor() {
-            @Override
-            public Response intercept(Chain chain) throws IOException {
-                throw new IOException("network down");
-            }
-        };
+        Interceptor down = TestScreens.networkDown();
         OkHttpUtil.mOkHttpClient.interceptors().add(0, down);
         try {
             assertEquals(-1, ServerApi.collect("ls02", user.getToken(), user.getSecretKey(), "1"));
@@ -210,13 +203,7 @@ public class NetworkTest extends StubServerTest {
         DownloadManager.get(app).put("user_info", user);
         String thread = (String) ServerApi.postArticle(user.getToken(), user.getSecretKey(), "t-base refused",
                 "no pictures", null, SUGGESTION_MODULE).get("forarticleId");
-        Interceptor refused = new Interceptor() {
-            @Override
-            public Response intercept(Chain chain) {
-                return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500)
-                        .body(ResponseBody.create(null, "")).build();
-            }
-        };
+        Interceptor refused = TestScreens.answering(500);
         OkHttpUtil.mOkHttpClient.interceptors().add(0, refused);
         try {
             assertEquals(-1, ServerApi.replyPost(user.getToken(), user.getSecretKey(), "a reply", thread, "", null,

@@ -43,7 +43,6 @@ import cn.vallador.bon.utils.OkHttpUtil;
 
 import com.squareup.okhttp.Interceptor;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -225,9 +224,7 @@ public class NewsAbroadTest extends StubServerTest {
         ListView list = (ListView) more.findViewById(R.id.list_view);
         list.setSelection(19);
         TestScreens.settle();
-        Interceptor down = chain -> {
-            throw new IOException("network down");
-        };
+        Interceptor down = TestScreens.networkDown();
         OkHttpUtil.mOkHttpClient.interceptors().add(0, down);
         dragUp(more.findViewById(R.id.refresh_layout));
         TestScreens.settle();

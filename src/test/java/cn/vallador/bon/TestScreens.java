@@ -21,7 +21,9 @@ import android.view.ViewParent;
 import android.widget.TextView;
 
 import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Protocol;
 import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -71,6 +73,19 @@ public final class TestScreens {
     }
 
     /** An interceptor that holds each answer whose address ends so for the given time, as a slow line would. */
+    /** An interceptor that fails every request as if the network were down. */
+    public static Interceptor networkDown() {
+        return chain -> {
+            throw new IOException("network down");
+        };
+    }
+
+    /** An interceptor that answers every request with the given HTTP status and an empty body. */
+    public static Interceptor answering(final int code) {
+        return chain -> new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(code)
+                .body(ResponseBody.create(null, "")).build();
+    }
+
     public static Interceptor slowAnswers(final String ending, final long millis) {
         return new Interceptor() {
             @Override
