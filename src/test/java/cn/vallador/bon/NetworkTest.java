@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Bitmap;
 
+import cn.vallador.bon.api.ArticleApi;
 import cn.vallador.bon.api.ServerApi;
 import cn.vallador.bon.event.Event;
 import cn.vallador.bon.model.ArticleInfoAllModel;
@@ -30,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -100,6 +102,28 @@ public class NetworkTest extends StubServerTest {
         DownloadManager.get(app).put("user_info", stale);
         assertEquals(5, ServerApi.getLoginStatus(null, null));
         assertEquals(5, ServerApi.queryMemberAct(null, null).getFlag());
+    }
+
+    @Test
+    public void passwordAndSessionGoOnlyOverHttps() {
+        final Set<String> schemes = new HashSet<String>();
+        Interceptor seen = new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                schemes.add(chain.request().httpUrl().scheme());
+                return chain.proceed(chain.request());
+            }
+        };
+        OkHttpUtil.mOkHttpClient.interceptors().add(0, seen);
+        try {
+            UserInfoModel user = ServerApi.login("13800000003", "123456");
+            DownloadManager.get(app).put("user_info", user);
+            assertEquals(0, ServerApi.getLoginStatus(null, null));
+            assertNotNull(ArticleApi.getStudyAbroad(1, 20));
+        } finally {
+            OkHttpUtil.mOkHttpClient.interceptors().remove(seen);
+        }
+        assertEquals(Collections.singleton("https"), schemes);
     }
 
     @Test

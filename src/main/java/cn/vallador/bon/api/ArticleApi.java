@@ -145,7 +145,7 @@ public class ArticleApi {
      * 我的课程
      */
     public static MyCourseModel getMyCourses(String token, String secretKey, int page, int pageSize) {
-        String url = "http://api.studyapp.example/appMember.go?method=getIOfCourse";
+        String url = "https://api.studyapp.example/appMember.go?method=getIOfCourse";
         return parse(post(url, buildParams(null, page, pageSize, token, secretKey)), MyCourseModel.class);
     }
 
@@ -153,7 +153,7 @@ public class ArticleApi {
      * 我的练习
      */
     public static CosPracticeListVo2 getMyPractice(String token, String secretKey, int page, int pageSize) {
-        String url = "http://api.studyapp.example/appMember3.go?method=queryMyPractice4Page";
+        String url = "https://api.studyapp.example/appMember3.go?method=queryMyPractice4Page";
         return parse(post(url, buildParams(null, page, pageSize, token, secretKey)), CosPracticeListVo2.class);
     }
 
@@ -161,7 +161,7 @@ public class ArticleApi {
      * 一组练习的分页列表
      */
     public static CosPracticeListVo2 getPracticeList(String practiceId, int page, int pageSize, String token) {
-        String url = "http://api.studyapp.example/appPublic3.go?method=queryPractice4Page";
+        String url = "https://api.studyapp.example/appPublic3.go?method=queryPractice4Page";
         return parse(post(url, buildParams(practiceId, page, pageSize, token, null)), CosPracticeListVo2.class);
     }
 
@@ -169,7 +169,7 @@ public class ArticleApi {
      * 发现页：条幅、语料、课程、练习
      */
     public static FoundModel getFound() {
-        String url = "http://api.studyapp.example/appPublic.go?method=found";
+        String url = "https://api.studyapp.example/appPublic.go?method=found";
         return parse(post(url, buildParams(null, 0, 0, null, null)), FoundModel.class);
     }
 
@@ -177,7 +177,7 @@ public class ArticleApi {
      * 课程详情（含章节、评论、相关课程），chapterId 为空时取整个课程
      */
     public static CosCourseType getCourseDetail(String courseId, String chapterId, String token) {
-        String url = "http://api.studyapp.example/appPublic.go?method=getCourseDetail";
+        String url = "https://api.studyapp.example/appPublic.go?method=getCourseDetail";
         HashMap<String, String> params = buildParams(courseId, 0, 0, token, null);
         if (!StringUtils.isEmpty(chapterId))
             params.put("chapterId", chapterId);
@@ -188,7 +188,7 @@ public class ArticleApi {
      * 课程或章节的评论分页
      */
     public static CourseCommentModel getCourseComments(String id, int page, int pageSize) {
-        String url = "http://api.studyapp.example/appPublic.go?method=getCourseComments";
+        String url = "https://api.studyapp.example/appPublic.go?method=getCourseComments";
         return parse(post(url, buildParams(id, page, pageSize, null, null)), CourseCommentModel.class);
     }
 
@@ -196,7 +196,7 @@ public class ArticleApi {
      * 课程的章节列表
      */
     public static MyCourseChapterModel getCourseChapters(String courseId) {
-        String url = "http://api.studyapp.example/appPublic.go?method=getCourseChapters";
+        String url = "https://api.studyapp.example/appPublic.go?method=getCourseChapters";
         return parse(post(url, buildParams(courseId, 0, 0, null, null)), MyCourseChapterModel.class);
     }
 
@@ -204,7 +204,7 @@ public class ArticleApi {
      * 章节详情与一页评论
      */
     public static CourseChapterModel getCourseChapter(String chapterId, String type, int page, int pageSize) {
-        String url = "http://api.studyapp.example/appPublic.go?method=getCourseChapter";
+        String url = "https://api.studyapp.example/appPublic.go?method=getCourseChapter";
         HashMap<String, String> params = buildParams(chapterId, page, pageSize, null, null);
         if (!StringUtils.isEmpty(type))
             params.put("type", type);
@@ -215,7 +215,7 @@ public class ArticleApi {
      * 评论章节
      */
     public static Integer postComment(String token, String secretKey, String content, String chapterId) {
-        String url = "http://api.studyapp.example/appMember.go?method=postComment";
+        String url = "https://api.studyapp.example/appMember.go?method=postComment";
         HashMap<String, String> params = buildParams(chapterId, 0, 0, token, secretKey);
         params.put("content", content);
         return flag(post(url, params));
@@ -225,7 +225,7 @@ public class ArticleApi {
      * 语料分类下的级别
      */
     public static CorpusLevelsModel getCorpusLevels(String typeId) {
-        String url = "http://api.studyapp.example/appPublic.go?method=getCorpusLevels";
+        String url = "https://api.studyapp.example/appPublic.go?method=getCorpusLevels";
         return parse(post(url, buildParams(typeId, 0, 0, null, null)), CorpusLevelsModel.class);
     }
 
@@ -233,7 +233,7 @@ public class ArticleApi {
      * 一个级别的语料分页
      */
     public static CorpusModel getCorpusList(String corpusId, int page, int pageSize) {
-        String url = "http://api.studyapp.example/appPublic.go?method=getCorpusList";
+        String url = "https://api.studyapp.example/appPublic.go?method=getCorpusList";
         return parse(post(url, buildParams(corpusId, page, pageSize, null, null)), CorpusModel.class);
     }
 
@@ -242,7 +242,7 @@ public class ArticleApi {
      */
     public static Integer updateCorpus(String token, String secretKey, String content, String typeId,
                                        String corpusId) {
-        String url = "http://api.studyapp.example/appMember.go?method=updateCorpus";
+        String url = "https://api.studyapp.example/appMember.go?method=updateCorpus";
         HashMap<String, String> params = buildParams(corpusId, 0, 0, token, secretKey);
         params.put("content", content);
         if (!StringUtils.isEmpty(typeId))
@@ -254,7 +254,7 @@ public class ArticleApi {
      * 留学院校分页
      */
     public static StudyAbroadModel getStudyAbroad(int page, int pageSize) {
-        String url = "http://api.studyapp.example/appPublic.go?method=getStudyAbroad";
+        String url = "https://api.studyapp.example/appPublic.go?method=getStudyAbroad";
         return parse(post(url, buildParams(null, page, pageSize, null, null)), StudyAbroadModel.class);
     }
 
@@ -262,7 +262,7 @@ public class ArticleApi {
      * 院校介绍
      */
     public static SchoolInfoModel getSchoolInfo(String schoolId) {
-        String url = "http://api.studyapp.example/appPublic.go?method=getSchoolInfo";
+        String url = "https://api.studyapp.example/appPublic.go?method=getSchoolInfo";
         return parse(post(url, buildParams(schoolId, 0, 0, null, null)), SchoolInfoModel.class);
     }
 

@@ -146,7 +146,7 @@ public class ServerApi {
     public static UserInfoModel login(String tel, String mima) {
         UserInfoModel userInfoModel = null;
 
-        String url = "http://api.studyapp.example/appMember.go?method=login";
+        String url = "https://api.studyapp.example/appMember.go?method=login";
         HashMap<String, String> params = new HashMap<>();
         params = buildBaseParams(null, 0, 0);
         params.put("userName", tel);
@@ -193,7 +193,7 @@ public class ServerApi {
         VerificationCodeModel verificationCodeModel = null;
 
         String packageName = ApplicationLoader.getAppPackageName();
-        String url = "http://api.studyapp.example/appPublic.go?method=getVerificationCode";
+        String url = "https://api.studyapp.example/appPublic.go?method=getVerificationCode";
 
         HashMap<String, String> params = new HashMap<>();
         params = buildBaseParams(null, 0, 0);
@@ -227,7 +227,7 @@ public class ServerApi {
         params.put("tel", tel);
         if (!StringUtils.isEmpty(type))
             params.put("type", type);
-        String url = "http://api.studyapp.example/appPublic.go?method=verifyTheVerificationCode";
+        String url = "https://api.studyapp.example/appPublic.go?method=verifyTheVerificationCode";
         RequestBody requestBody = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, requestBody);
 
@@ -252,7 +252,7 @@ public class ServerApi {
     public static UserInfoModel register(String tel, String pass, String nick, String type, String openId, String userinfo) {
         UserInfoModel userInfoModel = null;
 
-        String url = "http://api.studyapp.example/appPublic.go?method=register";
+        String url = "https://api.studyapp.example/appPublic.go?method=register";
         HashMap<String, String> params = new HashMap<>();
         params = buildBaseParams(null, 0, 0);
         if (!StringUtils.isEmpty(tel))
@@ -301,7 +301,7 @@ public class ServerApi {
     public static UserInfoModel bindMember(String mobile, String type, String openId, String userinfo) {
         UserInfoModel userInfoModel = null;
 
-        String url = "http://api.studyapp.example/appPublic.go?method=bindingMember";
+        String url = "https://api.studyapp.example/appPublic.go?method=bindingMember";
         HashMap<String, String> params = new HashMap<>();
         params = buildBaseParams(null, 0, 0);
         if (!StringUtils.isEmpty(mobile))
@@ -349,7 +349,7 @@ public class ServerApi {
     public static UserInfoModel verifyBinding(String type, String openId, String userinfo) {
         UserInfoModel userInfoModel = null;
 
-        String url = "http://api.studyapp.example/appPublic.go?method=verifyBinding";
+        String url = "https://api.studyapp.example/appPublic.go?method=verifyBinding";
         HashMap<String, String> params = new HashMap<>();
         params = buildBaseParams(null, 0, 0);
         if (!StringUtils.isEmpty(type))
@@ -399,7 +399,7 @@ public class ServerApi {
         params = buildBaseParams(null, 0, 0);
         params.put("tel", tel);
         params.put("password", newpassword);
-        String url = "http://api.studyapp.example/appPublic.go?method=retrievePassword";
+        String url = "https://api.studyapp.example/appPublic.go?method=retrievePassword";
         RequestBody requestBody = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, requestBody);
 
@@ -425,7 +425,7 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         params = buildBaseParams(null, 0, 0);
         params.put("icon", filePaths[0]);
-        String requrl = "http://api.studyapp.example/appMember.go?method=replaceIcon";
+        String requrl = "https://api.studyapp.example/appMember.go?method=replaceIcon";
         RequestBody requestBody = OkHttpUtil.requestBody(params, filePaths, OkHttpUtil.MEDIA_TYPE_MARKDOWN);
         Request request = OkHttpUtil.request(requrl, requestBody);
 
@@ -452,8 +452,8 @@ public class ServerApi {
             params.put("forArticleId", forCommunityTopicId);
         RequestBody requestBody = OkHttpUtil.requestBody(params);
 
-        String reqUrl = "http://api.studyapp.example/appMember.go?method=getMyPost";
-        Log.d(logTag, "http://api.studyapp.example/appMember.go?method=getIOfCourse");
+        String reqUrl = "https://api.studyapp.example/appMember.go?method=getMyPost";
+        Log.d(logTag, "https://api.studyapp.example/appMember.go?method=getIOfCourse");
         Log.d(logTag, id + " " + name + " " +  ApplicationLoader.getImei());
         Request request = OkHttpUtil.request(reqUrl, requestBody);
 
@@ -489,7 +489,7 @@ public class ServerApi {
     public static String getAboutText() {
         String str = null;
         try {
-            String url = "http://api.studyapp.example/appPublic.go?method=about";
+            String url = "https://api.studyapp.example/appPublic.go?method=about";
             str = OkHttpUtil.getStringFromServer(url);
             int flag = StringUtils.toInt(JsonUtils.getString(str, "flag"));
             if (flag == 0) {
@@ -512,7 +512,7 @@ public class ServerApi {
         params = buildBaseParams(null, currentPage, pageSize);
         params.put("forModuleId", forModuleId);
         RequestBody requestBody = OkHttpUtil.requestBody(params);
-        String reqUrl = "http://api.studyapp.example/appPublic.go?method=plate";
+        String reqUrl = "https://api.studyapp.example/appPublic.go?method=plate";
         Request request = OkHttpUtil.request(reqUrl, requestBody);
 
         try {
@@ -548,7 +548,7 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<>();
         params = buildBaseParams(null, currentPage, pageSize);
         params.put("forArticleId", forArticleId);
-        String reqUrl = "http://api.studyapp.example/appPublic.go?method=getPostInfo";
+        String reqUrl = "https://api.studyapp.example/appPublic.go?method=getPostInfo";
         RequestBody requestBody = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(reqUrl, requestBody);
 
@@ -595,7 +595,7 @@ public class ServerApi {
             params.put("type", type);
         }
 
-        String reqUrl = "http://api.studyapp.example/appMember.go?method=collection";
+        String reqUrl = "https://api.studyapp.example/appMember.go?method=collection";
         RequestBody requestBody = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(reqUrl, requestBody);
 
@@ -632,7 +632,7 @@ public class ServerApi {
         }
 
         RequestBody requestBody = OkHttpUtil.requestBody(params, filePaths, "image/jpg", new UploadProgressListener(totalFileSize));
-        String reqUrl = "http://api.studyapp.example/appMember.go?method=posting";
+        String reqUrl = "https://api.studyapp.example/appMember.go?method=posting";
         Request request = new Request.Builder()
                 .header("Authorization", "Client-ID " + clientId)
                 .url(reqUrl)
@@ -675,7 +675,7 @@ public class ServerApi {
         params.put("forModuleId", forModuleId);
 
         RequestBody requestBody = OkHttpUtil.requestBody(params, filePaths, OkHttpUtil.MEDIA_TYPE_MARKDOWN);
-        String reqUrl = "http://api.studyapp.example/appMember.go?method=returnCard";
+        String reqUrl = "https://api.studyapp.example/appMember.go?method=returnCard";
         Request request = new Request.Builder()
                 .header("Authorization", "Client-ID " + clientId)
                 .url(reqUrl)
@@ -702,7 +702,7 @@ public class ServerApi {
     public static int submitNewsComment(String chapterId, String contents) {
         int flag = -1;
 
-        String url = "http://api.studyapp.example/appMember5.go?method=newsComments";
+        String url = "https://api.studyapp.example/appMember5.go?method=newsComments";
 
         HashMap<String, String> params = new HashMap<>();
         params = buildBaseParams(null, 0, 0);
@@ -732,7 +732,7 @@ public class ServerApi {
 
     public static MemberActModle queryMemberAct(String id, String name) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember.go?method=queryMemberAct";
+        String url = "https://api.studyapp.example/appMember.go?method=queryMemberAct";
         params = buildBaseParams(null, 0, 0);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -758,7 +758,7 @@ public class ServerApi {
         int flag = -1;
 
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember.go?method=getLoginStatus";
+        String url = "https://api.studyapp.example/appMember.go?method=getLoginStatus";
         params = buildBaseParams(null, 0, 0);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -782,7 +782,7 @@ public class ServerApi {
      */
     public static CosListenListModel queryListeningDay(int currentPage, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic2.go?method=queryListeningDay4Page";
+        String url = "https://api.studyapp.example/appPublic2.go?method=queryListeningDay4Page";
         params = buildBaseParams(null, currentPage, pageSize);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -805,7 +805,7 @@ public class ServerApi {
      */
     public static CosListenListModel queryListeningByLevel(String level, int currentPage, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic2.go?method=queryListening4Page";
+        String url = "https://api.studyapp.example/appPublic2.go?method=queryListening4Page";
         params = buildBaseParams(null, currentPage,pageSize);
         if (!StringUtils.isEmpty(level))
             params.put("levelsId", level);
@@ -830,7 +830,7 @@ public class ServerApi {
      */
     public static CosListenListModel getPracticeList(int currentPage, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember2.go?method=getIPractice";
+        String url = "https://api.studyapp.example/appMember2.go?method=getIPractice";
         params = buildBaseParams(null, currentPage,pageSize);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -853,7 +853,7 @@ public class ServerApi {
      */
     public static CosCourseListModel getCourseList(String id, String name, int currentPage, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember.go?method=getIOfCourse";
+        String url = "https://api.studyapp.example/appMember.go?method=getIOfCourse";
         params = buildBaseParams(null, currentPage,pageSize);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -876,7 +876,7 @@ public class ServerApi {
      */
     public static int deleteCollection(String cosid) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember2.go?method=deleteMyCollection";
+        String url = "https://api.studyapp.example/appMember2.go?method=deleteMyCollection";
         params = buildBaseParams(cosid, 0,0);
         params.put("type", String.valueOf(1));
         RequestBody body = OkHttpUtil.requestBody(params);
@@ -901,7 +901,7 @@ public class ServerApi {
      */
     public static CollectionModel isCollected(String id, String name, String cosId) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember2.go?method=isCollection";
+        String url = "https://api.studyapp.example/appMember2.go?method=isCollection";
         params = buildBaseParams(cosId, 0, 0);
         params.put("type",  "LISTENING");
         RequestBody body = OkHttpUtil.requestBody(params);
@@ -927,7 +927,7 @@ public class ServerApi {
         int flag = -1;
 
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic2.go?method=updateListeningClicks";
+        String url = "https://api.studyapp.example/appPublic2.go?method=updateListeningClicks";
         params = buildBaseParams(listeningId, 0, 0);
         if (!StringUtils.isEmpty(cosId))
             params.put("listeningId", cosId);
@@ -953,7 +953,7 @@ public class ServerApi {
      */
     public static  PracticeobjectModel startPractice(String id, String name, int currentPage, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic3.go?method=startPractice";
+        String url = "https://api.studyapp.example/appPublic3.go?method=startPractice";
         params = buildBaseParams(name, currentPage, pageSize);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -976,7 +976,7 @@ public class ServerApi {
      */
     public static PracticeobjectModel getPracticeResult(String id, String name, String cid, int currentPage, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember3.go?method=viewPracticeResult";
+        String url = "https://api.studyapp.example/appMember3.go?method=viewPracticeResult";
         params = buildBaseParams(cid, currentPage, pageSize);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -1002,7 +1002,7 @@ public class ServerApi {
      */
     public static CosPracticeListModel queryPracticePage(String id, String type, int currentPage, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic3.go?method=queryPractice4Page";
+        String url = "https://api.studyapp.example/appPublic3.go?method=queryPractice4Page";
         params = buildBaseParams(id, currentPage, pageSize);
         if (!StringUtils.isEmpty(type))
             params.put("type", type);
@@ -1030,7 +1030,7 @@ public class ServerApi {
      */
     public static PracticeobjectModel viewPracticeWord(String id, String name, String cosId) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember3.go?method=viewPracticeWord";
+        String url = "https://api.studyapp.example/appMember3.go?method=viewPracticeWord";
         params = buildBaseParams(cosId, 0, 0);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -1056,7 +1056,7 @@ public class ServerApi {
      */
     public static PracticeobjectModel viewOtherPracticeResult(String id, String name, String memberId) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic3.go?method=viewOtherPracticeResult";
+        String url = "https://api.studyapp.example/appPublic3.go?method=viewOtherPracticeResult";
         params = buildBaseParams(name, 0, 0);
         if (!StringUtils.isEmpty(memberId))
             params.put("forMemberId", memberId);
@@ -1083,7 +1083,7 @@ public class ServerApi {
      */
     public static int uploadPracticeIcon(String id, String name, String id1, String[] filePaths) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember3.go?method=uploadPracticeIcon";
+        String url = "https://api.studyapp.example/appMember3.go?method=uploadPracticeIcon";
         params = buildBaseParams(id1, 0, 0);
         RequestBody body = OkHttpUtil.requestBody(params, filePaths, OkHttpUtil.MEDIA_TYPE_MARKDOWN);
         Request request = OkHttpUtil.request(url, body);
@@ -1111,7 +1111,7 @@ public class ServerApi {
     public static int uploadPracticeAudio(String userid, String userName,
                                           String id, int index, String filePaths[]) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember3.go?method=uploadPracticeAudio";
+        String url = "https://api.studyapp.example/appMember3.go?method=uploadPracticeAudio";
         params = buildBaseParams(id, 0, 0);
         params.put("index", String.valueOf(index));
 
@@ -1138,7 +1138,7 @@ public class ServerApi {
      */
     public static CosListenListModel queryMyPracticePage(String id, String name, int currentPage, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember3.go?method=queryMyPractice4Page";
+        String url = "https://api.studyapp.example/appMember3.go?method=queryMyPractice4Page";
         params = buildBaseParams(null, currentPage, pageSize);
 
         RequestBody body = OkHttpUtil.requestBody(params);
@@ -1164,7 +1164,7 @@ public class ServerApi {
      */
     public static PracticeobjectModel queryPracticeDetailPage(String id, int currentPage, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic3.go?method=queryPracticeDetail4Page";
+        String url = "https://api.studyapp.example/appPublic3.go?method=queryPracticeDetail4Page";
         params = buildBaseParams(id, currentPage, pageSize);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -1189,7 +1189,7 @@ public class ServerApi {
      */
     public static AdvandedModel viewPracticeLevels() {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic3.go?method=viewPracticeLevels";
+        String url = "https://api.studyapp.example/appPublic3.go?method=viewPracticeLevels";
         params = buildBaseParams(null, 0, 0);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -1214,7 +1214,7 @@ public class ServerApi {
      */
     public static ListenMainModel queryListeningList(String name, String id) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic5.go?method=queryListening4List";
+        String url = "https://api.studyapp.example/appPublic5.go?method=queryListening4List";
         params = buildBaseParams(null, 0, 0);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -1239,7 +1239,7 @@ public class ServerApi {
      */
     public static ListeningCampModel queryListeningSeries(String time, String name, String id) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic4.go?method=queryListeningSeries4List";
+        String url = "https://api.studyapp.example/appPublic4.go?method=queryListeningSeries4List";
         params = buildBaseParams(time, 0, 0);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -1265,7 +1265,7 @@ public class ServerApi {
      */
     public static CosListenListModel queryListeningPage(String time, int currentPage, int pageSize, String name, String id) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic4.go?method=queryListening4Page";
+        String url = "https://api.studyapp.example/appPublic4.go?method=queryListening4Page";
         params = buildBaseParams(time, currentPage, pageSize);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -1291,7 +1291,7 @@ public class ServerApi {
      */
     public static ListeningCampModel queryListeningCampList(String id, String name) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic4.go?method=queryListeningCamp4List";
+        String url = "https://api.studyapp.example/appPublic4.go?method=queryListeningCamp4List";
         params = buildBaseParams(null, 0, 0);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -1313,7 +1313,7 @@ public class ServerApi {
 
     public static TraniningModel queryHomePage() {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic4.go?method=queryHomePage";
+        String url = "https://api.studyapp.example/appPublic4.go?method=queryHomePage";
         params = buildBaseParams(null, 0, 0);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -1335,7 +1335,7 @@ public class ServerApi {
 
     public static TvPractiseModel queryPracticeSerial(String id) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember5.go?method=queryPracticeSerial";
+        String url = "https://api.studyapp.example/appMember5.go?method=queryPracticeSerial";
         params = buildBaseParams(id, 0, 0);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -1357,7 +1357,7 @@ public class ServerApi {
 
     public static TvOutlineModel queryPracticeList(String id, int currentPage, int pageSize, String name, String time) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic4.go?method=queryPractice4List";
+        String url = "https://api.studyapp.example/appPublic4.go?method=queryPractice4List";
         params = buildBaseParams(id, currentPage, pageSize);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -1379,7 +1379,7 @@ public class ServerApi {
 
     public static TvPractiseListModel queryPractice(String id) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember5.go?method=queryPractice";
+        String url = "https://api.studyapp.example/appMember5.go?method=queryPractice";
         params = buildBaseParams(id, 0, 0);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -1401,7 +1401,7 @@ public class ServerApi {
 
     public static int logout() {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic.go?method=logoutApp";
+        String url = "https://api.studyapp.example/appPublic.go?method=logoutApp";
         params = buildBaseParams(null, 0, 0);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -1461,7 +1461,7 @@ public class ServerApi {
 
     public static int submitComment(String id, String conents) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember5.go?method=newsComments";
+        String url = "https://api.studyapp.example/appMember5.go?method=newsComments";
         params = buildBaseParams(id, 0, 0);
         if (!StringUtils.isEmpty(conents))
             params.put("content", conents);
@@ -1484,7 +1484,7 @@ public class ServerApi {
 
     public static ToppicMainModel queryTalkHome(String isStart) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic6.go?method=queryTalkHomePage";
+        String url = "https://api.studyapp.example/appPublic6.go?method=queryTalkHomePage";
         params = buildBaseParams(null, 0, 0);
         params.put("isStart", isStart);
         RequestBody body = OkHttpUtil.requestBody(params);
@@ -1508,7 +1508,7 @@ public class ServerApi {
 
     public static TalkDayModel queryTalkDay(int currentPage, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic6.go?method=queryTalkDay4Page";
+        String url = "https://api.studyapp.example/appPublic6.go?method=queryTalkDay4Page";
         params = buildBaseParams(null, currentPage, pageSize);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -1529,7 +1529,7 @@ public class ServerApi {
 
     public static TalkForecastModel queryTalkForecast( int currentPage, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic6.go?method=queryTalkForecast4Page";
+        String url = "https://api.studyapp.example/appPublic6.go?method=queryTalkForecast4Page";
         params = buildBaseParams(null, currentPage,pageSize);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -1549,7 +1549,7 @@ public class ServerApi {
 
     public static TalkDayModel queryTalkPage(String id, String name, int currentPage, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic6.go?method=queryTalk4Page";
+        String url = "https://api.studyapp.example/appPublic6.go?method=queryTalk4Page";
         params = buildBaseParams(null, currentPage,pageSize);
         params.put("part", id);
         if (!StringUtils.isEmpty(name))
@@ -1572,7 +1572,7 @@ public class ServerApi {
 
     public static PracticeTypeModel queryPracticeType(String id) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic6.go?method=queryPracticeType4List";
+        String url = "https://api.studyapp.example/appPublic6.go?method=queryPracticeType4List";
         params = buildBaseParams(null, 0, 0);
         if (!StringUtils.isEmpty(id))
             params.put("part", id);
@@ -1595,7 +1595,7 @@ public class ServerApi {
 
     public static TalkDayModel queryTalkForecastRel(String id ,String name, int currentPage, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic6.go?method=queryTalkForecastRel4Page";
+        String url = "https://api.studyapp.example/appPublic6.go?method=queryTalkForecastRel4Page";
         params = buildBaseParams(id, currentPage,pageSize);
         if (!StringUtils.isEmpty(name))
             params.put("part", name);
@@ -1617,7 +1617,7 @@ public class ServerApi {
 
     public static TalkResultModel viewTalkSample( String id, int currentPage, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic6.go?method=viewTalkSample";
+        String url = "https://api.studyapp.example/appPublic6.go?method=viewTalkSample";
         params = buildBaseParams(id, currentPage,pageSize);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -1638,7 +1638,7 @@ public class ServerApi {
 
     public static int uploadTalkAudio(String id, String text, String time, String s, String[] filePaths) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember6.go?method=uploadTalkAudio";
+        String url = "https://api.studyapp.example/appMember6.go?method=uploadTalkAudio";
         params = buildBaseParams(id, 0, 0);
         if (!StringUtils.isEmpty(text))
             params.put("text", text);
@@ -1667,7 +1667,7 @@ public class ServerApi {
 
     public static TalkAttModel viewTalkResult(String id, int currentPage, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember6.go?method=viewTalkResult";
+        String url = "https://api.studyapp.example/appMember6.go?method=viewTalkResult";
         params = buildBaseParams(id, currentPage,pageSize);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -1689,7 +1689,7 @@ public class ServerApi {
 
     public static TalkAttModel queryTalkComment(String id, int currentPage, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember6.go?method=queryTalkComment4Page";
+        String url = "https://api.studyapp.example/appMember6.go?method=queryTalkComment4Page";
         params = buildBaseParams(id, currentPage,pageSize);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -1712,7 +1712,7 @@ public class ServerApi {
 
     public static int addComment(String id, String conens) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember6.go?method=addComment";
+        String url = "https://api.studyapp.example/appMember6.go?method=addComment";
         params = buildBaseParams(id, 0,0);
         params.put("content",conens);
         RequestBody body = OkHttpUtil.requestBody(params);
@@ -1735,7 +1735,7 @@ public class ServerApi {
 
     public static TalkAttModel queryMyTalk( int currentPage, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember6.go?method=queryMyTalk4Page";
+        String url = "https://api.studyapp.example/appMember6.go?method=queryMyTalk4Page";
         params = buildBaseParams(null, currentPage,pageSize);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -1757,7 +1757,7 @@ public class ServerApi {
 
     public static int verifyPraise(String id) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic6.go?method=verifyPraise";
+        String url = "https://api.studyapp.example/appPublic6.go?method=verifyPraise";
         params = buildBaseParams(id, 0,0);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -1776,7 +1776,7 @@ public class ServerApi {
 
     public static WordPlanModel getWordPlan() {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic8.go?method=queryWordHomePage";
+        String url = "https://api.studyapp.example/appPublic8.go?method=queryWordHomePage";
         params = buildSignedParams(null, 0,0);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -1801,7 +1801,7 @@ public class ServerApi {
      */
     public static WordPlanModel setWordPlan() {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember8.go?method=setWordPlan";
+        String url = "https://api.studyapp.example/appMember8.go?method=setWordPlan";
         params = buildSignedParams(null, 0,0);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -1823,7 +1823,7 @@ public class ServerApi {
 
     public static int saveWordPlan(String type, int number) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember8.go?method=saveWordPlan";
+        String url = "https://api.studyapp.example/appMember8.go?method=saveWordPlan";
         params = buildSignedParams(null, 0,0);
         if (!StringUtils.isEmpty(type))
             params.put("type", type);
@@ -1845,7 +1845,7 @@ public class ServerApi {
 
     public static WordStartModel startStudy(int day, String id) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember8.go?method=startStudy";
+        String url = "https://api.studyapp.example/appMember8.go?method=startStudy";
         params = buildSignedParams(null, 0,0);
         params.put("currentNum", String.valueOf(day));
         if (!StringUtils.isEmpty(id))
@@ -1871,7 +1871,7 @@ public class ServerApi {
     public static WordResultModel saveWordTopicResult(String ans, String grounp, String ans1,
                                                       int day, String type, String give) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember8.go?method=saveWordTopicResult";
+        String url = "https://api.studyapp.example/appMember8.go?method=saveWordTopicResult";
         params = buildSignedParams(null, 0,0);
         if (!StringUtils.isEmpty(ans))
             params.put("forWordTopicId", ans);
@@ -1904,7 +1904,7 @@ public class ServerApi {
 
     public static int deleteWordStudy(String id) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember8.go?method=deleteWrodStudy";
+        String url = "https://api.studyapp.example/appMember8.go?method=deleteWrodStudy";
         params = buildSignedParams(null, 0,0);
         if (!StringUtils.isEmpty(id))
             params.put("cosWordId", id);
@@ -1928,7 +1928,7 @@ public class ServerApi {
      */
     public static int saveWordStudyFocus(String id) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember8.go?method=saveWrodStudyFocus";
+        String url = "https://api.studyapp.example/appMember8.go?method=saveWrodStudyFocus";
         params = buildSignedParams(null, 0,0);
         if (!StringUtils.isEmpty(id))
             params.put("cosWordId", id);
@@ -1947,7 +1947,7 @@ public class ServerApi {
 
     public static int saveWordTopicErrorInfo(String id, String id1, String info, String who, String because) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember8.go?method=saveWrodTopicErrorInfo";
+        String url = "https://api.studyapp.example/appMember8.go?method=saveWrodTopicErrorInfo";
         params = buildSignedParams(null, 0,0);
         if (!StringUtils.isEmpty(id))
             params.put("cosWordId", id);
@@ -1978,7 +1978,7 @@ public class ServerApi {
      */
     public static  CosWordModel viewWordTopicResult(String id) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember8.go?method=viewWordTopicResult";
+        String url = "https://api.studyapp.example/appMember8.go?method=viewWordTopicResult";
         params = buildSignedParams(null, 0,0);
         if (!StringUtils.isEmpty(id))
             params.put("forWordTopicGroupId", id);
@@ -2002,7 +2002,7 @@ public class ServerApi {
 
     public static  CosWordModel viewWordTopicDetail( String day, int currentPage, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember8.go?method=viewWordTopicDetail";
+        String url = "https://api.studyapp.example/appMember8.go?method=viewWordTopicDetail";
         params = buildSignedParams(null, currentPage,pageSize);
         if (!StringUtils.isEmpty(day))
             params.put("cosWordId", day);
@@ -2029,7 +2029,7 @@ public class ServerApi {
      */
     public static  CosWordMeaningModel viewWordMeaning(String id) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember8.go?method=viewWordMeaning";
+        String url = "https://api.studyapp.example/appMember8.go?method=viewWordMeaning";
         params = buildSignedParams(null, 0,0);
         if (!StringUtils.isEmpty(id))
             params.put("cosWordId", id);
@@ -2055,7 +2055,7 @@ public class ServerApi {
      */
     public static  CosWordModel queryWordStudyPage(String id, int currentPage, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember8.go?method=queryWordStudy4Page";
+        String url = "https://api.studyapp.example/appMember8.go?method=queryWordStudy4Page";
         params = buildSignedParams(null, currentPage,pageSize);
         if (!StringUtils.isEmpty(id))
             params.put("type", id);
@@ -2082,7 +2082,7 @@ public class ServerApi {
      */
     public static  int cancelWordStudy(String id, String id1) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember8.go?method=cancelWordStudy";
+        String url = "https://api.studyapp.example/appMember8.go?method=cancelWordStudy";
         params = buildSignedParams(null, 0,0);
         if (!StringUtils.isEmpty(id))
             params.put("cosWordId", id);
@@ -2108,7 +2108,7 @@ public class ServerApi {
      */
     public static CosWordSignModel viewMySign() {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember8.go?method=viewMySign";
+        String url = "https://api.studyapp.example/appMember8.go?method=viewMySign";
         params = buildSignedParams(null, 0,0);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -2133,7 +2133,7 @@ public class ServerApi {
      */
     public static  int saveWordSign() {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember8.go?method=saveWordSign";
+        String url = "https://api.studyapp.example/appMember8.go?method=saveWordSign";
         params = buildSignedParams(null, 0,0);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -2152,7 +2152,7 @@ public class ServerApi {
 
     public static  ListenMainModel queryListening(String id, String id1) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appPublic8.go?method=queryListening";
+        String url = "https://api.studyapp.example/appPublic8.go?method=queryListening";
         params = buildSignedParams(null, 0,0);
         RequestBody body = OkHttpUtil.requestBody(params);
         Request request = OkHttpUtil.request(url, body);
@@ -2175,7 +2175,7 @@ public class ServerApi {
      */
     public static  int setWordTopicTemplateLanguage(String language) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember.go?method=setWordTopicTemplateLanguage";
+        String url = "https://api.studyapp.example/appMember.go?method=setWordTopicTemplateLanguage";
         params = buildSignedParams(null, 0,0);
         if (!StringUtils.isEmpty(language))
             params.put("language", language);
@@ -2199,7 +2199,7 @@ public class ServerApi {
      */
     public static CosWordMeaningModel viewWordMeaningDetail(String id, String id1) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember8.go?method=viewWordMeaningDetail";
+        String url = "https://api.studyapp.example/appMember8.go?method=viewWordMeaningDetail";
         params = buildSignedParams(null, 0,0);
         if (!StringUtils.isEmpty(id))
             params.put("cosWordId", id);
@@ -2225,7 +2225,7 @@ public class ServerApi {
 
     public static  int updateWordTopicStatus(String id, int currentNum) {
         HashMap<String, String> params = new HashMap<>();
-        String url = "http://api.studyapp.example/appMember8.go?method=updateWordTopicStatus";
+        String url = "https://api.studyapp.example/appMember8.go?method=updateWordTopicStatus";
         params = buildSignedParams(null, 0,0);
         if (!StringUtils.isEmpty(id))
             params.put("forWordTopicGroupId", id);

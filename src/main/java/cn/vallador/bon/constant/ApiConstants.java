@@ -8,9 +8,9 @@ import android.graphics.Bitmap;
 public class ApiConstants {
 
 	/** 资讯分页列表 */
-	public static final String QUERY_NEWS_PAGE_URL = "http://api.studyapp.example/appPublic5.go?method=queryNews4Page";
+	public static final String QUERY_NEWS_PAGE_URL = "https://api.studyapp.example/appPublic5.go?method=queryNews4Page";
 	/** 资讯详情与评论 */
-	public static final String QUERY_NEWS_CONTENT_URL = "http://api.studyapp.example/appPublic5.go?method=queryNewsContent";
+	public static final String QUERY_NEWS_CONTENT_URL = "https://api.studyapp.example/appPublic5.go?method=queryNewsContent";
 	/** 广告条幅打开的网页地址，点击条幅时改为其链接 */
 	public static String BAIDU_URL = "http://www.baidu.example/";
 
