@@ -23,6 +23,7 @@ import cn.vallador.bon.api.ServerApi;
 import cn.vallador.bon.audio.AudioPlayerHandler;
 import cn.vallador.bon.media.LrcLine;
 import cn.vallador.bon.media.LrcLoader;
+import cn.vallador.bon.media.PlayerManager;
 import cn.vallador.bon.media.Track;
 import cn.vallador.bon.model.CosListenListModel;
 import cn.vallador.bon.model.CosPracticeListVo2;
@@ -384,5 +385,29 @@ public class ListeningPlayerTest extends StubServerTest {
         assertEquals(1000, lines.get(0).time);
         assertEquals("中间", lines.get(1).text);
         assertEquals(3000, lines.get(2).time);
+    }
+
+    @Test
+    public void playerManagerNextStreamPlaysTheNextPath() throws Exception {
+        java.util.List<Track> list = new java.util.ArrayList<Track>();
+        for (String name : new String[] {"a", "b"}) {
+            Track t = new Track();
+            t.setPath("http://www.media.example/clip/" + name + ".mp3");
+            list.add(t);
+        }
+        PlayerManager manager = PlayerManager.getInstance();
+        manager.playTrack(RuntimeEnvironment.getApplication(), list, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.playNext(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Field f = PlayerManager.class.getDeclaredField("mediaPlayer");
+        f.setAccessible(true);
+        android.media.MediaPlayer player = (android.media.MediaPlayer) f.get(manager);
+        try {
+            assertEquals(DataSource.toDataSource(list.get(1).getPath()), shadowOf(player).getDataSource());
+            assertTrue(player.isPlaying());
+        } finally {
+            manager.release();
+        }
     }
 }

@@ -45,6 +45,11 @@ public class PlayerManager {
      */
     boolean pendingNext = false;
 
+    /**
+     * The stream path the current player was built for; null once it is reset or released.
+     */
+    private String playerPath;
+
     private PlayerManager() {
 
     }
@@ -136,6 +141,7 @@ public class PlayerManager {
         // non-zero.
         if (state != 0) {
             mediaPlayer.reset();
+            playerPath = null;
             state = 0;
         }
     }
@@ -173,10 +179,12 @@ public class PlayerManager {
             this.currentIndex = index;
             this.context = context;
             if (!file.exists()) {
-                // With no player yet, builds one for the path and prepares it asynchronously.
-                if (mediaPlayer == null) {
+                // With no player yet, or an idle one that holds another path or was reset, builds
+                // one for the path and prepares it asynchronously.
+                if (mediaPlayer == null || (!prepared && !path.equals(playerPath))) {
                     releasePlayer(true);
                     mediaPlayer = createPlayer(path);
+                    playerPath = path;
                 } else {
                     // With a player and no prepare outstanding, starts it if it is idle and resets
                     // it if it is playing.
@@ -189,6 +197,7 @@ public class PlayerManager {
                             state = 2;
                         } else {
                             mediaPlayer.reset();
+                            playerPath = null;
                         }
                     } else {
                         pendingNext = true;
@@ -249,6 +258,7 @@ public class PlayerManager {
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
+            playerPath = null;
         }
     }
 
@@ -260,7 +270,7 @@ public class PlayerManager {
         if (playlist.size() < 1) {
             release();
         } else {
-            mediaPlayer.reset();
+            releasePlayer(true);
             // Wraps to the start: with 3 tracks, index 2 moves to 0.
             currentIndex = (currentIndex + 1) % playlist.size();
             playTrack(context, playlist, currentIndex);
@@ -274,7 +284,7 @@ public class PlayerManager {
         if (playlist.size() < 1) {
             release();
         } else {
-            mediaPlayer.reset();
+            releasePlayer(true);
             // Adds the size before subtracting so index 0 wraps to the last track: (0 + 3 - 1) % 3
             // = 2.
             currentIndex = (currentIndex + playlist.size() - 1) % playlist.size();
