@@ -189,6 +189,26 @@ public class CourseTest extends StubServerTest {
     }
 
     @Test
+    public void aFailedCommentReloadEndsThePull() throws Exception {
+        loginNew();
+        Intent intent = new Intent().putExtra("couseid", "c1");
+        IeltsInfoIntroRebuildActivity a = Robolectric.buildActivity(IeltsInfoIntroRebuildActivity.class, intent).setup().get();
+        assertTrue(shows(a.findViewById(R.id.learing_partone_username), "Lily老师"));
+        a.findViewById(R.id.courserebuild_subject_pinglun).performClick();
+        TestScreens.settle();
+        PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.learing_partthree_listview);
+        Interceptor down = TestScreens.networkDown();
+        OkHttpUtil.mOkHttpClient.interceptors().add(0, down);
+        try {
+            pull.doPullRefreshing(true, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(until(() -> !pull.isPullRefreshing()));
+        } finally {
+            OkHttpUtil.mOkHttpClient.interceptors().remove(down);
+        }
+    }
+
+    @Test
     public void guestCollectOrCommentGoesToLogin() throws Exception {
         DownloadManager.get(RuntimeEnvironment.getApplication()).remove("user_info");
         Intent intent = new Intent().putExtra("couseid", "c3");
@@ -241,6 +261,24 @@ public class CourseTest extends StubServerTest {
         assertEquals(v.getString(R.string.ask_post_successful), ShadowToast.getTextOfLatestToast());
         CourseCommentModel page = ArticleApi.getCourseComments("c2ch1", 1, 20);
         assertEquals("第一讲不错", page.getComment().get(0).getContent());
+    }
+
+    @Test
+    public void aCourseDetailWithoutCollectionFlagOrTeacherStillShows() throws Exception {
+        DownloadManager.get(RuntimeEnvironment.getApplication()).remove("user_info");
+        Interceptor bare = TestScreens.answering("getCourseDetail", "{\"flag\":0,\"title\":\"只有标题\",\"clicks\":3}");
+        OkHttpUtil.mOkHttpClient.interceptors().add(0, bare);
+        try {
+            IeltsInfoIntroduceActivity intro = Robolectric.buildActivity(IeltsInfoIntroduceActivity.class,
+                    new Intent().putExtra("couseid", "c2")).setup().get();
+            assertTrue(until(() -> "只有标题".equals(
+                    String.valueOf(((Toolbar) intro.findViewById(R.id.inc_courseintroduce_tbar)).getTitle()))));
+            IeltsInfoCurriculumActivity c = Robolectric.buildActivity(IeltsInfoCurriculumActivity.class,
+                    new Intent().putExtra("couseid", "c2")).setup().get();
+            assertFalse(c.isFinishing());
+        } finally {
+            OkHttpUtil.mOkHttpClient.interceptors().remove(bare);
+        }
     }
 
     @Test
@@ -402,6 +440,25 @@ public class CourseTest extends StubServerTest {
         Intent listen = shadowOf(practice).getNextStartedActivity();
         assertEquals(IeltsInfoListeningActivity.class.getName(), listen.getComponent().getClassName());
         assertNotNull(listen.getSerializableExtra("onlypracticeid"));
+    }
+
+    @Test
+    public void myCoursesAsksForTheNextPageAtTheEnd() throws Exception {
+        loginNew();
+        java.util.List<String> asked = new java.util.ArrayList<String>();
+        Interceptor pages = TestScreens.answering("getIOfCourse", "{\"flag\":0,\"myCourse\":[{\"id\":\"c1\","
+                + "\"title\":\"雅思听力精讲\"}],\"page\":{\"currentPage\":1,\"totalPage\":2}}", asked);
+        OkHttpUtil.mOkHttpClient.interceptors().add(0, pages);
+        try {
+            MyInfoCourseActivity mine = Robolectric.buildActivity(MyInfoCourseActivity.class).setup().get();
+            PullToRefreshListView pull = (PullToRefreshListView) mine.findViewById(R.id.mycourse_listview);
+            assertTrue(shows(pull.getRefreshableView(), "雅思听力精讲"));
+            pull.onScrollStateChanged(pull.getRefreshableView(), ListView.OnScrollListener.SCROLL_STATE_IDLE);
+            assertTrue(until(() -> asked.size() == 2));
+            assertTrue(asked.get(1).contains("currentPage=2"));
+        } finally {
+            OkHttpUtil.mOkHttpClient.interceptors().remove(pages);
+        }
     }
 
     @Test

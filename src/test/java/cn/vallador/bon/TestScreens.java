@@ -86,6 +86,27 @@ public final class TestScreens {
                 .body(ResponseBody.create(null, "")).build();
     }
 
+    /** An interceptor that answers the requests whose address ends so with the given body; others go on. */
+    public static Interceptor answering(final String ending, final String body) {
+        return answering(ending, body, new ArrayList<String>());
+    }
+
+    /** As answering(ending, body), keeping the form of each request it answers in asked. */
+    public static Interceptor answering(final String ending, final String body, final List<String> asked) {
+        return chain -> {
+            if (!chain.request().urlString().endsWith(ending)) {
+                return chain.proceed(chain.request());
+            }
+            okio.Buffer form = new okio.Buffer();
+            if (chain.request().body() != null) {
+                chain.request().body().writeTo(form);
+            }
+            asked.add(form.readUtf8());
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200)
+                    .body(ResponseBody.create(null, body)).build();
+        };
+    }
+
     public static Interceptor slowAnswers(final String ending, final long millis) {
         return new Interceptor() {
             @Override

@@ -111,7 +111,7 @@ public class IeltsInfoCurriculumActivity extends BaseTitleActivity {
 		beginImage.setOnClickListener(clickListener);
 		// This reads a static flag shared with the introduce screen; a successful collect below
 		// sets it to "Y" so both screens show the filled icon.
-		if (IeltsInfoIntroduceActivity.isCollection.equals("Y")) {
+		if ("Y".equals(IeltsInfoIntroduceActivity.isCollection)) {
 			Picasso.with(context).load(R.mipmap.collection_ighted)
 			.into(collectionImage);
 		}

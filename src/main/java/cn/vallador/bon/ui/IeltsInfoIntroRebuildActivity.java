@@ -622,7 +622,7 @@ public class IeltsInfoIntroRebuildActivity extends BaseTitleActivity implements 
             if(cosCourseType!=null) {
 
                 activity.videoPath = cosCourseType.getCourseDetail().getVideoPath().toString();
-                activity.courseIsCollection = cosCourseType.getCourseDetail().getIsCollection().toString();
+                activity.courseIsCollection = cosCourseType.getCourseDetail().getIsCollection();
                 activity.chapterImageUrl = cosCourseType.getCourseDetail().getChapterImg().toString();
                 // The chapter id from the response replaces the current one. Later tab reloads and
                 // posted comments therefore use the chapter the server returned.
@@ -630,7 +630,7 @@ public class IeltsInfoIntroRebuildActivity extends BaseTitleActivity implements 
 
                 Picasso.with(activity.context).load("http://www.video-course.example"+activity.chapterImageUrl).into(activity.gesturePlayBackground);
 
-                if (activity.courseIsCollection.equals("Y")) {
+                if ("Y".equals(activity.courseIsCollection)) {
                     activity.collectImage.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), R.mipmap.collection_select));
                 } else {
                     activity.collectImage.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), R.mipmap.collection_normal));

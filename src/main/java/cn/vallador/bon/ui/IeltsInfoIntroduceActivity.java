@@ -206,11 +206,10 @@ public class IeltsInfoIntroduceActivity extends BaseTitleActivity {
 		courseintroduce_midrelat_two_time = (TextView) footerView.findViewById(R.id.courseintroduce_midrelat_two_time);
 		courseintroduce_midrelat_three_summary = (TextView) footerView.findViewById(R.id.courseintroduce_midrelat_three_summary);
 		
-		// Every field read with toString() here must be non-null in the response, or the whole
-		// fill throws before any view is set.
-		frameTitle = detailModel.getIcon().toString();
-		ietls_frame_titletext = detailModel.getTitle().toString();
-		courseintroduce_teacherName = detailModel.getTeacherName().toString();
+		// A field missing from the response is null and its view is left as it is.
+		frameTitle = detailModel.getIcon();
+		ietls_frame_titletext = detailModel.getTitle();
+		courseintroduce_teacherName = detailModel.getTeacherName();
 		
 		// The click count is wrapped between two string resources, so clickText is never empty.
 		// The isEmpty check below always passes.
@@ -218,8 +217,8 @@ public class IeltsInfoIntroduceActivity extends BaseTitleActivity {
 				                detailModel.getClicks()+
 				                getString(R.string.ietls_introduce_clickr);
 		
-		courseintroduce_time = detailModel.getTime().toString();
-		courseintroduce_summary = detailModel.getSummary().toString();
+		courseintroduce_time = detailModel.getTime();
+		courseintroduce_summary = detailModel.getSummary();
 		isCollection = detailModel.getIsCollection();
 		if( !StringUtils.isEmpty(frameTitle) ){
 			     Picasso.with(context).load( "http://www.server.example" + frameTitle ).into( frameImage );
@@ -239,9 +238,9 @@ public class IeltsInfoIntroduceActivity extends BaseTitleActivity {
 		if( !StringUtils.isEmpty( courseintroduce_summary) ){
 			         courseintroduce_midrelat_three_summary.setText( Html.fromHtml( courseintroduce_summary ) );
 		}
-		// isCollection comes straight from the response. If the detail has no value, equals throws
-		// here. The icon is only switched on "Y" and never switched back.
-		if( isCollection.equals("Y")){
+		// isCollection comes straight from the response and may be missing. The icon is only
+		// switched on "Y" and never switched back.
+		if( "Y".equals(isCollection)){
 					Picasso.with(context).load(R.mipmap.collection_ighted).into(collectionImage);
 		}
 		

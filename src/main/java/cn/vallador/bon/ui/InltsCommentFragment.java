@@ -56,8 +56,8 @@ public class InltsCommentFragment extends BaseTitleFragment {
 
     private int pageSize = 20;
     /**
-     * Total page count, with -1 meaning it is not known yet; this fragment never updates it, so a
-     * pull-up always takes the no-more-data branch.
+     * Total page count, with -1 meaning it is not known yet; each loaded page sets it from the
+     * server's answer.
      */
     int totalPage = -1;
 

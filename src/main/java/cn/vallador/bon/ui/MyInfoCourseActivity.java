@@ -223,6 +223,9 @@ public class MyInfoCourseActivity extends BaseTitleActivity{
 				final List<MyCourseModel> courses = myCourseModel.getMyCourse();
 				switch (myCourseModel.getFlag()) {
 				case 0: // courses returned
+					if (myCourseModel.getPage() != null) {
+						totalPages = myCourseModel.getPage().getTotalPage();
+					}
 					if (isRefresh) {
 						// A refresh starts courseList again from this first page; the adapter
 						// binds rows from courseList, and row taps index it too.

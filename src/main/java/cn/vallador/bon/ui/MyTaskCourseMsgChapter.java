@@ -41,12 +41,18 @@ class MyTaskCourseMsgChapter extends AsyncTask<Void, Void, CosCourseComment> {
 				fragment.adapter.addItem(list);
 				fragment.adapter.notifyDataSetChanged();
 			}
-			// Both pull-down and pull-up indicators are ended because this task serves both
-			// gestures; a null result skips this and leaves them spinning.
-			fragment.refreshListView.onPullDownRefreshComplete();
-			fragment.refreshListView.onPullUpRefreshComplete();
+			if (courseMsg.getPage() != null) {
+				fragment.totalPage = courseMsg.getPage().getTotalPage();
+			}
 			fragment.updateRefreshTime();
+		} else if (!fragment.refreshing) {
+			// The failed page is asked for again by the next pull-up.
+			fragment.pageNumber -= 1;
 		}
+		// Both pull-down and pull-up indicators are ended because this task serves both
+		// gestures, whatever the result.
+		fragment.refreshListView.onPullDownRefreshComplete();
+		fragment.refreshListView.onPullUpRefreshComplete();
 		} catch (Exception e) {
 			fragment.tip(fragment.getString(R.string.post_error));
 			fragment.getActivity().finish();
