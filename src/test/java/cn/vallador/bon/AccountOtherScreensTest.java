@@ -151,6 +151,31 @@ public class AccountOtherScreensTest extends StubServerTest {
         assertEquals("谢谢建议", toOther.get(0).getContent());
     }
 
+    @Test
+    public void myPostsAskForTheNextPageAtTheEnd() throws Exception {
+        registerAccount("13900007728", "翻页tacct");
+        logIn("13900007728", "123456");
+        final List<String> asked = new ArrayList<String>();
+        com.squareup.okhttp.Interceptor pages = TestScreens.answering("getMyPost", "{\"flag\":0,\"myPost\":[{\"id\":\"p1\","
+                + "\"content\":\"第一页\"}],\"page\":{\"currentPage\":1,\"totalPage\":2}}", asked);
+        cn.vallador.bon.utils.OkHttpUtil.mOkHttpClient.interceptors().add(0, pages);
+        try {
+            MyInfoPostActivity posts = start(MyInfoPostActivity.class, intent(MyInfoPostActivity.class));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            final cn.vallador.bon.ui.pullrefresh.PullToRefreshListView pull =
+                    (cn.vallador.bon.ui.pullrefresh.PullToRefreshListView) posts.findViewById(R.id.mypost_listview);
+            until("the first page", () -> asked.size() == 1 && !pull.isPullRefreshing());
+            // Scrolled to the end, as a user would.
+            pull.getRefreshableView().setSelection(pull.getRefreshableView().getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            pull.onScrollStateChanged(pull.getRefreshableView(), android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            until("the second page", () -> asked.size() == 2);
+            assertTrue(asked.get(1).contains("currentPage=2"));
+        } finally {
+            cn.vallador.bon.utils.OkHttpUtil.mOkHttpClient.interceptors().remove(pages);
+        }
+    }
+
     /** My posts of a new member whose thread has one reply from another member, loaded, its reply button tapped. */
     static MyInfoPostActivity myPostsWithOneReply(String owner, String replier) throws Exception {
         registerAccount(owner, "帖主" + owner.substring(7));

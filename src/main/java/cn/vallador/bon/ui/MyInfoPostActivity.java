@@ -457,6 +457,9 @@ public class MyInfoPostActivity extends BaseActivity {
                     // only stops the refresh indicators below.
                     switch (myArticleModel.getFlag()) {
                         case 0:
+                            if (myArticleModel.getPage() != null) {
+                                totalPages = myArticleModel.getPage().getTotalPage();
+                            }
                             // A pull-down refresh builds a new adapter and reattaches it. A
                             // pull-up load appends to articles and to the existing adapter.
                             if (isRefreshing) {
