@@ -236,6 +236,44 @@ public class SpeakingTopicTest extends StubServerTest {
     }
 
     @Test
+    public void recordingDetailSavesARecordingSentWithoutALengthAndResetsAFailedOne() throws Exception {
+        login("13900081008", "口语无长度");
+        network(ConnectivityManager.TYPE_WIFI);
+        Intent i = new Intent().putExtra(ApiConstants.KEY_TALK_ID, "r2").putExtra(ApiConstants.KEY_TONGUE_PATY_ID, "tp01");
+        File rec = new File(FileUtils.getDowanloadFolder(), "r2.mp3");
+        rec.delete();
+        DownloadManager.get(RuntimeEnvironment.getApplication()).remove("r2.mp3");
+        playable(rec.getPath());
+        Interceptor noLength = TestScreens.answering(".mp3", "a recording sent without its length");
+        OkHttpUtil.mOkHttpClient.interceptors().add(0, noLength);
+        try {
+            TpDetailActivity d = Robolectric.buildActivity(TpDetailActivity.class, i).setup().get();
+            TestScreens.settle();
+            row((ListView) d.findViewById(R.id.listView), 0).findViewById(R.id.play_btn).performClick();
+            TestScreens.settle();
+            assertTrue(rec.length() > 0);
+        } finally {
+            OkHttpUtil.mOkHttpClient.interceptors().remove(noLength);
+        }
+
+        rec.delete();
+        DownloadManager.get(RuntimeEnvironment.getApplication()).remove("r2.mp3");
+        TpDetailActivity d = Robolectric.buildActivity(TpDetailActivity.class, i).setup().get();
+        TestScreens.settle();
+        View header = row((ListView) d.findViewById(R.id.listView), 0);
+        Interceptor down = TestScreens.networkDown();
+        OkHttpUtil.mOkHttpClient.interceptors().add(0, down);
+        try {
+            header.findViewById(R.id.play_btn).performClick();
+            TestScreens.settle();
+            assertEquals(View.GONE, header.findViewById(R.id.progress).getVisibility());
+            assertEquals(R.mipmap.playing_background, backgroundOf(header.findViewById(R.id.play_btn)));
+        } finally {
+            OkHttpUtil.mOkHttpClient.interceptors().remove(down);
+        }
+    }
+
+    @Test
     public void recordingDetailShowsCommentsAndAddsOne() throws Exception {
         login("13900081004", "口语评论");
         ToPicActivity a = topic("tp01");

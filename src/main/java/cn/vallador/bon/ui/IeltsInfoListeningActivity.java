@@ -502,14 +502,20 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 	Callback downloadCallback = new Callback() {
 		@Override
 		public void onFailure(Request request, IOException e) {
-			try {
-				downloadProgress.setProgress(0);
-				loadingLayout.setVisibility(View.GONE);
-				errorLayout.setVisibility(View.VISIBLE);
-				retryButton.setBackgroundResource(R.drawable.bt_main_green);
-			} catch (Exception e2) {
-				e2.printStackTrace();
-			}
+			// Runs on the HTTP worker thread, so the views change on the main thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						downloadProgress.setProgress(0);
+						loadingLayout.setVisibility(View.GONE);
+						errorLayout.setVisibility(View.VISIBLE);
+						retryButton.setBackgroundResource(R.drawable.bt_main_green);
+					} catch (Exception e2) {
+						e2.printStackTrace();
+					}
+				}
+			});
 		}
 
 		@Override
@@ -528,18 +534,23 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 				}
 				String fl = response.headers().get("Content-Length");
 				InputStream inputStream = response.body().byteStream();
-				// A missing or non-numeric Content-Length throws here and shows the error layout
-				// instead of saving.
-				int fileSize = Integer.parseInt(fl);
+				// A missing or non-numeric Content-Length counts as unknown (0); the zip is saved
+				// all the same.
+				int fileSize = StringUtils.toInt(fl);
 				fileSizeKb = fileSize;
 				String folder = DownloadUtils.DOWNLOAD_DIR;
 				EventBus eventBus = EventBus.getDefault();
 				FileUtils.saveFile(inputStream, downloadTask.getTitle(),
 						folder, fileSize, eventBus, ".zip");
 			} catch (Exception e) {
-				loadingLayout.setVisibility(View.GONE);
-				errorLayout.setVisibility(View.VISIBLE);
-				retryButton.setBackgroundResource(R.drawable.bt_main_green);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						loadingLayout.setVisibility(View.GONE);
+						errorLayout.setVisibility(View.VISIBLE);
+						retryButton.setBackgroundResource(R.drawable.bt_main_green);
+					}
+				});
 				e.printStackTrace();
 			}
 		}

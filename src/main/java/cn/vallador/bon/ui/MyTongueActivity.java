@@ -385,7 +385,7 @@ public class MyTongueActivity extends BaseTitleActivity {
 				return;
 			}
 			FileUtils.saveFile(response.body().byteStream(), id, DownloadUtils.DOWNLOAD_DIR,
-					Integer.parseInt(response.headers().get("Content-Length")),
+					StringUtils.toInt(response.headers().get("Content-Length")),
 					EventBus.getDefault(), ".mp3");
 		} catch (Exception e) {
 			e.printStackTrace();

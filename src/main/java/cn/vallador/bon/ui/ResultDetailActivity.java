@@ -514,7 +514,7 @@ public class ResultDetailActivity extends BaseTitleActivity {
 				}
 				String lengthStr = response.headers().get("Content-Length");
 				InputStream is = response.body().byteStream();
-				int runningLength = Integer.parseInt(lengthStr);
+				int runningLength = StringUtils.toInt(lengthStr);
 				String destPath=FileUtils.getTemporaryFile() + "/";
 				EventBus bus = EventBus.getDefault();
 				FileUtils.saveFile(is, PractiseBeginActivity.PRACTISETITLE,

@@ -9,6 +9,8 @@ import com.squareup.okhttp.Response;
 
 import de.greenrobot.event.EventBus;
 
+import net.brivolio.base.util.StringUtils;
+
 import java.io.IOException;
 
 /**
@@ -35,9 +37,9 @@ class ToPicActivity$DownloadCallback implements Callback {
                 response.body().close();
                 return;
             }
-            // Content-Length must be present and numeric. Otherwise parsing throws and nothing is
-            // saved.
-            FileUtils.saveFile(response.body().byteStream(), this.fileUnid, DownloadUtils.DOWNLOAD_DIR, Integer.parseInt(response.headers().get("Content-Length")), EventBus.getDefault(), ".mp3");
+            // A missing or non-numeric Content-Length counts as unknown (0); the file is saved all
+            // the same.
+            FileUtils.saveFile(response.body().byteStream(), this.fileUnid, DownloadUtils.DOWNLOAD_DIR, StringUtils.toInt(response.headers().get("Content-Length")), EventBus.getDefault(), ".mp3");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,11 +13,14 @@ import com.squareup.okhttp.Response;
 
 import de.greenrobot.event.EventBus;
 
+import net.brivolio.base.util.StringUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Download callback. On failure it resets playState, hides the progress view and cancels the call.
+ * Download callback. On failure it cancels the call, then resets playState and hides the progress
+ * view on the main thread.
  * A response is saved as fileId with an mp3 extension, and progress goes to EventBus.
  */
 class TpDetailActivity$DownloadCallback implements Callback {
@@ -28,14 +31,18 @@ class TpDetailActivity$DownloadCallback implements Callback {
     }
 
     public void onFailure(Request request, IOException e) {
-        this.activity.playState = 0;
-        this.activity.progressView.setVisibility(View.GONE);
         if (OkHttpUtil.mOkHttpClient != null) {
             OkHttpUtil.cancelcall();
         }
-
-        this.activity.playButton.setBackgroundResource(R.mipmap.playing_background);
-
+        // Runs on the HTTP worker thread, so the views are reset on the main thread.
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.playState = 0;
+                activity.progressView.setVisibility(View.GONE);
+                activity.playButton.setBackgroundResource(R.mipmap.playing_background);
+            }
+        });
     }
 
     public void onResponse(Response response) {
@@ -47,14 +54,14 @@ class TpDetailActivity$DownloadCallback implements Callback {
             }
             String contentLength = response.headers().get("Content-Length");
             InputStream is = response.body().byteStream();
-            // A missing or non-numeric length makes parseInt throw. The catch below then skips
-            // saving.
-            int length = Integer.parseInt(contentLength);
+            // A missing or non-numeric length counts as unknown (0); the file is saved all the same.
+            int length = StringUtils.toInt(contentLength);
             String savePath = DownloadUtils.DOWNLOAD_DIR;
             EventBus eventBus = EventBus.getDefault();
             FileUtils.saveFile(is, this.activity.fileId, savePath, length, eventBus, ".mp3");
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure(response.request(), null);
         }
 
     }

@@ -694,8 +694,8 @@ public class WPAnswerFragment extends BaseTitleTwoFragment implements OnClickLis
         }
 
         // Saves the body under audioUnid in the same folder playAudio checks. The default bus is
-        // passed so progress can reach onEventMainThread. A length that does not parse as an int
-        // skips the save through the catch.
+        // passed so progress can reach onEventMainThread. A missing or non-numeric length counts
+        // as unknown (0).
         @Override
         public void onResponse(Response arg0) {
             try {
@@ -705,7 +705,7 @@ public class WPAnswerFragment extends BaseTitleTwoFragment implements OnClickLis
                 }
                 String sizeFlag = arg0.headers().get("Content-Length");
                 InputStream inputStream = arg0.body().byteStream();
-                int size = Integer.parseInt(sizeFlag);
+                int size = StringUtils.toInt(sizeFlag);
                 String saveFilePath = FileUtils.getSavePath(20);
                 EventBus bus = EventBus.getDefault();
                 FileUtils.saveFile(inputStream, audioUnid, saveFilePath, size,

@@ -8,6 +8,8 @@ import com.squareup.okhttp.Response;
 
 import de.greenrobot.event.EventBus;
 
+import net.brivolio.base.util.StringUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -30,11 +32,11 @@ class WPMeansActivity$DownloadCallback
                 response.body().close();
                 return;
             }
-            // A missing or non-numeric Content-Length makes parseInt throw. The exception is
-            // caught and nothing is saved.
+            // A missing or non-numeric Content-Length counts as unknown (0); the file is saved all
+            // the same.
             String contentLength = response.headers().get("Content-Length");
             InputStream stream = response.body().byteStream();
-            int totalSize = Integer.parseInt(contentLength);
+            int totalSize = StringUtils.toInt(contentLength);
             String savePath = FileUtils.getSavePath(20);
             EventBus bus = EventBus.getDefault();
             // The file name comes from audioUnid as it stands when the response arrives.

@@ -8,6 +8,8 @@ import com.squareup.okhttp.Response;
 
 import de.greenrobot.event.EventBus;
 
+import net.brivolio.base.util.StringUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -42,9 +44,9 @@ class WPMeansFragment$DownloadCallback
       }
       String contentLength = response.headers().get("Content-Length");
       InputStream stream = response.body().byteStream();
-      // A missing or non-numeric Content-Length throws; that is only printed, and no file is
-      // saved.
-      int length = Integer.parseInt(contentLength);
+      // A missing or non-numeric Content-Length counts as unknown (0); the file is saved all the
+      // same.
+      int length = StringUtils.toInt(contentLength);
       String savePath = FileUtils.getSavePath(20);
       EventBus eventBus = EventBus.getDefault();
       // Saves under the fragment's audioName as read at response time.
