@@ -385,6 +385,14 @@ public class WordTest extends StubServerTest {
         assertEquals("recklessness", text(o, R.id.synonyms_text));
         assertEquals(1, ((ViewGroup) o.findViewById(R.id.num_bar_container)).getChildCount());
         assertEquals(1, ((ViewGroup) o.findViewById(R.id.example_list)).getChildCount());
+        // a report of this meaning names its word
+        o.findViewById(R.id.report_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View report = ((android.app.DialogFragment) o.getFragmentManager().findFragmentByTag("topicerror")).getView();
+        ((EditText) report.findViewById(R.id.werror_content)).setText("释义有误");
+        report.findViewById(R.id.werror_submit).performClick();
+        settle();
+        assertEquals(o.getString(R.string.werror_thanks), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -24,6 +24,8 @@ class WPMeansActivity$MeaningClickListener
         // Position 0 in the list is meaning 2, because meaning 1 is shown in the header. The
         // detail screen therefore gets the same number the row shows.
         intent.putExtra("paranum", this.index + 2);
+        intent.putExtra("word_activitykey", this.activity.wordKey);
+        intent.putExtra("word_wordtopic", this.activity.wordTopic);
         this.activity.startActivity(intent);
         this.activity.overridePendingTransition(R.anim.detail_in, 0);
     }

@@ -134,8 +134,8 @@ public class WPMeansActivity extends BaseTitleTwoActivity implements View.OnClic
      */
     String audioUnid = null;
     private String meaningId = null;//意思ID
-    private String wordKey = null;//wordkey
-    private String wordTopic = null;
+    String wordKey = null;//wordkey
+    String wordTopic = null;
     private String unusedText = null;
     String wordStatus = null;//判断是否忽略
     /**
@@ -393,6 +393,8 @@ public class WPMeansActivity extends BaseTitleTwoActivity implements View.OnClic
                 Intent intent3 = new Intent(currentActivity, WPOnlyMeansActivity.class);
                 intent3.putExtra("meaningid", meaningId);
                 intent3.putExtra("paranum", 1);
+                intent3.putExtra("word_activitykey", wordKey);
+                intent3.putExtra("word_wordtopic", wordTopic);
                 startActivity(intent3);
                 overridePendingTransition(R.anim.push_left_infixed, 0);
                 break;

@@ -29,6 +29,8 @@ class WPMeansFragment$MeaningClickListener
     intent.putExtra("meaningid", this.meaningId);
     // Adapter position 0 is the second meaning, so 0 becomes paragraph 2.
     intent.putExtra("paranum", this.paraNum + 2);
+    intent.putExtra("word_activitykey", this.fragment.cosWordId);
+    intent.putExtra("word_wordtopic", this.fragment.forWordTopicId);
     this.fragment.getActivity().startActivity(intent);
     this.fragment.getActivity().overridePendingTransition(R.anim.detail_in, 0);
   }

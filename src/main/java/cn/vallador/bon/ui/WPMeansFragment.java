@@ -147,8 +147,8 @@ public class WPMeansFragment  extends BaseTitleTwoFragment implements View.OnCli
 	String audioName = null;
 	
 	private String meaningId = null;
-	private String cosWordId = null;
-	private String forWordTopicId = null;
+	String cosWordId = null;
+	String forWordTopicId = null;
 	private String forWordTopicGroupId = null;
 	private String status = null;
 
@@ -517,6 +517,8 @@ public class WPMeansFragment  extends BaseTitleTwoFragment implements View.OnCli
 			intent.putExtra("meaningid", meaningId);
 			// The top meaning is paragraph 1; list rows send position + 2.
 			intent.putExtra("paranum", 1);
+			intent.putExtra("word_activitykey", cosWordId);
+			intent.putExtra("word_wordtopic", forWordTopicId);
 			getActivity().startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.detail_in, 0);
 			

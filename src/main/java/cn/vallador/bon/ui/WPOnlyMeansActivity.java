@@ -155,6 +155,9 @@ public class WPOnlyMeansActivity extends BaseTitleTwoActivity implements View.On
 			meaningId = getIntent().getStringExtra("meaningid");
 			// Defaults to 1 when the extra is absent; only used to fill the title_paraNum label.
 			paraNum = getIntent().getIntExtra("paranum", 1);
+			// The word and its question, which a report of this meaning names.
+			topicId = getIntent().getStringExtra("word_activitykey");
+			subTopicId = getIntent().getStringExtra("word_wordtopic");
 			// With no meaning id nothing is fetched and the loading view stays as the layout left
 			// it.
 			if (!StringUtils.isEmpty(meaningId)) {
