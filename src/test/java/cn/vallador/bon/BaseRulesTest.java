@@ -164,6 +164,24 @@ public class BaseRulesTest extends StubServerTest {
     }
 
     @Test
+    public void singleDialogButtonsCarryTheirTextAndListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final int[] pressed = new int[1];
+        android.app.Dialog dialog = new cn.vallador.bon.utils.CustomSingleDialog.Builder(activity, 1)
+                .setPositiveButton("重试", new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface d, int which) {
+                        pressed[0] = which;
+                    }
+                }).create();
+        TextView positive = (TextView) dialog.findViewById(R.id.positiveButton);
+        assertEquals("重试", positive.getText().toString());
+        positive.performClick();
+        assertEquals(android.content.DialogInterface.BUTTON_POSITIVE, pressed[0]);
+        assertEquals(View.GONE, dialog.findViewById(R.id.negativeButton).getVisibility());
+    }
+
+    @Test
     public void pullToRefreshLoadsMoreOnlyWhileThereIsMore() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PullToRefreshListView pull = new PullToRefreshListView(activity);

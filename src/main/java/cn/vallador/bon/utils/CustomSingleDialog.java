@@ -137,6 +137,23 @@ public class CustomSingleDialog extends Dialog{
 			default:
 				break;
 			}
+			// Without positive text the button is hidden with GONE, and any positive listener is
+			// ignored.
+			if (positiveButtonText != null) {
+				((TextView) layout.findViewById(R.id.positiveButton))
+						.setText(positiveButtonText);
+				if (positiveButtonClickListener != null) {
+					((TextView) layout.findViewById(R.id.positiveButton))
+							.setOnClickListener(new View.OnClickListener() {
+								public void onClick(View v) {
+									positiveButtonClickListener.onClick(dialog,
+											DialogInterface.BUTTON_POSITIVE);
+								}
+							});
+				}
+			} else {
+				layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
+			}
 			// Without negative text the button is hidden with GONE, and any negative listener is
 			// ignored.
 			if (negativeButtonText != null) {
