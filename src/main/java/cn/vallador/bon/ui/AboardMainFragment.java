@@ -130,13 +130,14 @@ public class AboardMainFragment extends BaseTitleFragment {
             }
         });
         updateRefreshTime();
-        // Cached data is shown first; with no cache, a pull refresh starts after 500 ms instead.
-        loadCachedData();
         // 改变头部的高度
         View _view = getActivity().getLayoutInflater().inflate(R.layout.view, null);
         View footerView = getActivity().getLayoutInflater().inflate(R.layout.view, null);
         listView.addHeaderView(_view);
         listView.addFooterView(footerView);
+        // Cached data is shown first, once the header and footer are in (before API 19 they
+        // cannot follow the adapter); with no cache, a pull refresh starts after 500 ms instead.
+        loadCachedData();
     }
 
     /**
