@@ -2,6 +2,7 @@ package cn.vallador.bon.ui;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import cn.vallador.bon.ui.base.BaseTitleFragment;
 import cn.vallador.bon.utils.Base64Decoder;
 import cn.vallador.bon.view.LinearListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.brivolio.base.util.StringUtils;
@@ -48,6 +50,7 @@ public class HighWordFragment extends BaseTitleFragment {
     public void initData(){
 
         try {
+            words = (List<PracticeobjectModel>) getArguments().getSerializable("words");
             adapter = new HighWordAdapter(getActivity(), words);
             listView.setListAdapter(adapter);
 
@@ -114,12 +117,15 @@ public class HighWordFragment extends BaseTitleFragment {
     }
 
     /**
-     * The list is kept only in this field, not in the fragment arguments, so a fragment recreated
-     * by the system has no words.
+     * The list also goes into the fragment arguments, so a fragment recreated by the system keeps
+     * its words.
      */
     public static final HighWordFragment newInstance(List<PracticeobjectModel> words) {
         HighWordFragment f = new HighWordFragment();
         f.words = words;
+        Bundle args = new Bundle();
+        args.putSerializable("words", new ArrayList<PracticeobjectModel>(words));
+        f.setArguments(args);
         return f;
     }
 }
