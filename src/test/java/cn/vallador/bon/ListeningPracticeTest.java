@@ -363,5 +363,19 @@ public class ListeningPracticeTest extends StubServerTest {
         assertEquals(1, works.getPracticeList().size());
         assertEquals("听友7105", works.getPracticeList().get(0).getNickName());
         assertTrue(photo.exists());
+
+        // Picked again while the network is down: the upload fails and the status text takes taps again.
+        page.findViewById(R.id.listenwrite_voice_play_iv).performClick();
+        Intent again = shadowOf(page).getNextStartedActivity();
+        Interceptor down = TestScreens.networkDown();
+        OkHttpUtil.mOkHttpClient.interceptors().add(0, down);
+        try {
+            shadowOf(page).receiveResult(again, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("intent_location_fournum", new ArrayList<String>(chosen)));
+            TestScreens.settle();
+            assertTrue(page.findViewById(R.id.listenwrite_photo_submit_tv).isEnabled());
+        } finally {
+            OkHttpUtil.mOkHttpClient.interceptors().remove(down);
+        }
     }
 }

@@ -89,6 +89,8 @@ class ListenwriteFragment$UploadPracticeTask extends AsyncTask<Void, Integer, In
     @Override
     protected void onPostExecute(Integer result) {
         super.onPostExecute(result);
+        // The status text, disabled while the upload ran, takes taps again whatever the result.
+        fragment.statusText.setEnabled(true);
         // -1, 5 and 6 make the status text visible with a fixed message and colour. 0 shows the
         // uploaded pictures. Other codes leave the UI as it is.
         switch (result) {
