@@ -117,12 +117,11 @@ public class HighWordFragment extends BaseTitleFragment {
     }
 
     /**
-     * The list also goes into the fragment arguments, so a fragment recreated by the system keeps
-     * its words.
+     * The list goes into the fragment arguments, so a fragment recreated by the system keeps its
+     * words.
      */
     public static final HighWordFragment newInstance(List<PracticeobjectModel> words) {
         HighWordFragment f = new HighWordFragment();
-        f.words = words;
         Bundle args = new Bundle();
         args.putSerializable("words", new ArrayList<PracticeobjectModel>(words));
         f.setArguments(args);

@@ -543,15 +543,8 @@ public class IeltsInfoListeningActivity extends BaseTitleActivity implements
 				FileUtils.saveFile(inputStream, downloadTask.getTitle(),
 						folder, fileSize, eventBus, ".zip");
 			} catch (Exception e) {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						loadingLayout.setVisibility(View.GONE);
-						errorLayout.setVisibility(View.VISIBLE);
-						retryButton.setBackgroundResource(R.drawable.bt_main_green);
-					}
-				});
 				e.printStackTrace();
+				onFailure(response.request(), null);
 			}
 		}
 	};
