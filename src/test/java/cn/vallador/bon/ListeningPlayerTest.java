@@ -406,6 +406,13 @@ public class ListeningPlayerTest extends StubServerTest {
         try {
             assertEquals(DataSource.toDataSource(list.get(1).getPath()), shadowOf(player).getDataSource());
             assertTrue(player.isPlaying());
+            // A track asked for while another still prepares plays once that prepare ends.
+            manager.playTrack(RuntimeEnvironment.getApplication(), list, 0);
+            manager.playTrack(RuntimeEnvironment.getApplication(), list, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            player = (android.media.MediaPlayer) f.get(manager);
+            assertEquals(DataSource.toDataSource(list.get(1).getPath()), shadowOf(player).getDataSource());
+            assertTrue(player.isPlaying());
         } finally {
             manager.release();
         }

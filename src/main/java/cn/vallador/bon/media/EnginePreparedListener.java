@@ -19,7 +19,7 @@ class EnginePreparedListener implements MediaPlayer.OnPreparedListener {
         controller.prepared = false;
         if (controller.pendingNext) {
             controller.pendingNext = false;
-            controller.playTrack(controller.context, controller.playlist, 0);
+            controller.playTrack(controller.context, controller.playlist, controller.currentIndex);
             if (controller.listener != null) {
                 controller.listener.onTrackStart();
             }
