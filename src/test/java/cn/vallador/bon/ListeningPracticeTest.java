@@ -238,6 +238,20 @@ public class ListeningPracticeTest extends StubServerTest {
                 return ShadowDialog.getLatestDialog() != null;
             }
         });
+        // A download that fails hides the loading view and offers retry again.
+        Interceptor down = TestScreens.networkDown();
+        OkHttpUtil.mOkHttpClient.interceptors().add(0, down);
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+            ListeningPlayerTest.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return detail.findViewById(R.id.error_show).isShown() && !detail.findViewById(R.id.loading_view).isShown();
+                }
+            });
+        } finally {
+            OkHttpUtil.mOkHttpClient.interceptors().remove(down);
+        }
     }
 
     @Test

@@ -502,7 +502,15 @@ public class ResultDetailActivity extends BaseTitleActivity {
 	Callback downloadCallback = new Callback() {
 		@Override
 		public void onFailure(Request arg0, IOException arg1) {
-
+			// Runs on the HTTP worker thread: the views show the error and retry on the main thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					loadingView.setVisibility(View.GONE);
+					errorLayout.setVisibility(View.VISIBLE);
+					retryButton.setVisibility(View.VISIBLE);
+				}
+			});
 		}
 
 		@Override
@@ -510,6 +518,7 @@ public class ResultDetailActivity extends BaseTitleActivity {
 			try {
 				if (!response.isSuccessful()) {
 					response.body().close();
+					onFailure(response.request(), null);
 					return;
 				}
 				String lengthStr = response.headers().get("Content-Length");
@@ -521,6 +530,7 @@ public class ResultDetailActivity extends BaseTitleActivity {
 						destPath, runningLength, bus, ".zip");
 			} catch (Exception e) {
 				e.printStackTrace();
+				onFailure(response.request(), null);
 			}
 		}
 	};
