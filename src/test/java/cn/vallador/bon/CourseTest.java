@@ -203,6 +203,12 @@ public class CourseTest extends StubServerTest {
             pull.doPullRefreshing(true, 0);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(until(() -> !pull.isPullRefreshing()));
+            // The older course screen: a failed detail load ends its first pull too.
+            IeltsInfoIntroduceActivity intro = Robolectric.buildActivity(IeltsInfoIntroduceActivity.class, intent).setup().get();
+            PullToRefreshListView introPull = (PullToRefreshListView) intro.findViewById(R.id.courseintroduce_ptr_listview);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertTrue(introPull.isPullRefreshing());
+            assertTrue(until(() -> !introPull.isPullRefreshing()));
         } finally {
             OkHttpUtil.mOkHttpClient.interceptors().remove(down);
         }

@@ -397,8 +397,7 @@ public class IeltsInfoIntroduceActivity extends BaseTitleActivity {
 		protected void onPostExecute(CourseDetailModel detailModel) {
 			super.onPostExecute(detailModel);
 
-			// A null result leaves the pull-down indicator running, because
-			// onPullDownRefreshComplete is only called on success.
+			// A null result only ends the pull-down; the screen keeps what it showed.
 			if(detailModel != null) {
 				fillCourseDetail(detailModel);
 
@@ -414,6 +413,8 @@ public class IeltsInfoIntroduceActivity extends BaseTitleActivity {
 
 				pullListView.onPullDownRefreshComplete();
 				updateRefreshTime();
+			} else {
+				pullListView.onPullDownRefreshComplete();
 			}
 		}
 	}
