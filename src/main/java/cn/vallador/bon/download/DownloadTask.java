@@ -122,7 +122,7 @@ public class DownloadTask extends DownloadEntry {
 
 	@Override
 	public int getPriority() {
-		return priority;
+		return getPriorityValue();
 	}
 
 	@Override
